@@ -1,0 +1,30 @@
+package com.caldedor.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.util.ArrayList;
+
+final class AmountPickListener implements AdapterView.OnItemClickListener {
+	final WithdrawalsDetailActivity activity;
+	private final ArrayList items;
+
+	AmountPickListener(WithdrawalsDetailActivity withdrawalsDetailActivity, ArrayList itemsList) {
+		activity = withdrawalsDetailActivity;
+		items = itemsList;
+	}
+
+	@Override
+	public final void onItemClick(AdapterView parent, View view, int position, long id) {
+		// Row 5 clears the field and calls setOthersMoney. Any other row must hold a numeric
+		// string, written back as an integer.
+		if (position == 5) {
+			activity.moneyEdit.setText("");
+			activity.setOthersMoney();
+		} else {
+			int money = Integer.valueOf((String) items.get(position));
+			activity.moneyEdit.setText(money + "");
+		}
+		activity.moneyPopup.dismiss();
+	}
+}

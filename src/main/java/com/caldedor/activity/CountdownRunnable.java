@@ -1,0 +1,17 @@
+package com.caldedor.activity;
+
+/**
+ * Runnable that calls countdownSecond on the unbinding email activity.
+ */
+final class CountdownRunnable implements Runnable {
+	private final UnBindingEmailActivity activity;
+
+	CountdownRunnable(UnBindingEmailActivity unBindingEmailActivity) {
+		activity = unBindingEmailActivity;
+	}
+
+	@Override
+	public final void run() {
+		activity.countdownSecond();
+	}
+}

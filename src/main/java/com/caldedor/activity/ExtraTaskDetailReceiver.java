@@ -1,0 +1,34 @@
+package com.caldedor.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+final class ExtraTaskDetailReceiver extends BroadcastReceiver {
+
+    final ExtraTaskDetail activity;
+
+    private ExtraTaskDetailReceiver(ExtraTaskDetail activity) {
+        super();
+        this.activity = activity;
+    }
+
+    ExtraTaskDetailReceiver(ExtraTaskDetail activity, byte unused) {
+        this(activity);
+    }
+
+    /**
+     * Only the "com.caldedor.extratask.detail" action reloads. The second layout is hidden first,
+     * the NoAuto variant is used, and services must be bound.
+     */
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        String action = intent.getAction();
+        if (action.equals("com.caldedor.extratask.detail")) {
+            activity.secondLayout.setVisibility(View.GONE);
+            activity.services.startInfoTaskNoAuto(activity, activity, activity.taskId,
+                    activity.overType);
+        }
+    }
+}

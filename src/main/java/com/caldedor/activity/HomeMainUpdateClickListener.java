@@ -1,0 +1,21 @@
+package com.caldedor.activity;
+
+import android.view.View;
+
+final class HomeMainUpdateClickListener implements View.OnClickListener {
+    
+    final HomeMainActivity activity;
+
+    HomeMainUpdateClickListener(final HomeMainActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Closes the phone registration dialog first, then calls connectionPrompt.
+     */
+    @Override
+    public final void onClick(View v) {
+        activity.phoneRegistDialog.dismiss();
+        activity.connectionPrompt();
+    }
+}

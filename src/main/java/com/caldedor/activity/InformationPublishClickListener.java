@@ -1,0 +1,26 @@
+package com.caldedor.activity;
+
+import android.view.View;
+
+/**
+ * Click handler on the publish screen. It runs access$4400 and then access$1000 on the activity,
+ * in that order.
+ */
+final class InformationPublishClickListener implements View.OnClickListener {
+
+	private final InformationPublishActivity activity;
+
+	InformationPublishClickListener( InformationPublishActivity activity ) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick( View v ) {
+
+		// The call order is kept as given. Both calls use the same activity.
+		InformationPublishActivity.access$4400( activity );
+		InformationPublishActivity.access$1000( activity );
+
+	}
+
+}

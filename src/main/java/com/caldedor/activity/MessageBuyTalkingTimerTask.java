@@ -1,0 +1,16 @@
+package com.caldedor.activity;
+
+import java.util.TimerTask;
+
+final class MessageBuyTalkingTimerTask extends TimerTask {
+	final MessageBuyTalkingActivity activity;
+
+	MessageBuyTalkingTimerTask(final MessageBuyTalkingActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public final void run() {
+		this.activity.negotiateReceiver.sendMessage(this.activity.negotiateReceiver.obtainMessage());
+	}
+}

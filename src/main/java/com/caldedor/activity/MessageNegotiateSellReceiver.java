@@ -1,0 +1,30 @@
+package com.caldedor.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+final class MessageNegotiateSellReceiver extends BroadcastReceiver {
+	private MessageNegotiateSellReceiver(MessageNegotiateSellActivity activity){
+		this.activity = activity;
+	}
+
+	/**
+	 * The byte parameter is unused; this only delegates to the private constructor.
+	 */
+	MessageNegotiateSellReceiver(MessageNegotiateSellActivity activity, byte b){
+		this(activity);
+	}
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		// Any broadcast reloads the list. Paging is reset first, then the pre-incremented page is
+		// requested.
+		activity.resetPaging();
+		activity.services.requestNegotiateList(activity, activity,
+				activity.goodsId, ++activity.currentPage, false);
+	}
+
+	final MessageNegotiateSellActivity activity;
+
+}

@@ -1,0 +1,30 @@
+package com.caldedor.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+final class MessagePrivateLetterTalkWindowHandler extends Handler {
+		private MessagePrivateLetterTalkWindowHandler(MessagePrivateLetterTalkWindowActivity activity){
+			this.activity = activity;
+		}
+
+		/**
+		 * The byte parameter is unused; this only delegates to the private constructor.
+		 */
+		MessagePrivateLetterTalkWindowHandler(MessagePrivateLetterTalkWindowActivity activity, byte b){
+			this(activity);
+		}
+
+		@Override
+		public void handleMessage(Message msg) {
+			// Paging is reset before the increment, so the requested page follows from whatever
+			// value resetPaging leaves in currentPage.
+			activity.resetPaging();
+			activity.services.requestPrivateLetterTalk(activity, activity, activity.targetId,
+					++activity.currentPage);
+			super.handleMessage(msg);
+		}
+
+		final MessagePrivateLetterTalkWindowActivity activity;
+
+	}

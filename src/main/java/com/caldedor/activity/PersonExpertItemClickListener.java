@@ -1,0 +1,30 @@
+package com.caldedor.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.caldedor.adapter.SubscriptionKeyHolder2;
+
+final class PersonExpertItemClickListener implements AdapterView.OnItemClickListener {
+
+    final PersonExpertActivity activity;
+
+    PersonExpertItemClickListener(PersonExpertActivity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Flips chooseState between 1, mark shown, and 0, mark hidden; any value but 1 counts as
+     * unchosen. The row tag must be a SubscriptionKeyHolder2.
+     */
+    public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+        SubscriptionKeyHolder2 holder = (SubscriptionKeyHolder2) view.getTag();
+        if (this.activity.expertAdapter.getItemAt(position).chooseState == 1) {
+            this.activity.expertAdapter.getItemAt(position).chooseState = 0;
+            holder.chooseView.setVisibility(8);
+        } else {
+            this.activity.expertAdapter.getItemAt(position).chooseState = 1;
+            holder.chooseView.setVisibility(0);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.caldedor.activity;
+
+import android.view.View;
+
+/**
+ * Closes the recharge dialog held by the activity.
+ */
+final class RechargeCancelClickListener implements android.view.View.OnClickListener {
+
+    final RechargeHomeActivity activity;
+
+    RechargeCancelClickListener(RechargeHomeActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+    	activity.rechargeDialog.dismiss();
+    }
+
+}

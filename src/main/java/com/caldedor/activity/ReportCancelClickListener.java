@@ -1,0 +1,24 @@
+package com.caldedor.activity;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Closes the dialog without starting any request.
+ */
+final class ReportCancelClickListener implements android.view.View.OnClickListener {
+
+    final ReportDealTalkintActivity activity;
+    private final Dialog dialog;
+
+    ReportCancelClickListener(ReportDealTalkintActivity activity, Dialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+
+}

@@ -1,0 +1,16 @@
+package com.caldedor.activity;
+
+/**
+ * Runnable wrapper that runs one countdown update on the activity.
+ */
+final class RetrievePasswordCountdownRunnable implements Runnable {
+   	final RetrievePasswordActivity activity;
+   	RetrievePasswordCountdownRunnable(RetrievePasswordActivity activity) {
+   		this.activity = activity;
+   	}
+      		
+   	@Override
+	public final void run() {
+   		activity.updateCountdown();
+    }  
+}

@@ -1,0 +1,31 @@
+package com.caldedor.activity;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+import com.caldedor.services.ServiceBinder;
+
+/**
+ * Holds the bound service for the binding screen. It is cleared on disconnect, so a null value
+ * means unbound.
+ */
+final class SinaBindingServiceConnection implements ServiceConnection {
+
+    final BingdingSinaActivity activity;
+
+    SinaBindingServiceConnection(BingdingSinaActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        activity.services = ((ServiceBinder) service).getService();
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+    	activity.services = null;
+    }
+
+}

@@ -1,0 +1,50 @@
+package com.caldedor.activity;
+
+import android.widget.AbsListView;
+
+import com.caldedor.util.AppLog;
+import com.caldedor.util.AppUtils;
+
+/**
+ * Pages the special-information list as the user scrolls.
+ */
+final class SpecialInformationScrollListener implements AbsListView.OnScrollListener {
+
+    final SpecialInformationActivity activity;
+
+    SpecialInformationScrollListener(SpecialInformationActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onScroll(AbsListView view, int firstVisibleItem,
+                               int visibleItemCount, int totalItemCount) {
+        // Load the next page once the list is scrolled to its end
+        if (totalItemCount > 0
+                && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
+            // Nothing is requested until pageInfo exists. With currentPage 3 and totalPage 3, no
+            // request is made.
+            if (activity.pageInfo != null
+                    && activity.pageInfo.currentPage < (activity.pageInfo.totalPage + 0)) {
+                // The footer is updated with the page values from before the increment.
+                AppUtils.updateFooterView(activity.listView,
+                        activity.stateView, activity.pageInfo.currentPage,
+                        activity.pageInfo.totalPage);
+                // Increment first, so the request asks for the next page. For example, page 2 is
+                // loaded after page 1.
+                activity.pageInfo.currentPage++;
+                AppLog.info("HomeView", "Total = "
+                        + activity.pageInfo.totalPage + " currentpage = "
+                        + activity.pageInfo.currentPage);
+                // Passes false, unlike the true used for the first load on connect.
+                activity.services.startIndexList(activity,
+                        activity, activity.pageInfo.currentPage, activity.indexType, activity.indexId, false);
+            }
+        }
+    }
+
+    @Override
+    public final void onScrollStateChanged(AbsListView view, int scrollState) {
+
+    }
+}

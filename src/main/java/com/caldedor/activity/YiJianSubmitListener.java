@@ -1,0 +1,22 @@
+package com.caldedor.activity;
+
+import android.content.Context;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+final class YiJianSubmitListener implements View.OnClickListener {
+	final YiJian activity;
+
+	YiJianSubmitListener(YiJian yiJian) {
+		activity = yiJian;
+	}
+
+	@Override
+	public final void onClick(View view) {
+		// The dialog closes before onPostOrder runs. The keyboard is then toggled, as on cancel.
+		activity.dialog.dismiss();
+		activity.onPostOrder();
+		InputMethodManager manager = ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE));
+		manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+	}
+}

@@ -1,0 +1,25 @@
+package com.caldedor.adapter;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.caldedor.activity.BaiyouInformationActivity;
+
+final class OpenProfileListener implements View.OnClickListener {
+    final SystemPropertyMessageAdapter adapter;
+
+    private final int position;
+
+    OpenProfileListener(SystemPropertyMessageAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        Intent intent = new Intent(adapter.context, BaiyouInformationActivity.class);
+        intent.putExtra("byid", adapter.items.get(position).byId);
+        adapter.context.startActivity(intent);
+    }
+
+}

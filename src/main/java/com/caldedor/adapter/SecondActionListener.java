@@ -1,0 +1,22 @@
+package com.caldedor.adapter;
+
+import android.view.View;
+
+import com.caldedor.util.UiHelper;
+
+final class SecondActionListener implements View.OnClickListener {
+    final SystemNotifyAdapter adapter;
+
+    private final int position;
+
+    SecondActionListener(SystemNotifyAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        UiHelper.openInformationDetails(adapter.context, adapter.items.get(position).rewardId);
+    }
+
+}

@@ -1,0 +1,27 @@
+package com.caldedor.adapter;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Holds the five views of a user_list_item row and is stored in the row's tag.
+ */
+final class UserListViewHolder {
+    public ImageView headView;
+    public TextView nicknameView;
+    public TextView creditView;
+    public TextView publishCountView;
+    public TextView locationView;
+    final UserListAdapter owner;
+
+    private UserListViewHolder(UserListAdapter userlistadapter) {
+        owner = userlistadapter;
+    }
+
+    /**
+     * The byte argument is not used; this only forwards to the private constructor.
+     */
+    UserListViewHolder(UserListAdapter userlistadapter, byte byte0) {
+        this(userlistadapter);
+    }
+}

@@ -1,0 +1,11 @@
+package com.caldedor.callback;
+
+//------------------- Interface ----------------------
+
+/**
+ * 回调接口：返回int和String
+ */
+public interface ErrorListener
+{
+	void onResult(int code, String message);
+}

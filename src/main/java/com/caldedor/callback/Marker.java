@@ -1,0 +1,6 @@
+package com.caldedor.callback;
+
+//------------------- Interface ----------------------
+
+public interface Marker {
+}

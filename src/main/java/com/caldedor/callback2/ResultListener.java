@@ -1,0 +1,6 @@
+package com.caldedor.callback2;
+
+public interface ResultListener {
+	void onSuccess(String result, int type);
+	void onError(int type);
+}

@@ -1,0 +1,8 @@
+package com.caldedor.control;
+
+/**
+ * ViewFlow回调的基础接口
+ *
+ */
+public interface FlowCallback {
+}

@@ -1,0 +1,65 @@
+package com.caldedor.services;
+
+import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.widget.Toast;
+
+import com.caldedor.activity.InformationPublishActivity;
+import com.caldedor.activity.LoginActivity;
+import com.caldedor.util.AppLog;
+import com.sl.caldedor.AppState;
+
+final class ShakeListener implements SensorEventListener {
+	final ShakeService service;
+
+	private ShakeListener(ShakeService shakeservice) {
+		this.service = shakeservice;
+	}
+
+	ShakeListener(ShakeService shakeservice, byte b) {
+		this(shakeservice);
+	}
+
+	public final void onAccuracyChanged(Sensor sensor, int i) {
+	}
+
+	public final void onSensorChanged(SensorEvent sensorevent) {
+		service.shakeCount = sensorevent.sensor.getType();
+		float[] values = sensorevent.values;
+
+		AppLog.debug(service.tag, (new StringBuilder("values[0]:X轴：："))
+				.append(values[0]).toString());
+		AppLog.debug(service.tag, (new StringBuilder("values[1]:Y轴：："))
+				.append(values[1]).toString());
+		AppLog.debug(service.tag, (new StringBuilder("values[2]:Z轴：："))
+				.append(values[2]).toString());
+		// Sensor type 1 is the accelerometer; a strong swing along X opens the publish screen
+		if (service.shakeCount == 1) {
+			if (ShakeService.access$700(service)) {
+				double d = Math.abs(values[0]);
+				if (d > 18F && !ShakeService.access$800(service)) {
+					if (AppState.getUserId(service) > 0) {
+						Intent intent = new Intent(
+								service.getApplicationContext(),
+								InformationPublishActivity.class);
+						intent.addFlags(0x10000000);
+						intent.putExtra("type", 1);
+						service.getApplicationContext().startActivity(intent);
+						service.vibrator.vibrate(200L);
+					} else {
+						Toast.makeText(service.getApplicationContext(),
+								"请先登录再进行发布操作！", Toast.LENGTH_SHORT).show();
+						Intent intent = new Intent(
+								service.getApplicationContext(),
+								LoginActivity.class);
+						intent.addFlags(0x10000000);
+						service.getApplicationContext().startActivity(intent);
+					}
+				}
+			}
+		}
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.caldedor.util;
+
+import android.os.Looper;
+
+import com.sl.caldedor.AppState;
+
+final class LooperThread extends Thread {
+
+	final CrashHandler owner;
+	
+	LooperThread(CrashHandler ch) {
+		owner = ch;
+	}
+
+	@Override
+	public final void run() {
+		Looper.prepare();
+		if(!AppState.isInitialized) {
+			CrashHandler.access$700(owner);
+		} else {
+			CrashHandler.access$600(owner);
+		}
+		Looper.loop();
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.caldedor.view;
+
+import android.app.Dialog;
+import android.content.SharedPreferences.Editor;
+import android.view.View;
+import android.view.View.OnClickListener;
+
+/**
+ * Confirm button of the clear-history dialog. It empties the list on screen and on disk together.
+ */
+final class HistoryClearListener implements OnClickListener {
+
+	private final Dialog dialog;
+
+	final SearchHistoryFragment fragment;
+
+	HistoryClearListener(SearchHistoryFragment searchHistoryFragment,
+			Dialog dialog) {
+		this.fragment = searchHistoryFragment;
+		this.dialog = dialog;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		this.dialog.dismiss();
+		this.fragment.historyItems.clear();
+		// editor.clear() removes every key in this preferences file, not just one entry. commit()
+		// writes it synchronously.
+		Editor editor = this.fragment.context.getSharedPreferences(
+				"fileNameSearchKeyWordHistory", 0).edit();
+		editor.clear();
+		editor.commit();
+		this.fragment.adapter.setHistory(new String[] {});
+		SearchHistoryFragment.resetHistoryList(this.fragment);
+		this.fragment.adapter.notifyDataSetChanged();
+		this.fragment.footerText.setText("没有历史记录哦");
+
+		// The empty string tells the owner that there is no keyword any more.
+		this.fragment.callback.onKeyword("");
+	}
+}

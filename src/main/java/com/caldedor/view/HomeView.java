@@ -1,0 +1,1382 @@
+package com.caldedor.view;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.animation.Animation;
+import android.view.animation.TranslateAnimation;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.baidu.mobstat.StatService;
+import com.caldedor.activity.HomeLabelListActivity;
+import com.caldedor.activity.HomeLabelsActivity;
+import com.caldedor.activity.HomeMainActivity;
+import com.caldedor.activity.InformationPublishClassifyActivity;
+import com.caldedor.activity.LoginActivity;
+import com.caldedor.activity.SearchHistoryActivity;
+import com.caldedor.activity.SubscriptionMainActivity;
+import com.caldedor.adapter.InformationListAdapter;
+import com.caldedor.adapter.HorizontalListAdapter;
+import com.caldedor.adapter.InformationItemAdapter;
+import com.caldedor.adapter.ViewFlowAdapter;
+import com.caldedor.callback.Task;
+import com.caldedor.callback2.HttpTask;
+import com.caldedor.callback2.ResultListener;
+import com.caldedor.control.CircleFlowIndicator;
+import com.caldedor.control.ViewFlow;
+import com.caldedor.control.horizontallistview.HorizontalListView;
+import com.caldedor.control.pullrefreshlist.OnRefreshListener;
+import com.caldedor.control.pullrefreshlist.PullToRefreshListView;
+import com.caldedor.json.JsonParser;
+import com.caldedor.model.Sequence;
+import com.caldedor.model.StallItem;
+import com.caldedor.services.CaldedorServices;
+import com.caldedor.util.AppLog;
+import com.caldedor.util.AppUtils;
+import com.caldedor.util.ImageUtil;
+import com.caldedor.util.UiHelper;
+import com.sl.caldedor.AppState;
+import com.sl.caldedor.R;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * The home screen holds a title bar and a header with banner, label grid and user strip above the
+ * favorites list. Bottom tabs swap the label area for a pull-to-refresh tab list. Responses arrive
+ * through onSuccess and onFailure, and loadMore fetches the next page of favorites. Most state
+ * lives in AppState, so a rebuilt view can restore it.
+ */
+public final class HomeView extends BaseInfoView implements View.OnClickListener,
+		AdapterView.OnItemClickListener, Task, ResultListener {
+	private View homeView;
+	private View gridHeadView;
+	private RelativeLayout titleHeadLayout;
+	private ImageView titleImage;
+	private TextView messageCountText;
+	private Button userButton;
+	private Button menuButton;
+	private ImageView searchButton;
+	private TextView emptyText;
+
+	RelativeLayout bannerLayout;
+	private ViewFlow bannerFlow;
+	private CircleFlowIndicator bannerIndicator;
+	private LinearLayout gridTopLayout;
+	private LinearLayout gridBottomLayout;
+	private LinearLayout gridThirdLayout;
+	private TextView labelOne;
+	private TextView labelTwo;
+	private TextView labelThree;
+	private TextView labelFour;
+	private TextView labelFive;
+	private TextView labelSix;
+	private TextView labelSeven;
+	private TextView labelEight;
+	private TextView labelNine;
+	private TextView labelTen;
+	private TextView labelEleven;
+	private TextView labelTwelve;
+	private HorizontalListView userListView;
+	private HorizontalListAdapter userAdapter;
+	private ListView informationListView;
+	private InformationListAdapter informationAdapter;
+	PullToRefreshListView contentListView;
+	ListView stallListView;
+	InformationItemAdapter stallAdapter;
+	View loadingView;
+	private LinearLayout thinkLayout;
+	private ImageView thinkIcon;
+	private TextView thinkText;
+	private LinearLayout wantedLayout;
+	private ImageView wantedIcon;
+	private TextView wantedText;
+	private LinearLayout knowLayout;
+	private ImageView knowIcon;
+	private TextView knowText;
+	private LinearLayout seeLayout;
+	private ImageView seeIcon;
+	private TextView seeText;
+	private LinearLayout sendLayout;
+	ImageView sendIcon;
+	TextView sendText;
+	private LinearLayout labelsLayout;
+	private FrameLayout infoListLayout;
+	private RelativeLayout knownSetLayout;
+
+	public HomeView(Context context) {
+		super("index");
+		// Field initializers, including slideInAnimation, handler and the listeners used below,
+		// have already run when the constructor body starts.
+		slideInAnimation.setDuration(3500L);
+		slideOutAnimation = new TranslateAnimation(-1, 0, -1, 0, -1, 0, -1, -1);
+		slideOutAnimation.setDuration(3500L);
+		this.context = context;
+		this.homeView = LayoutInflater.from(context).inflate(
+				R.layout.home_view, null);
+		this.gridHeadView = LayoutInflater.from(context).inflate(
+				R.layout.home_view_grid_head, null);
+		this.loadingView = AppUtils.createFooterView(context);
+		this.titleHeadLayout = ((RelativeLayout) this.homeView
+				.findViewById(R.id.home_view_title_head_image_relative));
+		this.titleImage = ((ImageView) this.homeView
+				.findViewById(R.id.home_view_title_imageview));
+		this.messageCountText = ((TextView) this.homeView
+				.findViewById(R.id.home_view_title_messagenum_text));
+		this.userButton = ((Button) this.homeView
+				.findViewById(R.id.home_title_user_button));
+		this.menuButton = ((Button) this.homeView
+				.findViewById(R.id.home_title_menu_button));
+		this.searchButton = ((ImageView) this.homeView
+				.findViewById(R.id.home_title_serarch_button));
+		this.userButton.setOnClickListener(this);
+		this.menuButton.setOnClickListener(this);
+		this.searchButton.setOnClickListener(this);
+		this.titleHeadLayout.setOnClickListener(this);
+		this.emptyText = ((TextView) this.homeView
+				.findViewById(R.id.home_content_list_empty));
+		this.bannerLayout = ((RelativeLayout) this.gridHeadView
+				.findViewById(R.id.home_view_view_flow));
+		this.bannerFlow = ((ViewFlow) this.gridHeadView
+				.findViewById(R.id.view_flow_view));
+		this.bannerIndicator = ((CircleFlowIndicator) this.gridHeadView
+				.findViewById(R.id.view_flow_viewflowindic));
+		this.bannerFlow.setOnTouchListener(new NoOpTouchListener(this));
+		this.gridTopLayout = ((LinearLayout) this.gridHeadView
+				.findViewById(R.id.home_view_grid_head_top_layout));
+		this.gridBottomLayout = ((LinearLayout) this.gridHeadView
+				.findViewById(R.id.home_view_grid_head_bottom_layout));
+		this.gridThirdLayout = ((LinearLayout) this.gridHeadView
+				.findViewById(R.id.home_view_grid_head_third_layout));
+		this.labelOne = ((TextView) this.gridHeadView
+				.findViewById(R.id.home_view_grid_head_one_label));
+		this.labelTwo = ((TextView) this.gridHeadView
+				.findViewById(R.id.home_view_grid_head_two_label));
+		this.labelThree = ((TextView) this.gridHeadView
+				.findViewById(R.id.home_view_grid_head_three_label));
+		this.labelFour = ((TextView) this.gridHeadView
+				.findViewById(R.id.home_view_grid_head_four_label));
+		this.labelFive = ((TextView) this.gridHeadView
+				.findViewById(R.id.home_view_grid_head_five_label));
+		this.labelSix = ((TextView) this.gridHeadView
+				.findViewById(R.id.home_view_grid_head_six_label));
+		this.labelSeven = ((TextView) this.gridHeadView
+				.findViewById(R.id.home_view_grid_head_serven_label));
+		this.labelEight = ((TextView) this.gridHeadView
+				.findViewById(R.id.home_view_grid_head_eighth_label));
+		this.labelNine = ((TextView) this.gridHeadView
+				.findViewById(R.id.home_view_grid_head_ninth_label));
+		this.labelTen = ((TextView) this.gridHeadView
+				.findViewById(R.id.home_view_grid_head_tenth_label));
+		this.labelEleven = ((TextView) this.gridHeadView
+				.findViewById(R.id.home_view_grid_head_eleventh_label));
+		this.labelTwelve = ((TextView) this.gridHeadView
+				.findViewById(R.id.home_view_grid_head_twelfth_label));
+		this.labelOne.setOnClickListener(this);
+		this.labelTwo.setOnClickListener(this);
+		this.labelThree.setOnClickListener(this);
+		this.labelFour.setOnClickListener(this);
+		this.labelFive.setOnClickListener(this);
+		this.labelSix.setOnClickListener(this);
+		this.labelSeven.setOnClickListener(this);
+		this.labelEight.setOnClickListener(this);
+		this.labelNine.setOnClickListener(this);
+		this.labelTen.setOnClickListener(this);
+		this.labelEleven.setOnClickListener(this);
+		this.labelTwelve.setOnClickListener(this);
+		this.userListView = ((HorizontalListView) this.gridHeadView
+				.findViewById(R.id.hlvSimpleList));
+		this.userAdapter = new HorizontalListAdapter(this.context,
+				AppState.recentItems);
+		this.userListView.setOnItemClickListener(userItemClickListener);
+		this.userListView.a(this.userAdapter);
+		this.informationListView = ((ListView) this.homeView
+				.findViewById(R.id.home_view_information_list));
+		this.informationAdapter = new InformationListAdapter(this.context,
+				AppState.favorites);
+		this.informationAdapter.setLoadMoreTask(this);
+		// The header is added before setAdapter, which older Android releases require. Passing
+		// false makes it unselectable, so list item positions start at 1.
+		this.informationListView.addHeaderView(this.gridHeadView, null, false);
+		this.informationListView.setAdapter(this.informationAdapter);
+		this.informationListView.setOnItemClickListener(this);
+		// A transparent selector removes the press highlight.
+		this.informationListView.setSelector(new ColorDrawable(0));
+		this.contentListView = ((PullToRefreshListView) this.homeView
+				.findViewById(R.id.home_view_content_list));
+		this.stallListView = ((ListView) this.contentListView.c());
+		this.contentListView.a(this.refreshListener);
+		this.stallAdapter = new InformationItemAdapter(this.context);
+		this.stallListView.setAdapter(this.stallAdapter);
+		this.stallListView.setOnScrollListener(this.stallScrollListener);
+		this.stallListView.setSelector(new ColorDrawable(0));
+		this.stallListView.setOnItemClickListener(this.stallItemClickListener);
+		this.thinkLayout = ((LinearLayout) this.homeView
+				.findViewById(R.id.home_table_view_think_layout));
+		this.thinkIcon = ((ImageView) this.homeView
+				.findViewById(R.id.home_table_view_think_icon));
+		this.thinkText = ((TextView) this.homeView
+				.findViewById(R.id.home_table_view_think_text));
+		this.wantedLayout = ((LinearLayout) this.homeView
+				.findViewById(R.id.home_table_view_wanted_layout));
+		this.wantedIcon = ((ImageView) this.homeView
+				.findViewById(R.id.home_table_view_wanted_icon));
+		this.wantedText = ((TextView) this.homeView
+				.findViewById(R.id.home_table_view_wanted_text));
+		this.knowLayout = ((LinearLayout) this.homeView
+				.findViewById(R.id.home_table_view_konw_layout));
+		this.knowIcon = ((ImageView) this.homeView
+				.findViewById(R.id.home_table_view_konw_icon));
+		this.knowText = ((TextView) this.homeView
+				.findViewById(R.id.home_table_view_konw_text));
+		this.seeLayout = ((LinearLayout) this.homeView
+				.findViewById(R.id.home_table_view_see_layout));
+		this.seeIcon = ((ImageView) this.homeView
+				.findViewById(R.id.home_table_view_see_icon));
+		this.seeText = ((TextView) this.homeView
+				.findViewById(R.id.home_table_view_see_text));
+		this.sendLayout = ((LinearLayout) this.homeView
+				.findViewById(R.id.home_table_view_send_layout));
+		this.sendIcon = ((ImageView) this.homeView
+				.findViewById(R.id.home_table_view_send_icon));
+		this.sendText = ((TextView) this.homeView
+				.findViewById(R.id.home_table_view_send_text));
+		this.sendLayout.setOnTouchListener(new SendButtonTouchListener(this));
+		this.thinkLayout.setOnClickListener(this);
+		this.wantedLayout.setOnClickListener(this);
+		this.knowLayout.setOnClickListener(this);
+		this.seeLayout.setOnClickListener(this);
+		this.sendLayout.setOnClickListener(this);
+		this.labelsLayout = ((LinearLayout) this.homeView
+				.findViewById(R.id.home_view_labels_layout));
+		this.infoListLayout = ((FrameLayout) this.homeView
+				.findViewById(R.id.home_view_infolist_layout));
+		this.knownSetLayout = ((RelativeLayout) this.homeView
+				.findViewById(R.id.home_view_known_set));
+		this.knownSetLayout.setOnClickListener(this);
+		// A rebuilt view restores the tab saved in AppState. The think tab shows the label grid
+		// and cached favorites, and any other tab shows its cached tab list.
+		if (AppState.homeLayoutId == R.id.home_table_view_think_layout) {
+			switchTab(AppState.homeLayoutId);
+			setListVisible(true);
+			List localList = AppState.pendingList;
+			bindNavFromCache();
+			if ((AppState.favorites != null)
+					&& (AppState.favorites.size() > 0)) {
+				this.informationAdapter.notifyDataSetChanged();
+			}
+			if ((AppState.recentItems != null)
+					&& (AppState.recentItems.size() > 0)) {
+				this.userListView.setVisibility(0);
+				this.userAdapter.notifyDataSetChanged();
+			}
+			refreshTitleBar();
+		} else {
+			int j = AppState.homeLayoutId;
+			// switchTab resets the tab that AppState.homeLayoutId names, so the id is pointed at
+			// the think tab first. The saved id in j is then highlighted as the selected tab.
+			AppState.homeLayoutId = R.id.home_table_view_think_layout;
+			switchTab(j);
+			setListVisible(false);
+			if (AppState.userInfo != null) {
+				this.stallAdapter.setItems(AppState.userInfo.items);
+				// An empty tab list is replaced by the empty text.
+				if (AppState.userInfo.items.size() <= 0) {
+					this.contentListView.setVisibility(View.GONE);
+					this.emptyText.setVisibility(View.VISIBLE);
+				} else {
+					this.contentListView.setVisibility(View.VISIBLE);
+					this.emptyText.setVisibility(View.GONE);
+				}
+				this.stallAdapter.notifyDataSetChanged();
+			}
+		}
+		// The banner is hidden when there are no slides, and a single slide hides the page
+		// indicator.
+		if ((AppState.historyList == null) || (AppState.historyList.size() <= 0)) {
+			this.bannerLayout.setVisibility(View.GONE);
+		} else {
+			this.bannerLayout.setVisibility(View.VISIBLE);
+			this.bannerAdapter = new ViewFlowAdapter(this.context);
+			this.bannerAdapter.setItems(AppState.historyList);
+			this.bannerFlow.setAdapter(this.bannerAdapter);
+			this.bannerFlow.a(AppState.historyList.size());
+			this.bannerFlow.a(this.bannerIndicator);
+			if (AppState.historyList.size() > 1) {
+				this.bannerFlow.c();
+				this.bannerFlow.setSelection(3000);
+				this.bannerFlow.a();
+			} else {
+				this.bannerIndicator.setVisibility(View.GONE);
+				this.bannerFlow.d();
+			}
+
+		}
+		// rotate the search keywords only when there is more than one
+		if (((AppState.names == null) || (AppState.names.length != 1))
+				&& (AppState.names != null) && (AppState.names.length > 1))
+			handler.postDelayed(searchKeyRotator, 2000L);
+
+		// Row heights measured earlier by adjustGridHeight are reused only when both are positive.
+		if ((AppState.pageOffset > 0) && (AppState.pageLimit > 0)) {
+			ViewGroup.LayoutParams localLayoutParams3 = this.gridTopLayout
+					.getLayoutParams();
+			localLayoutParams3.height = AppState.pageOffset;
+			this.gridTopLayout.setLayoutParams(localLayoutParams3);
+			ViewGroup.LayoutParams localLayoutParams4 = this.gridBottomLayout
+					.getLayoutParams();
+			localLayoutParams4.height = AppState.pageLimit;
+			this.gridBottomLayout.setLayoutParams(localLayoutParams4);
+		}
+		ViewGroup.LayoutParams mm = this.bannerFlow.getLayoutParams();
+		// The banner height is half of the screen width minus 150 px, in integer math; a 1080 px
+		// screen gives 465.
+		mm.height = (AppState.screenWidth - 150) / 2;
+		this.bannerFlow.setLayoutParams(mm);
+
+	}
+
+	private void setAddLabelStyle(TextView paramTextView) {
+		paramTextView.setText("+");
+		paramTextView.setTextColor(this.context.getResources().getColor(
+				R.color.home_color_red_default_color));
+		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching getDimension, which already returns
+		// pixels.
+		paramTextView.setTextSize(0,
+				this.context.getResources().getDimension(
+						R.dimen.home_label_add_text_size));
+		paramTextView.setBackgroundResource(R.drawable.bg_transparent_gray);
+	}
+
+	private void setLabelStyle(TextView paramTextView, String paramString) {
+		paramTextView.setTextColor(this.context.getResources().getColor(
+				R.color.white));
+		paramTextView.setTextSize(0,
+				this.context.getResources().getDimension(
+						R.dimen.home_label_text_size));
+		paramTextView.setText(paramString);
+	}
+
+	/**
+	 * Parameters are, in order, the title, the right button text, the left button text and the
+	 * message. The code goes to the right button's listener, and the left button gets the dismiss
+	 * listener.
+	 */
+	private void showTwoButtonDialog(String paramString1, String paramString2,
+			String paramString3, String paramString4, int paramInt) {
+		AlertDialog localAlertDialog = new AlertDialog.Builder(this.context)
+				.create();
+		// show() comes before setContentView because the dialog builds its own content when first
+		// shown, which would replace a layout set earlier.
+		localAlertDialog.show();
+		localAlertDialog.setCanceledOnTouchOutside(false);
+		localAlertDialog.setOnCancelListener(new EmptyCancelListener(this));
+		Window localWindow = localAlertDialog.getWindow();
+		localWindow.setContentView(R.layout.dialog_two_button);
+		((TextView) localWindow.findViewById(R.id.dialog_two_button_title))
+				.setText(paramString1);
+		((TextView) localWindow
+				.findViewById(R.id.dialog_two_button_content_text))
+				.setText(paramString4);
+		Button localButton1 = (Button) localWindow
+				.findViewById(R.id.dialog_two_button_right_btn);
+		localButton1.setText(paramString2);
+		localButton1.setOnClickListener(new AuthDialogClickListener(this,
+				paramInt, localAlertDialog));
+		Button localButton2 = (Button) localWindow
+				.findViewById(R.id.dialog_two_button_left_btn);
+		localButton2.setText(paramString3);
+		localButton2.setOnClickListener(new DialogDismissListener(this,
+				localAlertDialog));
+	}
+
+	/**
+	 * favorites is the list informationAdapter was built with; callers call notifyDataSetChanged
+	 * after appending.
+	 */
+	private static void addStalls(List<StallItem> newStalls) {
+		AppState.favorites.addAll(newStalls);
+	}
+
+	private void switchTab(int paramInt) {
+		// Whatever tab AppState.homeLayoutId still names is reset to its normal look before the
+		// new id is stored, so this switch must run before the assignment below. The think case
+		// has no break and ends at the default break.
+		switch (AppState.homeLayoutId) {
+		case R.id.home_table_view_think_layout:
+			thinkLayout.setBackgroundResource(R.drawable.home_bottom_bar_nor_bg);
+			thinkIcon.setImageResource(R.drawable.icon_think_nor);
+			thinkText.setTextColor(this.context.getResources().getColor(
+					R.color.home_bottom_text_default));
+		default:
+			break;
+		case R.id.home_table_view_wanted_layout:
+			this.wantedLayout
+					.setBackgroundResource(R.drawable.home_bottom_bar_nor_bg);
+			this.wantedIcon.setImageResource(R.drawable.icon_wanted_nor);
+			this.wantedText.setTextColor(this.context.getResources().getColor(
+					R.color.home_bottom_text_default));
+			break;
+		case R.id.home_table_view_konw_layout:
+			this.knowLayout
+					.setBackgroundResource(R.drawable.home_bottom_bar_nor_bg);
+			this.knowIcon.setImageResource(R.drawable.icon_konw_nor);
+			this.knowText.setTextColor(this.context.getResources().getColor(
+					R.color.home_bottom_text_default));
+			break;
+		case R.id.home_table_view_see_layout:
+			this.seeLayout
+					.setBackgroundResource(R.drawable.home_bottom_bar_nor_bg);
+			this.seeIcon.setImageResource(R.drawable.icon_see_nor);
+			this.seeText.setTextColor(this.context.getResources().getColor(
+					R.color.home_bottom_text_default));
+			break;
+		}
+		AppState.homeLayoutId = paramInt;
+		switch (paramInt) {
+		case R.id.home_table_view_think_layout:
+			this.thinkLayout
+					.setBackgroundResource(R.drawable.home_bottom_bar_sel_bg);
+			this.thinkIcon.setImageResource(R.drawable.icon_think_sel);
+			this.thinkText.setTextColor(this.context.getResources().getColor(
+					R.color.white));
+			break;
+		case R.id.home_table_view_wanted_layout:
+			this.wantedLayout
+					.setBackgroundResource(R.drawable.home_bottom_bar_sel_bg);
+			this.wantedIcon.setImageResource(R.drawable.icon_wanted_sel);
+			this.wantedText.setTextColor(this.context.getResources().getColor(
+					R.color.white));
+			this.currentTab = 3;
+			break;
+		case R.id.home_table_view_konw_layout:
+			this.knowLayout
+					.setBackgroundResource(R.drawable.home_bottom_bar_sel_bg);
+			this.knowIcon.setImageResource(R.drawable.icon_konw_sel);
+			this.knowText.setTextColor(this.context.getResources().getColor(
+					R.color.white));
+			this.currentTab = 7;
+			break;
+		case R.id.home_table_view_see_layout:
+			this.seeLayout
+					.setBackgroundResource(R.drawable.home_bottom_bar_sel_bg);
+			this.seeIcon.setImageResource(R.drawable.icon_see_sel);
+			this.seeText.setTextColor(this.context.getResources().getColor(
+					R.color.white));
+			this.currentTab = 4;
+			break;
+		}
+	}
+
+	/**
+	 * Lays out the label grid by count, treating a null list as empty. With 0 labels only the "+"
+	 * entry shows, and 1 to 3 labels fill the top row with "+" after the last one. From 4 on, the
+	 * top row holds three labels and "+", and labelFive to labelSeven take indices 3 to 5. With
+	 * more than 6, labelEight to labelTwelve take indices 6 to 10. Entries past index 10 are not
+	 * shown, so at most 11 labels plus "+" appear.
+	 */
+	private void bindNavList(List<Sequence> paramList) {
+		if (paramList != null) {
+			int i = paramList.size();
+			// With a single row the top row loses its margins.
+			if (i <= 3) {
+				this.gridBottomLayout.setVisibility(View.GONE);
+				this.gridThirdLayout.setVisibility(View.GONE);
+				ViewGroup.LayoutParams localLayoutParams = this.gridTopLayout
+						.getLayoutParams();
+				((LinearLayout.LayoutParams) localLayoutParams).topMargin = 0;
+				((LinearLayout.LayoutParams) localLayoutParams).bottomMargin = 0;
+				this.gridTopLayout.setLayoutParams(localLayoutParams);
+				if (i == 0) {
+					showEmptyLabels();
+				} else if (i == 1) {
+					Sequence localSequence4 = (Sequence) paramList.get(0);
+					this.labelOne.setTag(localSequence4);
+					this.labelOne
+							.setBackgroundResource(R.drawable.bg_home_blue);
+					setLabelStyle(this.labelOne, localSequence4.sequenceKey);
+					// a value of -1 marks the "+" entry that opens the label picker
+					Sequence localSequence5 = new Sequence();
+					localSequence5.sequenceKey = "+";
+					localSequence5.sequenceValue = -1;
+					setAddLabelStyle(this.labelTwo);
+					this.labelTwo.setTag(localSequence5);
+					this.labelTwo.setVisibility(View.VISIBLE);
+					this.labelThree.setVisibility(View.GONE);
+					this.labelFour.setVisibility(View.GONE);
+				} else if (i == 2) {
+					Sequence localSequence6 = (Sequence) paramList.get(0);
+					this.labelOne.setTag(localSequence6);
+					this.labelOne
+							.setBackgroundResource(R.drawable.bg_home_blue);
+					setLabelStyle(this.labelOne, localSequence6.sequenceKey);
+					Sequence localSequence7 = (Sequence) paramList.get(1);
+					this.labelTwo.setTag(localSequence7);
+					setLabelStyle(this.labelTwo, localSequence7.sequenceKey);
+					Sequence localSequence8 = new Sequence();
+					localSequence8.sequenceKey = "+";
+					localSequence8.sequenceValue = -1;
+					setAddLabelStyle(this.labelThree);
+					this.labelThree.setTag(localSequence8);
+					this.labelTwo.setVisibility(View.VISIBLE);
+					this.labelThree.setVisibility(View.VISIBLE);
+					this.labelFour.setVisibility(View.GONE);
+				} else if (i == 3) {
+					bindGridTopRow(paramList);
+				}
+			} else if ((i > 3) && (i <= 6)) {
+				this.gridBottomLayout.setVisibility(View.VISIBLE);
+				this.gridThirdLayout.setVisibility(View.GONE);
+				// The 1dp bottom margin is the gap between the top row and the next row.
+				ViewGroup.LayoutParams localLayoutParams2 = this.gridTopLayout
+						.getLayoutParams();
+				((LinearLayout.LayoutParams) localLayoutParams2).topMargin = 0;
+				((LinearLayout.LayoutParams) localLayoutParams2).bottomMargin = AppUtils
+						.dipToPx(this.context, 1.0F);
+				this.gridTopLayout.setLayoutParams(localLayoutParams2);
+				bindGridTopRow(paramList);
+				bindGridThirdRow(paramList);
+			} else if (i > 6) {
+				this.gridBottomLayout.setVisibility(View.VISIBLE);
+				this.gridThirdLayout.setVisibility(View.VISIBLE);
+				ViewGroup.LayoutParams localLayoutParams1 = this.gridTopLayout
+						.getLayoutParams();
+				((LinearLayout.LayoutParams) localLayoutParams1).topMargin = 0;
+				((LinearLayout.LayoutParams) localLayoutParams1).bottomMargin = AppUtils
+						.dipToPx(this.context, 1.0F);
+				this.gridTopLayout.setLayoutParams(localLayoutParams1);
+				ViewGroup.LayoutParams localLayoutParams = this.gridBottomLayout
+						.getLayoutParams();
+				((LinearLayout.LayoutParams) localLayoutParams).topMargin = 0;
+				((LinearLayout.LayoutParams) localLayoutParams).bottomMargin = AppUtils
+						.dipToPx(this.context, 1.0F);
+				this.gridBottomLayout.setLayoutParams(localLayoutParams);
+				bindGridTopRow(paramList);
+				bindGridThirdRow(paramList);
+				this.labelEight.setVisibility(View.GONE);
+				this.labelNine.setVisibility(View.GONE);
+				this.labelTen.setVisibility(View.GONE);
+				this.labelEleven.setVisibility(View.GONE);
+				this.labelTwelve.setVisibility(View.GONE);
+				// Indices 6 to 10 map to labelEight to labelTwelve; labels without an entry stay
+				// hidden.
+				int j = 6;
+				for (;;) {
+					if ((j >= 11) || (j >= paramList.size()))
+						break;
+					switch (j) {
+					case 6:
+						this.labelEight.setVisibility(View.VISIBLE);
+						Sequence localSequence3 = (Sequence) paramList.get(j);
+						setLabelStyle(this.labelEight,
+								localSequence3.sequenceKey);
+						this.labelEight.setTag(localSequence3);
+						break;
+
+					case 7:
+						this.labelNine.setVisibility(View.VISIBLE);
+						Sequence localSequence2 = (Sequence) paramList.get(j);
+						setLabelStyle(this.labelNine, localSequence2.sequenceKey);
+						this.labelNine.setTag(localSequence2);
+						break;
+					case 8:
+						this.labelTen.setVisibility(View.VISIBLE);
+						Sequence localSequence1 = (Sequence) paramList.get(j);
+						setLabelStyle(this.labelTen, localSequence1.sequenceKey);
+						this.labelTen.setTag(localSequence1);
+						break;
+					case 9:
+						this.labelEleven.setVisibility(View.VISIBLE);
+						Sequence localSequence = (Sequence) paramList.get(j);
+						setLabelStyle(this.labelEleven,
+								localSequence.sequenceKey);
+						this.labelEleven.setTag(localSequence);
+						break;
+
+					case 10:
+						this.labelTwelve.setVisibility(View.VISIBLE);
+						setLabelStyle(
+								this.labelTwelve,
+								((Sequence) paramList.get(j)).sequenceKey);
+						this.labelTwelve
+								.setTag((Sequence) paramList.get(j));
+						break;
+					}
+					j++;
+				}
+			}
+
+		} else
+			showEmptyLabels();
+	}
+
+	private void loadTab(int paramInt) {
+		AppUtils.updateFooterView(this.stallListView, this.loadingView, 1, 1);
+		// A new adapter is installed so rows of the previous tab are not shown while the new list
+		// loads.
+		this.stallAdapter = new InformationItemAdapter(this.context);
+		this.stallListView.setAdapter(this.stallAdapter);
+		try {
+
+			// Only one loading dialog exists at a time, and dismissLoading sets it back to null.
+			// It is built on the main activity rather than on this.context.
+			if (loadingDialog == null) {
+				loadingDialog = new Dialog(HomeMainActivity.instance,R.style.notitle_dialog);
+				loadingDialog.setContentView(R.layout.net_loading);
+				AnimationDrawable anim = (AnimationDrawable) loadingDialog
+						.findViewById(R.id.circleProgressBar).getBackground();
+				anim.start();
+				loadingDialog.setCanceledOnTouchOutside(false);
+				loadingDialog.show();
+			}
+		} catch (Exception e) {
+			if (loadingDialog != null) {
+				loadingDialog.dismiss();
+				loadingDialog = null;
+				System.gc();				
+			}
+			e.printStackTrace();
+
+		}
+		// A response still pending from the previous tab is cancelled so it cannot fill the list
+		// of the tab being opened.
+		if (this.currentRequest != null)
+			this.currentRequest.cancel();
+		// switchTab sets currentTab, so it must run before the tab code is read below.
+		switchTab(paramInt);
+		setListVisible(false);
+		int i = this.currentTab;
+		// Clearing the cached result makes the next tab-list response build a fresh page result
+		// and bind it to the new stallAdapter. Without this, it would be merged into the previous
+		// tab's data.
+		AppState.userInfo = null;
+		CaldedorServices localCaldedorServices = this.services;
+		HomeMainActivity instance = HomeMainActivity.instance;
+		HttpTask localHttpTask = CaldedorServices.requestTabList(instance, this, 1, i, "", -1,
+				false);
+		this.currentRequest = localHttpTask;
+	}
+
+	private void bindGridThirdRow(List<Sequence> paramList) {
+		this.labelFive.setVisibility(View.GONE);
+		this.labelSix.setVisibility(View.GONE);
+		this.labelSeven.setVisibility(View.GONE);
+		// Indices 3 to 5 map to labelFive to labelSeven, with the default case standing for index
+		// 5. A list shorter than 6 leaves the remaining labels hidden.
+		for (int i = 3;; i++) {
+			if ((i >= 6) || (i >= paramList.size()))
+				return;
+			switch (i) {
+
+			case 3:
+				this.labelFive.setVisibility(View.VISIBLE);
+				Sequence localSequence3 = (Sequence) paramList.get(3);
+				setLabelStyle(this.labelFive, localSequence3.sequenceKey);
+				this.labelFive.setTag(localSequence3);
+				break;
+				
+			case 4:
+				this.labelSix.setVisibility(View.VISIBLE);
+				Sequence localSequence2 = (Sequence) paramList.get(4);
+				setLabelStyle(this.labelSix, localSequence2.sequenceKey);
+				this.labelSix.setTag(localSequence2);
+				break;
+				
+			default:
+				this.labelSeven.setVisibility(View.VISIBLE);
+				Sequence localSequence1 = (Sequence) paramList.get(5);
+				setLabelStyle(this.labelSeven, localSequence1.sequenceKey);
+				this.labelSeven.setTag(localSequence1);
+			}
+		}
+	}
+
+	private void setListVisible(boolean paramBoolean) {
+		if (paramBoolean) {
+			this.labelsLayout.setVisibility(View.VISIBLE);
+			this.infoListLayout.setVisibility(View.GONE);
+		} else {
+			this.labelsLayout.setVisibility(View.GONE);
+			this.infoListLayout.setVisibility(View.VISIBLE);
+		}
+	}
+
+	/**
+	 * Needs at least three entries. labelFour always becomes the "+" entry, with value -1.
+	 */
+	private void bindGridTopRow(List<Sequence> paramList) {
+		Sequence localSequence1 = (Sequence) paramList.get(0);
+		this.labelOne.setTag(localSequence1);
+		setLabelStyle(this.labelOne, localSequence1.sequenceKey);
+		this.labelOne.setBackgroundResource(R.drawable.bg_home_blue);
+		Sequence localSequence2 = (Sequence) paramList.get(1);
+		this.labelTwo.setTag(localSequence2);
+		setLabelStyle(this.labelTwo, localSequence2.sequenceKey);
+		Sequence localSequence3 = (Sequence) paramList.get(2);
+		this.labelThree.setTag(localSequence3);
+		setLabelStyle(this.labelThree, localSequence3.sequenceKey);
+		Sequence localSequence4 = new Sequence();
+		localSequence4.sequenceKey = "+";
+		localSequence4.sequenceValue = -1;
+		setAddLabelStyle(this.labelFour);
+		this.labelFour.setTag(localSequence4);
+		this.labelOne.setVisibility(View.VISIBLE);
+		this.labelTwo.setVisibility(View.VISIBLE);
+		this.labelThree.setVisibility(View.VISIBLE);
+		this.labelFour.setVisibility(View.VISIBLE);
+	}
+
+	private AdapterView.OnItemClickListener userItemClickListener = new BaiyouItemClickListener(this);
+	private AbsListView.OnScrollListener stallScrollListener = new ScrollLoadListener(this);
+	private AdapterView.OnItemClickListener stallItemClickListener = new ProductItemClickListener(
+			this);
+	private OnRefreshListener refreshListener = new PullRefreshListener(this);
+	private ViewFlowAdapter bannerAdapter;
+
+	CaldedorServices services;
+
+	HttpTask currentRequest;
+
+	private List userList;
+
+	boolean hasLoaded = false;
+
+	/**
+	 * Non-null only while loadTab's dialog is in use; dismissLoading clears it.
+	 */
+	private Dialog loadingDialog;
+
+	private int unusedCounter = 0;
+
+	private int currentPage = 0;
+
+	private boolean loadingMore = false;
+
+	/**
+	 * Tab code set by switchTab (3, 7 or 4) and sent with each tab-list request; the think tab
+	 * leaves it unchanged.
+	 */
+	int currentTab = 0;
+
+	final Handler handler = new Handler();
+
+	private void dismissLoading() {
+		if (loadingDialog != null && loadingDialog.isShowing()) {
+			loadingDialog.dismiss();
+			loadingDialog = null;
+		}
+		System.gc();
+	}
+
+	@Override
+	public final void loadMore() {
+		// loadingMore blocks repeat requests until a next-page response has been merged in
+		// onSuccess.
+		if (!this.loadingMore) {
+			CaldedorServices localCaldedorServices = this.services;
+			Context localContext = this.context;
+			// Requests the page after the last one merged; with pageCount 2, page 3 is asked for.
+			int i = AppState.pageCount + 1;
+			CaldedorServices
+					.requestMoreStalls(localContext, this, i);
+			this.loadingMore = true;
+		}
+	}
+
+	@Override
+	public final void onFailure(int errorCode) {
+		if (this.contentListView.d())
+			this.contentListView.f();
+		// Error code 4 is the tab-list request type, the only failure that clears the loading
+		// dialog and footer here.
+		if (errorCode == 4) {
+			dismissLoading();
+			AppUtils.updateFooterView(this.stallListView, this.loadingView, 1,
+					1);
+		}
+	}
+
+	@Override
+	public final void attachServices(CaldedorServices services) {
+		this.services = services;
+		// The home payload is fetched only when no page result is cached in AppState; otherwise
+		// the cached data already bound in the constructor is used.
+		if (AppState.userInfo == null)
+			requestHomeData(true);
+	}
+
+	@Override
+	public final void onSuccess(String response, int requestType) {
+		AppLog.debug("HomeView", "HTTP " + response);
+		if (this.contentListView.d())
+			this.contentListView.f();
+		try {
+			JSONObject localJSONObject = new JSONObject(response);
+			// A state of 0 is success. Any other state shows the server's msg, if present, and for
+			// request type 4 also stops the spinner.
+			if (localJSONObject.getInt("state") == 0) {
+				this.informationListView.setVisibility(View.VISIBLE);
+				// Type 3 carries the whole home payload, 113 the label list, 4 a tab-list page and
+				// 112 a further page of stalls.
+				switch (requestType) {
+				case 3: {
+					AppState.userInfo = JsonParser.parsePageResult(
+							localJSONObject, null);
+					if (!localJSONObject.isNull("navlist"))
+						AppState.pendingList = JsonParser
+								.parseTabItems(localJSONObject
+										.getJSONArray("navlist"));
+					if (!localJSONObject.isNull("rightinfo"))
+						AppState.selectedList = JsonParser
+								.parseChannels(localJSONObject
+										.getJSONArray("rightinfo"));
+					HomeMainActivity.instance.reloadData();
+					if (!localJSONObject.isNull("thematic")) {
+						AppState.session = JsonParser
+								.parseTabInfo(localJSONObject
+										.getJSONObject("thematic"));
+						HomeMainActivity.instance.pauseViews();
+					}
+					if (!localJSONObject.isNull("homeslider")) {
+						AppState.historyList = JsonParser
+								.parseTabInfoList(localJSONObject
+										.getJSONArray("homeslider"));
+
+						if ((AppState.historyList == null)
+								|| (AppState.historyList.size() <= 0)) {
+							this.bannerLayout.setVisibility(View.GONE);
+						} else {
+							this.bannerLayout.setVisibility(View.VISIBLE);
+							this.bannerAdapter = new ViewFlowAdapter(
+									this.context);
+							this.bannerAdapter
+									.setItems(AppState.historyList);
+							this.bannerFlow.setAdapter(this.bannerAdapter);
+							this.bannerFlow
+									.a(AppState.historyList.size());
+							this.bannerFlow.a(this.bannerIndicator);
+							if (AppState.historyList.size() > 1) {
+								this.bannerFlow.c();
+								this.bannerFlow.setSelection(3000);
+								this.bannerFlow.a();
+							} else {
+								this.bannerIndicator.setVisibility(View.GONE);
+								this.bannerFlow.d();
+							}
+
+						}
+					} else {
+						this.bannerLayout.setVisibility(View.GONE);
+					}
+					if ((AppState.getUserId(HomeMainActivity.instance) > 0)
+							&& (!localJSONObject.isNull("leftinfo"))) {
+						AppState.settings = JsonParser
+								.parseUserProfile(localJSONObject
+										.getJSONArray("leftinfo").getJSONObject(
+												0));
+						HomeMainActivity.instance.refreshList();
+					}
+					if (!localJSONObject.isNull("searchkey"))
+						AppState.names = localJSONObject.getString("searchkey")
+								.split(";");
+					// Same rule as in the constructor: rotation starts only with at least two
+					// keywords.
+					if (((AppState.names == null) || (AppState.names.length != 1))
+							&& (AppState.names != null) && (AppState.names.length > 1))
+						handler.postDelayed(searchKeyRotator, 2000L);
+					if (!localJSONObject.isNull("userlist")) {
+						List localObject = JsonParser
+								.parseNearbyUsers(localJSONObject
+										.getJSONArray("userlist"));
+						if ((localObject != null) && (localObject.size() > 0)) {
+							this.userList = localObject;
+							this.userListView.setVisibility(View.VISIBLE);
+							if ((AppState.recentItems == null)
+									|| (AppState.recentItems.size() <= 0)) {
+								// recentItems is the list userAdapter was built with, so it is
+								// refilled in place rather than replaced. Both branches end
+								// holding exactly the parsed users.
+								AppState.recentItems.addAll(localObject);
+							} else {
+								AppState.recentItems.clear();
+								AppState.recentItems.addAll(localObject);
+							}
+							this.userAdapter.notifyDataSetChanged();
+						}
+					}
+					if (!localJSONObject.isNull("stalllisttotalpage"))
+						AppState.pageSize = localJSONObject
+								.getInt("stalllisttotalpage");
+					if (!localJSONObject.isNull("stalllist")) {
+						List localObject = JsonParser.parseStallItems(
+								localJSONObject.getJSONArray("stalllist"), null);
+						if (localObject != null) {
+							// favorites backs informationAdapter, so the first page replaces its
+							// contents in place instead of assigning a new list.
+							if ((AppState.favorites != null)
+									&& (AppState.favorites.size() > 0)) {
+								AppState.favorites.clear();
+							}
+							addStalls((List) localObject);
+							// A load-more row with item type -1 is appended only while pages
+							// remain. For example, pageCount 1 with a total of 3 adds one, and
+							// pageCount 3 with a total of 3 adds none.
+							if (AppState.pageCount < AppState.pageSize) {
+								// an item type of -1 marks the "load more" row
+								StallItem localStallItem = new StallItem();
+								localStallItem.itemType = -1;
+								AppState.favorites.add(localStallItem);
+							}
+							this.informationAdapter.notifyDataSetChanged();
+						}
+					}
+					List localObject = AppState.pendingList;
+					bindNavFromCache();
+					refreshTitleBar();
+					break;
+				}
+				case 113:
+					if (!localJSONObject.isNull("data")) {
+						AppState.pendingList = JsonParser
+								.parseTabItems(localJSONObject
+										.getJSONArray("data"));
+						bindNavList(AppState.pendingList);
+					}
+					break;
+				case 4:
+					dismissLoading();
+					// A null result means a fresh tab load, and the parsed items become the
+					// adapter's list. Otherwise the new page is parsed into the existing result,
+					// whose items were handed to stallAdapter earlier.
+					if (AppState.userInfo == null) {
+						AppState.userInfo = JsonParser.parsePageResult(
+								localJSONObject, null);
+						this.stallAdapter
+								.setItems(AppState.userInfo.items);
+					} else {
+						JsonParser.parsePageResult(localJSONObject,
+								AppState.userInfo);
+					}
+					if (AppState.userInfo.items.size() <= 0) {
+						this.contentListView.setVisibility(View.GONE);
+						this.emptyText.setVisibility(View.VISIBLE);
+					} else {
+						this.contentListView.setVisibility(View.VISIBLE);
+						this.emptyText.setVisibility(View.GONE);
+					}
+					this.stallAdapter.notifyDataSetChanged();
+					AppUtils.updateFooterView(this.stallListView,
+							this.loadingView, AppState.userInfo.currentPage,
+							AppState.userInfo.totalPage);
+					break;
+				case 112:
+					if (!localJSONObject.isNull("currentpage")) {
+						AppState.pageCount = localJSONObject.getInt("currentpage");
+					}
+					if (!localJSONObject.isNull("stalllist")) {
+						List localObject = JsonParser.parseStallItems(
+								localJSONObject.getJSONArray("stalllist"), null);
+						if (localObject != null) {
+							AppState.favorites
+									.remove(AppState.favorites.size() - 1);
+							addStalls((List) localObject);
+							if (AppState.pageCount < AppState.pageSize) {
+								StallItem localStallItem = new StallItem();
+								localStallItem.itemType = -1;
+								AppState.favorites.add(localStallItem);
+							}
+							this.informationAdapter.notifyDataSetChanged();
+							this.loadingMore = false;
+						}
+					}
+					break;
+				}
+			} else {
+				if (!localJSONObject.isNull("msg")) {
+					String msg = localJSONObject.getString("msg");
+					Toast.makeText(HomeMainActivity.instance, msg,
+							Toast.LENGTH_LONG).show();
+				}
+				if (requestType == 4) {
+					dismissLoading();
+					AppUtils.updateFooterView(this.stallListView,
+							this.loadingView, 1, 1);
+				}
+			}
+		} catch (JSONException localException) {
+			localException.printStackTrace();
+			dismissLoading();
+			AppUtils.updateFooterView(this.stallListView, this.loadingView, 1,
+					1);
+
+		}
+	}
+
+	public final void requestHomeData(boolean paramBoolean) {
+		CaldedorServices localCaldedorServices = this.services;
+		Context localContext = HomeMainActivity.instance;
+		CaldedorServices.requestHomeIndex(localContext, this, paramBoolean);
+	}
+
+	@Override
+	public final View getView() {
+		return this.homeView;
+	}
+
+	/**
+	 * Measures the row heights once, when asked and when nothing is cached yet. If labelOne is 300
+	 * px wide and labelFive is 200 px, the heights are 300 and 140. If labelFive has no width yet,
+	 * the second row falls back to 0.94 × 300 = 282.
+	 */
+	public final void adjustGridHeight(boolean paramBoolean) {
+		if ((paramBoolean)
+				&& ((AppState.pageOffset <= 0) || (AppState.pageLimit <= 0))) {
+			AppState.pageOffset = this.labelOne.getWidth();
+			AppState.pageLimit = (int) (0.7D * this.labelFive.getWidth());
+			if (AppState.pageLimit <= 0)
+				AppState.pageLimit = (int) (0.94D * AppState.pageOffset);
+			ViewGroup.LayoutParams localLayoutParams1 = this.gridTopLayout
+					.getLayoutParams();
+			localLayoutParams1.height = AppState.pageOffset;
+			this.gridTopLayout.setLayoutParams(localLayoutParams1);
+			ViewGroup.LayoutParams localLayoutParams2 = this.gridBottomLayout
+					.getLayoutParams();
+			localLayoutParams2.height = AppState.pageLimit;
+			this.gridBottomLayout.setLayoutParams(localLayoutParams2);
+		}
+	}
+
+	Animation slideInAnimation = new TranslateAnimation(-1, 0, -1, 0, -1, -1,
+			-1, 0);
+	View.OnTouchListener bannerTouchListener = new SlideTouchListener(this);
+
+	Animation slideOutAnimation;
+
+	Context context;
+
+	/**
+	 * Switches to the wanted tab as a tap on it would, unless it is already active.
+	 */
+	@Override
+	public final void release() {
+		this.knownSetLayout.setVisibility(8);
+		if (AppState.homeLayoutId != R.id.home_table_view_wanted_layout) {
+			loadTab(R.id.home_table_view_wanted_layout);
+			StatService
+					.onEvent(HomeMainActivity.instance, "index_reward", "首页 - 悬赏", 1);
+		}
+	}
+
+	public final List getUserList() {
+		return userList;
+	}
+
+	public final void refresh() {
+		refreshTitleBar();
+	}
+
+	public final void requestNavData() {
+		if (this.services != null) {
+			CaldedorServices localCaldedorServices = this.services;
+			Context localContext = this.context;
+			CaldedorServices.requestNavLabels(localContext, this);
+		}
+	}
+
+	@Override
+	public final void onClick(View view) {
+		switch (view.getId()) {
+		case R.id.home_table_view_think_layout:
+			this.knownSetLayout.setVisibility(8);
+			if (AppState.homeLayoutId != R.id.home_table_view_think_layout) {
+				switchTab(R.id.home_table_view_think_layout);
+				setListVisible(true);
+				// Labels are requested only when none are cached, and the type 113 response
+				// rebinds the grid.
+				if (AppState.pendingList == null) {
+					requestNavData();
+				} else {
+					List localList = AppState.pendingList;
+					bindNavFromCache();
+				}
+				if ((AppState.favorites != null)
+						&& (AppState.favorites.size() > 0)) {
+					this.informationAdapter.notifyDataSetChanged();
+				}
+				if ((AppState.recentItems != null)
+						&& (AppState.recentItems.size() > 0)) {
+					this.userAdapter.notifyDataSetChanged();
+				}
+				StatService
+						.onEvent(HomeMainActivity.instance, "index_iwant", "首页 - 我想", 1);
+			}
+			break;
+		case R.id.home_table_view_wanted_layout:
+			this.knownSetLayout.setVisibility(8);
+			if (AppState.homeLayoutId != R.id.home_table_view_wanted_layout) {
+				loadTab(R.id.home_table_view_wanted_layout);
+				StatService
+						.onEvent(HomeMainActivity.instance, "index_reward", "首页 - 悬赏", 1);
+			}
+			break;
+		case R.id.home_table_view_send_layout:
+			if (AppState.getUserId(HomeMainActivity.instance) <= 0) {
+				Toast.makeText(HomeMainActivity.instance, "请先登录！",
+						Toast.LENGTH_LONG).show();
+				HomeMainActivity.instance.startActivity(new Intent(
+						HomeMainActivity.instance, LoginActivity.class));
+			} else if (AppState.networkType == 1) {
+				// With networkType 1, maxRetries picks the action. 1 opens publishing, while 0, 2
+				// and 3 show a dialog and pass that code on; any other value does nothing. Other
+				// network types publish without this check.
+				if (AppState.maxRetries == 0) {
+					showTwoButtonDialog("认证未通过", "重新认证", "取消",
+							"您的认证申请被拒绝,暂时不能发布出售或求购信息!", 0);
+				} else if (AppState.maxRetries == 1) {
+					Intent intent = new Intent(HomeMainActivity.instance,
+							InformationPublishClassifyActivity.class);
+					HomeMainActivity.instance.startActivity(intent);
+					StatService.onEvent(HomeMainActivity.instance,
+							"index_release", "首页 - 发布", 1);
+				} else if (AppState.maxRetries == 2) {
+					showTwoButtonDialog("认证审核中", "确定", "取消",
+							"您的认证申请正在审核中,暂时不能发布出售或求购信息!", 2);
+				} else if (AppState.maxRetries == 3) {
+					showTwoButtonDialog("认证未完成", "前往认证", "取消",
+							"您还没有进行个人认证,暂时不能发布出售或求购信息!", 3);
+				}
+			} else {
+				Intent intent = new Intent(HomeMainActivity.instance,
+						InformationPublishClassifyActivity.class);
+				HomeMainActivity.instance.startActivity(intent);
+			}
+			break;
+		case R.id.home_table_view_konw_layout:
+			if (AppState.getUserId(HomeMainActivity.instance) <= 0) {
+				Toast.makeText(HomeMainActivity.instance, "请先登录！",
+						Toast.LENGTH_LONG).show();
+				HomeMainActivity.instance.startActivity(new Intent(
+						HomeMainActivity.instance, LoginActivity.class));
+			} else if (AppState.homeLayoutId != R.id.home_table_view_konw_layout) {
+				// The subscription bar is shown only on this tab; the other tabs hide it.
+				this.knownSetLayout.setVisibility(View.VISIBLE);
+				loadTab(R.id.home_table_view_konw_layout);
+				StatService.onEvent(HomeMainActivity.instance, "index_prophet",
+						"首页 - 先知", 1);
+			}
+			break;
+		case R.id.home_table_view_see_layout:
+			this.knownSetLayout.setVisibility(8);
+			if (AppState.homeLayoutId != R.id.home_table_view_see_layout) {
+				loadTab(R.id.home_table_view_see_layout);
+				StatService.onEvent(HomeMainActivity.instance, "index_browse",
+						"首页 - 逛逛", 1);
+			}
+			break;
+		case R.id.home_title_user_button:
+			HomeMainActivity.instance.startActivity(new Intent(
+					HomeMainActivity.instance, LoginActivity.class));
+			break;
+		case R.id.home_title_menu_button:
+			HomeMainActivity.instance.refreshNetworkState();
+			break;
+		case R.id.home_view_title_head_image_relative:
+			HomeMainActivity.instance.refreshRemoteState();
+			break;
+		case R.id.home_title_serarch_button:
+			Intent intent = new Intent(HomeMainActivity.instance,
+					SearchHistoryActivity.class);
+			HomeMainActivity.instance.startActivity(intent);
+			break;
+		case R.id.home_view_grid_head_one_label:
+		case R.id.home_view_grid_head_two_label:
+		case R.id.home_view_grid_head_three_label:
+		case R.id.home_view_grid_head_four_label:
+		case R.id.home_view_grid_head_five_label:
+		case R.id.home_view_grid_head_six_label:
+		case R.id.home_view_grid_head_serven_label:
+		case R.id.home_view_grid_head_eighth_label:
+		case R.id.home_view_grid_head_ninth_label:
+		case R.id.home_view_grid_head_tenth_label:
+		case R.id.home_view_grid_head_eleventh_label:
+		case R.id.home_view_grid_head_twelfth_label:
+			Sequence labelSequence = (Sequence) view.getTag();
+			if (labelSequence != null) {
+				// A value of -1 is the "+" entry. Logged-in users open the label picker with
+				// request code 10, for the main activity's result handling, and everyone else is
+				// sent to login.
+				if (labelSequence.sequenceValue == -1) {
+					if (AppState.getUserId(HomeMainActivity.instance) <= 0) {
+						Toast.makeText(HomeMainActivity.instance, "请先登录！",
+								Toast.LENGTH_LONG).show();
+						HomeMainActivity.instance.startActivity(new Intent(
+								HomeMainActivity.instance, LoginActivity.class));
+					} else {
+						StatService.onEvent(HomeMainActivity.instance,
+								"index_add_click", "首页+号访问统计", 1);
+						Intent intentHome = new Intent(
+								HomeMainActivity.instance,
+								HomeLabelsActivity.class);
+						HomeMainActivity.instance.startActivityForResult(
+								intentHome, 10);
+					}
+				} else {
+					StatService.onEvent(HomeMainActivity.instance,
+							"index_tag_click", "首页标签访问次数（标签点击数）", 1);
+					Intent intent_b = new Intent(this.context,
+							HomeLabelListActivity.class);
+					// A real label opens its list with the label's value, key and step as the
+					// extras id, name and addtype.
+					intent_b.putExtra("id", labelSequence.sequenceValue);
+					intent_b.putExtra("name", labelSequence.sequenceKey);
+					intent_b.putExtra("addtype", labelSequence.sequenceStep);
+					this.context.startActivity(intent_b);
+				}
+			}
+			break;
+		case R.id.home_view_known_set:
+			if (AppState.getUserId(HomeMainActivity.instance) < 0) {
+				Toast.makeText(HomeMainActivity.instance, "请先登录！",
+						Toast.LENGTH_LONG).show();
+			} else {
+				HomeMainActivity.instance.startActivity(new Intent(
+						HomeMainActivity.instance,
+						SubscriptionMainActivity.class));
+			}
+			break;
+		}
+	}
+
+	@Override
+	public final void onItemClick(AdapterView adapterView, View view,
+			int position, long id) {
+		// the list has a header view, so shift the position by one
+		int itemPosition = position - 1;
+		// Rows with item type -1 are load-more rows and open nothing. After the header shift,
+		// favorites and informationAdapter use the same index.
+		if (((StallItem) AppState.favorites.get(itemPosition)).itemType != -1) {
+			StallItem stallItem = (StallItem) this.informationAdapter
+					.getItem(itemPosition);
+			if (stallItem != null)
+				UiHelper.openInformationDetails(
+						HomeMainActivity.instance, stallItem.infoId);
+		}
+	}
+
+	/**
+	 * Shared lists are cleared in place so the adapters built on them stay tied to the same
+	 * objects.
+	 */
+	public final void clearData() {
+		if (this.userList != null)
+			this.userList = null;
+		if (this.informationListView != null)
+			this.informationListView = null;
+		if ((AppState.favorites != null) && (AppState.favorites.size() > 0)) {
+			AppState.favorites.clear();
+		}
+		if ((AppState.pendingList != null) && (AppState.pendingList.size() > 0)) {
+			AppState.pendingList.clear();
+		}
+		if ((AppState.recentItems != null) && (AppState.recentItems.size() > 0)) {
+			AppState.recentItems.clear();
+		}
+	}
+
+	/**
+	 * Logged-out users see the user button. Logged-in users see the avatar, plus a message badge
+	 * only when the count is positive.
+	 */
+	private void refreshTitleBar() {
+		if (AppState.getUserId(HomeMainActivity.instance) <= 0) {
+			this.titleHeadLayout.setVisibility(8);
+			this.userButton.setVisibility(0);
+		} else {
+			this.titleHeadLayout.setVisibility(0);
+			this.userButton.setVisibility(8);
+			if (AppState.settings == null) {
+				String str = AppUtils.toServerUrl("");
+				ImageUtil.displayImage(str, titleImage, null, null, true);
+				this.messageCountText.setVisibility(View.INVISIBLE);
+			} else {
+				if ((AppState.settings.avatarUrl != null)
+						&& (!AppState.settings.avatarUrl.equals(""))) {
+					String str = AppUtils
+							.toServerUrl(AppState.settings.avatarUrl);
+					ImageUtil.displayImage(str, titleImage, null, null, true);
+				}
+				if (AppState.settings.messageCount > 0) {
+					this.messageCountText.setVisibility(View.VISIBLE);
+					this.messageCountText
+							.setText(String.valueOf(AppState.settings.messageCount));
+				} else {
+					this.messageCountText.setVisibility(View.INVISIBLE);
+				}
+			}
+		}
+	}
+
+	private void bindNavFromCache() {
+		bindNavList(AppState.pendingList);
+	}
+
+	private void showEmptyLabels() {
+		this.labelOne.setVisibility(View.VISIBLE);
+		this.gridBottomLayout.setVisibility(View.GONE);
+		this.gridThirdLayout.setVisibility(View.GONE);
+		ViewGroup.LayoutParams localLayoutParams = this.gridTopLayout
+				.getLayoutParams();
+		((LinearLayout.LayoutParams) localLayoutParams).topMargin = 0;
+		((LinearLayout.LayoutParams) localLayoutParams).bottomMargin = 0;
+		this.gridTopLayout.setLayoutParams(localLayoutParams);
+		setAddLabelStyle(this.labelOne);
+		Sequence localSequence = new Sequence();
+		localSequence.sequenceKey = "+";
+		localSequence.sequenceValue = -1;
+		this.labelOne.setTag(localSequence);
+		this.labelTwo.setVisibility(View.GONE);
+		this.labelThree.setVisibility(View.GONE);
+		this.labelFour.setVisibility(View.GONE);
+	}
+	Runnable searchKeyRotator = new RefreshRunnable(this);
+	int searchKeyIndex = -1;
+	float touchX = 0;
+	float touchY = 0;
+	
+
+	public static void noop() {
+	}
+
+	// advances to the next search keyword and schedules the next rotation
+	static void access$1700(HomeView paramHomeView) {
+		// Wraps to 0, so with three keywords index 2 advances to 0. Starting from -1, the first
+		// advance lands on 0.
+		paramHomeView.searchKeyIndex = (1 + paramHomeView.searchKeyIndex);
+		if (paramHomeView.searchKeyIndex >= AppState.names.length)
+			paramHomeView.searchKeyIndex = 0;
+		// Removing before posting keeps at most one pending rotation from this path.
+		paramHomeView.handler.removeCallbacks(paramHomeView.searchKeyRotator);
+		paramHomeView.handler.postDelayed(paramHomeView.searchKeyRotator, 2000L);
+	}
+
+
+}
