@@ -16,11 +16,11 @@ final class AmountPickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public final void onItemClick(AdapterView parent, View view, int position, long id) {
-		// Row 5 clears the field and calls setOthersMoney. Any other row must hold a numeric
-		// string, written back as an integer.
+		// Row 5 clears the field and marks the screen for a typed amount. Any other row must hold
+		// a numeric string, written back as an integer.
 		if (position == 5) {
 			activity.moneyEdit.setText("");
-			activity.setOthersMoney();
+			WithdrawalsDetailActivity.markRegistered(activity);
 		} else {
 			int money = Integer.valueOf((String) items.get(position));
 			activity.moneyEdit.setText(money + "");

@@ -54,7 +54,7 @@ final class AtListAdapter extends BaseAdapter
 	{
 		if (activity.atNames == null)
 			return "";
-		return activity.atNames.get(position);
+		return (String) activity.atNames.get(position);
 	}
 
 }

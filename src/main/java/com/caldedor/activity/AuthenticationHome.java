@@ -32,6 +32,7 @@ import com.caldedor.callback2.ResultListener;
 import com.caldedor.control.BasePopupMenu;
 import com.caldedor.json.ResponseParser2;
 import com.caldedor.services.CaldedorServices;
+import com.caldedor.services.ServiceBinder;
 import com.caldedor.util.AppLog;
 import com.caldedor.util.AppUtils;
 import com.caldedor.util.ImageUtil;
@@ -402,7 +403,7 @@ public class AuthenticationHome extends BaseActivity implements
 						Bitmap bitS = ImageUtil.compressBitmap(myBitmap);
 
 						// 上传BITMAP文件
-						services.uploadAvatar(this, this, bitS);
+						services.startSavePortrait(this, this, bitS);
 
 						// 显示头像
 						Drawable bmpDraw = ImageUtil.toDrawable(bitS);
@@ -438,7 +439,7 @@ public class AuthenticationHome extends BaseActivity implements
 					avatarHintText.setText("更换的头像");
 
 					// 上传BITMAP文件
-					services.uploadAvatar(this, this, avatarBitmap);
+					services.startSavePortrait(this, this, avatarBitmap);
 				}
 			}
 		}
@@ -482,7 +483,7 @@ public class AuthenticationHome extends BaseActivity implements
 					avatarHintText.setText("更换的头像");
 
 					// 上传BITMAP文件
-					services.uploadAvatar(this, this, avatarBitmap);
+					services.startSavePortrait(this, this, avatarBitmap);
 				}
 			}
 
@@ -492,15 +493,15 @@ public class AuthenticationHome extends BaseActivity implements
 		else if (requestCode == 30) {
 			// Each binding screen's return re-queries security status instead of reading the
 			// returned Intent.
-			services.requestAccountSecurity(this, this);
+			services.startFindCertiInfo(this, this);
 		}
 
 		else if (requestCode == 40) {
-			services.requestAccountSecurity(this, this);
+			services.startFindCertiInfo(this, this);
 		}
 
 		else if (requestCode == 50) {
-			services.requestAccountSecurity(this, this);
+			services.startFindCertiInfo(this, this);
 		}
 	}
 
@@ -508,10 +509,10 @@ public class AuthenticationHome extends BaseActivity implements
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			// Only this service's own binder type is accepted; anything else leaves services null.
-			if (service != null && service instanceof CaldedorServices.ServiceStub) {
-				services = ((CaldedorServices.ServiceStub) service).getService();
+			if (service != null && service instanceof ServiceBinder) {
+				services = ((ServiceBinder) service).getService();
 				// First status request; its result arrives in onSuccess with type 77.
-				services.requestAccountSecurity(AuthenticationHome.this,
+				services.startFindCertiInfo(AuthenticationHome.this,
 						AuthenticationHome.this);
 			}
 		}

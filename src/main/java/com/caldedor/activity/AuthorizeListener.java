@@ -46,7 +46,7 @@ final class AuthorizeListener implements WeiboAuthListener {
 			if (authAction == 1) {
 				activity.shareToWeibo();
 			} else if (authAction == 2) {
-				activity.getFriendsList();
+				activity.requestWeiboUid();
 			}
 		}
 	}

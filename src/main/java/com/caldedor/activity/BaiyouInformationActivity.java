@@ -231,10 +231,10 @@ public class BaiyouInformationActivity extends BaseActivity implements View.OnCl
                 // Action 2 unfollows and 1 follows; the reply comes back to onSuccess as code 43.
                 if (isFollowed) {
                     // 服务器取消关注操作
-                    services.collectUser(this, this, targetUserId, 2);
+                    services.startSaveCollect(this, this, targetUserId, 2);
                 } else {
                     // 服务器关注操作
-                    services.collectUser(this, this, targetUserId, 1);
+                    services.startSaveCollect(this, this, targetUserId, 1);
                 }
                 // popupWindow is set here, because these buttons exist only inside the popup built
                 // above.

@@ -19,7 +19,7 @@ final class BaiyouServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		activity.services = ((ServiceBinder)service).getService();
 		// Passes the current user id from AppState together with the target user id.
-		activity.services.loadBaiyouInformation(activity, activity, AppState.getUserId(activity),activity.targetUserId);
+		activity.services.startFindFriendInfo(activity, activity, AppState.getUserId(activity),activity.targetUserId);
 	}
 	
 	@Override

@@ -11,7 +11,7 @@ final class BindingEmailRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Only forwards to the activity, on whichever thread runs this Runnable.
-		activity.showSuccessPagetimerStart();
+		BindingEmailActivity.refreshCountdown(activity);
 	}
 	
 	

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.caldedor.services.CaldedorServicesBinder;
+import com.caldedor.services.ServiceBinder;
 
 /**
  * Only stores the service. Nothing is requested on connect and nothing is cleared on disconnect,
@@ -17,7 +17,7 @@ final class BindingEmailServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		activity.services = ((CaldedorServicesBinder) service).getService();
+		activity.services = ((ServiceBinder) service).getService();
 	}
 
 	@Override

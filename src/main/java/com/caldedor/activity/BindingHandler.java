@@ -17,7 +17,7 @@ final class BindingHandler extends Handler {
 	public final void handleMessage(Message message) {
 		switch (message.what) {
 		case 0:
-			CaldedorServices.bindAccount(activity, activity, activity.userInfo, "", "", 1);
+			CaldedorServices.startBindOtherLogin(activity, activity, activity.userInfo, "", "", 1);
 			break;
 		case 1:
 			Toast.makeText(activity, "第三方账号绑定失败！", Toast.LENGTH_LONG).show();

@@ -1,7 +1,7 @@
 package com.caldedor.activity;
 
 /**
- * Wraps BindingPhoneActivity.refresh so it can be passed where a Runnable is expected.
+ * Wraps BindingPhoneActivity.refreshCountdown so it can be passed where a Runnable is expected.
  */
 final class BindingPhoneRefresher implements Runnable {
 
@@ -12,6 +12,6 @@ final class BindingPhoneRefresher implements Runnable {
     }
 
     public final void run() {
-        this.activity.refresh();
+        BindingPhoneActivity.refreshCountdown(this.activity);
     }
 }

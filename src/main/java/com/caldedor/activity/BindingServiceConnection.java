@@ -22,7 +22,7 @@ final class BindingServiceConnection implements ServiceConnection
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder service)
 	{
-		activity.services = ((ServiceBinder) service).getService();
+		activity.caldedorServices = ((ServiceBinder) service).getService();
 	}
 
 	@Override

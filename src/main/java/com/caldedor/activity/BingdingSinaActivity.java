@@ -39,7 +39,7 @@ public class BingdingSinaActivity extends BaseActivity implements OnClickListene
 		case R.id.btn_sina_sift_commit:
 			String name = nameInput.getText().toString();
 			String psw = passwordInput.getText().toString();
-			services.bindThirdPartyAccount(BingdingSinaActivity.this,
+			services.startSaveInfoByCheckCode(BingdingSinaActivity.this,
 					(ResultListener) BingdingSinaActivity.this, name, String
 							.valueOf(AppState.getUserId(this)), "", 4, 2, 1,
 					psw);
@@ -106,7 +106,7 @@ public class BingdingSinaActivity extends BaseActivity implements OnClickListene
 					if (clickActivity.equals("IDBindingActivity")) {
 						finish();
 					} else {
-						services.confirmBinding(this, this, "123456", "");
+						services.startFindLoginInfoLogin(this, this, "123456", "");
 					}
 				}
 			} catch (JSONException e) {

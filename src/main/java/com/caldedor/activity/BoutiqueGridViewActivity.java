@@ -96,7 +96,7 @@ public class BoutiqueGridViewActivity extends BaseActivity implements
 					Intent intent = new Intent("android.intent.action.VIEW", uri);
 					intent.setData(uri);
 					startActivity(intent);
-					services.reportAppDownload(BoutiqueGridViewActivity.this,
+					services.startUpdateAppClick(BoutiqueGridViewActivity.this,
 							(ResultListener) BoutiqueGridViewActivity.this,
 							app_id);
 				} catch (Exception e) {
@@ -123,7 +123,7 @@ public class BoutiqueGridViewActivity extends BaseActivity implements
 			if (lastVisibleItem == totalItemCount && totalPages > currentPage
 					&& requestedPage == currentPage) {
 				currentPage++;
-				services.loadBoutiquePage(BoutiqueGridViewActivity.this,
+				services.startApprec(BoutiqueGridViewActivity.this,
 						(ResultListener) this, currentPage, true);
 				requestedPage++;
 			}

@@ -92,7 +92,7 @@ public class BoutiqueRecommendActivity extends Activity implements
 					AppUtils.updateFooterView(this.listView, footerView,
 							currentPage, totalPages);
 					currentPage++;
-					services.loadBoutiquePage(BoutiqueRecommendActivity.this,
+					services.startApprec(BoutiqueRecommendActivity.this,
 							(ResultListener) this, currentPage, false);
 					requestedPage++;
 				}

@@ -16,20 +16,20 @@ final class BuyInformationServiceConnection implements ServiceConnection {
 	
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		activity.services = ((ServiceBinder)service).getService();
+		activity.caldedorServices = ((ServiceBinder)service).getService();
 		// buyType 2 queries by byId with type 2 for the next page. currentPage itself is
 		// unchanged. Every other type sends requestParams.
 		if(activity.buyType == 2){
-			activity.services.a(activity, activity,activity.byId,2,activity.currentPage + 1, true);
+			activity.caldedorServices.startSellListById(activity, activity,activity.byId,2,activity.currentPage + 1, true);
 		}else{
-			activity.services.a(activity, activity, activity.requestParams, true);
+			activity.caldedorServices.startSellList(activity, activity, activity.requestParams, true);
 		}
 		
 	}
 	
 	@Override
 	public void onServiceDisconnected(ComponentName name) {
-		activity.services = null; 
+		activity.caldedorServices = null; 
 	}
 	
 

@@ -18,7 +18,7 @@ final class CaldedorServiceConnection implements ServiceConnection {
 	@Override
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		activity.services = ((ServiceBinder) service).getService();
-		CaldedorServices.requestBindings(activity, activity,
+		CaldedorServices.startBindList(activity, activity,
 				AppState.getUserId(activity));
 	}
 

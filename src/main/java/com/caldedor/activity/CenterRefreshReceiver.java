@@ -18,7 +18,7 @@ final class CenterRefreshReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Repeats the connect-time request, with the user id read when the broadcast arrives.
-		activity.caldedorService.a(activity, activity,AppState.getUserId(activity));
+		activity.caldedorService.startHomepageInfo(activity, activity,AppState.getUserId(activity));
 	}
 	
 

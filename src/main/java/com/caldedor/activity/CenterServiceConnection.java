@@ -19,7 +19,7 @@ final class CenterServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName arg0, IBinder arg1) {
 		activity.caldedorService = ((ServiceBinder)arg1).getService();
 		// Uses the user id read from AppState at connect time.
-		activity.caldedorService.a(activity, activity,AppState.getUserId(activity));
+		activity.caldedorService.startHomepageInfo(activity, activity,AppState.getUserId(activity));
 	}
 
 	

@@ -86,7 +86,7 @@ public class ChangeCityActivity extends BaseActivity implements
 			break;
 		case R.id.change_city_search_btn:
 			if (!TextUtils.isEmpty(searchInput.getText().toString())) {
-				services.searchCities(ChangeCityActivity.this,
+				services.startSearchCity(ChangeCityActivity.this,
 						(ResultListener) ChangeCityActivity.this, searchInput
 								.getText().toString());
 			}

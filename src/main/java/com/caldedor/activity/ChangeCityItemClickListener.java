@@ -16,8 +16,8 @@ final class ChangeCityItemClickListener implements AdapterView.OnItemClickListen
      */
     @Override
     public final void onItemClick(AdapterView parent, View view, int position, long id) {
-        activity.selectedCity = activity.adapter.getItem(position);
-        activity.selectCity(activity.selectedCity.label, activity.selectedCity.index);
+        activity.selectedCity = activity.adapter.getCity(position);
+        ChangeCityActivity.returnCity(activity, activity.selectedCity.label, activity.selectedCity.index);
         activity.finish();
     }
 }

@@ -32,7 +32,7 @@ final class ChangeCityLoadTask extends AsyncTask<Integer, Void, List<TextSeparat
 
     @Override
     protected final void onPostExecute(List<TextSeparator> result) {
-        activity.showCities(result);
+        ChangeCityActivity.showCities(activity, result);
     }
 
     private List<TextSeparator> loadCities(Integer... params) {

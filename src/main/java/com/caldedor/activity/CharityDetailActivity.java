@@ -26,8 +26,8 @@ import com.caldedor.json.ListParser;
 import com.caldedor.services.CaldedorServices;
 import com.caldedor.util.AppUtils;
 import com.caldedor.util.ImageUtil;
+import com.sl.caldedor.AppState;
 import com.sl.caldedor.R;
-import com.sl.caldedor.UserInfo;
 
 import java.util.ArrayList;
 
@@ -64,7 +64,7 @@ public class CharityDetailActivity extends BaseActivity implements View.OnClickL
 	int selfMoney;
 	private ServiceConnection serviceConnection =new CharityDetailServiceConnection(this);
 
-	private void hideKeyboard(EditText editText)
+	void hideKeyboard(EditText editText)
 	{
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE); 
 		imm.hideSoftInputFromWindow(editText.getWindowToken(), 0); 
@@ -77,8 +77,8 @@ public class CharityDetailActivity extends BaseActivity implements View.OnClickL
 		dialog.setContentView(R.layout.dialog_two_button);
 		((TextView) dialog.findViewById(R.id.dialog_two_button_title)).setText("提示");
 		((TextView) dialog.findViewById(R.id.dialog_two_button_content_text)).setText("您最多只能捐赠 "+selfMoney+"金币哦，确认捐赠么。");
-		((Button) dialog.findViewById(R.id.dialog_two_button_left_btn)).setOnClickListener(new CharityDetailMaxDonateLeftListener(this,dialog));
-		((Button) dialog.findViewById(R.id.dialog_two_button_right_btn)).setOnClickListener(new CharityDetailMaxDonateRightListener(this,dialog));
+		((Button) dialog.findViewById(R.id.dialog_two_button_left_btn)).setOnClickListener(new CharityDetailDismissListener(this,dialog));
+		((Button) dialog.findViewById(R.id.dialog_two_button_right_btn)).setOnClickListener(new CharityDetailDonateAllListener(this,dialog));
 		dialog.show();
 	}
 	
@@ -276,7 +276,7 @@ public class CharityDetailActivity extends BaseActivity implements View.OnClickL
 		{
 			case R.id.charity_detail_title_donate_button:
 				// 進行 登入確認
-				if(UserInfo.getUserId(this)<0)
+				if(AppState.getUserId(this)<0)
 				{
 					Toast.makeText(this, "请先登录再进行操作!", Toast.LENGTH_LONG).show();
 					this.startActivity(new Intent(this,LoginActivity.class));

@@ -19,9 +19,9 @@ final class CharityDetailBaiyouListener implements View.OnClickListener {
      */
     @Override
     public final void onClick(View v) {
-        if (AppState.getUserId(activity) != ((CharityItem) activity.rankList.get(0)).userId) {
+        if (AppState.getUserId(activity) != ((CharityItem) activity.rankList.get(0)).id) {
             Intent i = new Intent(activity, BaiyouInformationActivity.class);
-            i.putExtra("byid", ((CharityItem) activity.rankList.get(0)).userId);
+            i.putExtra("byid", ((CharityItem) activity.rankList.get(0)).id);
             activity.startActivity(i);
         }
     }

@@ -43,7 +43,7 @@ final class CharityDetailConfirmListener implements View.OnClickListener {
             activity.hideKeyboard(input);
             dialog.dismiss();
 
-            activity.showDonateLimit();
+            activity.showMaxDonateDialog();
             return;
         }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 final class CharityDetailLoginReceiver extends BroadcastReceiver {
     private final CharityDetailActivity activity;
 
-    private CharityDetailLoginReceiver(CharityDetailActivity activity) {
+    CharityDetailLoginReceiver(CharityDetailActivity activity) {
         this.activity = activity;
     }
 
@@ -30,7 +30,7 @@ final class CharityDetailLoginReceiver extends BroadcastReceiver {
             try {
                 if (activity.loginReceiver != null) {
                     activity.unregisterReceiver(activity.loginReceiver);
-                    activity.resetLoginReceiver();
+                    activity.loginReceiver = null;
                 }
             } catch (Exception e) {
                 e.printStackTrace();

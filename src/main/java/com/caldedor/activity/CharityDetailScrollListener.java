@@ -7,7 +7,7 @@ import com.caldedor.util.AppUtils;
 final class CharityDetailScrollListener implements AbsListView.OnScrollListener {
     private final CharityDetailActivity activity;
 
-    private CharityDetailScrollListener(CharityDetailActivity activity) {
+    CharityDetailScrollListener(CharityDetailActivity activity) {
         this.activity = activity;
     }
 

@@ -26,7 +26,7 @@ final class CircleMessageHandler extends Handler {
                 talk.progressView.setVisibility(View.VISIBLE);
             }
 
-            talk.caldedorServices.startPrivateMsgByUser(talk, talk,
+            talk.caldedorSer.startPrivateMsgByUser(talk, talk,
                     talk.targetId, 1, talk.targetId, 0,
                     AppState.lastIndex);
         }

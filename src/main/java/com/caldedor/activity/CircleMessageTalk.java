@@ -25,9 +25,10 @@ import android.widget.Toast;
 
 import com.caldedor.adapter.CircleMessageTalkingAdapter;
 import com.caldedor.callback2.ResultListener;
-import com.caldedor.json.Parsers;
+import com.caldedor.json.ResponseParser2;
 import com.caldedor.model.ChatMessage2;
 import com.caldedor.services.CaldedorServices;
+import com.caldedor.services.ServiceBinder;
 import com.caldedor.util.AppLog;
 import com.sl.caldedor.AppState;
 import com.sl.caldedor.R;
@@ -113,7 +114,7 @@ public class CircleMessageTalk extends BaseActivity implements
 					// The flag is set before the request so the next tick, five seconds later,
 					// cannot send a second one.
 					CaldedorServices.startPrivateMsgByUser(CircleMessageTalk.this,
-							CircleMessageTalk.this, targetId, AppState.CurrentPage + 1, targetId,
+							CircleMessageTalk.this, targetId, AppState.currentPage + 1, targetId,
 							AppState.lastIndex,0);
 
 				}
@@ -195,7 +196,7 @@ public class CircleMessageTalk extends BaseActivity implements
 					}
 					
 					if (!obj.isNull("currentpage")) {
-						AppState.CurrentPage = obj.getInt("currentpage");
+						AppState.currentPage = obj.getInt("currentpage");
 					}
 
 					if (!obj.isNull("pagesize")) {
@@ -222,7 +223,7 @@ public class CircleMessageTalk extends BaseActivity implements
 							awaitingResponse = false;
 							// Page 1 is merged into the list as it stands. Any other page is an
 							// older page and is put in front of the list.
-							if(AppState.CurrentPage == 1){
+							if(AppState.currentPage == 1){
 								
 								if (msgs != null) {
 									if (msgListView.getCount() - 1 == msgListView
@@ -233,12 +234,12 @@ public class CircleMessageTalk extends BaseActivity implements
 									}
 									
 									System.out.println("来数据了：：：："+obj.getJSONArray("data").length());
-									msgs = (ArrayList) Parsers.ResponseParser2
+									msgs = (ArrayList) ResponseParser2
 										.parseMessages(
 												obj.getJSONArray("data"), msgs);
 									msgAdapter.notifyDataSetChanged();
 								}else{
-									msgs = (ArrayList) Parsers.ResponseParser2
+									msgs = (ArrayList) ResponseParser2
 									.parseMessages(
 											obj.getJSONArray("data"), msgs);
 									if (msgs!=null) {
@@ -254,12 +255,12 @@ public class CircleMessageTalk extends BaseActivity implements
 								
 								canLoadOlder = true;
 								lastDataCount = dataCount;
-								currentPage = AppState.CurrentPage;
+								currentPage = AppState.currentPage;
 								lastPageSize = pageCount;
 								lastTotalPage = totalPage;
 								
 								if(msgs!=null){
-								currentTalkRecords = (ArrayList) Parsers.ResponseParser2
+								currentTalkRecords = (ArrayList) ResponseParser2
 								.parseMessages(
 										obj.getJSONArray("data"), null);
 								
@@ -316,7 +317,7 @@ public class CircleMessageTalk extends BaseActivity implements
 									} else {
 										scroll = false;
 									}
-									ArrayList listInfoRecord = (ArrayList) Parsers.ResponseParser2
+									ArrayList listInfoRecord = (ArrayList) ResponseParser2
 											.parseMessages(
 													obj.getJSONArray("data"), null);
 									if (listInfoRecord != null) {
@@ -352,7 +353,7 @@ public class CircleMessageTalk extends BaseActivity implements
 										scroll = false;
 									}
 
-									msgs = (ArrayList) Parsers.ResponseParser2
+									msgs = (ArrayList) ResponseParser2
 											.parseMessages(
 													obj.getJSONArray("data"), msgs);
 									msgAdapter.notifyDataSetChanged();
@@ -363,7 +364,7 @@ public class CircleMessageTalk extends BaseActivity implements
 								
 								// First data for this talk: the list and adapter are created here.
 								// lastIndex comes from the first parsed record.
-								msgs = (ArrayList) Parsers.ResponseParser2
+								msgs = (ArrayList) ResponseParser2
 								.parseMessages(
 										obj.getJSONArray("data"), msgs);
 								
@@ -758,7 +759,7 @@ public class CircleMessageTalk extends BaseActivity implements
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			caldedorSer = ((CaldedorServices.CaldedorBinder) service)
+			caldedorSer = ((ServiceBinder) service)
 					.getService();
 			// Makes only one initial fetch per freshStart. onNewIntent sets the flag again.
 			if(freshStart){

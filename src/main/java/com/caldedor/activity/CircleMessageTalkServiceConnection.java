@@ -21,19 +21,19 @@ final class CircleMessageTalkServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName className,
                                          IBinder service) {
         // Stores the service before the request below, because the handler and later calls reach
-        // the service through talk.caldedorServices.
-        talk.caldedorServices = ((ServiceBinder) service)
+        // the service through talk.caldedorSer.
+        talk.caldedorSer = ((ServiceBinder) service)
                 .getService();
 
         // Loads the conversation as soon as the binding arrives, passing -1, -1 where the
         // load-more handler passes 0 and AppState.lastIndex.
-        talk.caldedorServices.startPrivateMsgByUser(talk, talk, talk.targetId,
+        talk.caldedorSer.startPrivateMsgByUser(talk, talk, talk.targetId,
                 1, talk.targetId, -1, -1);
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        talk.caldedorServices = null;
+        talk.caldedorSer = null;
 
     }
 }

@@ -14,6 +14,7 @@ import android.widget.Toast;
 
 import com.caldedor.callback2.ResultListener;
 import com.caldedor.services.CaldedorServices;
+import com.caldedor.services.ServiceBinder;
 import com.caldedor.util.AppLog;
 import com.sl.caldedor.R;
 
@@ -145,7 +146,7 @@ public class CircleMessageTalkingMessageOperateDialog extends Activity implement
 	private ServiceConnection serviceConnection = new ServiceConnection() {
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
-			caldedorSer = ((CaldedorServices.CaldedorBinder) service).getService();
+			caldedorSer = ((ServiceBinder) service).getService();
 		}
 
 		@Override

@@ -3,6 +3,8 @@ package com.caldedor.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.caldedor.model.AddressInfo;
+
 /**
  * First-level category click. It resets the second level to that group's first member.
  */
@@ -24,8 +26,8 @@ final class ClassifyItemClickListener implements AdapterView.OnItemClickListener
 		activity.firstLevelAdapter.notifyDataSetChanged();
 
 		// Update the first level entry entry update according to the second level
-		activity.secondLevelAdapter.setList( activity.classifyList.get( position ).members );
-		// setList must run before the selection reset and the notify, so that index 0 refers to
+		activity.secondLevelAdapter.setRightItems( activity.classifyList.get( position ).members );
+		// setRightItems must run before the selection reset and the notify, so that index 0 refers to
 		// the new list.
 		activity.secondLevelAdapter.setSelectedPosition( 0 ); // Default on the first item selected
 		activity.secondLevelAdapter.notifyDataSetChanged();
@@ -35,8 +37,8 @@ final class ClassifyItemClickListener implements AdapterView.OnItemClickListener
 		activity.levelTwoId = activity.classifyList.get( position ).groupType;
 		activity.levelTwoName = activity.classifyList.get( position ).groupName;
 		// Needs a non-empty members list for the clicked group, because get(0) is read.
-		activity.levelThreeId = activity.classifyList.get( position ).members.get( 0 ).addressType;
-		activity.levelThreeName = activity.classifyList.get( position ).members.get( 0 ).recipient;
+		activity.levelThreeId = ((AddressInfo) activity.classifyList.get( position ).members.get( 0 )).addressType;
+		activity.levelThreeName = ((AddressInfo) activity.classifyList.get( position ).members.get( 0 )).recipient;
 
 	}
 

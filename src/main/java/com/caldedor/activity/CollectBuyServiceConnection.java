@@ -20,7 +20,7 @@ final class CollectBuyServiceConnection implements ServiceConnection {
 		activity.services = ((ServiceBinder)service).getService();
 		// searchCondition is read when the connection completes, so it has to be filled in before
 		// binding.
-		activity.services.a(activity,activity,activity.searchCondition, true);
+		activity.services.startMyCollectList(activity,activity,activity.searchCondition, true);
 		
 	}
 	

@@ -10,7 +10,6 @@ import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.caldedor.control.dialog.datetime.DatePickClickListener;
 import com.caldedor.control.dialog.DateTimeDialog;
 import com.caldedor.control.dialog.DateTimeDialogBuilder;
 import com.caldedor.model.TimeSlot;
@@ -67,7 +66,7 @@ public class CollectMessageSiftActivity extends BaseActivity implements
 		{
 			// Created on first use and then reused, so a second tap shows the same dialog.
 			if(startDatePicker == null){
-				startDatePicker = new DateTimeDialogBuilder(this).setSureButton("确定", new SiftFirstPickClickListener())
+				startDatePicker = new DateTimeDialogBuilder(this).setSureButton("确定", new SiftFirstPickClickListener(this))
 					.setCancelText("取消").create();
 			}
 			startDatePicker.show();
@@ -76,7 +75,7 @@ public class CollectMessageSiftActivity extends BaseActivity implements
 		//点击结束日期选择
 		case R.id.txt_collect_message_sift_end_data:{
 			if(endDatePicker == null){
-				endDatePicker = new DateTimeDialogBuilder(this).setSureButton("确定", new SiftSecondPickClickListener())
+				endDatePicker = new DateTimeDialogBuilder(this).setSureButton("确定", new SiftSecondPickClickListener(this))
 					.setCancelText("取消").create();
 			}
 			endDatePicker.show();
@@ -196,36 +195,6 @@ public class CollectMessageSiftActivity extends BaseActivity implements
 		
 	}
 	
-	// 选择开始日期
-	class SiftFirstPickClickListener implements DatePickClickListener {
-
-		@Override
-		public void click(int year, int monthOfYear, int dayOfMonth, int min,
-				int sec, String weekDayOfWeek, String AmOrPm) {
-			// Writes the chosen start date into startDateText as the text that commit later sends.
-			StringBuffer sb = new StringBuffer();
-			sb.append(String.format("%d-%02d-%02d %02d:%02d:%02d",
-					year, monthOfYear, dayOfMonth, min, sec));
-			sb.append("  ").append(weekDayOfWeek).append(" ").append(AmOrPm);
-			startDateText.setText(sb.toString());
-			
-		}
-	}	
-	// 选择结束日期
-	class SiftSecondPickClickListener implements DatePickClickListener {
-
-		@Override
-		public void click(int year, int monthOfYear, int dayOfMonth, int min,
-				int sec, String weekDayOfWeek, String AmOrPm) {
-			// Writes the chosen end date into endDateText as the text that commit later sends.
-			StringBuffer sb = new StringBuffer();
-			sb.append(String.format("%d-%02d-%02d %02d:%02d:%02d",
-					year, monthOfYear, dayOfMonth, min, sec));
-			sb.append("  ").append(weekDayOfWeek).append(" ").append(AmOrPm);
-			endDateText.setText(sb.toString());
-			
-		}
-	}	
 	private int cityId = 0;
 	
 	@Override

@@ -19,7 +19,7 @@ final class CollectRespondBuyServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		activity.services = ((ServiceBinder)service).getService();
 		// request is read at connect time, so it must be prepared before the service is bound.
-		activity.services.a(activity,activity,activity.request, true);
+		activity.services.startMyCollectList(activity,activity,activity.request, true);
 		
 	}
 	

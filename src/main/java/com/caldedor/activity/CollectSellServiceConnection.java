@@ -20,7 +20,7 @@ final class CollectSellServiceConnection implements ServiceConnection {
 		activity.services = ((ServiceBinder)service).getService();
 		// query is read here on connect. Set it before binding, or the first load uses its old
 		// value.
-		activity.services.a(activity,activity,activity.query, true);
+		activity.services.startMyCollectList(activity,activity,activity.query, true);
 		
 	}
 	

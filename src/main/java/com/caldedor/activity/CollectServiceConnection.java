@@ -21,7 +21,7 @@ final class CollectServiceConnection implements ServiceConnection {
 		activity.caldedorService = ((ServiceBinder)arg1).getService();
 		// Requests with the user id read from AppState when the connection completes.
 		// caldedorService is not cleared on disconnect.
-		activity.caldedorService.d(activity, activity,AppState.getUserId(activity));
+		activity.caldedorService.startIndexCollect(activity, activity,AppState.getUserId(activity));
 	}
 
 	

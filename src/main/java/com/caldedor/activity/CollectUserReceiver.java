@@ -18,7 +18,7 @@ final class CollectUserReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Only the "com.caldedor.collectuser" action triggers a reload. Any other action is ignored.
 		if(intent.getAction().equals("com.caldedor.collectuser")){
-			activity.services.a(activity, activity, AppState.getUserId(activity), 0, 1,4,null,null,null,null,false);
+			activity.services.startFindCollectList(activity, activity, AppState.getUserId(activity), 0, 1,4,null,null,null,null,false);
 		}
 	}
 

@@ -21,7 +21,7 @@ final class CollectUserServiceConnection implements ServiceConnection {
 		activity.services = ((ServiceBinder)arg1).getService();
 		// Same arguments as CollectUserReceiver, except the last flag: true on the first load,
 		// false on a refresh.
-		activity.services.a(activity, activity, AppState.getUserId(activity), 0, 1,4,null,null,null,null,true);
+		activity.services.startFindCollectList(activity, activity, AppState.getUserId(activity), 0, 1,4,null,null,null,null,true);
 	}
 
 	

@@ -31,7 +31,7 @@ final class CommentScrollListener implements AbsListView.OnScrollListener {
 				// Incremented before the call so the request asks for the next page; once
 				// currentPage reaches totalPage no more loads start.
 				activity.currentPage++;
-				activity.services.loadMoreComments(activity, activity,
+				activity.services.startEvaluationListPage(activity, activity,
 						activity.currentPage, 
 						activity.commentType,
 						activity.infoId, 

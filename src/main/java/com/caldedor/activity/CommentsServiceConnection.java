@@ -19,7 +19,7 @@ final class CommentsServiceConnection implements ServiceConnection {
 		// The first comments page can only be requested here, because services stays null until
 		// the binding arrives.
 		activity.services = ((ServiceBinder) service).getService();
-		activity.services.loadComments(activity, 
+		activity.services.startEvaluationList(activity, 
 				activity,
 				activity.currentPage, 
 				activity.commentType, 

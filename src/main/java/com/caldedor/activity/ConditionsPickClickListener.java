@@ -17,11 +17,11 @@ final class ConditionsPickClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Formats the date the same way as the filter screen's date fields.
-        String dateFormat = FormatUtils.formatDate(authentication.conditionsPicker.getDate());
+        String dateFormat = FormatUtils.formatDate(authentication.ageDialog.getCalendar());
         authentication.ageText.setText(dateFormat);
         // Sets the black_gray colour once a date is chosen, replacing whatever colour the field
         // had.
         authentication.ageText.setTextColor(authentication.getResources().getColor(R.color.black_gray));
-        authentication.conditionsPicker.dismiss();
+        authentication.ageDialog.dismiss();
     }
 }

@@ -156,7 +156,7 @@ public class ConditonsAuthentication extends BaseActivity implements OnClickList
 				if(bankList!=null){
 					// The returned position indexes bankList, so the picker list and bankList must
 					// be in the same order. The bank code comes from the entry's fileSize field.
-					authRequest.bankCode = ((FileEntry)bankList.get(bankPosition)).fileSize;				
+					authRequest.bankId = ((FileEntry)bankList.get(bankPosition)).fileSize;				
 				}
 				AppLog.debug("wl", "bankposition::"+bankPosition);
 			}
@@ -168,7 +168,7 @@ public class ConditonsAuthentication extends BaseActivity implements OnClickList
 				if(professionList != null){
 					// The profession code comes from the entry's fileType field, indexed the same
 					// way as the picker list.
-					authRequest.professionCode = ((FileEntry)professionList.get(professionPosition)).fileType;
+					authRequest.professionId = ((FileEntry)professionList.get(professionPosition)).fileType;
 				}
 				AppLog.debug("wl", "professionposition::"+professionPosition);
 			}	
@@ -205,10 +205,10 @@ public class ConditonsAuthentication extends BaseActivity implements OnClickList
 			
 			if(!TextUtils.isEmpty(detailLocationEdit.getText().toString())){
 				detailLocationFilled = true;
-				authRequest.detailLocation = detailLocationEdit.getText().toString();
+				authRequest.address = detailLocationEdit.getText().toString();
 			}			
 			if(!TextUtils.isEmpty(idCardEdit.getText().toString())){
-				authRequest.idCard = idCardEdit.getText().toString();
+				authRequest.cardNum = idCardEdit.getText().toString();
 				
 				String idCard = idCardEdit.getText().toString();
 				//匹配18，15或者17位+后续数字
@@ -237,8 +237,8 @@ public class ConditonsAuthentication extends BaseActivity implements OnClickList
 		    }
 		    if(!TextUtils.isEmpty(ageText.getText().toString()))
 		    {
-		    	authRequest.age = ageText.getText().toString();
-		    	// The placeholder text is still copied into authRequest.age, but it does not count
+		    	authRequest.birthday = ageText.getText().toString();
+		    	// The placeholder text is still copied into authRequest.birthday, but it does not count
 		    	// as a chosen age.
 		    	if(!ageText.getText().toString().equals("请选择") )
 		    	{

@@ -14,7 +14,7 @@ final class ConfirmBindClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		activity.sinaBindState = 2;
-		CaldedorServices.bindAccount(activity, activity, activity.userInfo, "", "", 2);
+		CaldedorServices.startBindOtherLogin(activity, activity, activity.userInfo, "", "", 2);
 		activity.sinaUnbindDialog.dismiss();
 	}
 }

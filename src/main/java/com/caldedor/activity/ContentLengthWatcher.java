@@ -36,16 +36,16 @@ final class ContentLengthWatcher implements TextWatcher {
 		// red.
 		if ( length > 500 ) {
 
-			activity.contentLengthTip.setTextColor( Color.RED );
+			activity.describeCountText.setTextColor( Color.RED );
 		}
 		else {
-			activity.contentLengthTip.setTextColor( Color.WHITE );
+			activity.describeCountText.setTextColor( Color.WHITE );
 		}
 		// Uses the same format string as the title and description tips. A length of 520 shows
 		// -20.
 		String tipText = String.format( activity.getResources().getString( R.string.information_publish_text_length_text ),
 		                                Integer.valueOf( 500 - length ) );
-		activity.contentLengthTip.setText( tipText );
+		activity.describeCountText.setText( tipText );
 	}
 
 }

@@ -1,7 +1,7 @@
 package com.caldedor.activity;
 
 /**
- * Runnable that calls countdownSecond on the unbinding email activity.
+ * Runnable that calls updateCountdown on the unbinding email activity.
  */
 final class CountdownRunnable implements Runnable {
 	private final UnBindingEmailActivity activity;
@@ -12,6 +12,6 @@ final class CountdownRunnable implements Runnable {
 
 	@Override
 	public final void run() {
-		activity.countdownSecond();
+		activity.updateCountdown();
 	}
 }

@@ -18,7 +18,7 @@ final class DealRecordServiceConnection implements ServiceConnection {
 	public void onServiceConnected(ComponentName name, IBinder service) {
 		activity.services = ((ServiceBinder)service).getService();
 		// query is read at connect time, so it must be ready before the service is bound.
-		activity.services.a(activity, activity,activity.query, true);
+		activity.services.startTrading(activity, activity,activity.query, true);
 		
 	}
 	

@@ -34,15 +34,15 @@ final class DescriptionLengthWatcher implements TextWatcher {
 		int length = FormatUtils.getDisplayLength( s.toString() );
 		// The tip turns red only above 1000; a length of 1000 shows 0 in white.
 		if ( length > 1000 ) {
-			activity.descriptionLengthTip.setTextColor( Color.RED );
+			activity.encipheredCountText.setTextColor( Color.RED );
 		}
 		else {
-			activity.descriptionLengthTip.setTextColor( Color.WHITE );
+			activity.encipheredCountText.setTextColor( Color.WHITE );
 		}
 		// The remaining count is not clamped, so 1010 shows -10.
 		String tipText = String.format( activity.getResources().getString( R.string.information_publish_text_length_text ),
 		                                Integer.valueOf( 1000 - length ) );
-		activity.descriptionLengthTip.setText( tipText );
+		activity.encipheredCountText.setText( tipText );
 	}
 
 }

@@ -16,7 +16,7 @@ final class DetailsActionClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) { 
 		// Reloads the details in place, then closes the dialog that offered the action.
-		activity.reloadDetail();
+		activity.bindDetail();
 		dialog.dismiss();
 	}
 

@@ -18,9 +18,9 @@ final class DetailsServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName name, IBinder service) {
 		activity.services = ((ServiceBinder) service).getService();
 		// Details are requested only after binding, since services is null until this callback
-		// runs.
-		activity.services.loadInformationDetails(activity, activity, activity.infoId);
-		activity.loadDetail();
+		// runs. The actions stay unclickable until the reply arrives.
+		activity.services.startDetail(activity, activity, activity.infoId);
+		activity.setActionsEnabled(true);
 	}
 	
 	@Override

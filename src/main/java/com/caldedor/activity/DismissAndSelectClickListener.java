@@ -18,9 +18,9 @@ final class DismissAndSelectClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View v ) {
-		// The dialog is dismissed before the selection is passed to access$1200.
-		activity.selectDialog.dismiss();
-		InformationPublishActivity.access$1200( activity, position );
+		// The dialog is dismissed before the selection is passed to resetInputText.
+		activity.twoButtonDialog.dismiss();
+		activity.resetInputText( position );
 	}
 
 }

@@ -15,7 +15,7 @@ final class DismissPickerClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick( View v ) {
-		activity.selectDialog.dismiss();
+		activity.twoButtonDialog.dismiss();
 	}
 
 }

@@ -22,7 +22,7 @@ final class DonationsScrollListener implements AbsListView.OnScrollListener {
 				// The page advances before the request, so repeated onScroll calls stop at
 				// totalPages. Example: with page 1 of 3, at most two more requests are sent.
 				activity.currentPage += 1;
-				activity.caldedorService.g(activity, activity, activity.currentPage, false);
+				activity.caldedorService.startDonateDetail(activity, activity, activity.currentPage, false);
 				AppUtils.updateFooterView(activity.donationList, activity.footerView, activity.currentPage, totalItemCount);
 			}
 		}

@@ -19,7 +19,7 @@ final class DonationsServiceConnection implements ServiceConnection {
 		activity.caldedorService = ((ServiceBinder)arg1).getService();
 		// The first load always asks for page 1 with the flag true, whatever currentPage holds.
 		// Later pages pass false.
-		activity.caldedorService.g(activity, activity,1,true);
+		activity.caldedorService.startDonateDetail(activity, activity,1,true);
 		
 	}
 	

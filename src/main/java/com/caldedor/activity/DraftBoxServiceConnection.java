@@ -19,7 +19,7 @@ final class DraftBoxServiceConnection implements ServiceConnection {
 		activity.services = ((ServiceBinder)service).getService();
 		// Passes currentPage unchanged, unlike the connections that add one. It must already hold
 		// the page wanted.
-		activity.services.d(activity, activity,activity.currentPage, true);
+		activity.services.startFindTmpList(activity, activity,activity.currentPage, true);
 		
 	}
 

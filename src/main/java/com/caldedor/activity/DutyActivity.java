@@ -39,6 +39,10 @@ public class DutyActivity extends BaseActivity implements ResultListener {
 private DutyReceiver receiver = null;
 private IntentFilter filter = null;
 	
+	void hideLoadView() {
+		findViewById(R.id.duty_home_loading).setVisibility(View.GONE);
+	}
+
 	@Override
 	public final void onError(int code) {
 		// Code -99 closes the screen.
@@ -95,7 +99,7 @@ private IntentFilter filter = null;
 		helpImage.setOnClickListener(new DutyHelpClickListener());
 		// 获得listView
 		listView = (ListView) findViewById(R.id.duty_home_listView);
-		listView.setOnItemClickListener(new DutyItemClickListener());
+		listView.setOnItemClickListener(new DutyItemClickListener(this));
 		Intent intent = new Intent(this, CaldedorServices.class);
 		// The bind and the receiver registration are both undone in onDestroy.
 		bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
@@ -133,23 +137,6 @@ private IntentFilter filter = null;
 	//处理业务事务
 		private ServiceConnection serviceConnection = new DutyServiceConnection(this);
 	
-	//ListView监听器
-	public class DutyItemClickListener implements OnItemClickListener{
-
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view,
-				int position, long id) {
-			
-			// Each row holds "taskid" as text. It must be numeric or parseInt throws, and rows
-			// with id 0 are not opened.
-			String taskId = ((String)((HashMap)dutyList.get(position)).get("taskid"));
-			if(Integer.parseInt(taskId) != 0){
-			// The reply comes back through this activity's onSuccess and onError.
-			service.startDutyPreView(DutyActivity.this,DutyActivity.this, taskId);
-			}
-			
-		}	
-	}
 	//帮助监听器
 	class DutyHelpClickListener implements OnClickListener {
 		@Override

@@ -56,6 +56,10 @@ public class DutyHomeRealActivity extends BaseActivity implements
 	private ServiceConnection serviceConnection = new DutyHomeServiceConnection(
 			this);
 
+	void hideLoadView() {
+		loadingText.setVisibility(View.GONE);
+	}
+
 	@Override
 	public final void onError(int code) {
 		if (code == -99) {

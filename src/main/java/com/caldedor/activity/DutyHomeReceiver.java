@@ -8,7 +8,7 @@ import android.view.View;
 final class DutyHomeReceiver extends BroadcastReceiver {
     final DutyHomeRealActivity activity;
 
-    private DutyHomeReceiver(DutyHomeRealActivity dutyHomeRealActivity) {
+    DutyHomeReceiver(DutyHomeRealActivity dutyHomeRealActivity) {
         activity = dutyHomeRealActivity;
     }
 

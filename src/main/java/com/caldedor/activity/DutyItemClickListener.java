@@ -16,7 +16,7 @@ final class DutyItemClickListener implements
         AdapterView.OnItemClickListener {
     final DutyActivity activity;
 
-    private DutyItemClickListener(DutyActivity dutyActivity) {
+    DutyItemClickListener(DutyActivity dutyActivity) {
         activity = dutyActivity;
     }
 
@@ -25,12 +25,12 @@ final class DutyItemClickListener implements
                                   long id) {
         DutyInfo dutyInfo = (DutyInfo) parent.getItemAtPosition(position);
 
-        // Tasks with status 3 only show a toast and are not opened.
-        if (dutyInfo.status == 3) {
+        // Tasks with state 3 only show a toast and are not opened.
+        if (dutyInfo.state == 3) {
             Toast.makeText(activity, R.string.duty_home_toast,
                     Toast.LENGTH_LONG).show();
         } else {
-            // Any other status opens the detail screen with the task and "tool" set to 1.
+            // Any other state opens the detail screen with the task and "tool" set to 1.
             Intent intent = new Intent(activity, DutySpecificAvtivity.class);
             // Passing dutyInfo as an extra requires DutyInfo to be Serializable or Parcelable.
             intent.putExtra("info", dutyInfo);

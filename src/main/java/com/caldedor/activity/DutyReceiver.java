@@ -7,7 +7,7 @@ import android.content.Intent;
 final class DutyReceiver extends BroadcastReceiver {
     final DutyActivity activity;
 
-    private DutyReceiver(DutyActivity dutyActivity) {
+    DutyReceiver(DutyActivity dutyActivity) {
         activity = dutyActivity;
     }
 

@@ -131,9 +131,9 @@ public class DutySpecificAvtivity extends BaseActivity implements
 		levelText = (TextView) findViewById(R.id.duty_specific_level);
 		levelText.setText(dutyInfo.level);
 		claimButton = (Button) findViewById(R.id.duty_specific_get_btn);
-		// claimState 0 means the duty is still claimable. Any other value shows the button grey
+		// state 0 means the duty is still claimable. Any other value shows the button grey
 		// and unclickable.
-		if (dutyInfo.claimState == 0)
+		if (dutyInfo.state == 0)
 			claimButton.setBackgroundResource(R.drawable.btn_green);
 		else {
 			claimButton.setBackgroundResource(R.drawable.btn_grey_default);

@@ -20,10 +20,10 @@ final class DutySpecificServiceConnection implements ServiceConnection {
         activity.services = ((ServiceBinder) service)
                 .getService();
 
-        // Passes 0 and this task's taskId, where the home screen passes 1 and -1.
+        // Passes 0 and this task's taskGrade, where the home screen passes 1 and -1.
         // activity.dutyInfo must be set before the service connects.
         activity.services.startNewTaskList(activity, activity, 0,
-                activity.dutyInfo.taskId);
+                activity.dutyInfo.taskGrade);
     }
 
     @Override

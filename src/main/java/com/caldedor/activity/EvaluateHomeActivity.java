@@ -99,7 +99,7 @@ public class EvaluateHomeActivity extends BaseActivity implements
 	 * emptied and the adapter notified before the reference is dropped, so the old rows vanish
 	 * while the new filter loads.
 	 */
-	private void initCountSize() {
+	void initCountSize() {
 		totalSize = 0;
 		currentPage = 0;
 		pageSize = 0;

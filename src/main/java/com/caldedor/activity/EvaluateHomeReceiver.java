@@ -8,7 +8,7 @@ final class EvaluateHomeReceiver extends BroadcastReceiver{
     
     final EvaluateHomeActivity activity;
 
-    private EvaluateHomeReceiver(EvaluateHomeActivity activity) {
+    EvaluateHomeReceiver(EvaluateHomeActivity activity) {
         super();
         this.activity = activity;
     }
@@ -23,7 +23,7 @@ final class EvaluateHomeReceiver extends BroadcastReceiver{
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
-        activity.resetList();
+        activity.initCountSize();
         activity.services.startEvaluation(activity, activity,
                 ++activity.currentPage, activity.evaluateTarget, activity.evaluateType, null, null,
                 null, true);

@@ -8,7 +8,7 @@ final class EvaluateHomeScrollListener implements AbsListView.OnScrollListener{
     
     final EvaluateHomeActivity activity;
 
-    private EvaluateHomeScrollListener(EvaluateHomeActivity activity) {
+    EvaluateHomeScrollListener(EvaluateHomeActivity activity) {
         super();
         this.activity = activity;
     }

@@ -16,7 +16,7 @@ final class ExitConfirmClickListener implements View.OnClickListener {
 	@Override
 	public void onClick( View v ) {
 		// The dialog is dismissed before finish so that its window does not outlive the activity.
-		activity.exitDialog.dismiss();
+		activity.draftDialog.dismiss();
 		activity.finish();
 	}
 

@@ -128,7 +128,7 @@ public class ExtraTaskDetail extends BaseActivity implements View.OnClickListene
 			// A negative user id means no user is signed in. A login result with request code 10
 			// reloads the task in onActivityResult.
 			if(AppState.getUserId(ExtraTaskDetail.this)<0){
-				Intent loginIntent = new Intent(ExtraTaskDetail.this,LoginActivity.class);
+				loginIntent = new Intent(ExtraTaskDetail.this,LoginActivity.class);
 				loginIntent.putExtra("typepage", 100);
 				startActivityForResult(loginIntent, 10);
 			}else{

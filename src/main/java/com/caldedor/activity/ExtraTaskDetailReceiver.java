@@ -9,7 +9,7 @@ final class ExtraTaskDetailReceiver extends BroadcastReceiver {
 
     final ExtraTaskDetail activity;
 
-    private ExtraTaskDetailReceiver(ExtraTaskDetail activity) {
+    ExtraTaskDetailReceiver(ExtraTaskDetail activity) {
         super();
         this.activity = activity;
     }

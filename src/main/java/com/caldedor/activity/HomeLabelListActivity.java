@@ -76,6 +76,11 @@ public class HomeLabelListActivity extends BaseActivity implements View.OnClickL
 		}
 	}
 	
+	// Pull-to-refresh: the next response starts a new labelPage instead of being merged.
+	final void startOutMotionAnim() {
+		labelPage = null;
+	}
+	
 	@Override
 	public final void onError(int returnState) {
 		AppUtils.updateFooterView(listView, loadingView, 1, 1);

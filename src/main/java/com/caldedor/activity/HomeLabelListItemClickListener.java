@@ -25,7 +25,7 @@ final class HomeLabelListItemClickListener implements AdapterView.OnItemClickLis
                 .getItem(pos);
         if (item != null) {
             UiHelper.openInformationDetails(HomeMainActivity.instance,
-                    item.infoId);
+                    item.id);
         }
     }
 }

@@ -18,7 +18,7 @@ final class HomeLabelListRefreshListener implements OnRefreshListener {
     public final void onRefresh() {
         if (activity.services != null) {
             activity.services.startIwantKnowStallList(activity,
-                    activity, 1, activity.labelId, activity.name,
+                    activity, 1, activity.name, activity.labelId,
                     activity.addType, false);
 
             activity.startOutMotionAnim();

@@ -21,16 +21,16 @@ final class HomeLabelListScrollListener implements AbsListView.OnScrollListener 
         if (totalItemCount > 0
                 && firstVisibleItem + visibleItemCount >= totalItemCount
                 && activity.labelPage != null
-                && activity.labelPage.currentPage < activity.labelPage.totalPage
-                && activity.labelPage.currentPage + 1 == activity.labelPage.nextPage) {
+                && activity.labelPage.playlistSize < activity.labelPage.playlistMode
+                && activity.labelPage.playlistSize + 1 == activity.labelPage.playlistVolume) {
             activity.services.startIwantKnowStallList(
-                    HomeMainActivity.instance, activity, activity.labelPage.nextPage,
-                    activity.labelId, activity.name, activity.addType, false);
+                    HomeMainActivity.instance, activity, activity.labelPage.playlistVolume,
+                    activity.name, activity.labelId, activity.addType, false);
 
             AppUtils.updateFooterView(activity.listView, activity.loadingView,
-                    activity.labelPage.currentPage, activity.labelPage.totalPage);
+                    activity.labelPage.playlistSize, activity.labelPage.playlistMode);
             // Advancing nextPage makes the guard above fail until currentPage is advanced too.
-            activity.labelPage.nextPage++;
+            activity.labelPage.playlistVolume++;
         }
     }
 

@@ -22,7 +22,7 @@ final class HomeLabelListServiceConnection implements ServiceConnection {
     public final void onServiceConnected(ComponentName name, IBinder binder) {
         activity.services = ((ServiceBinder) binder).getService();
         activity.services.startIwantKnowStallList(activity,
-                activity, 1, activity.labelId, activity.name,
+                activity, 1, activity.name, activity.labelId,
                 activity.addType, true);
     }
 

@@ -98,11 +98,11 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 		labelView.setText(label.sequenceKey);
 	}
 	
-	private void hideKeyboard(EditText input) {
+	void hideKeyboard(EditText input) {
 		((InputMethodManager) getSystemService(INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(input.getWindowToken(), 0);
 	}
 	
-	private void showAddLabelDialog() {
+	void showAddLabelDialog() {
 		Dialog addLabelDialog = new Dialog(this, R.style.notitle_dialog);
 		addLabelDialog.setContentView(R.layout.dialog_two_button);
 		addLabelDialog.findViewById(R.id.dialog_two_button_subscription_layout).setVisibility(0);
@@ -110,13 +110,13 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 		((TextView) addLabelDialog.findViewById(R.id.dialog_two_button_title)).setText("添加关键词");
 		EditText labelInput = (EditText) addLabelDialog.findViewById(R.id.dialog_two_button_subscription_edit);
 		hideKeyboard(labelInput);
-		((Button) addLabelDialog.findViewById(R.id.dialog_two_button_left_btn)).setOnClickListener(new HomeLabelsAddDialogLeftListener(this, labelInput, addLabelDialog));
-		((Button) addLabelDialog.findViewById(R.id.dialog_two_button_right_btn)).setOnClickListener(new HomeLabelsAddDialogRightListener(this, labelInput, addLabelDialog));
+		((Button) addLabelDialog.findViewById(R.id.dialog_two_button_left_btn)).setOnClickListener(new HomeLabelsConfirmClickListener(this, labelInput, addLabelDialog));
+		((Button) addLabelDialog.findViewById(R.id.dialog_two_button_right_btn)).setOnClickListener(new HomeLabelsAddKeywordListener(this, labelInput, addLabelDialog));
 		addLabelDialog.show();
 	}
 	
 	// 放入第一个空的订阅位置，已订阅过的标签不再重复添加
-	private void addSubscribedLabel(Sequence label) {
+	void addSubscribedLabel(Sequence label) {
 		int labelType = label.sequenceStep;
 		// Duplicates are matched on sequenceKey only; a repeat shows a toast and changes nothing.
 		for (int i = 0; i < selectedLabels.size(); i++) {

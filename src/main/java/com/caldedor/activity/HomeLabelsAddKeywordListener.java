@@ -44,7 +44,7 @@ final class HomeLabelsAddKeywordListener implements View.OnClickListener{
                         return;
                     }
                 }
-                activity.setSelectedLabel(input);
+                activity.hideKeyboard(input);
                 // This path sends action 1. pendingAction and pendingLabelName stay on the
                 // activity alongside the request.
                 activity.pendingAction = 1;

@@ -18,12 +18,12 @@ final class HomeLabelsConfirmClickListener implements View.OnClickListener{
     }
 
     /**
-     * Passes the input field itself to setSelectedLabel, then closes the dialog. No keyword
+     * Hides the keyboard of the input field, then closes the dialog. No keyword
      * request is sent here.
      */
     @Override
     public final void onClick(View v) {
-        activity.setSelectedLabel(input);
+        activity.hideKeyboard(input);
         dialog.dismiss();
     }
 }

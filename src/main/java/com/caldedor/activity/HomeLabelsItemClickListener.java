@@ -15,8 +15,8 @@ final class HomeLabelsItemClickListener implements AdapterView.OnItemClickListen
     }
 
     /**
-     * Entries with sequenceStep 2 open the add-keyword dialog. Others open the label dialog only
-     * while fewer than four labels are selected; otherwise a toast shows.
+     * Entries with sequenceStep 2 open the add-keyword dialog. Others are subscribed only while
+     * fewer than four labels are selected; otherwise a toast shows.
      */
     @Override
     public final void onItemClick(AdapterView<?> parent, View item, int pos,
@@ -29,10 +29,10 @@ final class HomeLabelsItemClickListener implements AdapterView.OnItemClickListen
                         .show();
                 return;
             } else {
-                activity.showLabelDialog(sequence);
+                activity.addSubscribedLabel(sequence);
             }
         }else{
-            activity.showAddKeywordDialog();
+            activity.showAddLabelDialog();
         }
     }
 }

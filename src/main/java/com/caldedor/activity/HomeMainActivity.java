@@ -123,7 +123,7 @@ public class HomeMainActivity
             progressBar = (ProgressBar) window.findViewById(R.id.uptade_progressBar);
             progressTitle = (TextView) window.findViewById(R.id.update_apk_title);
             String patchPath = patchFile.getAbsolutePath();
-            new Thread(new PatchDownloadRunnable(this, packageResourcePath, updateDir, url, patchPath)).start();
+            new Thread(new HomeMainDownloadRunnable(this, packageResourcePath, updateDir, url, patchPath)).start();
         }
     }
 
@@ -182,14 +182,27 @@ public class HomeMainActivity
                 phoneRegistDialog.setContentView(R.layout.phone_regist_dialog);
                 phoneRegistDialog.setCanceledOnTouchOutside(false);
                 ((Button)phoneRegistDialog.findViewById(R.id.phone_regist_dialog_regist_btn))
-                    .setOnClickListener(new PhoneRegistButtonListener(this));
+                    .setOnClickListener(new OneKeyRegisterClickListener(this));
                 ((Button)phoneRegistDialog.findViewById(R.id.phone_regist_dialog_cancel))
-                    .setOnClickListener(new PhoneRegistCancelListener(this));
+                    .setOnClickListener(new HomeMainUpdateClickListener(this));
             }
             phoneRegistDialog.show();
         } catch (Exception e) {
             dismissPhoneRegistDialog();
         }
+    }
+
+    // 收起菜单、打开左侧（用户）菜单、打开右侧（频道）菜单
+    void applyLocalState() {
+        getSlidingMenu().showContent();
+    }
+
+    void applyRemoteState() {
+        getSlidingMenu().showMenu();
+    }
+
+    void applyNetworkState() {
+        getSlidingMenu().showSecondaryMenu();
     }
 
     public static void refreshLocalState() {
@@ -222,7 +235,7 @@ public class HomeMainActivity
 
     public final void showHome() {
         showView("home");
-        AppHelpWebViewClient.onHomeShown();
+        rightMenuFragment.selectHomeMenu();
     }
 
     @Override
@@ -269,39 +282,39 @@ public class HomeMainActivity
             if (!(currentView instanceof ChannelView)) {
                 currentView = new ChannelView(instance);
             }
-            ((ChannelView)currentView).showMessage(attachment.index);
+            ((ChannelView)currentView).setChannelId(attachment.index);
             ((ChannelView)currentView).setTitle(attachment.mimeType);
-            ChannelView.setChannelName("business");
+            ChannelView.showMessage("business");
         } else if (param.equals("contacts")) {
             Attachment attachment = (Attachment)AppState.selectedList.get(1);
             if (!(currentView instanceof ChannelView)) {
                 currentView = new ChannelView(instance);
             }
-            ((ChannelView)currentView).showMessage(attachment.index);
+            ((ChannelView)currentView).setChannelId(attachment.index);
             ((ChannelView)currentView).setTitle(attachment.mimeType);
-            ChannelView.setChannelName("contacts");
+            ChannelView.showMessage("contacts");
         } else if (param.equals("gossip")) {
             Attachment attachment = (Attachment)AppState.selectedList.get(2);
             if (!(currentView instanceof ChannelView)) {
                 currentView = new ChannelView(instance);
             }
-            ((ChannelView)currentView).showMessage(attachment.index);
+            ((ChannelView)currentView).setChannelId(attachment.index);
             ((ChannelView)currentView).setTitle(attachment.mimeType);
-            ChannelView.setChannelName("gossip");
+            ChannelView.showMessage("gossip");
         } else if (param.equals("life")) {
         	Attachment attachment = (Attachment)AppState.selectedList.get(3);
             if (!(currentView instanceof ChannelView)) {
                 currentView = new ChannelView(instance);
             }
-            ((ChannelView)currentView).showMessage(attachment.index);
+            ((ChannelView)currentView).setChannelId(attachment.index);
             ((ChannelView)currentView).setTitle(attachment.mimeType);
-            ChannelView.setChannelName("life");
+            ChannelView.showMessage("life");
         } else if (param.equals("extra")) {
             if ((currentView instanceof ExtraMoneyView)) {
                 return;
             }
             currentView = new ExtraMoneyView(instance);
-            AppHelpWebViewClient.onExtraShown();
+            rightMenuFragment.selectExtraMenu();
         }
         else if (param.equals("special")) {
             if ((currentView instanceof SpecialInfoView)) {
@@ -314,7 +327,7 @@ public class HomeMainActivity
                 return;
             }
             currentView = new CharityView(instance);
-            AppHelpWebViewClient.onCharityShown();
+            rightMenuFragment.selectCharityMenu();
         }
         else {
             if ((currentView instanceof HomeView)) {
@@ -409,7 +422,7 @@ public class HomeMainActivity
                 		break;
                 	case 5:
                 		AppState.settings = JsonParser.parseUserProfile(obj);
-                		leftMenuFragment.refresh();
+                		leftMenuFragment.refreshLoginState();
                 		if ((currentView instanceof HomeView)) {
                             ((HomeView)currentView).refresh();
                         }
@@ -452,7 +465,7 @@ public class HomeMainActivity
     }
 
     public final void reloadData() {
-        AppHelpWebViewClient.onReload();
+        rightMenuFragment.updateCategoryVisibility();
     }
 
     @Override
@@ -480,11 +493,11 @@ public class HomeMainActivity
     }
 
     public final void refreshList() {
-        leftMenuFragment.refresh();
+        leftMenuFragment.refreshLoginState();
     }
 
     public final void pauseViews() {
-        AppHelpWebViewClient.onPause();
+        rightMenuFragment.loadSpecialInfoImage();
     }
 
     @Override
@@ -497,7 +510,7 @@ public class HomeMainActivity
                     && data.getExtras().getInt("ispayfor") == 1) {
                 if ((currentView instanceof HomeView)) {
                     data.getExtras().getInt("position");
-                    HomeView.onPayFinished();
+                    HomeView.noop();
                 } else if ((currentView instanceof ChannelView)) {
                     ((ChannelView)currentView).markItemRead(data.getExtras().getInt("position"));
                 } else if ((currentView instanceof SpecialInfoView)) {
@@ -505,7 +518,7 @@ public class HomeMainActivity
                 }
             }
         } else if (requestCode == 9) {
-            leftMenuFragment.setCity(
+            leftMenuFragment.setLocation(
                             data.getExtras().getString("city_name"),
                             data.getExtras().getInt("city_id"));
         } else if (requestCode == 4) {
@@ -592,7 +605,7 @@ public class HomeMainActivity
 
             if ((keyCode == KeyEvent.KEYCODE_BACK) && !(currentView instanceof HomeView)) {
                 showView("home");
-                AppHelpWebViewClient.onBackToHome();
+                rightMenuFragment.resetToHome();
                 return false;
             }
 

@@ -34,7 +34,7 @@ final class HomeMainLocationListener implements StatusListener{
     @Override
     public final void onSuccess(String result) {
         if (!TextUtils.isEmpty(result)) {
-            new CityLocateTask(activity, (byte) 0).execute(new String[] { result });
+            new CityLocateTask(activity).execute(new String[] { result });
         }
     }
 }

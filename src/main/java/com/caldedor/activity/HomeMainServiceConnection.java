@@ -25,7 +25,7 @@ final class HomeMainServiceConnection implements ServiceConnection {
     @Override
     public final void onServiceConnected(ComponentName name, IBinder binder) {
         activity.service = ((ServiceBinder) binder).getService();
-        HomeMainActivity.currentView.setService(activity.service);
+        HomeMainActivity.currentView.attachServices(activity.service);
         activity.service.startClientVersion(HomeMainActivity.instance,
                 activity);
         // For users who are not new, the phone registration dialog appears once. It shows only if
@@ -37,7 +37,7 @@ final class HomeMainServiceConnection implements ServiceConnection {
                     "phone_reg_dialog", false);
             if (!isRegistDialog
                     && AppState.getUserId(HomeMainActivity.instance) <= 0) {
-                activity.phoneRegistDialog();
+                activity.showPhoneRegistDialog();
                 AppPrefs.setPhoneRegDialog(activity, true);
             }
         }

@@ -11,11 +11,11 @@ final class HomeMainUpdateClickListener implements View.OnClickListener {
     }
 
     /**
-     * Closes the phone registration dialog first, then calls connectionPrompt.
+     * Closes the phone registration dialog first, then drops the reference to it.
      */
     @Override
     public final void onClick(View v) {
         activity.phoneRegistDialog.dismiss();
-        activity.connectionPrompt();
+        activity.clearPhoneRegistDialog();
     }
 }

@@ -27,7 +27,7 @@ final class HomeMainUpdateDialogListener implements View.OnClickListener{
     @Override
     public final void onClick(View view) {
         if (action == 2) {// 增量升级
-            activity.updateIncreaseApk(dialog, url);
+            activity.downloadPatch(dialog, url);
         } else {// 全量升级,有新通知
             Uri uri = Uri.parse(url);
             Intent notificationIntent = new Intent(Intent.ACTION_VIEW, uri);

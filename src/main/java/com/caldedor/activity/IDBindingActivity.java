@@ -461,29 +461,6 @@ public class IDBindingActivity extends BaseActivity implements
     }
 
 	/**
-	 * 确定解除绑定按钮
-	 */
-	public class ConfirmBindClickListener implements View.OnClickListener {
-		Context context;
-
-		public ConfirmBindClickListener(Context context2) {
-			context = context2;
-		}
-
-		@Override
-		public void onClick(View view) {
-			// Dismiss only if the dialog is showing. The unbind request is sent either way.
-			if (IDBindingActivity.this.sinaUnbindDialog != null
-					&& IDBindingActivity.this.sinaUnbindDialog.isShowing()) {
-				IDBindingActivity.this.sinaUnbindDialog.dismiss();
-			}
-			// The response comes back to this activity through ResultListener.
-			CaldedorServices
-					.startUnBind(context, IDBindingActivity.this, "weibo");
-		}
-	}
-
-	/**
 	 * 取消绑定按钮
 	 */
 	public class CancelClickListener implements View.OnClickListener {

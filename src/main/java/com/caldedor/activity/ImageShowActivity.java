@@ -45,7 +45,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
                     finish();
                 } else {
                     // In URL mode this button shows btn_save and saves the shown image.
-                    new SaveShownImageTask(this).execute("save");
+                    new SaveShownImageTask(this).execute();
                 }
                 break;
             default:
@@ -75,7 +75,7 @@ public class ImageShowActivity extends BaseActivity implements View.OnClickListe
         }
         // The path wins when both are given.
         if (path != null) {
-            new ImageDecodeTask(this).execute("load");
+            new ImageDecodeTask(this).execute();
         }
         else if (!TextUtils.isEmpty(url)) {
             ImageUtil.displayImage(url,imageView, null, loadingListener, false);

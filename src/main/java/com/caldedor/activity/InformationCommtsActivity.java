@@ -16,7 +16,7 @@ import android.widget.Toast;
 
 import com.caldedor.adapter.CommentListAdapter;
 import com.caldedor.callback2.ResultListener;
-import com.caldedor.json.Parsers;
+import com.caldedor.json.JsonParser;
 import com.caldedor.services.CaldedorServices;
 import com.caldedor.util.AppLog;
 import com.caldedor.util.AppUtils;
@@ -62,9 +62,9 @@ public class InformationCommtsActivity extends BaseActivity implements
 	// 信息id
 	int infoId;
 
-	private OnClickListener itemClickListener = new CommentClickListener(this);
+	private OnClickListener itemClickListener = new CommentItemClickListener(this);
 
-	private AbsListView.OnScrollListener scrollListener = new CommentListScrollListener(this);
+	private AbsListView.OnScrollListener scrollListener = new CommentScrollListener(this);
 
 	/**
 	 * For a known tab id exactly one indicator is visible. Any other id leaves all three
@@ -167,13 +167,13 @@ public class InformationCommtsActivity extends BaseActivity implements
 					if (currentPage > 1
 							&& commentsAdapter.getItems() != null
 							&& commentsAdapter.getItems().size() > 0) {
-						List items = Parsers.JsonParser.parseTradeRecords(
+						List items = JsonParser.parseTradeRecords(
 								jo.getJSONArray("data"),
 								commentsAdapter.getItems());
 						commentsAdapter.setItems(items);
 						commentsAdapter.notifyDataSetChanged();
 					} else {
-						commentsAdapter.setItems(Parsers.JsonParser
+						commentsAdapter.setItems(JsonParser
 								.parseTradeRecords(jo.getJSONArray("data"),
 										null));
 						commentsAdapter.notifyDataSetChanged();

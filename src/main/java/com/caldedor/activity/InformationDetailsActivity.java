@@ -228,7 +228,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 	}
 
 	// 显示信息详情对象
-	private void bindDetail() {
+	void bindDetail() {
 
 		// 更新相似信息
 		if (info.similarInfos == null) {
@@ -358,7 +358,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 
 	}
 
-	private void setActionsEnabled(boolean enabled) {
+	void setActionsEnabled(boolean enabled) {
 		moreButton.setClickable(!enabled);
 		bargainingView.setClickable(!enabled);
 		telView.setClickable(!enabled);
@@ -388,7 +388,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 				defaultTypeView.setText(getResources().getString(R.string.response_buy));
 			}
 			defaultTypeImage.setBackgroundResource(R.drawable.icon_lock);
-			if (info.imageUrls.size() <= 0) {
+			if (info.encipheredImagePaths.size() <= 0) {
 				defaultTypeDescriptionView.setText(getResources().getString(
 						R.string.information_detail_view_sell_description_nopic_text));
 			} else {
@@ -414,18 +414,18 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 				defaultBuyButton.setText(getResources().getString(R.string.information_detail_view_btn_buy_text));
 		}
 
-		// singleTrade equal to 1 replaces the validity period with a single-trade label.
-		if (info.singleTrade != 1)
+		// tradeFlag equal to 1 replaces the validity period with a single-trade label.
+		if (info.tradeFlag != 1)
 			defaultValidityView.setText(getResources().getString(R.string.information_detail_view_validity_text)
-					+ info.validity);
+					+ info.date);
 		else
 			defaultValidityView.setText("单次交易");
 		defaultGlanceView.setText(getResources().getString(R.string.information_detail_view_glance_text)
 				+ info.viewCount);
 		defaultTradingView.setText(getResources().getString(R.string.information_detail_view_trading_text)
 				+ info.tradeCount);
-		defaultLocationView.setText(info.location);
-		defaultDescriptionView.setText(info.description);
+		defaultLocationView.setText(info.cityName);
+		defaultDescriptionView.setText(info.describe);
 		// Limited-free overrides the button text and the price set above, and shows the price as
 		// 0.
 		if (info.limitedFree == 1) {
@@ -438,24 +438,24 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 			// digits are dropped and the rest divided by 10, so 12345 becomes "12", then 1.2,
 			// shown as "1.2万". From 100000 up the last four digits are dropped, so 123456 shows as
 			// "12万". Anything below 10000, negatives included, is shown as it is.
-			if (info.price < 10000) {
-				defaultValueView.setText(info.price + "");
-			} else if (info.price < 100000 && info.price >= 10000) {
-				float p = Float.parseFloat(String.valueOf(info.price).substring(0,
-						String.valueOf(info.price).length() - 3));
+			if (info.gold < 10000) {
+				defaultValueView.setText(info.gold + "");
+			} else if (info.gold < 100000 && info.gold >= 10000) {
+				float p = Float.parseFloat(String.valueOf(info.gold).substring(0,
+						String.valueOf(info.gold).length() - 3));
 				float k = p / 10;
 				defaultValueView.setText(k + "万");
 			} else {
-				String p = String.valueOf(info.price).substring(0, String.valueOf(info.price).length() - 4);
+				String p = String.valueOf(info.gold).substring(0, String.valueOf(info.gold).length() - 4);
 				defaultValueView.setText(p + "万");
 			}
 		}
 
-		if (info.descriptionImageUrls.size() > 0) {
+		if (info.describeImagePaths.size() > 0) {
 			if (!defaultImageLayout.isShown())
 				defaultImageLayout.setVisibility(View.VISIBLE);
 			// The loop runs over the thumbnail list but is gated on the full-size list. Clicks
-			// open descriptionImageUrls at the same index, so the two lists are expected to be in
+			// open describeImagePaths at the same index, so the two lists are expected to be in
 			// the same order. Only the first six entries get a view; the rest are ignored.
 			for (int i = 0; i < info.descriptionThumbnailUrls.size(); i++) {
 				switch (i) {
@@ -517,17 +517,17 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 				+ info.viewCount);
 		purchasedTradingView.setText(getResources().getString(R.string.information_detail_view_trading_text)
 				+ info.tradeCount);
-		purchasedLocationView.setText(info.location);
-		purchasedDescriptionView.setText(info.description);
-		purchasedTextView.setText(info.paidContent);
-		purchasedValueView.setText(info.price + "");
+		purchasedLocationView.setText(info.cityName);
+		purchasedDescriptionView.setText(info.describe);
+		purchasedTextView.setText(info.encipheredMessage);
+		purchasedValueView.setText(info.gold + "");
 		purchasedRealityGoldView.setText(info.realityGold + "");
 
-		if (info.imageUrls.size() > 0) { // 对于卖家的图片
+		if (info.encipheredImagePaths.size() > 0) { // 对于卖家的图片
 			if (!purchasedImageLayout.isShown())
 				purchasedImageLayout.setVisibility(View.VISIBLE);
-			// Thumbnail i and imageUrls entry i must refer to the same picture, because the click
-			// handlers open imageUrls at the position of the tapped thumbnail. At most six
+			// Thumbnail i and encipheredImagePaths entry i must refer to the same picture, because the click
+			// handlers open encipheredImagePaths at the position of the tapped thumbnail. At most six
 			// pictures are shown.
 			for (int i = 0; i < info.thumbnailUrls.size(); i++) {
 				switch (i) {
@@ -565,7 +565,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 			}
 		}
 
-		if (info.descriptionImageUrls.size() > 0) { // 对于买家的图片
+		if (info.describeImagePaths.size() > 0) { // 对于买家的图片
 			if (!purchasedDescriptionImageLayout.isShown())
 				purchasedDescriptionImageLayout.setVisibility(View.VISIBLE);
 			for (int i = 0; i < info.descriptionThumbnailUrls.size(); i++) {
@@ -1043,10 +1043,10 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 			case R.id.information_detail_purchased_view_pic_one:
 				Intent intent = new Intent(this, ImagePagerActivity.class);
 				Bundle bundle = new Bundle();
-				// The cast requires imageUrls to be an ArrayList at runtime, since Bundle only
+				// The cast requires encipheredImagePaths to be an ArrayList at runtime, since Bundle only
 				// takes ArrayList here; any other List type throws ClassCastException. Position 0
 				// matches the first thumbnail slot.
-				bundle.putStringArrayList("urls", (ArrayList<String>) info.imageUrls);
+				bundle.putStringArrayList("urls", (ArrayList<String>) info.encipheredImagePaths);
 				bundle.putInt("position", 0);
 				intent.putExtra("data", bundle);
 				startActivity(intent);
@@ -1054,7 +1054,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 			case R.id.information_detail_purchased_view_pic_two:
 				intent = new Intent(this, ImagePagerActivity.class);
 				bundle = new Bundle();
-				bundle.putStringArrayList("urls", (ArrayList<String>) info.imageUrls);
+				bundle.putStringArrayList("urls", (ArrayList<String>) info.encipheredImagePaths);
 				bundle.putInt("position", 1);
 				intent.putExtra("data", bundle);
 				startActivity(intent);
@@ -1062,7 +1062,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 			case R.id.information_detail_purchased_view_pic_three:
 				intent = new Intent(this, ImagePagerActivity.class);
 				bundle = new Bundle();
-				bundle.putStringArrayList("urls", (ArrayList<String>) info.imageUrls);
+				bundle.putStringArrayList("urls", (ArrayList<String>) info.encipheredImagePaths);
 				bundle.putInt("position", 2);
 				intent.putExtra("data", bundle);
 				startActivity(intent);
@@ -1070,7 +1070,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 			case R.id.information_detail_purchased_view_pic_four:
 				intent = new Intent(this, ImagePagerActivity.class);
 				bundle = new Bundle();
-				bundle.putStringArrayList("urls", (ArrayList<String>) info.imageUrls);
+				bundle.putStringArrayList("urls", (ArrayList<String>) info.encipheredImagePaths);
 				bundle.putInt("position", 3);
 				intent.putExtra("data", bundle);
 				startActivity(intent);
@@ -1078,7 +1078,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 			case R.id.information_detail_purchased_view_pic_five:
 				intent = new Intent(this, ImagePagerActivity.class);
 				bundle = new Bundle();
-				bundle.putStringArrayList("urls", (ArrayList<String>) info.imageUrls);
+				bundle.putStringArrayList("urls", (ArrayList<String>) info.encipheredImagePaths);
 				bundle.putInt("position", 4);
 				intent.putExtra("data", bundle);
 				startActivity(intent);
@@ -1086,7 +1086,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 			case R.id.information_detail_purchased_view_pic_six:
 				intent = new Intent(this, ImagePagerActivity.class);
 				bundle = new Bundle();
-				bundle.putStringArrayList("urls", (ArrayList<String>) info.imageUrls);
+				bundle.putStringArrayList("urls", (ArrayList<String>) info.encipheredImagePaths);
 				bundle.putInt("position", 5);
 				intent.putExtra("data", bundle);
 				startActivity(intent);
@@ -1110,7 +1110,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 				// The purchased and default description pictures share one handler because both
 				// lay out descriptionThumbnailUrls in the same order. The index passed is the slot
 				// number.
-				bundle.putStringArrayList("urls", (ArrayList<String>) info.descriptionImageUrls);
+				bundle.putStringArrayList("urls", (ArrayList<String>) info.describeImagePaths);
 				bundle.putInt("position", 0);
 				intent.putExtra("data", bundle);
 				startActivity(intent);
@@ -1119,7 +1119,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 			case R.id.information_detail_defaut_des_view_pic_two:
 				intent = new Intent(this, ImagePagerActivity.class);
 				bundle = new Bundle();
-				bundle.putStringArrayList("urls", (ArrayList<String>) info.descriptionImageUrls);
+				bundle.putStringArrayList("urls", (ArrayList<String>) info.describeImagePaths);
 				bundle.putInt("position", 1);
 				intent.putExtra("data", bundle);
 				startActivity(intent);
@@ -1128,7 +1128,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 			case R.id.information_detail_defaut_des_view_pic_three:
 				intent = new Intent(this, ImagePagerActivity.class);
 				bundle = new Bundle();
-				bundle.putStringArrayList("urls", (ArrayList<String>) info.descriptionImageUrls);
+				bundle.putStringArrayList("urls", (ArrayList<String>) info.describeImagePaths);
 				bundle.putInt("position", 2);
 				intent.putExtra("data", bundle);
 				startActivity(intent);
@@ -1137,7 +1137,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 			case R.id.information_detail_defaut_des_view_pic_four:
 				intent = new Intent(this, ImagePagerActivity.class);
 				bundle = new Bundle();
-				bundle.putStringArrayList("urls", (ArrayList<String>) info.descriptionImageUrls);
+				bundle.putStringArrayList("urls", (ArrayList<String>) info.describeImagePaths);
 				bundle.putInt("position", 3);
 				intent.putExtra("data", bundle);
 				startActivity(intent);
@@ -1146,7 +1146,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 			case R.id.information_detail_defaut_des_view_pic_five:
 				intent = new Intent(this, ImagePagerActivity.class);
 				bundle = new Bundle();
-				bundle.putStringArrayList("urls", (ArrayList<String>) info.descriptionImageUrls);
+				bundle.putStringArrayList("urls", (ArrayList<String>) info.describeImagePaths);
 				bundle.putInt("position", 4);
 				intent.putExtra("data", bundle);
 				startActivity(intent);
@@ -1155,7 +1155,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 			case R.id.information_detail_defaut_des_view_pic_six:
 				intent = new Intent(this, ImagePagerActivity.class);
 				bundle = new Bundle();
-				bundle.putStringArrayList("urls", (ArrayList<String>) info.descriptionImageUrls);
+				bundle.putStringArrayList("urls", (ArrayList<String>) info.describeImagePaths);
 				bundle.putInt("position", 5);
 				intent.putExtra("data", bundle);
 				startActivity(intent);
@@ -1253,7 +1253,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 							intent_find_product.putExtra("info_type", 3);
 							// The stall id is copied onto info before it is handed to the publish
 							// screen, which uses info_type 3 to answer a request to buy.
-							info.stallId = infoId;
+							info.bStallId = infoId;
 							intent_find_product.putExtra("info", info);
 							startActivity(intent_find_product);
 						}
@@ -1265,7 +1265,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 		}
 	}
 
-	private VarargsListener menuListener = new DetailsMenuListener(this);
+	private VarargsListener menuListener = new PopMenuItemListener(this);
 
 	// 截获服务链接，可以获得当前服务实例进行操作
 	private ServiceConnection serviceConnection = new DetailsServiceConnection(this);

@@ -107,7 +107,7 @@ public class InformationPublishActivity extends BaseActivity implements
 	 * One-shot flag, set by touching the title and cleared by the description's focus-loss
 	 * handler.
 	 */
-	private boolean							skipDescribeFocus			= false;									// 点击标题时跳过描述框失去焦点时的处理
+	boolean							skipDescribeFocus			= false;									// 点击标题时跳过描述框失去焦点时的处理
 	boolean							describeHintSkipped			= false;									// 表示描述性信息是否被跳过
 	private BasePopupMenu				photoPopup;																			// 使用自定义的弹出窗口
 	private Dialog							loadingDialog;																		// loading对话框，用来封锁后台操作
@@ -1812,7 +1812,7 @@ public class InformationPublishActivity extends BaseActivity implements
 	/**
 	 * 清除编辑框的焦点
 	 */
-	private void clearEditFocus() {
+	void clearEditFocus() {
 		// Focus in touch mode is turned off before clearFocus so the field does not take focus
 		// back. Tapping the field turns it on again in onClick. Only the first focused field of
 		// the two is handled.
@@ -2561,7 +2561,7 @@ public class InformationPublishActivity extends BaseActivity implements
         		info.selectionIndex = -1;
         		classifyText.setText(getResources().getString(R.string.response_buy));
         		info.cityId = AppState.sortMode;
-        		info.describeImagePaths = new ArrayList<Object>();
+        		info.describeImagePaths = new ArrayList<String>();
         		info.title = "回应求购："+info.title;
         		info.describe = "";
         		cityText.setText(AppState.city);

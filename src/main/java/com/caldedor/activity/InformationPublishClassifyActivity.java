@@ -10,8 +10,8 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.caldedor.adapter.PublishClassifyAdapter;
-import com.caldedor.model.ClassItem;
-import com.caldedor.model.SubclassItem;
+import com.caldedor.model.AddressInfo;
+import com.caldedor.model.FriendGroup;
 import com.sl.caldedor.R;
 
 import java.util.List;
@@ -27,7 +27,7 @@ public class InformationPublishClassifyActivity extends BaseActivity implements
 	private Button sellButton, buyButton; // 供应和求购
 	ListView firstLevelList;
 	ListView secondLevelList;
-	List classifyList;
+	List<FriendGroup> classifyList;
 	List channelList;
 	PublishClassifyAdapter firstLevelAdapter;
 	PublishClassifyAdapter secondLevelAdapter;
@@ -46,9 +46,9 @@ public class InformationPublishClassifyActivity extends BaseActivity implements
 	String levelTwoName = "";
 	String levelThreeName = "";
 
-	private AdapterView.OnItemClickListener firstLevelClickListener = new FirstLevelItemClickListener(this);
+	private AdapterView.OnItemClickListener firstLevelClickListener = new ClassifyItemClickListener(this);
 
-	private AdapterView.OnItemClickListener secondLevelClickListener = new SecondLevelItemClickListener(this);
+	private AdapterView.OnItemClickListener secondLevelClickListener = new SubclassItemClickListener(this);
 
 	private void updateTypeButtons(int buttonId) {
 		if (buttonId == R.id.information_publish_classify_sell_btn) {
@@ -89,20 +89,20 @@ public class InformationPublishClassifyActivity extends BaseActivity implements
 		activity.secondLevelAdapter.setSelectedPosition(subclassIndex);
 		activity.firstLevelList.setAdapter(activity.firstLevelAdapter);
 		activity.secondLevelList.setAdapter(activity.secondLevelAdapter);
-		activity.firstLevelAdapter.setClassList(classes);
-		activity.secondLevelAdapter.setSubclassList(subclasses);
+		activity.firstLevelAdapter.setLeftItems(classes);
+		activity.secondLevelAdapter.setRightItems(subclasses);
 		activity.firstLevelAdapter.notifyDataSetChanged();
 		activity.secondLevelAdapter.notifyDataSetChanged();
 		// Ids and names are read from channelList, not from the classes argument. So channelList
 		// must be set, and both indexes must be valid in it and in its subclasses, or get throws
 		// IndexOutOfBoundsException.
-		activity.levelTwoId = ((ClassItem) activity.channelList.get(classIndex)).id;
-		activity.levelTwoName = ((ClassItem) activity.channelList
-				.get(classIndex)).name;
-		activity.levelThreeId = ((SubclassItem) ((ClassItem) activity.channelList
-				.get(classIndex)).subclasses.get(subclassIndex)).id;
-		activity.levelThreeName = ((SubclassItem) ((ClassItem) activity.channelList
-				.get(classIndex)).subclasses.get(subclassIndex)).name;
+		activity.levelTwoId = ((FriendGroup) activity.channelList.get(classIndex)).groupType;
+		activity.levelTwoName = ((FriendGroup) activity.channelList
+				.get(classIndex)).groupName;
+		activity.levelThreeId = ((AddressInfo) ((FriendGroup) activity.channelList
+				.get(classIndex)).members.get(subclassIndex)).addressType;
+		activity.levelThreeName = ((AddressInfo) ((FriendGroup) activity.channelList
+				.get(classIndex)).members.get(subclassIndex)).recipient;
 	}
 
 	@Override
@@ -198,7 +198,7 @@ public class InformationPublishClassifyActivity extends BaseActivity implements
 			// instead of returning a result.
 			backButton.setVisibility(View.GONE);
 		}
-		new LoadCategoriesTask(this, (byte) 0).execute("channels");
+		new LoadCategoriesTask(this, (byte) 0).execute();
 	}
 
 	@Override

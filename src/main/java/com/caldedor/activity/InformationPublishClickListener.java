@@ -18,8 +18,8 @@ final class InformationPublishClickListener implements View.OnClickListener {
 	public void onClick( View v ) {
 
 		// The call order is kept as given. Both calls use the same activity.
-		InformationPublishActivity.access$4400( activity );
-		InformationPublishActivity.access$1000( activity );
+		activity.hideKeyWordsKeyboard();
+		activity.dismissKeyWordsDialog();
 
 	}
 

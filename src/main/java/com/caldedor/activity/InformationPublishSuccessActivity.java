@@ -140,7 +140,7 @@ public class InformationPublishSuccessActivity extends BaseActivity implements
 					contentText.setText("每天最多申请3次限免，感谢您的参与");
 					Button rightButton = (Button) dialog
 							.findViewById(R.id.dialog_one_button_right_btn);
-					rightButton.setOnClickListener(new DialogRightButtonListener(this, dialog));
+					rightButton.setOnClickListener(new PublishSuccessDismissListener(this, dialog));
 					dialog.show();
 				}
 			}

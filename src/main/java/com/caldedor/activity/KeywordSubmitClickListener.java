@@ -16,7 +16,7 @@ final class KeywordSubmitClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		InformationPublishActivity.clearEditFocus(activity);
+		activity.clearEditFocus();
 		// Spaces are stripped from each field; each non-empty value is validated against the
 		// keywords gathered so far, then appended with a trailing "|".
 		String keyword = "";
@@ -33,32 +33,32 @@ final class KeywordSubmitClickListener implements View.OnClickListener {
 		int size = 0;
 		if (!TextUtils.isEmpty(value1)) {
 			// A failed validation returns at once, leaving keywords and the saved state unchanged.
-			if(!InformationPublishActivity.validateKeyword(activity, keyword, value1))
+			if(!activity.checkKeyword(keyword, value1))
 				return;
 			// Example: fields "a b", "", "c" give "ab|c|" with size 2.
 			keyword += value1 + "|";
 			size++;
 		}
 		if (!TextUtils.isEmpty(value2)) {
-			if(!InformationPublishActivity.validateKeyword(activity, keyword, value2))
+			if(!activity.checkKeyword(keyword, value2))
 				return;
 			keyword += value2 + "|";
 			size++;
 		}
 		if (!TextUtils.isEmpty(value3)) {
-			if(!InformationPublishActivity.validateKeyword(activity, keyword, value3))
+			if(!activity.checkKeyword(keyword, value3))
 				return;
 			keyword += value3 + "|";
 			size++;
 		}
 		if (!TextUtils.isEmpty(value4)) {
-			if(!InformationPublishActivity.validateKeyword(activity, keyword, value4))
+			if(!activity.checkKeyword(keyword, value4))
 				return;
 			keyword += value4 + "|";
 			size++;
 		}
 		if (!TextUtils.isEmpty(value5)) {
-			if(!InformationPublishActivity.validateKeyword(activity, keyword, value5))
+			if(!activity.checkKeyword(keyword, value5))
 				return;
 			keyword += value5 + "|";
 			size++;
@@ -71,7 +71,7 @@ final class KeywordSubmitClickListener implements View.OnClickListener {
 					Toast.LENGTH_LONG).show();
 		} else {
 			activity.keywords = keyword;
-			InformationPublishActivity.saveKeywords(activity);
+			activity.dismissKeyWordsDialog();
 			activity.refreshKeyWordsText();
 		}
 	}

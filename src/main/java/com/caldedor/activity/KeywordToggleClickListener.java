@@ -22,11 +22,11 @@ final class KeywordToggleClickListener implements AdapterView.OnItemClickListene
         arg1.getTag();
         // Only 1 counts as selected. Any other value, including 0, is switched to 1 by the else
         // branch.
-        if (activity.adapter.getItem(position).selected == 1) {
-            activity.adapter.getItem(position).selected = 0;
+        if (activity.adapter.getItemAt(position).bottom == 1) {
+            activity.adapter.getItemAt(position).bottom = 0;
             arg1.setBackgroundResource(R.drawable.bg_keyword_nor);
         } else {
-            activity.adapter.getItem(position).selected = 1;
+            activity.adapter.getItemAt(position).bottom = 1;
             arg1.setBackgroundResource(R.drawable.bg_keyword_sel);
         }
     }

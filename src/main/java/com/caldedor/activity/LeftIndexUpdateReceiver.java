@@ -21,18 +21,18 @@ final class LeftIndexUpdateReceiver extends BroadcastReceiver {
 			if (HomeMainActivity.currentView instanceof HomeView) {
 				((HomeView) HomeMainActivity.currentView).requestNavData();
 			} else if (activity.service != null) {
-				CaldedorServices.requestNavData(HomeMainActivity.instance, HomeMainActivity.instance);
+				CaldedorServices.startIndexTagList(HomeMainActivity.instance, HomeMainActivity.instance);
 			}
 			if (AppState.getUserId(HomeMainActivity.instance) > 0) {
 				if (activity.service != null) {
-					CaldedorServices.requestUserData(HomeMainActivity.instance, HomeMainActivity.instance);
+					CaldedorServices.startIndexLeft(HomeMainActivity.instance, HomeMainActivity.instance);
 				}
 				
 			} else {
 				if (activity.leftMenuFragment != null && HomeMainActivity.currentView instanceof HomeView) {
 					((HomeView) HomeMainActivity.currentView).refresh();
 				}
-				activity.leftMenuFragment.showLoggedOut();
+				activity.leftMenuFragment.refreshLoginState();
 			}
 		}
 	}

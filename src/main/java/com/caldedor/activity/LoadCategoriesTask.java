@@ -6,6 +6,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 import com.caldedor.json.JsonParser;
+import com.caldedor.model.AddressInfo;
 import com.caldedor.prefs.AppPrefs;
 
 /**
@@ -48,12 +49,12 @@ final class LoadCategoriesTask extends AsyncTask<Void, Void, String> {
 			for ( int i = 0; i < activity.channelList.size(); i++ ) {
 
 				// indexTwo stays -1 if no member has that addressType, and it is passed on as is.
-				if ( activity.channelList.get( i ).addressType == activity.levelThreeId ) {
+				if ( ((AddressInfo) activity.channelList.get( i )).addressType == activity.levelThreeId ) {
 					indexTwo = i;
 					break;
 				}
 			}
-			InformationPublishClassifyActivity.selectCategories( activity, activity.classifyList,
+			InformationPublishClassifyActivity.showClassifyLists( activity, activity.classifyList,
 			                                index,
 			                                activity.classifyList.get( index ).members,
 			                                indexTwo );
@@ -61,7 +62,7 @@ final class LoadCategoriesTask extends AsyncTask<Void, Void, String> {
 		else {
 			// With no previous selection, the first group and its first member are used.
 			// classifyList must be non-empty.
-			InformationPublishClassifyActivity.selectCategories( activity, activity.classifyList,
+			InformationPublishClassifyActivity.showClassifyLists( activity, activity.classifyList,
 			                                0,
 			                                activity.classifyList.get( 0 ).members,
 			                                0 );

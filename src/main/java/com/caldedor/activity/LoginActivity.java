@@ -25,7 +25,7 @@ import com.caldedor.model.DownloadTask;
 import com.caldedor.prefs.AppPrefs;
 import com.caldedor.services.CaldedorServices;
 import com.caldedor.util.AppLog;
-import com.caldedor.util.RegisterHelper;
+import com.caldedor.util.OneKeyRegister;
 import com.caldedor.util.UiHelper;
 import com.sl.caldedor.AppState;
 import com.sl.caldedor.R;
@@ -120,7 +120,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			break;
 		case R.id.login_view_onekey_regist_btn:
 			StatService.onEvent(this, "login_onereg_click", "登录页 - 一键注册点击次数", 1);
-			RegisterHelper registerHelper = new RegisterHelper(this);
+			OneKeyRegister registerHelper = new OneKeyRegister(this);
 			registerHelper.startRegister(oneKeyCallback, "onekeyreg");
 			break;
 		case R.id.login_view_agreement:

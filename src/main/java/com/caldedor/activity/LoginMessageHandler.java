@@ -24,7 +24,7 @@ final class LoginMessageHandler extends Handler {
 		// On success, the loading dialog is left up while the other-login check runs with
 		// thirdAccountInfo.
 		case 0:
-			LoginActivity.access$600( activity );
+			activity.showLoadingDialog();
 			CaldedorServices.startCheckOtherLogin( activity, activity, activity.thirdAccountInfo );
 			break;
 		// -1 closes the loading dialog with no message.

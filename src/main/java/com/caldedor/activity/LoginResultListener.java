@@ -59,10 +59,10 @@ final class LoginResultListener implements ValueListener {
 						editor.commit();
 						UiHelper.broadcastLeftIndexUpdate(activity);
 						if (!json.isNull("certistatus")) {
-							AppState.maxRetries = json.getInt("certistatus");
+							AppState.certiStatus = json.getInt("certistatus");
 						}
 						if (json.getInt("state") == 0) {
-							OneKeyPasswordDialog dialog = new OneKeyPasswordDialog(this.activity, this.activity.rootView, false);
+							OneKeyPasswordDialog dialog = new OneKeyPasswordDialog(this.activity, this.activity.service, false);
 							if (!json.isNull("smscontent")) {
 								dialog.showSmsNotification(json.getString("smscontent"));
 							}

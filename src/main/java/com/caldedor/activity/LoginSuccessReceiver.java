@@ -8,7 +8,7 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
 
 	final InformationDetailsActivity activity;
 	
-	private LoginSuccessReceiver(InformationDetailsActivity activity) {
+	LoginSuccessReceiver(InformationDetailsActivity activity) {
 		this.activity = activity;
 	}
 
@@ -32,7 +32,7 @@ final class LoginSuccessReceiver extends BroadcastReceiver {
 			try {
 				if (activity.loginReceiver != null) {
 					activity.unregisterReceiver(activity.loginReceiver);
-					InformationDetailsActivity.resetLoginState(activity);
+					activity.loginReceiver = null;
 				}
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -22,7 +22,7 @@ import com.caldedor.services.CaldedorServices;
 import com.caldedor.services.NotifyService;
 import com.caldedor.util.AppLog;
 import com.caldedor.util.AppUtils;
-import com.caldedor.util.ImageUtils;
+import com.caldedor.util.ImageUtil;
 import com.sl.caldedor.AppState;
 import com.sl.caldedor.R;
 
@@ -59,9 +59,9 @@ public class LogoSplashActivity extends BaseActivity implements ResultListener {
 		// A null or missing file, or a file that fails to decode, falls back to the bundled
 		// drawable, so this never returns a missing image.
 		if (imageFile != null && imageFile.exists()) {
-			bitmap = ImageUtils.decodeFile(imageFile.getPath());
+			bitmap = ImageUtil.loadBitmap(imageFile.getPath());
 		}
-		return bitmap != null ? ImageUtils.toDrawable(bitmap)
+		return bitmap != null ? ImageUtil.toDrawable(bitmap)
 				: activity.getResources().getDrawable(R.drawable.logo_splash_anzhuo_first_publish);
 	}
 
@@ -98,7 +98,7 @@ public class LogoSplashActivity extends BaseActivity implements ResultListener {
 					+ "/Caldedor/LoadingPictures/current/";
 			// The image is decoded and re-encoded rather than copied byte for byte. If decoding
 			// fails, nothing is written and any existing target is left in place.
-			Bitmap bitmap = ImageUtils.decodeFile(source.getPath());
+			Bitmap bitmap = ImageUtil.loadBitmap(source.getPath());
 			if (bitmap != null) {
 				File currentFolder = new File(currentDir);
 				if (!currentFolder.exists()) {
@@ -109,7 +109,7 @@ public class LogoSplashActivity extends BaseActivity implements ResultListener {
 				if (target.exists()) {
 					target.delete();
 				}
-				ImageUtils.saveBitmap(target.getPath(), bitmap);
+				ImageUtil.saveBitmap(target.getPath(), bitmap);
 			}
 			// The bitmap is recycled once saved; nothing else holds it after this method.
 			if (bitmap != null && !bitmap.isRecycled()) {
@@ -158,7 +158,7 @@ public class LogoSplashActivity extends BaseActivity implements ResultListener {
 					AppState.saveUserId(this, userId);
 				}
 				if(!response.isNull("certistatus")) {
-					AppState.certStatus = response.getInt("certistatus");
+					AppState.certiStatus = response.getInt("certistatus");
 				}
 				if(AppPrefs.isFirstRun(this)) {
 					startActivity(new Intent(this,
@@ -323,7 +323,7 @@ public class LogoSplashActivity extends BaseActivity implements ResultListener {
 					} else {
 						// Same as the login lookup: the visitor check's callback decides where to
 						// go.
-						services.startVisitorCheck(this, this);
+						services.startFindisVisitor(this, this);
 					}
 				}
 				break;

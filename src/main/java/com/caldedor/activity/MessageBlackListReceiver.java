@@ -17,7 +17,7 @@ final class MessageBlackListReceiver extends BroadcastReceiver {
 
 	@Override
 	public final void onReceive(final Context context, final Intent intent) {
-		this.activity.removeBlackList();
+		MessageBlackListActivity.clearBlackList(this.activity);
 		this.activity.services.startBlackList(activity, activity, activity.currentPage + 1, true);
 	}
 }

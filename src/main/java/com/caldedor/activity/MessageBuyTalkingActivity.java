@@ -1,7 +1,6 @@
 package com.caldedor.activity;
 
 import android.app.Dialog;
-import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -120,8 +119,7 @@ public class MessageBuyTalkingActivity extends BaseActivity implements ResultLis
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Sent on every destroy, whether the activity ends by back, by a removal broadcast or by
-		// onError.
+		// Sent on every destroy, whether the activity ends by back or by onError.
 		Intent i=new Intent("caldedor.cyh.negotiate");
 		i.putExtra("type", 1);
 		this.sendBroadcast(i);
@@ -433,30 +431,8 @@ public class MessageBuyTalkingActivity extends BaseActivity implements ResultLis
 	}
 	private int stallStatus=-1;
 	private boolean sendingMessage=false;
-	class MessageBuyTalkingHandler extends BroadcastReceiver{
-		MessageBuyTalkingHandler(MessageBuyTalkingActivity ma){
-		}
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			// Re-requests the full detail; the result comes back through onSuccess as method 23.
-			service.startQueryDetailBuyTalking(MessageBuyTalkingActivity.this, MessageBuyTalkingActivity.this, fId, stallId);			
-		}
-		
-	}
 
 	private boolean firstVisit=true;
-	class MessageBuyTalkingRemoveReceiver extends BroadcastReceiver{
-		MessageBuyTalkingRemoveReceiver(MessageBuyTalkingActivity ma){
-		}
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-			// Any broadcast for the registered action closes this screen.
-			finish();
-		}
-		
-	}
 	public void sendMsg(View view) {
 		String msg = messageInput.getText().toString();
 		if (msg != null && !msg.equals("")) {

@@ -14,7 +14,7 @@ final class MessageBuyTalkingConfirmClickListener implements View.OnClickListene
 
 	@Override
 	public final void onClick(final View v) {
-		this.activity.separateInputPassword();
+		this.activity.pendingAction = 2;
 		this.dialog.dismiss();
 		this.activity.service.startPayforTuser(this.activity, this.activity, this.activity.fId, this.activity.stallId, this.activity.pendingAction);
 	}

@@ -6,7 +6,7 @@ import android.os.Message;
 final class MessageBuyTalkingHandler extends Handler {
     final MessageBuyTalkingActivity activity;
 
-    private MessageBuyTalkingHandler(final MessageBuyTalkingActivity activity) {
+    MessageBuyTalkingHandler(final MessageBuyTalkingActivity activity) {
         this.activity = activity;
     }
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 final class MessageBuyTalkingRemoveReceiver extends BroadcastReceiver {
 	final MessageBuyTalkingActivity activity;
 
-	private MessageBuyTalkingRemoveReceiver(final MessageBuyTalkingActivity activity) {
+	MessageBuyTalkingRemoveReceiver(final MessageBuyTalkingActivity activity) {
 		this.activity = activity;
 	}
 

@@ -11,6 +11,6 @@ final class MessageBuyTalkingTimerTask extends TimerTask {
 
 	@Override
 	public final void run() {
-		this.activity.negotiateReceiver.sendMessage(this.activity.negotiateReceiver.obtainMessage());
+		this.activity.handler.sendMessage(this.activity.handler.obtainMessage());
 	}
 }

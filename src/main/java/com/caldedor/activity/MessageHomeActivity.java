@@ -32,7 +32,7 @@ import com.caldedor.adapter.SystemMessageReportAdapter;
 import com.caldedor.callback2.ResultListener;
 import com.caldedor.json.JsonParser;
 import com.caldedor.json.ListParser;
-import com.caldedor.model.MessageInfo;
+import com.caldedor.model.ProductInfo;
 import com.caldedor.model.Playlist;
 import com.caldedor.util.AppUtils;
 import com.caldedor.util.UiHelper;
@@ -500,8 +500,8 @@ public class MessageHomeActivity extends BaseActivity implements android.view.Vi
 		// at selectedPosition, so privateMessages must still hold that row.
 		if (resultCode == 2 && requestCode == 3) {
 			pendingAction = 2;
-			caldedorServices.deleteFriendMessage(this, this,
-					((MessageInfo) privateMessages.get(selectedPosition)).messageFromUserId,
+			caldedorServices.startDeleteUserMsg(this, this,
+					((ProductInfo) privateMessages.get(selectedPosition)).stock,
 					-1, -1, 1, 1, -1);
 		}
 	}
@@ -552,7 +552,7 @@ public class MessageHomeActivity extends BaseActivity implements android.view.Vi
 				// clearAllData resets currentPage to 0, so the pre-increment in the call below
 				// always requests page 1 of the chosen filter.
 				clearAllData();
-				caldedorServices.getTradeMessages(MessageHomeActivity.this, MessageHomeActivity.this,
+				caldedorServices.startTradeMsgList(MessageHomeActivity.this, MessageHomeActivity.this,
 						evaluateType, ++currentPage, true);
 				firstPopup = false;
 			}
@@ -567,7 +567,7 @@ public class MessageHomeActivity extends BaseActivity implements android.view.Vi
 			privateLetterImg.setVisibility(View.VISIBLE);
 			systemMessageImg.setVisibility(View.GONE);
 			pullImg.setVisibility(View.GONE);
-			caldedorServices.getPrivateLetters(this, this, ++currentPage, true);
+			caldedorServices.startPrivateMsgList(this, this, ++currentPage, true);
 			break;
 		case R.id.message_home_pull_layout:
 			StatService.onEvent(this, "mymsg_tuisong", "我的消息 - 推送按钮点击次数", 1);
@@ -579,7 +579,7 @@ public class MessageHomeActivity extends BaseActivity implements android.view.Vi
 			privateLetterImg.setVisibility(View.GONE);
 			systemMessageImg.setVisibility(View.GONE);
 			pullImg.setVisibility(View.VISIBLE);
-			caldedorServices.getPushMessages(this, this, ++currentPage, true);
+			caldedorServices.startPushStallList(this, this, ++currentPage, true);
 			break;
 		case R.id.message_home_system_message_layout:
 			StatService.onEvent(this, "mymsg_sysmsg", "我的消息 - 系统消息点击次数", 1);
@@ -591,7 +591,7 @@ public class MessageHomeActivity extends BaseActivity implements android.view.Vi
 			privateLetterImg.setVisibility(View.GONE);
 			systemMessageImg.setVisibility(View.VISIBLE);
 			pullImg.setVisibility(View.GONE);
-			caldedorServices.getSystemMessages(this, this, true);
+			caldedorServices.startFindSystemMsgType(this, this, true);
 			break;
 		case R.id.message_home_all_layout:
 			allMode = true;
@@ -603,26 +603,26 @@ public class MessageHomeActivity extends BaseActivity implements android.view.Vi
 			systemMessageImg.setVisibility(View.GONE);
 			pullImg.setVisibility(View.GONE);
 			// The all tab always asks for page 1 directly and does not use currentPage.
-			caldedorServices.getAllMessages(this, this, 1, true);
+			caldedorServices.startAllMsgList(this, this, 1, true);
 			break;
 		case R.id.evaluate_home_pop_txt_all:
 			clearAllData();
 			evaluateType = 0;
-			caldedorServices.getTradeMessages(MessageHomeActivity.this, MessageHomeActivity.this,
+			caldedorServices.startTradeMsgList(MessageHomeActivity.this, MessageHomeActivity.this,
 					evaluateType, ++currentPage, true);
 			popupWindow.dismiss();
 			break;
 		case R.id.evaluate_home_pop_txt_to_you:
 			evaluateType = 1;
 			clearAllData();
-			caldedorServices.getTradeMessages(MessageHomeActivity.this, MessageHomeActivity.this,
+			caldedorServices.startTradeMsgList(MessageHomeActivity.this, MessageHomeActivity.this,
 					evaluateType, ++currentPage, true);
 			popupWindow.dismiss();
 			break;
 		case R.id.evaluate_home_pop_txt_to_me:
 			evaluateType = 2;
 			clearAllData();
-			caldedorServices.getTradeMessages(MessageHomeActivity.this, MessageHomeActivity.this,
+			caldedorServices.startTradeMsgList(MessageHomeActivity.this, MessageHomeActivity.this,
 					evaluateType, ++currentPage, true);
 			popupWindow.dismiss();
 			break;

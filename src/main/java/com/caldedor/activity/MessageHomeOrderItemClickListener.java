@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.caldedor.model.TradeMessage;
+import com.caldedor.model.AccountInfo;
 import com.sl.caldedor.AppState;
 
 import java.io.Serializable;
@@ -18,7 +18,7 @@ final class MessageHomeOrderItemClickListener implements AdapterView.OnItemClick
 
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-		if (((TradeMessage) this.activity.tradeMessages.get(position)).score == AppState.getUserId(this.activity)) {
+		if (((AccountInfo) this.activity.tradeMessages.get(position)).score == AppState.getUserId(this.activity)) {
 			this.activity.privateSearchIntent = new Intent(this.activity, MessageNegotiateSellActivity.class);
 		} else {
 			this.activity.privateSearchIntent = new Intent(this.activity, MessageNegotiateBuyActivity.class);

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.caldedor.model.PrivateMessage;
+import com.caldedor.model.ProductInfo;
 import com.sl.caldedor.R;
 
 final class MessageHomePrivateLetterClickListener implements AdapterView.OnItemClickListener {
@@ -17,8 +17,8 @@ final class MessageHomePrivateLetterClickListener implements AdapterView.OnItemC
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		this.activity.privateSearchIntent = new Intent(this.activity, MessagePrivateLetterTalkWindowActivity.class);
-		this.activity.privateSearchIntent.putExtra("tId", ((PrivateMessage) this.activity.privateMessages.get(position)).stock);
-		this.activity.privateSearchIntent.putExtra("name", ((PrivateMessage) this.activity.privateMessages.get(position)).imageUrl);
+		this.activity.privateSearchIntent.putExtra("tId", ((ProductInfo) this.activity.privateMessages.get(position)).stock);
+		this.activity.privateSearchIntent.putExtra("name", ((ProductInfo) this.activity.privateMessages.get(position)).imageUrl);
 		view.findViewById(R.id.message_home_all_negotiate_price_list_item_not_read).setVisibility(View.GONE);
 		this.activity.startActivity(this.activity.privateSearchIntent);
 	}

@@ -10,7 +10,7 @@ import com.caldedor.services.CaldedorServices;
 final class MessageHomeReceiver extends BroadcastReceiver {
     final MessageHomeActivity activity;
 
-    private MessageHomeReceiver(final MessageHomeActivity activity) {
+    MessageHomeReceiver(final MessageHomeActivity activity) {
         this.activity = activity;
     }
 

@@ -11,7 +11,7 @@ import com.caldedor.util.AppUtils;
  */
 final class MessageHomeScrollListener implements
 		AbsListView.OnScrollListener {
-	private MessageHomeScrollListener(MessageHomeActivity activity) {
+	MessageHomeScrollListener(MessageHomeActivity activity) {
 		this.activity = activity;
 	}
 
@@ -38,7 +38,7 @@ final class MessageHomeScrollListener implements
 				AppUtils.updateFooterView(activity.listView,
 						activity.pageFooter, activity.currentPage,
 						activity.totalPage);
-				activity.caldedorServices.requestTalkPriceMessages(activity, activity,
+				activity.caldedorServices.startTradeMsgList(activity, activity,
 						activity.evaluateType, activity.currentPage + 1, false);
 				activity.startPage++;
 				activity.resetPaging();
@@ -51,7 +51,7 @@ final class MessageHomeScrollListener implements
 				AppUtils.updateFooterView(activity.listView,
 						activity.pageFooter, activity.currentPage,
 						activity.totalPage);
-				activity.caldedorServices.requestPrivateLetterMessages(activity, activity,
+				activity.caldedorServices.startPrivateMsgList(activity, activity,
 						activity.currentPage + 1, false);
 				activity.startPage++;
 				activity.resetPaging();
@@ -64,7 +64,7 @@ final class MessageHomeScrollListener implements
 				AppUtils.updateFooterView(activity.listView,
 						activity.pageFooter, activity.currentPage,
 						activity.totalPage);
-				activity.caldedorServices.requestPullMessages(activity, activity,
+				activity.caldedorServices.startPushStallList(activity, activity,
 						activity.currentPage + 1, false);
 				activity.startPage++;
 				activity.resetPaging();
@@ -77,7 +77,7 @@ final class MessageHomeScrollListener implements
 				AppUtils.updateFooterView(activity.listView,
 						activity.pageFooter, activity.currentPage,
 						activity.totalPage);
-				activity.caldedorServices.requestAllMessages(activity, activity,
+				activity.caldedorServices.startAllMsgList(activity, activity,
 						activity.currentPage + 1, false);
 				activity.startPage++;
 				activity.resetPaging();
@@ -89,7 +89,7 @@ final class MessageHomeScrollListener implements
 	final MessageHomeActivity activity;
 
 	/**
-	 * The byte parameter is unused; this only delegates to the private constructor.
+	 * The byte parameter is unused; this only delegates to the one-argument constructor.
 	 */
 	MessageHomeScrollListener(MessageHomeActivity activity,
 			byte b) {

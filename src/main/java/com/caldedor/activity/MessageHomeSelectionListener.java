@@ -17,7 +17,7 @@ final class MessageHomeSelectionListener implements AdapterView.OnItemClickListe
     public final void onItemClick(final AdapterView<?> arg0, final View view, final int position, final long id) {
         StallItem msg = (StallItem) this.activity.listAdapter.getItem(position);
         if (msg != null) {
-            UiHelper.openInformationDetails(HomeMainActivity.INSTANCE, msg.stallId);
+            UiHelper.openInformationDetails(HomeMainActivity.instance, msg.id);
         }
     }
 }

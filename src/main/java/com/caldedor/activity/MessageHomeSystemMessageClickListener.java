@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.caldedor.model.SystemMessageType;
+import com.caldedor.model.UserSetting;
 
 final class MessageHomeSystemMessageClickListener implements AdapterView.OnItemClickListener {
 	final MessageHomeActivity activity;
@@ -16,8 +16,8 @@ final class MessageHomeSystemMessageClickListener implements AdapterView.OnItemC
 	@Override
 	public final void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
 		this.activity.privateSearchIntent = new Intent(this.activity, MessageSystemMessageCommentAndCreditActivity.class);
-		this.activity.privateSearchIntent.putExtra("typeId", ((SystemMessageType) this.activity.systemMessages.get(position)).volume);
-		this.activity.privateSearchIntent.putExtra("typeName", ((SystemMessageType) this.activity.systemMessages.get(position)).language);
+		this.activity.privateSearchIntent.putExtra("typeId", ((UserSetting) this.activity.systemMessages.get(position)).volume);
+		this.activity.privateSearchIntent.putExtra("typeName", ((UserSetting) this.activity.systemMessages.get(position)).language);
 		this.activity.startActivity(this.activity.privateSearchIntent);
 	}
 }

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.caldedor.services.CaldedorServicesBinder;
+import com.caldedor.services.ServiceBinder;
 import com.sl.caldedor.AppState;
 
 /**
@@ -18,8 +18,8 @@ final class MessageManagerServiceConnection implements ServiceConnection {
 
 	@Override
 	public final void onServiceConnected(ComponentName className, IBinder binder) {
-		activity.service = ((CaldedorServicesBinder) binder).getService();
-		activity.service.requestMessageManager(activity, activity, AppState.getUserId(activity));
+		activity.service = ((ServiceBinder) binder).getService();
+		activity.service.startIndexInfo(activity, activity, AppState.getUserId(activity));
 	}
 
 	/**

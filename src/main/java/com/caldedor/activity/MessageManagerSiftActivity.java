@@ -93,37 +93,38 @@ public class MessageManagerSiftActivity extends BaseActivity implements View.OnC
                 if (this.getIntent().getExtras().getInt("flag") == 1) {
 
                     Reminder info = new Reminder();
-                    info.keyword = searchEdit.getText().toString();
+                    info.reminderTitle = searchEdit.getText().toString();
                     // The date texts are sent exactly as displayed, so an unpicked date sends
                     // whatever text the view holds.
-                    info.startDate = startDateText.getText().toString();
-                    info.endDate = endDateText.getText().toString();
+                    info.reminderNote = startDateText.getText().toString();
+                    info.reminderPlace = endDateText.getText().toString();
                     // An empty field leaves the price at its default. parseInt throws
                     // NumberFormatException on text that is not an int, e.g. "12.5" or anything
                     // over 2147483647.
                     if (!"".equals(lowestPriceEdit.getText().toString())) {
-                        info.lowestPrice = Integer.parseInt(lowestPriceEdit.getText().toString());
+                        info.reminderAlarm = Integer.parseInt(lowestPriceEdit.getText().toString());
                     }
                     if (!"".equals(highestPriceEdit.getText().toString())) {
-                        info.highestPrice = Integer.parseInt(highestPriceEdit.getText().toString());
+                        info.reminderSnooze = Integer.parseInt(highestPriceEdit.getText().toString());
                     }
                     // Trade state codes: success 2, reimburse 3, assure 1. With none checked,
-                    // tradeState keeps its default.
+                    // reminderRepeat keeps its default.
                     if (tradeSuccessChecked) {
-                        info.tradeState = 2;
+                        info.reminderRepeat = 2;
                     } else if (reimburseChecked) {
-                        info.tradeState = 3;
+                        info.reminderRepeat = 3;
                     } else if (assureChecked) {
-                        info.tradeState = 1;
+                        info.reminderRepeat = 1;
                     }
-                    // Browse heat gives sortType 3 and trade heat gives 2, both with sortOrder 0.
+                    // Browse heat gives reminderWeek 3 and trade heat gives 2, both with
+                    // reminderMinute 0.
                     // With neither checked, both fields keep their defaults.
                     if (browseHighChecked) {
-                        info.sortType = 3;
-                        info.sortOrder = 0;
+                        info.reminderWeek = 3;
+                        info.reminderMinute = 0;
                     } else if (tradeHighChecked) {
-                        info.sortType = 2;
-                        info.sortOrder = 0;
+                        info.reminderWeek = 2;
+                        info.reminderMinute = 0;
                     }
 
                     Intent intent = new Intent();
@@ -147,18 +148,18 @@ public class MessageManagerSiftActivity extends BaseActivity implements View.OnC
                         info.highestPrice = Integer.parseInt(highestPriceEdit.getText().toString());
                     }
                     if (tradeSuccessChecked) {
-                        info.tradeState = 2;
+                        info.dealState = 2;
                     } else if (reimburseChecked) {
-                        info.tradeState = 3;
+                        info.dealState = 3;
                     } else if (assureChecked) {
-                        info.tradeState = 1;
+                        info.dealState = 1;
                     }
                     if (browseHighChecked) {
                         info.sortType = 3;
-                        info.sortOrder = 0;
+                        info.ascending = 0;
                     } else if (tradeHighChecked) {
                         info.sortType = 2;
-                        info.sortOrder = 0;
+                        info.ascending = 0;
                     }
                     Intent intent = new Intent();
                     Bundle bundle = new Bundle();

@@ -14,7 +14,7 @@ final class MessageManagerSiftPopupOneClickListener implements View.OnClickListe
 	}
 	@Override
 	public void onClick(View v) {
-		String sDate = FormatUtils.formatDate(activity.startDateDialog.getDate());
+		String sDate = FormatUtils.formatDate(activity.startDateDialog.getCalendar());
 		activity.startDateText.setText(sDate);
 		activity.startDateDialog.dismiss();
 	}

@@ -14,7 +14,7 @@ final class MessageManagerSiftPopupTwoClickListener implements View.OnClickListe
 	}
 	@Override
 	public void onClick(View v) {
-		String eDate = FormatUtils.formatDate(activity.endDateDialog.getDate());
+		String eDate = FormatUtils.formatDate(activity.endDateDialog.getCalendar());
 		activity.endDateText.setText(eDate);
 		activity.endDateDialog.dismiss();
 	}

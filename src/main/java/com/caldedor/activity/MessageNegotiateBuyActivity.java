@@ -46,7 +46,7 @@ public class MessageNegotiateBuyActivity extends BaseActivity implements ResultL
     /**
      * Holds ChatMessage entries (cast in onActivityResult).
      */
-    ArrayList dataList = null;
+    ArrayList<ChatMessage> dataList = null;
     private NegotiatePriceAdapter2 adapter = null;
 
     AccountInfo negotiateInfo = null;
@@ -106,7 +106,7 @@ public class MessageNegotiateBuyActivity extends BaseActivity implements ResultL
                             if (adapter != null) {
                                 adapter.notifyDataSetChanged();
                             }
-                            dataList = (ArrayList) ListParser.parseFriends2(jb.getJSONArray("data"), dataList);
+                            dataList = (ArrayList) ListParser.parseFriends(jb.getJSONArray("data"), dataList);
                             adapter.notifyDataSetChanged();
                         } else {
                             // The "no negotiations" toast shows only before any adapter exists.
@@ -116,7 +116,7 @@ public class MessageNegotiateBuyActivity extends BaseActivity implements ResultL
                                 adapter.notifyDataSetChanged();
                                 hadAdapter = true;
                             }
-                            dataList = (ArrayList) ListParser.parseFriends2(jb.getJSONArray("data"), dataList);
+                            dataList = (ArrayList) ListParser.parseFriends(jb.getJSONArray("data"), dataList);
                             if (dataList == null) {
                                 if (hadAdapter != true) {
                                     Toast.makeText(this, "没有议价信息", Toast.LENGTH_LONG).show();
@@ -138,7 +138,7 @@ public class MessageNegotiateBuyActivity extends BaseActivity implements ResultL
                     // currentPage is zeroed, so ++currentPage requests page 1 again. The
                     // "caldedor.cyh.message" broadcast with type 1 then follows.
                     resetPaging();
-                    service.requestNegotiateList(this, this, infoId, ++currentPage, false);
+                    service.startTradeMsgById(this, this, infoId, ++currentPage, false);
                     Intent intent = new Intent("caldedor.cyh.message");
                     intent.putExtra("type", 1);
                     sendBroadcast(intent);
@@ -189,7 +189,7 @@ public class MessageNegotiateBuyActivity extends BaseActivity implements ResultL
         // Result code 2 is what MessageNegotiateDeleteDialog returns from its confirm button.
         // position must still index dataList at this point.
         if (resultCode == 2 && requestCode == 2) {
-            service.updateNegotiateState(this, this, ((ChatMessage) dataList.get(position)).status, -1, infoId, 1, 2, -1);
+            service.startDeleteUserMsg(this, this, ((ChatMessage) dataList.get(position)).status, -1, infoId, 1, 2, -1);
         }
     }
 

@@ -20,7 +20,7 @@ final class MessageNegotiateBuyItemClickListener implements AdapterView.OnItemCl
 		negotiateNotReadView.setVisibility(View.GONE);
 		Intent intent = new Intent(activity, MessageBuyTalkingActivity.class);
 		intent.putExtra("info", activity.negotiateInfo);
-		intent.putExtra("stallId", activity.negotiateInfo.stallId);
+		intent.putExtra("stallId", activity.negotiateInfo.level);
 		// position is used directly as a dataList index, so it must line up with the adapter's
 		// rows.
 		intent.putExtra("fId", activity.dataList.get(position).status);

@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 final class MessageNegotiateBuyReceiver extends BroadcastReceiver {
-	private MessageNegotiateBuyReceiver(MessageNegotiateBuyActivity activity){
+	MessageNegotiateBuyReceiver(MessageNegotiateBuyActivity activity){
 		this.activity = activity;
 	}
 
 	/**
-	 * The byte parameter is unused; this only delegates to the private constructor.
+	 * The byte parameter is unused; this only delegates to the one-argument constructor.
 	 */
 	MessageNegotiateBuyReceiver(MessageNegotiateBuyActivity activity, byte b){
 		this(activity);
@@ -21,7 +21,7 @@ final class MessageNegotiateBuyReceiver extends BroadcastReceiver {
 		// Any broadcast reloads the list. Paging is reset first, then the pre-incremented page is
 		// requested with false, unlike the true used on first bind.
 		activity.resetPaging();
-		activity.service.requestNegotiateList(activity, activity,
+		activity.service.startTradeMsgById(activity, activity,
 				activity.infoId, ++activity.currentPage, false);
 	}
 

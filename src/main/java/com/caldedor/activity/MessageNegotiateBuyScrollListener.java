@@ -6,7 +6,7 @@ import com.caldedor.util.AppUtils;
 
 final class MessageNegotiateBuyScrollListener implements
 		AbsListView.OnScrollListener {
-	private MessageNegotiateBuyScrollListener(MessageNegotiateBuyActivity activity) {
+	MessageNegotiateBuyScrollListener(MessageNegotiateBuyActivity activity) {
 		this.activity = activity;
 	}
 
@@ -29,7 +29,7 @@ final class MessageNegotiateBuyScrollListener implements
 				&& activity.nextPage == activity.currentPage + 1) {
 			AppUtils.updateFooterView(activity.listView, activity.loadingView,
 					activity.currentPage, activity.totalPage);
-			activity.service.requestNegotiateList(activity, activity,
+			activity.service.startTradeMsgById(activity, activity,
 					activity.infoId, activity.nextPage, false);
 			++activity.nextPage;
 		}
@@ -38,7 +38,7 @@ final class MessageNegotiateBuyScrollListener implements
 
 	final MessageNegotiateBuyActivity activity;
 	/**
-	 * The byte parameter is unused; this only delegates to the private constructor.
+	 * The byte parameter is unused; this only delegates to the one-argument constructor.
 	 */
 	MessageNegotiateBuyScrollListener(MessageNegotiateBuyActivity activity,
 			byte b) {

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.caldedor.services.CaldedorServicesBinder;
+import com.caldedor.services.ServiceBinder;
 
 /**
  * On bind, stores the service and requests the first negotiate list page. On disconnect, the
@@ -17,10 +17,10 @@ final class MessageNegotiateBuyServiceConnection implements ServiceConnection {
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		activity.service = ((CaldedorServicesBinder) service).getService();
+		activity.service = ((ServiceBinder) service).getService();
 		// The pre-increment leaves currentPage equal to the page asked for. From 0 it becomes 1,
 		// and page 1 is requested.
-		activity.service.requestNegotiateList(activity, activity, activity.infoId,
+		activity.service.startTradeMsgById(activity, activity, activity.infoId,
 				++activity.currentPage, true);
 	}
 

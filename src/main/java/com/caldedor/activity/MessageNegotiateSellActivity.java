@@ -38,7 +38,7 @@ public class MessageNegotiateSellActivity extends BaseActivity implements Result
 	int totalPage = 0;							//总页数
 	int nextPage = 0;							//下一页
 	CaldedorServices services = null;
-	ArrayList dataList = null;
+	ArrayList<ChatMessage> dataList = null;
 	private NegotiatePriceAdapter2 adapter = null;
 	AccountInfo info = null;
 	int goodsId = 0;

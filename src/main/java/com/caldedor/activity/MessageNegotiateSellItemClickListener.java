@@ -26,7 +26,7 @@ final class MessageNegotiateSellItemClickListener implements
 		activity.sendBroadcast(broadIntent);
 
 		Intent intent = new Intent(activity, MessageSellTalkingActivity.class);
-		intent.putExtra("stallId", activity.info.stallId);
+		intent.putExtra("stallId", activity.info.level);
 		// position is used directly as a dataList index, so it must line up with the adapter's
 		// rows.
 		intent.putExtra("fId", activity.dataList.get(position).status);

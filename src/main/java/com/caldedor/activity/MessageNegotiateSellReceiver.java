@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 
 final class MessageNegotiateSellReceiver extends BroadcastReceiver {
-	private MessageNegotiateSellReceiver(MessageNegotiateSellActivity activity){
+	MessageNegotiateSellReceiver(MessageNegotiateSellActivity activity){
 		this.activity = activity;
 	}
 
 	/**
-	 * The byte parameter is unused; this only delegates to the private constructor.
+	 * The byte parameter is unused; this only delegates to the one-argument constructor.
 	 */
 	MessageNegotiateSellReceiver(MessageNegotiateSellActivity activity, byte b){
 		this(activity);
@@ -21,7 +21,7 @@ final class MessageNegotiateSellReceiver extends BroadcastReceiver {
 		// Any broadcast reloads the list. Paging is reset first, then the pre-incremented page is
 		// requested.
 		activity.resetPaging();
-		activity.services.requestNegotiateList(activity, activity,
+		activity.services.startTradeMsgById(activity, activity,
 				activity.goodsId, ++activity.currentPage, false);
 	}
 

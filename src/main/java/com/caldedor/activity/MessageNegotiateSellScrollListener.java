@@ -6,7 +6,7 @@ import com.caldedor.util.AppUtils;
 
 final class MessageNegotiateSellScrollListener implements
 		AbsListView.OnScrollListener {
-	private MessageNegotiateSellScrollListener(MessageNegotiateSellActivity activity){
+	MessageNegotiateSellScrollListener(MessageNegotiateSellActivity activity){
 		this.activity = activity;
 	}
 
@@ -29,7 +29,7 @@ final class MessageNegotiateSellScrollListener implements
 				&& activity.nextPage == activity.currentPage + 1) {
 			AppUtils.updateFooterView(activity.listView, activity.emptyView,
 					activity.currentPage, activity.totalPage);
-			activity.services.requestNegotiateList(activity, activity,
+			activity.services.startTradeMsgById(activity, activity,
 					activity.goodsId, activity.nextPage, false);
 			++activity.nextPage;
 		}
@@ -38,7 +38,7 @@ final class MessageNegotiateSellScrollListener implements
 
 	final MessageNegotiateSellActivity activity;
 	/**
-	 * The byte parameter is unused; this only delegates to the private constructor.
+	 * The byte parameter is unused; this only delegates to the one-argument constructor.
 	 */
 	MessageNegotiateSellScrollListener(MessageNegotiateSellActivity activity,
 			byte b) {

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.caldedor.services.CaldedorServicesBinder;
+import com.caldedor.services.ServiceBinder;
 
 /**
  * On bind, stores the service and requests the first negotiate list page for goodsId. On
@@ -17,9 +17,9 @@ final class MessageNegotiateSellServiceConnection implements ServiceConnection{
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		activity.services = ((CaldedorServicesBinder) service).getService();
+		activity.services = ((ServiceBinder) service).getService();
 		// The pre-increment leaves currentPage equal to the page asked for: from 0 it becomes 1.
-		activity.services.requestNegotiateList(activity, activity, activity.goodsId,
+		activity.services.startTradeMsgById(activity, activity, activity.goodsId,
 				++activity.currentPage, true);
 	}
 

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.caldedor.adapter.PrivateLetterSearchAdapter;
 import com.caldedor.callback2.ResultListener;
 import com.caldedor.json.ListParser;
+import com.caldedor.model.PlayRecord;
 import com.caldedor.services.CaldedorServices;
 import com.caldedor.util.AppLog;
 import com.caldedor.util.AppUtils;
@@ -33,7 +34,7 @@ import org.json.JSONObject;
 public class MessagePrivateLetterSearchPersonActivity extends BaseActivity implements ResultListener{
 	View footView;
 	ListView listView = null;					//列表
-	ArrayList dataList = null;
+	ArrayList<PlayRecord> dataList = null;
 	CaldedorServices services = null;
 	private int totalSize = 0;                  //总记录数
 	int currentPage = 0;						//当前页

@@ -27,7 +27,7 @@ final class MessagePrivateLetterSearchPersonItemClickListener implements
 			activity.startActivityForResult(blackIntent, 2);
 		} else if (activity.transmitData != null
 				&& !activity.transmitData.equals("")) {
-			activity.services.transmitToUser(activity, activity, activity.userId,
+			activity.services.startSavePrivateMsgSimple(activity, activity, activity.userId,
 					activity.transmitData);
 		} else {
 			Intent intent = new Intent(activity,

@@ -7,7 +7,7 @@ import com.caldedor.util.AppUtils;
 
 final class MessagePrivateLetterSearchPersonScrollListener implements
 		AbsListView.OnScrollListener {
-	private MessagePrivateLetterSearchPersonScrollListener(
+	MessagePrivateLetterSearchPersonScrollListener(
 			MessagePrivateLetterSearchPersonActivity activity) {
 		this.activity = activity;
 	}
@@ -28,14 +28,14 @@ final class MessagePrivateLetterSearchPersonScrollListener implements
 				&& totalItemCount > 0
 				&& activity.totalPage > activity.currentPage
 				&& activity.pageIndex == activity.currentPage) {
-			AppUtils.updateFooterView(activity.listView, activity.loadingView,
+			AppUtils.updateFooterView(activity.listView, activity.footView,
 					activity.currentPage, activity.totalPage);
 			// An empty search box sends null rather than "". The text is not trimmed here, unlike
 			// the first search, so whitespace-only input is sent as typed.
 			String keyword = null;
 			if (!TextUtils.isEmpty(activity.searchEdit.getText().toString()))
 				keyword = activity.searchEdit.getText().toString();
-			activity.services.searchPersons(activity, activity,
+			activity.services.startFindUserList(activity, activity,
 					activity.currentPage + 1, keyword, false);
 			++activity.pageIndex;
 		}
@@ -45,7 +45,7 @@ final class MessagePrivateLetterSearchPersonScrollListener implements
 	final MessagePrivateLetterSearchPersonActivity activity;
 
 	/**
-	 * The byte parameter is unused; this only delegates to the private constructor.
+	 * The byte parameter is unused; this only delegates to the one-argument constructor.
 	 */
 	MessagePrivateLetterSearchPersonScrollListener(
 			MessagePrivateLetterSearchPersonActivity activity, byte b) {

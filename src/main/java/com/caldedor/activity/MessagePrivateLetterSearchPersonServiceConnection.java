@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.caldedor.services.CaldedorServicesBinder;
+import com.caldedor.services.ServiceBinder;
 
 final class MessagePrivateLetterSearchPersonServiceConnection implements
 		ServiceConnection {
@@ -15,10 +15,10 @@ final class MessagePrivateLetterSearchPersonServiceConnection implements
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		activity.services = ((CaldedorServicesBinder) service).getService();
+		activity.services = ((ServiceBinder) service).getService();
 		// The first search runs as soon as the service binds, using the trimmed search text and
 		// page currentPage + 1. currentPage itself is not advanced here.
-		activity.services.searchPersons(activity, activity,
+		activity.services.startFindUserList(activity, activity,
 				activity.currentPage + 1, activity.searchEdit.getText().toString()
 						.trim(), true);
 	}

@@ -6,7 +6,7 @@ import android.content.Intent;
 
 final class MessagePrivateLetterTalkWindowDeleteReceiver extends
 		BroadcastReceiver {
-	private MessagePrivateLetterTalkWindowDeleteReceiver(
+	MessagePrivateLetterTalkWindowDeleteReceiver(
 			MessagePrivateLetterTalkWindowActivity activity) {
 		this.activity = activity;
 	}

@@ -4,12 +4,12 @@ import android.os.Handler;
 import android.os.Message;
 
 final class MessagePrivateLetterTalkWindowHandler extends Handler {
-		private MessagePrivateLetterTalkWindowHandler(MessagePrivateLetterTalkWindowActivity activity){
+		MessagePrivateLetterTalkWindowHandler(MessagePrivateLetterTalkWindowActivity activity){
 			this.activity = activity;
 		}
 
 		/**
-		 * The byte parameter is unused; this only delegates to the private constructor.
+		 * The byte parameter is unused; this only delegates to the one-argument constructor.
 		 */
 		MessagePrivateLetterTalkWindowHandler(MessagePrivateLetterTalkWindowActivity activity, byte b){
 			this(activity);
@@ -20,7 +20,7 @@ final class MessagePrivateLetterTalkWindowHandler extends Handler {
 			// Paging is reset before the increment, so the requested page follows from whatever
 			// value resetPaging leaves in currentPage.
 			activity.resetPaging();
-			activity.services.requestPrivateLetterTalk(activity, activity, activity.targetId,
+			activity.services.startPrivateMsgByUserAlt(activity, activity, activity.targetId,
 					++activity.currentPage);
 			super.handleMessage(msg);
 		}

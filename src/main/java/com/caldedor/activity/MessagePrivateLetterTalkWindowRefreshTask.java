@@ -11,8 +11,8 @@ final class MessagePrivateLetterTalkWindowRefreshTask extends TimerTask {
 	public void run() {
 		// Only posts a message, so the service request itself is made in handleMessage rather than
 		// on the Timer thread.
-		activity.scrollListener
-		.sendMessage(activity.scrollListener.obtainMessage());
+		activity.handler
+		.sendMessage(activity.handler.obtainMessage());
 
 	}
 	final MessagePrivateLetterTalkWindowActivity activity;

@@ -4,7 +4,7 @@ import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.os.IBinder;
 
-import com.caldedor.services.CaldedorServicesBinder;
+import com.caldedor.services.ServiceBinder;
 
 final class MessagePrivateLetterTalkWindowServiceConnection implements ServiceConnection{
 	MessagePrivateLetterTalkWindowServiceConnection(MessagePrivateLetterTalkWindowActivity activity){
@@ -13,10 +13,10 @@ final class MessagePrivateLetterTalkWindowServiceConnection implements ServiceCo
 
 	@Override
 	public void onServiceConnected(ComponentName name, IBinder service) {
-		activity.services = ((CaldedorServicesBinder) service).getService();
+		activity.services = ((ServiceBinder) service).getService();
 		// ~99 is the bitwise complement of 99, so -100 is passed where the handler passes a page
 		// number. currentPage is not touched here.
-		activity.services.requestPrivateLetterTalk(activity, activity, activity.targetId, ~ 99);
+		activity.services.startPrivateMsgByUserAlt(activity, activity, activity.targetId, ~ 99);
 	}
 
 	@Override

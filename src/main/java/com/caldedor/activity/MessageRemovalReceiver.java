@@ -21,13 +21,13 @@ final class MessageRemovalReceiver extends BroadcastReceiver {
         // if the intent has no extras.
         int position = intent.getExtras().getInt("position");
         // A position of -1 clears the whole list; any other value must be a valid index into
-        // talk.messages.
+        // talk.msgs.
         if (position == -1) {
-            talk.messages.removeAll(talk.messages);
-            talk.messageAdapter.notifyDataSetChanged();
+            talk.msgs.removeAll(talk.msgs);
+            talk.msgAdapter.notifyDataSetChanged();
         } else {
-            talk.messages.remove(position);
-            talk.messageAdapter.notifyDataSetChanged();
+            talk.msgs.remove(position);
+            talk.msgAdapter.notifyDataSetChanged();
         }
     }
 }

@@ -110,13 +110,13 @@ public class MessageSellTalkingActivity extends BaseActivity  implements ResultL
         
 		
         this.bindService(new Intent(this, CaldedorServices.class), serviceConnection, Context.BIND_AUTO_CREATE);
-        refreshListener = new SellTalkingHandler(this, (byte) 0);
+        refreshListener = new SellTalkingHandler(this);
         // periodically refresh the conversation
         refreshTimer = new Timer();
         // First refresh after 13 s, then every 5 s. Locking or onDestroy cancels the timer and
         // nulls it, so every cancel site checks for null first.
         refreshTimer.schedule(new TalkingRefreshTask(this), 13 * 1000, 5 * 1000);
-        deleteReceiver = new ItemRemovedReceiver(this, (byte) 0);
+        deleteReceiver = new ItemRemovedReceiver(this);
         receiverFilter  = new IntentFilter();
         receiverFilter.addAction("caldedor.cyh.deletemessage");
         this.registerReceiver(deleteReceiver, receiverFilter);
@@ -165,7 +165,7 @@ public class MessageSellTalkingActivity extends BaseActivity  implements ResultL
 					// The pre-increment changes the field before the request. With currentPage 3,
 					// page 4 is asked for and the field stays 4 until the next type 23 reply
 					// overwrites it.
-					CaldedorServices.loadTalkingMessages(this, this, stallId, friendId, ++currentPage);
+					CaldedorServices.startTradeMsgByUser(this, this, stallId, friendId, ++currentPage);
 				}
 				break;
 			case 23:
@@ -431,6 +431,13 @@ public class MessageSellTalkingActivity extends BaseActivity  implements ResultL
 		return super.onTouchEvent(event);
 	}
 	
+	/** 改价前收起软键盘 */
+	final void hideKeyboard()
+	{
+		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
+		imm.hideSoftInputFromWindow(moneyEdit.getWindowToken(), 0);
+	}
+
 	public void searchPerson(View v)
 	{
 		Intent intent = new Intent(this, MessagePrivateLetterSearchPersonActivity.class);
@@ -450,7 +457,7 @@ public class MessageSellTalkingActivity extends BaseActivity  implements ResultL
 				// 23 reply with data scroll to the bottom.
 				this.resetPaging();
 				sending = true;
-				CaldedorServices.sendTalkingMessage(this, this, stallId, friendId, -1, content);
+				CaldedorServices.startUpdatePrice(this, this, stallId, friendId, -1, content);
 				messageEdit.setText("");
 			}
 			else

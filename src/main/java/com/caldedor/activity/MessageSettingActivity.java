@@ -103,7 +103,7 @@ public class MessageSettingActivity extends BaseActivity implements ResultListen
 				score.losses = setting.fontSize;
 				scores.add(score);
 			}
-			CaldedorServices.saveMessageSettings(this, this, scores);
+			CaldedorServices.startSaveSystemMsgType(this, this, scores);
 		}
 	}
 	@Override

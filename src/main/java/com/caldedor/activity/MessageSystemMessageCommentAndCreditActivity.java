@@ -58,7 +58,7 @@ public class MessageSystemMessageCommentAndCreditActivity extends BaseActivity i
 		
 		footerView = AppUtils.createFootLoadingView(this);
 		listView = (ListView) this.findViewById(R.id.message_system_message_comment_and_credit_listView);
-		listView.setOnScrollListener(new SystemMessageScrollListener(this, (byte) 0));
+		listView.setOnScrollListener(new SystemMessageScrollListener(this));
 		listView.setOnItemLongClickListener(new SystemMessageLongClickListener(this));
 		typeId = this.getIntent().getExtras().getInt("typeId");
 		typeName = this.getIntent().getExtras().getString("typeName");
@@ -67,7 +67,7 @@ public class MessageSystemMessageCommentAndCreditActivity extends BaseActivity i
         this.bindService(new Intent(this, CaldedorServices.class), serviceConnection, Context.BIND_AUTO_CREATE);
         IntentFilter filter = new IntentFilter();
 		filter.addAction("com.report.msg");
-		reportReceiver = new SystemMessageClearReceiver(this, (byte) 0);
+		reportReceiver = new SystemMessageClearReceiver(this);
 		this.registerReceiver(reportReceiver, filter);
 	}
 	private ServiceConnection serviceConnection = new SystemMessageServiceConnection(this);
@@ -215,7 +215,7 @@ public class MessageSystemMessageCommentAndCreditActivity extends BaseActivity i
 		{
 			if (resultCode == 2)
 			{
-				CaldedorServices.handleSystemMessage(this, this, -1, ((NoticeMessage)items.get(selectedPosition)).messageId, -1, 0, 3, -1);
+				CaldedorServices.startDeleteUserMsg(this, this, -1, ((NoticeMessage)items.get(selectedPosition)).messageId, -1, 0, 3, -1);
 			}
 		}
 	}

@@ -180,7 +180,7 @@ public class MessageTalkingMessageOperateDialogActivity extends Activity
 
 	}
 	
-	private ServiceConnection connection=new MessageTalkingMessageOperateDialogServiceConnection(this);
+	private ServiceConnection connection=new TalkingOperateServiceConnection(this);
 	
 	
 	@Override

@@ -21,8 +21,8 @@ final class MessageTimerTask extends TimerTask {
     @Override
     public final void run() {
         // TimerTask runs on the Timer's own thread, so this only posts an empty message and the
-        // load runs on talk.messageLoader's thread.
-        talk.messageLoader.sendMessage(talk.messageLoader
+        // load runs on talk.msgHandler's thread.
+        talk.msgHandler.sendMessage(talk.msgHandler
                 .obtainMessage());
     }
 }

@@ -196,7 +196,7 @@ public class MyBuyInformation extends BaseActivity implements
 			Bundle extras = data.getBundleExtra("selectinfo");
 			selectedParams = (SellFilter) extras
 					.getSerializable("info");
-			selectedParams.type = 2;
+			selectedParams.infoType = 2;
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
@@ -316,7 +316,7 @@ public class MyBuyInformation extends BaseActivity implements
 			priceView.setText("最高价格");
 			break;
 		case R.id.default_heat:
-			requestParams.heatSort = 0;
+			requestParams.sortType = 0;
 			requestParams.page = 1;
 			if (items != null && items.size() != 0) {
 				items.clear();
@@ -327,7 +327,7 @@ public class MyBuyInformation extends BaseActivity implements
 			heatView.setText("不限热度");
 			break;
 		case R.id.new_release:
-			requestParams.heatSort = 1;
+			requestParams.sortType = 1;
 			requestParams.page = 1;
 			if (items != null && items.size() != 0) {
 				items.clear();
@@ -338,14 +338,14 @@ public class MyBuyInformation extends BaseActivity implements
 			heatView.setText("最新发布");
 			break;
 		case R.id.business_volume:
-			// Taps alternate the order: first tap sends sortOrder 0, the next sends 1, and so on.
+			// Taps alternate the order: first tap sends ascending 0, the next sends 1, and so on.
 			if (businessVolumeAscending) {
-				requestParams.sortOrder = 0;
+				requestParams.ascending = 0;
 			} else {
-				requestParams.sortOrder = 1;
+				requestParams.ascending = 1;
 			}
 			businessVolumeAscending = !businessVolumeAscending;
-			requestParams.heatSort = 2;
+			requestParams.sortType = 2;
 			requestParams.page = 1;
 			if (items != null && items.size() != 0) {
 				items.clear();
@@ -357,11 +357,11 @@ public class MyBuyInformation extends BaseActivity implements
 			break;
 		case R.id.page_volume:
 			if (pageVolumeAscending) {
-				requestParams.sortOrder = 0;
+				requestParams.ascending = 0;
 			} else {
-				requestParams.sortOrder = 1;
+				requestParams.ascending = 1;
 			}
-			requestParams.heatSort = 3;
+			requestParams.sortType = 3;
 			requestParams.page = 1;
 			if (items != null && items.size() != 0) {
 				items.clear();
@@ -416,20 +416,20 @@ public class MyBuyInformation extends BaseActivity implements
 			break;
 		case R.id.buy_information_refresh:
 			// Action 5 refreshes and action 2 deletes. targetId is the item id set on long press.
-			buyParams.action = 5;
+			buyParams.shareCount = 5;
 			caldedorServices.startDoStallAction(MyBuyInformation.this, MyBuyInformation.this, buyParams);
 			popupDialog.dismiss();
 			break;
 		case R.id.drop:
-			buyParams.action = 2;
+			buyParams.shareCount = 2;
 			caldedorServices.startDoStallAction(MyBuyInformation.this, MyBuyInformation.this, buyParams);
 			popupDialog.dismiss();
 			break;
 		case R.id.all_drop:
-			buyParams.action = 2;
+			buyParams.shareCount = 2;
 			// This overrides the item id, and the value remains until the next long press on a
 			// listed item sets it again.
-			buyParams.targetId = "alldel";
+			buyParams.statName = "alldel";
 			caldedorServices.startDoStallAction(MyBuyInformation.this, MyBuyInformation.this, buyParams);
 			popupDialog.dismiss();
 			break;
@@ -448,9 +448,9 @@ public class MyBuyInformation extends BaseActivity implements
 		requestParams = new SellFilter();
 		selectedParams = new SellFilter();
 		// Both the list filter and the action parameters use type 2.
-		requestParams.type = 2;
+		requestParams.infoType = 2;
 		buyParams = new UsageStat();
-		buyParams.type = 2;
+		buyParams.viewCount = 2;
 		bindService(new Intent(this, CaldedorServices.class), connection, Context.BIND_AUTO_CREATE);
 		emptyView = (TextView) findViewById(R.id.empty);
 		emptySelectView = (TextView) findViewById(R.id.empty_select);
@@ -505,17 +505,17 @@ public class MyBuyInformation extends BaseActivity implements
 		if (position <= adapter.getItems().size()) {
 			int newsType = Integer
 					.parseInt(((BuyInformationItem) adapter
-							.getItems().get(position)).newsType
+							.getItems().get(position)).tradeType
 							+ "");
 			int id;
 			if (byId > 0) {// 说明时查看别人的资料
 				int ownerId = ((BuyInformationItem) adapter.getItems()
 						.get(position)).userId;
 				id = ((BuyInformationItem) adapter.getItems()
-						.get(position)).id;
+						.get(position)).itemId;
 			} else {
 				id = ((BuyInformationItem) adapter.getItems()
-						.get(position)).id;
+						.get(position)).itemId;
 				int userId = AppState.getUserId(this);
 			}
 			UiHelper.openInformationDetails((Context) this, id);
@@ -530,7 +530,7 @@ public class MyBuyInformation extends BaseActivity implements
 		if (byId == 0 || AppState.getUserId(this) == byId) {
 			if (responseData.get("list") != null) {
 				selectedItem = (BuyInformationItem) adapter.getItems().get(position);
-				buyParams.targetId = selectedItem.id + "";
+				buyParams.statName = selectedItem.itemId + "";
 			}
 			popupDialog = new BackgroundPopup(listView);
 			inflater = (LayoutInflater)getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -154,12 +154,11 @@ public class MyCenterMainActivity extends BaseActivity implements
 
 		charityLayout.setOnClickListener(this);
 
-		// The connection only stores the service and registers this activity as its result
-		// listener. Nothing is requested at bind time.
+		// The connection stores the service and requests the center data (id 36) at bind time.
 		bindService(new Intent(this, CaldedorServices.class),
 				serviceConnection, BIND_AUTO_CREATE);
 
-		updateReceiver = new CenterRefreshReceiver();
+		updateReceiver = new CenterRefreshReceiver(this);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter
 				.addAction("com.caldedor.index.mycenterpage.UPDATE");
@@ -171,28 +170,6 @@ public class MyCenterMainActivity extends BaseActivity implements
 	/** 服务连接对象 */
 	private ServiceConnection serviceConnection = new CenterServiceConnection(
 			this);
-
-	/**
-	 * Holds the activity so it can be passed to setResultListener once the binder arrives.
-	 * Disconnection does nothing, so caldedorService keeps its last reference.
-	 */
-	private class CenterServiceConnection implements ServiceConnection {
-		MyCenterMainActivity centerMainActivity;
-
-		public CenterServiceConnection(MyCenterMainActivity mainActivity) {
-			centerMainActivity = mainActivity;
-		}
-
-		@Override
-		public void onServiceConnected(ComponentName name, IBinder service) {
-			caldedorService = ((CaldedorServices.HBinder) service).getService();
-			caldedorService.setResultListener(centerMainActivity);
-		}
-
-		@Override
-		public void onServiceDisconnected(ComponentName name) {
-		}
-	};
 
 	@Override
 	protected void onDestroy() {
@@ -263,7 +240,7 @@ public class MyCenterMainActivity extends BaseActivity implements
 				Intent intent = new Intent(MyCenterMainActivity.this,
 						CircleMessageTalk.class);
 				intent.putExtra("byid", AppState.getUserId(this));
-				intent.putExtra("name", AppState.settings.userName);
+				intent.putExtra("name", AppState.settings.nickname);
 				startActivity(intent);
 			}
 			break;
@@ -432,16 +409,5 @@ public class MyCenterMainActivity extends BaseActivity implements
 		if (result == -99) {
 			finish();
 		}
-	}
-
-	// 广播接收者内部类
-	private class CenterRefreshReceiver extends BroadcastReceiver {
-
-		@Override
-		public void onReceive(Context context, Intent intent) {
-
-			caldedorService.taskChatGetStatus();
-		}
-
 	}
 }

@@ -89,27 +89,6 @@ public class MyCharitableDonationsActivity extends BaseActivity implements Resul
 		super.onDestroy();
 		unbindService(serviceConnection);
 	}
-	//捐赠记录服务连接类
-	private class DonationsServiceConnection implements ServiceConnection{
-		MyCharitableDonationsActivity donationsActivity;
-		public DonationsServiceConnection(MyCharitableDonationsActivity activity)
-		{
-			donationsActivity = activity;
-		}
-		@Override
-		public void onServiceConnected(ComponentName name, IBinder service) {
-			caldedorService = ((CaldedorServices.HBinder)service).getService();
-			caldedorService.setResultListener(donationsActivity);
-			// The listener is set before the request, so the reply for page 1 reaches this
-			// activity.
-			caldedorService.getAppQuery().CharityAction_queryMyCharity(1);
-		}
-
-		@Override
-		public void onServiceDisconnected(ComponentName name) {
-
-		}
-	};
 		
 	@Override
 	public final void onSuccess(final String result, int result_code) { // 请求返回结果

@@ -136,7 +136,7 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
 						// The returned position indexes the adapter's items, and only the local
 						// flag is updated, so the row changes without a reload.
 						CollectItem payforMessage	=	(CollectItem) this.adapter.getItems().get(data.getExtras().getInt("position"));
-						payforMessage.payforFlag=1;
+						payforMessage.isPayFor=1;
 					}
 				}
 			}
@@ -322,9 +322,9 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
 			return;
 		}else{
 			int  cId = ((CollectItem)adapter.getItems().get(position)).categoryId;
-			int  cursersid = ((CollectItem)adapter.getItems().get(position)).informationId;
+			int  cursersid = ((CollectItem)adapter.getItems().get(position)).itemId;
 			int state=((CollectItem)adapter.getItems().get(position)).state;
-			int ispayfor=((CollectItem)adapter.getItems().get(position)).payforFlag;
+			int ispayfor=((CollectItem)adapter.getItems().get(position)).isPayFor;
 			
 			UiHelper.openInformationDetails(this, cursersid);
         

@@ -91,7 +91,7 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 	 */
 	public int loadedPage = 1;
 
-	private ServiceConnection connection = new CaldedorServiceConnection2(this);
+	private ServiceConnection connection = new CollectRespondBuyServiceConnection(this);
 
 	ArrayList tempList = new ArrayList();
 	/**
@@ -210,7 +210,7 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 				if (isPayFor) {
 					int position = data.getExtras().getInt("position");
 					CollectItem item = (CollectItem) adapter.getItems().get(position);
-					item.hasPay = 1;
+					item.isPayFor = 1;
 				}
 			}
 		}
@@ -492,9 +492,9 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 		// the loading footer sits one past the last item
 		if (position < adapter.getItems().size()) {
 			int cityId = ((CollectItem) adapter.getItems().get(position)).cityId;
-			int id_bulletin = ((CollectItem) adapter.getItems().get(position)).bulletinId;
-			int buytype = ((CollectItem) adapter.getItems().get(position)).buyType;
-			int hasPay = ((CollectItem) adapter.getItems().get(position)).hasPay;
+			int id_bulletin = ((CollectItem) adapter.getItems().get(position)).itemId;
+			int buytype = ((CollectItem) adapter.getItems().get(position)).tradeType;
+			int hasPay = ((CollectItem) adapter.getItems().get(position)).isPayFor;
 			UiHelper.openInformationDetails(this, id_bulletin);
 		}
 	}

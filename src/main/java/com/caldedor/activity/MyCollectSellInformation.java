@@ -176,7 +176,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 				if (update_state == 0) {
 
 					query.slotType = 1;
-					services.getCollectSellInformation(this, this, query, true);
+					services.startMyCollectList(this, this, query, true);
 				}
 
 				Toast.makeText(MyCollectSellInformation.this, "删除成功", 1).show();
@@ -208,7 +208,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 				cityId = data.getExtras().getInt("city_id");
 				query.slotHour = cityId;
 				query.slotType = 1;
-				services.getCollectSellInformation(this, this, query, true);
+				services.startMyCollectList(this, this, query, true);
 			}
 			// Return from the sift screen. Its TimeSlot is sent as is, starting at slotStart 1.
 			// The heat and price labels go back to their unlimited texts.
@@ -221,7 +221,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 				priceText.setText("不限价格");
 				heatText.setText("不限热度");
 				selectInfo.slotStart = 1;
-				services.getCollectSellInformation(this, this, selectInfo, true);
+				services.startMyCollectList(this, this, selectInfo, true);
 
 			} else if (requestCode == 999) {
 
@@ -229,7 +229,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 				// with no reload.
 				if (data.getExtras().containsKey("ispayfor")
 						&& data.getExtras().getInt("ispayfor") == 1) {
-					((CollectItem) adapter.getItems().get(data.getExtras().getInt("position"))).isPayfor = 1;
+					((CollectItem) adapter.getItems().get(data.getExtras().getInt("position"))).isPayFor = 1;
 				}
 
 			}
@@ -302,7 +302,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 			query.slotType = 1;
 			if (collectList != null && collectList.size() != 0)
 				this.collectList.clear();
-			services.getCollectSellInformation(this, this, query, true);
+			services.startMyCollectList(this, this, query, true);
 			heatText.setText("不限热度");
 			popupWindow.dismiss();
 			break;
@@ -311,7 +311,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 			query.slotType = 1;
 			if (collectList != null && collectList.size() != 0)
 				this.collectList.clear();
-			services.getCollectSellInformation(this, this, query, true);
+			services.startMyCollectList(this, this, query, true);
 			heatText.setText("最新发布");
 			popupWindow.dismiss();
 			break;
@@ -328,7 +328,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 			query.slotType = 1;
 			if (collectList != null && collectList.size() != 0)
 				this.collectList.clear();
-			services.getCollectSellInformation(this, this, query, true);
+			services.startMyCollectList(this, this, query, true);
 			heatText.setText("交易量");
 			popupWindow.dismiss();
 			break;
@@ -343,7 +343,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 			query.slotType = 1;
 			if (collectList != null && collectList.size() != 0)
 				this.collectList.clear();
-			services.getCollectSellInformation(this, this, query, true);
+			services.startMyCollectList(this, this, query, true);
 			heatText.setText("浏览量");
 			popupWindow.dismiss();
 			break;
@@ -354,7 +354,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 			query.slotType = 1;
 			if (collectList != null && collectList.size() != 0)
 				this.collectList.clear();
-			services.getCollectSellInformation(this, this, query, true);
+			services.startMyCollectList(this, this, query, true);
 			priceText.setText("不限价格");
 			popupWindow.dismiss();
 			break;
@@ -363,7 +363,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 			query.slotType = 1;
 			if (collectList != null && collectList.size() != 0)
 				this.collectList.clear();
-			services.getCollectSellInformation(this, this, query, true);
+			services.startMyCollectList(this, this, query, true);
 			priceText.setText("最低价格");
 			popupWindow.dismiss();
 			break;
@@ -372,7 +372,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 			query.slotType = 1;
 			if (collectList != null && collectList.size() != 0)
 				this.collectList.clear();
-			services.getCollectSellInformation(this, this, query, true);
+			services.startMyCollectList(this, this, query, true);
 			priceText.setText("最高价格");
 			popupWindow.dismiss();
 			break;
@@ -380,7 +380,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 		case R.id.draft_box_delete:
 			this.deleteSingle = true;
 			this.deleteType = 1;
-			services.deleteCollection(this, this, this.deleteType, deleteId);
+			services.startDelCollect(this, this, this.deleteType, deleteId);
 			popupWindow.dismiss();
 			break;
 		case R.id.draft_box_delete_all:
@@ -388,7 +388,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 			this.deleteType = 1;
 			// This literal id asks the service to delete every collection of this type.
 			deleteId = "alldel";
-			services.deleteCollection(this, this, this.deleteType, deleteId);
+			services.startDelCollect(this, this, this.deleteType, deleteId);
 			popupWindow.dismiss();
 			break;
 
@@ -464,10 +464,10 @@ public class MyCollectSellInformation extends BaseActivity implements
 			long id) {
 		if (position > adapter.getItems().size())
 			return;
-		int itemType = ((CollectItem) adapter.getItems().get(position)).itemType;
+		int itemType = ((CollectItem) adapter.getItems().get(position)).tradeType;
 		int itemId = ((CollectItem) adapter.getItems().get(position)).itemId;
 		int itemState = ((CollectItem) adapter.getItems().get(position)).itemState;
-		int isPayfor = ((CollectItem) adapter.getItems().get(position)).isPayfor;
+		int isPayfor = ((CollectItem) adapter.getItems().get(position)).isPayFor;
 		UiHelper.openInformationDetails(
 				MyCollectSellInformation.this, itemId);
 	}
@@ -535,7 +535,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 				System.out.println("wl totalpage:" + totalPage);
 				System.out.println("wl totalContunt:" + this.totalItemCount);
 				System.out.println("wl currentpage:" + currentPage);
-				services.getCollectSellInformation(this, this, query, false);
+				services.startMyCollectList(this, this, query, false);
 				pageCounter++;
 			}
 

@@ -142,7 +142,7 @@ public class MyCollectUserActivity extends BaseActivity implements
 			// Return from the user search. Page 1 is requested again, which replaces the list in
 			// onSuccess.
 			if (requestCode == 22) {
-				services.getCollectUsers(
+				services.startFindCollectList(
 						MyCollectUserActivity.this,
 						MyCollectUserActivity.this,
 						AppState.getUserId(MyCollectUserActivity.this),
@@ -220,7 +220,7 @@ public class MyCollectUserActivity extends BaseActivity implements
 			if (pageCounter == currentPage) {
 				// currentPage is advanced before the call. The response then overwrites it with
 				// the page the server reports.
-				services.getCollectUsers(
+				services.startFindCollectList(
 						MyCollectUserActivity.this,
 						MyCollectUserActivity.this,
 						AppState.getUserId(MyCollectUserActivity.this),

@@ -230,7 +230,7 @@ public class MyCollectUserSearchActivity extends BaseActivity implements
 			UserItem user = userAdapter.getItemAt(arg2);
 
 			Intent intent = new Intent(this, BaiyouInformationActivity.class);
-			intent.putExtra("byid", user.id);
+			intent.putExtra("byid", user.userId);
 			this.startActivityForResult(intent, 33);
 		} else if (arg0.getId() == R.id.listview1) {
 			String text = searchResultAdapter.getTextAt(arg2);

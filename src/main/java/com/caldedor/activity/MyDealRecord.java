@@ -387,8 +387,8 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			guaranteeStateButton = (Button)popupView.findViewById(R.id.guarantee);
 			guaranteeStateButton.setOnClickListener(this);
 			popup.setContent(popupView);
-			popup.setOffset(20);
-			popup.setMode(0);
+			popup.setYOffset(20);
+			popup.setAlignment(0);
 			popup.show();
 			break;
 			
@@ -464,8 +464,8 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			pageVolumeButton = (Button) popupView.findViewById(R.id.page_volume);
 			pageVolumeButton.setOnClickListener(this);
 			popup.setContent(popupView);
-			popup.setOffset(20);
-			popup.setMode(0);
+			popup.setYOffset(20);
+			popup.setAlignment(0);
 			popup.show();
 			break;
 		case R.id.page_volume:
@@ -556,8 +556,8 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			highestPriceButton = (Button) popupView.findViewById(R.id.highest_price);
 			highestPriceButton.setOnClickListener(this);
 			popup.setContent(popupView);
-			popup.setOffset(20);
-			popup.setMode(0);
+			popup.setYOffset(20);
+			popup.setAlignment(0);
 			popup.show();
 			break;
 			
@@ -627,8 +627,8 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			buyButton.setOnClickListener(this);
 			thirdButton.setOnClickListener(this);
 			popup.setContent(popupView);
-			popup.setOffset(20);
-			popup.setMode(0);
+			popup.setYOffset(20);
+			popup.setAlignment(0);
 			// Only the buy/sell popup gets the shadow background.
 			popup.applyBackground(getResources().getDrawable(R.drawable.bg_input_shadow));
 			popup.show();
@@ -688,7 +688,7 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			
 			if (AppState.locationReady)
 			{
-				int sellerID = ((DealRecordItem) dealAdapter.getItems().get(position)).sellerId;
+				int sellerID = ((DealRecordItem) dealAdapter.getItems().get(position)).buyerId;
 			}
 			else
 			{

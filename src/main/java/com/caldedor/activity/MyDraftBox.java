@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import com.caldedor.adapter.DraftInformationAdapter;
 import com.caldedor.callback2.ResultListener;
-import com.caldedor.data.parser.ResponseParser;
+import com.caldedor.json.ResponseParser2;
 import com.caldedor.model.StallItem;
 import com.caldedor.services.CaldedorServices;
 import com.caldedor.util.AppUtils;
@@ -105,7 +105,7 @@ public class MyDraftBox extends BaseActivity implements View.OnClickListener, Ab
                     break;
                 }
                 // 生成返回对象
-                draftResponse = ResponseParser.parseStallSummaryPage(jsonString, null);
+                draftResponse = ResponseParser2.parseStallSummaryPage(jsonString, null);
 
                 if (null != draftResponse) {
                     // 解析状态码
@@ -156,10 +156,10 @@ public class MyDraftBox extends BaseActivity implements View.OnClickListener, Ab
 
                 // The footer is refreshed after every page reply, including empty and failed ones,
                 // so the loading view never stays stuck.
-                UiHelper.updateFooterView(draftList, loadingView, currentPage, totalPages);
+                AppUtils.updateFooterView(draftList, loadingView, currentPage, totalPages);
                 break;
             case 87:
-                Map<String, Object> delDraftRet = ResponseParser.parseCancelResult(jsonString);
+                Map<String, Object> delDraftRet = ResponseParser2.parseCancelResult(jsonString);
                 if (delDraftRet != null) {
                     int state = (Integer) delDraftRet.get("state");
                     String msg = (String) delDraftRet.get("msg");
@@ -178,7 +178,7 @@ public class MyDraftBox extends BaseActivity implements View.OnClickListener, Ab
     @Override
     public void onError(int errorNum) {
 
-        UiHelper.updateFooterView(draftList, loadingView, currentPage, totalPages);
+        AppUtils.updateFooterView(draftList, loadingView, currentPage, totalPages);
         // Error -99 closes the screen; any other error only refreshes the footer.
         if (errorNum == -99) {
             finish();
@@ -206,7 +206,7 @@ public class MyDraftBox extends BaseActivity implements View.OnClickListener, Ab
         super.onCreate(savedInstanceState);
         setContentView(R.layout.my_draft_box);
         //加载等待
-        loadingView = UiHelper.createFootLoadingView(this);
+        loadingView = AppUtils.createFootLoadingView(this);
         draftAdapter = new DraftInformationAdapter(this);
         //返回按钮
         backButton = (Button) findViewById(R.id.draft_box_title_back_button);
@@ -243,7 +243,7 @@ public class MyDraftBox extends BaseActivity implements View.OnClickListener, Ab
             System.out.println("totalContunt:" + totalCount);
             System.out.println("currentpage:" + currentPage);
 
-            UiHelper.updateFooterView(draftList, loadingView, currentPage, totalPages);
+            AppUtils.updateFooterView(draftList, loadingView, currentPage, totalPages);
             //判断最后一页是否已经刷新
             if (lastRequestedPage == currentPage) {
                 CaldedorServices.startFindTmpList(this, this, currentPage + 1, false);
@@ -305,9 +305,9 @@ public class MyDraftBox extends BaseActivity implements View.OnClickListener, Ab
         deleteAllView.setOnClickListener(this);
 
 
-        // Width is half the screen plus 50 dp converted by UiHelper.dipToPx; on a 720 pixel wide
+        // Width is half the screen plus 50 dp converted by AppUtils.dipToPx; on a 720 pixel wide
         // screen that is 360 pixels plus the converted margin.
-        popupWindow = new PopupWindow(popupContentView, screenWidth / 2 + UiHelper.dipToPx(this, 50.0F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        popupWindow = new PopupWindow(popupContentView, screenWidth / 2 + AppUtils.dipToPx(this, 50.0F), ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
         // 设置点击窗口外边窗口消失
         popupWindow.setOutsideTouchable(true);
@@ -328,14 +328,14 @@ public class MyDraftBox extends BaseActivity implements View.OnClickListener, Ab
     @Override
     protected void onPause() {
         super.onPause();
-        AppUtils.commitPendingValue();
+        UiHelper.commitPendingValue();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
         // Staged on resume and committed on pause, so each visible period is recorded once.
-        AppUtils.stagePendingValue("draft");
+        UiHelper.stagePendingValue("draft");
     }
 
     @Override

@@ -113,7 +113,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 			if (state == 0) {
 				// 刷新成功
 
-				request.pageNo = 1;
+				request.page = 1;
 				// After a successful refresh the list reloads from page 1 with the current filter.
 				services.startSellList(this, this, request, true);
 			}
@@ -208,7 +208,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 				selectedQuery = (SellFilter) bundle.getSerializable("info");
 				// Same list type as request in onCreate. This load uses selectedQuery, while the
 				// sort, state and price choices keep using request.
-				selectedQuery.listType = 3;
+				selectedQuery.infoType = 3;
 
 				if (items != null) {
 					if (items.size() != 0) {
@@ -291,7 +291,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 			break;
 		case R.id.defaut_deal:
 			request.dealState = 0;
-			request.pageNo = 1;
+			request.page = 1;
 			if (items != null) {
 				if (items.size() != 0) {
 					items.clear();
@@ -309,7 +309,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 					items.clear();
 				}
 			}
-			request.pageNo = 1;
+			request.page = 1;
 			request.dealState = 2;
 			services.startSellList(this, this, request, true);
 
@@ -324,7 +324,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 				}
 			}
 
-			request.pageNo = 1;
+			request.page = 1;
 			request.dealState = 3;
 			services.startSellList(this, this, request, true);
 
@@ -338,7 +338,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 					items.clear();
 				}
 			}
-			request.pageNo = 1;
+			request.page = 1;
 			request.dealState = 1;
 			services.startSellList(this, this, request, true);
 
@@ -380,7 +380,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 				}
 			}
 			request.sortType = 0;
-			request.pageNo = 1;
+			request.page = 1;
 			services.startSellList(this, this, request, true);
 			popup.dismiss();
 			heatText.setText("不限热度");
@@ -392,7 +392,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 				}
 			}
 			request.sortType = 1;
-			request.pageNo = 1;
+			request.page = 1;
 			services.startSellList(this, this, request, true);
 			popup.dismiss();
 			heatText.setText("最新发布");
@@ -413,7 +413,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 			}
 
 			request.sortType = 2;
-			request.pageNo = currentPage;
+			request.page = currentPage;
 			services.startSellList(this, this, request, true);
 			popup.dismiss();
 			heatText.setText("交易量");
@@ -432,7 +432,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 			}
 
 			request.sortType = 3;
-			request.pageNo = 1;
+			request.page = 1;
 			services.startSellList(this, this, request, true);
 			popup.dismiss();
 			heatText.setText("浏览量");
@@ -468,8 +468,8 @@ public class MyRespondBuyInformation extends BaseActivity implements
 					items.clear();
 				}
 			}
-			request.priceType = 0;
-			request.pageNo = 1;
+			request.priceSort = 0;
+			request.page = 1;
 			services.startSellList(this, this, request, true);
 			popup.dismiss();
 			priceText.setText("不限价格");
@@ -480,8 +480,8 @@ public class MyRespondBuyInformation extends BaseActivity implements
 					items.clear();
 				}
 			}
-			request.priceType = 1;
-			request.pageNo = 1;
+			request.priceSort = 1;
+			request.page = 1;
 			services.startSellList(this, this, request, true);
 			popup.dismiss();
 			priceText.setText("最低价格");
@@ -492,8 +492,8 @@ public class MyRespondBuyInformation extends BaseActivity implements
 					items.clear();
 				}
 			}
-			request.priceType = 2;
-			request.pageNo = 1;
+			request.priceSort = 2;
+			request.page = 1;
 			services.startSellList(this, this, request, true);
 			popup.dismiss();
 			priceText.setText("最高价格");
@@ -518,7 +518,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 		request = new SellFilter();
 		selectedQuery = new SellFilter();
 
-		request.listType = 3;
+		request.infoType = 3;
 
 		operateRequest = new UsageStat();
 		// Fixed for every stall action sent from this screen.
@@ -591,17 +591,17 @@ public class MyRespondBuyInformation extends BaseActivity implements
 		BuyInformationItem item = (BuyInformationItem) adapter.getItems().get(
 				position);
 
-		int isEnded = item.endState;
+		int isEnded = item.tradeType;
 
 		int activityId = 0;
 		int infoId = 0;
 		int userId;
 		if (this.userId > 0) {// 查看别人的信息
 			userId = this.userId;
-			activityId = ((BuyInformationItem) adapter.getItems().get(position)).activityId;
-			infoId = ((BuyInformationItem) adapter.getItems().get(position)).infoId;
+			activityId = ((BuyInformationItem) adapter.getItems().get(position)).userId;
+			infoId = ((BuyInformationItem) adapter.getItems().get(position)).itemId;
 		} else {// 查看自己的信息
-			infoId = ((BuyInformationItem) adapter.getItems().get(position)).infoId;
+			infoId = ((BuyInformationItem) adapter.getItems().get(position)).itemId;
 			userId = AppState.getUserId(this);
 
 		}
@@ -618,8 +618,8 @@ public class MyRespondBuyInformation extends BaseActivity implements
 		if (responseData.get("list") != null) {
 			selectedItem = ((BuyInformationItem) adapter.getItems().get(
 					position));
-			operateRequest.statName = selectedItem.infoId + "";
-			System.out.println("idid:" + selectedItem.infoId);
+			operateRequest.statName = selectedItem.itemId + "";
+			System.out.println("idid:" + selectedItem.itemId);
 		}
 		popup = new BackgroundPopup(listView);
 		inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -678,7 +678,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 				}
 
 			} else {
-				request.pageNo = currentPage + 1;
+				request.page = currentPage + 1;
 				if (loadedPage == currentPage) {
 
 					services.startSellList(this, this, request, false);

@@ -129,7 +129,7 @@ public class MySellInformation extends BaseActivity implements
      */
     @Override
     public void onClick(View v) {
-        // Every filter or sort choice sets pageNumber back to 1 before requesting, so the list is
+        // Every filter or sort choice sets page back to 1 before requesting, so the list is
         // rebuilt from the first page and is not appended to the old results.
         switch (v.getId()) {
 	        // 标题
@@ -173,10 +173,10 @@ public class MySellInformation extends BaseActivity implements
             freeButton.setOnClickListener(this);
            
             // 设置背景大小和位置，显示
-            popup.setPopupView(popupView);
-            popup.setMargin(20);
-            popup.setStyle(0);
-            popup.showPopup();
+            popup.setContent(popupView);
+            popup.setYOffset(20);
+            popup.setAlignment(0);
+            popup.show();
             break;
             
         case R.id.heat:
@@ -197,10 +197,10 @@ public class MySellInformation extends BaseActivity implements
             pageVolumeButton = (Button) popupView.findViewById(R.id.page_volume);
             pageVolumeButton.setOnClickListener(this);
             // 设置背景大小和位置，显示
-            popup.setPopupView(popupView);
-            popup.setMargin(20);
-            popup.setStyle(0);
-            popup.showPopup();
+            popup.setContent(popupView);
+            popup.setYOffset(20);
+            popup.setAlignment(0);
+            popup.show();
             break;
         case R.id.price:
             // 弹出热必类型（不限价格,最低价格,最高价格）
@@ -218,24 +218,24 @@ public class MySellInformation extends BaseActivity implements
             highestPriceButton.setOnClickListener(this);
            
             // 设置背景大小和位置，显示
-            popup.setPopupView(popupView);
-            popup.setMargin(20);
-            popup.setStyle(0);
-            popup.showPopup();
+            popup.setContent(popupView);
+            popup.setYOffset(20);
+            popup.setAlignment(0);
+            popup.show();
             break;
             
         // 交易状态
         case R.id.defaut_deal:
             // 交易状态：默认所有状态
             filterRequest.dealState = 0;
-            filterRequest.pageNumber = 1;
+            filterRequest.page = 1;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             dealStateText.setText("不限状态");
             break;
         case R.id.deal_sucess:
             // 交易状态：交易成功
-            filterRequest.pageNumber = 1;
+            filterRequest.page = 1;
             filterRequest.dealState = 2;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
@@ -243,7 +243,7 @@ public class MySellInformation extends BaseActivity implements
             break;
         case R.id.refund:
             // 交易状态：退款中
-            filterRequest.pageNumber = 1;
+            filterRequest.page = 1;
             filterRequest.dealState = 3;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
@@ -251,7 +251,7 @@ public class MySellInformation extends BaseActivity implements
             break;
         case R.id.guarantee:
             // 交易状态：担保中
-            filterRequest.pageNumber = 1;
+            filterRequest.page = 1;
             filterRequest.dealState = 1;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
@@ -259,7 +259,7 @@ public class MySellInformation extends BaseActivity implements
             break;
         case R.id.free:
             // 交易状态：限免
-            filterRequest.pageNumber = 1;
+            filterRequest.page = 1;
             filterRequest.dealState = 4;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
@@ -270,14 +270,14 @@ public class MySellInformation extends BaseActivity implements
         case R.id.default_heat:
             // 不限热度
             filterRequest.sortType = 0;
-            filterRequest.pageNumber = 1;
+            filterRequest.page = 1;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             heatText.setText("不限热度");
             break;
         case R.id.new_release:
             filterRequest.sortType = 1;
-            filterRequest.pageNumber = 1;
+            filterRequest.page = 1;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             heatText.setText("最新发布");
@@ -291,7 +291,7 @@ public class MySellInformation extends BaseActivity implements
             }
             businessVolumeAsc = !businessVolumeAsc;
             filterRequest.sortType = 2;
-            filterRequest.pageNumber = 1;
+            filterRequest.page = 1;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             heatText.setText("交易量");
@@ -305,7 +305,7 @@ public class MySellInformation extends BaseActivity implements
             }
             pageVolumeAsc = !pageVolumeAsc;
             filterRequest.sortType = 3;
-            filterRequest.pageNumber = 1;
+            filterRequest.page = 1;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             heatText.setText("浏览量");
@@ -313,7 +313,7 @@ public class MySellInformation extends BaseActivity implements
         case R.id.default_price:
             // 不限价格
             filterRequest.priceSort = 0;
-            filterRequest.pageNumber = 1;
+            filterRequest.page = 1;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             priceText.setText("不限价格");
@@ -321,7 +321,7 @@ public class MySellInformation extends BaseActivity implements
         case R.id.lowest_price:
             // 最低价格
             filterRequest.priceSort = 1;
-            filterRequest.pageNumber = 1;
+            filterRequest.page = 1;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             priceText.setText("最低价格");
@@ -329,7 +329,7 @@ public class MySellInformation extends BaseActivity implements
         case R.id.highest_price:
             // 最高价格
             filterRequest.priceSort = 2;
-            filterRequest.pageNumber = 1;
+            filterRequest.page = 1;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             priceText.setText("最高价格");
@@ -384,10 +384,10 @@ public class MySellInformation extends BaseActivity implements
 		filterRequest = new SellFilter ();
         // 默认选择对象
 		selectedFilter = new SellFilter ();
-		// The list requests ask for sellType 1. selectedFilter gets the same value again when the
+		// The list requests ask for infoType 1. selectedFilter gets the same value again when the
 		// sift screen returns one.
-		selectedFilter.pageNumber = 1;
-		filterRequest.sellType = 1;
+		selectedFilter.page = 1;
+		filterRequest.infoType = 1;
 		// 管理对象
         manageRequest = new UsageStat();
         manageRequest.viewCount = 1;
@@ -450,13 +450,13 @@ public class MySellInformation extends BaseActivity implements
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
 		// Rows at or past the adapter's item count are ignored, so only real items open details.
 		if (position < adapter.getItems().size()) {
-			int mid =  ((BuyInformationItem)adapter.getItems().get(position)).groupId;
+			int mid =  ((BuyInformationItem)adapter.getItems().get(position)).tradeType;
 			
 			int did = 0;
 			if (targetUserId>0)
 			{
 				int hd = targetUserId;
-				did = ((BuyInformationItem)adapter.getItems().get(position)).extraId;
+				did = ((BuyInformationItem)adapter.getItems().get(position)).userId;
 				did = ((BuyInformationItem)adapter.getItems().get(position)).itemId;
 			}
 			else {
@@ -520,10 +520,10 @@ public class MySellInformation extends BaseActivity implements
 	        allDropButton = (Button) popupView.findViewById(R.id.all_drop);
 	        allDropButton.setOnClickListener(this);
 	        // 设置背景大小和位置，显示
-	        popup.setPopupView(popupView);
-	        popup.setMargin(20);
-	        popup.setStyle(1);
-	        popup.showPopup();
+	        popup.setContent(popupView);
+	        popup.setYOffset(20);
+	        popup.setAlignment(1);
+	        popup.show();
 	        selectedPosition = position;    
     	}
         // Returns false, leaving the long press unconsumed.
@@ -577,7 +577,7 @@ public class MySellInformation extends BaseActivity implements
         	}
         	else {
 		        // 加载更多方式
-		        filterRequest.pageNumber = currentPage + 1;
+		        filterRequest.page = currentPage + 1;
 		        if (loadedPage == currentPage)
 		        {
 		        	service.startSellList(this, this, filterRequest, false);
@@ -612,7 +612,7 @@ public class MySellInformation extends BaseActivity implements
 			priceText.setText("不限价格");
             heatText.setText("不限热度");
             dealStateText.setText("不限状态");
-            selectedFilter.sellType = 1;
+            selectedFilter.infoType = 1;
 			service.startSellList(this, this, selectedFilter, true);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -705,7 +705,7 @@ public class MySellInformation extends BaseActivity implements
 					String msg = (String)resultMap.get("msg");
 					if (state ==0)
 					{
-						filterRequest.pageNumber = 1;
+						filterRequest.page = 1;
 						service.startSellList(this, this, filterRequest, true);
 					}
 					Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();

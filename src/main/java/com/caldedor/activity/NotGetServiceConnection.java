@@ -22,7 +22,7 @@ final class NotGetServiceConnection implements ServiceConnection {
 	public final void onServiceConnected(ComponentName componentName, IBinder iBinder) {
 		activity.services = ((ServiceBinder) iBinder).getService();
 		CaldedorServices services = activity.services;
-		CaldedorServices.startCashUser(activity, activity);
+		CaldedorServices.startFindIsCashUser(activity, activity);
 	}
 
 	@Override

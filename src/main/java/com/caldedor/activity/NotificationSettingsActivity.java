@@ -55,9 +55,9 @@ public class NotificationSettingsActivity extends BaseActivity{
 		
 		backButton = (Button)findViewById(R.id.notification_settings_back_button);
 		backButton.setOnClickListener(new NotificationSettingsCloseListener(this));
-	    boolean pushEnabled = com.caldedor.config.AppPreferences.isPushEnabled(this);
-	    boolean soundEnabled = com.caldedor.config.AppPreferences.isPushSoundEnabled(this);
-	    boolean vibrateEnabled = com.caldedor.config.AppPreferences.isPushVibrateEnabled(this);
+	    boolean pushEnabled = com.caldedor.prefs.AppPrefs.isPushEnabled(this);
+	    boolean soundEnabled = com.caldedor.prefs.AppPrefs.isPushSoundEnabled(this);
+	    boolean vibrateEnabled = com.caldedor.prefs.AppPrefs.isPushVibrateEnabled(this);
 	    // The saved states are applied before the listeners are attached below, so restoring them
 	    // does not fire any of the three listeners.
 	    pushCheckbox.setChecked(pushEnabled);

@@ -2,7 +2,7 @@ package com.caldedor.activity;
 
 import android.view.View;
 
-import com.caldedor.util.SmsSender;
+import com.caldedor.util.OneKeyRegister;
 
 final class OneKeyRegisterClickListener implements View.OnClickListener {
 	final HomeMainActivity activity;
@@ -13,7 +13,7 @@ final class OneKeyRegisterClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		new SmsSender(HomeMainActivity.instance)
-				.sendSms(activity.dataListener, "onekeyreg");
+		new OneKeyRegister(HomeMainActivity.instance)
+				.startRegister(activity.dataListener, "onekeyreg");
 	}
 }

@@ -7,7 +7,7 @@ import android.os.IBinder;
 import com.caldedor.services.ServiceBinder;
 
 /**
- * Keeps dialog.caldedorServices in step with the binding, so callers must check it for null before
+ * Keeps dialog.caldedorSer in step with the binding, so callers must check it for null before
  * use.
  */
 final class OperateDialogServiceConnection implements ServiceConnection {
@@ -23,12 +23,12 @@ final class OperateDialogServiceConnection implements ServiceConnection {
                                          IBinder service) {
         // Only stores the service; unlike the conversation connection, no request starts on
         // connect.
-        dialog.caldedorServices = ((ServiceBinder) service)
+        dialog.caldedorSer = ((ServiceBinder) service)
                 .getService();
     }
 
     @Override
     public final void onServiceDisconnected(ComponentName name) {
-        dialog.caldedorServices = null;
+        dialog.caldedorSer = null;
     }
 }

@@ -153,7 +153,7 @@ public class OutMessageManagerSiftActivity extends BaseActivity implements View.
 					this.finish();
 				} else {
 					SellFilter sellFilter = new SellFilter();
-					sellFilter.searchText = searchEdit.getText().toString();// 搜索内容
+					sellFilter.keyword = searchEdit.getText().toString();// 搜索内容
 					sellFilter.startDate = startDateView.getText().toString();// 开始日期
 					sellFilter.endDate = endDateView.getText().toString();// 结束日期
 					// These branches mirror the Reminder branch above, with the same defaults, the
@@ -165,23 +165,23 @@ public class OutMessageManagerSiftActivity extends BaseActivity implements View.
 						sellFilter.highestPrice = Integer.parseInt(highestPriceEdit.getText().toString());// 最高价格
 					}
 					if (statusAll) {
-						sellFilter.tradeCondition = 0;
+						sellFilter.dealState = 0;
 					} else if (statusPending) {
-						sellFilter.tradeCondition = 2;
+						sellFilter.dealState = 2;
 					} else if (statusRefunded) {
-						sellFilter.tradeCondition = 3;
+						sellFilter.dealState = 3;
 					} else if (statusCompleted) {
-						sellFilter.tradeCondition = 1;
+						sellFilter.dealState = 1;
 					}
 					if (filterAssured) {
-						sellFilter.advancedFilter = 3;
-						sellFilter.advancedSubType = 0;
+						sellFilter.priceSort = 3;
+						sellFilter.ascending = 0;
 					} else if (filterTradeSuccess) {
-						sellFilter.advancedFilter = 2;
-						sellFilter.advancedSubType = 0;
+						sellFilter.priceSort = 2;
+						sellFilter.ascending = 0;
 					} else if (filterUnlimited) {
-						sellFilter.advancedFilter = 0;
-						sellFilter.advancedSubType = 0;
+						sellFilter.priceSort = 0;
+						sellFilter.ascending = 0;
 					}
 					Intent intent = new Intent();
 					Bundle bundle = new Bundle();

@@ -22,13 +22,13 @@ final class PayClickListener implements View.OnClickListener {
 						activity,
 						"sell_pay_click",
 						"信息页 - 付费查看 - 立即支付点击次数", 1);
-		// The dialog closes and the loading indicator shows before the request; services must
-		// already be bound here.
+		// The dialog closes and pendingAction moves to the pay step (2) before the request;
+		// services must already be bound here.
 		dialog.dismiss();
-		activity.showPayLoading();
-		activity.services.payInformation(activity,activity,
+		activity.pendingAction = 2;
+		activity.services.startChannelPayfor(activity,activity,
 				activity.infoId, 
-				activity.payAmount
+				activity.pendingAction
 				);
 	}
 

@@ -25,15 +25,15 @@ final class PayCollectClickListener implements View.OnClickListener {
 		dialog.dismiss();
 		// Same toggle as the menu's collect action: 2 when collectState is 1, otherwise 1.
 		int type = 0;
-		if (activity.detailInfo.collectState == 1) {
+		if (activity.info.collected == 1) {
 			type = 2;
 		} else {
 			type = 1;
 		}
 		// services must be bound; a null value here throws NullPointerException.
-		activity.services.collectInformation(activity,activity,
+		activity.services.startSaveCollectByBuser(activity,activity,
 				activity.infoId, 
-				activity.detailInfo.infoType, 
+				activity.info.type, 
 				type);
 	}
 

@@ -14,16 +14,16 @@ final class PersonExpertItemClickListener implements AdapterView.OnItemClickList
     }
 
     /**
-     * Flips chooseState between 1, mark shown, and 0, mark hidden; any value but 1 counts as
+     * Flips price between 1, mark shown, and 0, mark hidden; any value but 1 counts as
      * unchosen. The row tag must be a SubscriptionKeyHolder2.
      */
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         SubscriptionKeyHolder2 holder = (SubscriptionKeyHolder2) view.getTag();
-        if (this.activity.expertAdapter.getItemAt(position).chooseState == 1) {
-            this.activity.expertAdapter.getItemAt(position).chooseState = 0;
+        if (this.activity.expertAdapter.getEntry(position).price == 1) {
+            this.activity.expertAdapter.getEntry(position).price = 0;
             holder.chooseView.setVisibility(8);
         } else {
-            this.activity.expertAdapter.getItemAt(position).chooseState = 1;
+            this.activity.expertAdapter.getEntry(position).price = 1;
             holder.chooseView.setVisibility(0);
         }
     }

@@ -18,7 +18,7 @@ final class PersonStatusItemClickListener implements AdapterView.OnItemClickList
      * screen.
      */
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        ColorLabel label = this.activity.statusAdapter.getItemAt(position);
+        ColorLabel label = this.activity.statusAdapter.getEntry(position);
         this.activity.intent.putExtra("status", label);
         this.activity.setResult(-1, this.activity.intent);
         this.activity.finish();

@@ -17,7 +17,7 @@ final class PersonalDetailPickerConfirmListener implements View.OnClickListener 
      * closes the dialog.
      */
     public final void onClick(View view) {
-        String str = FormatUtils.formatDate(this.activity.birthdayDialog.getSelectedDate());
+        String str = FormatUtils.formatDate(this.activity.birthdayDialog.getCalendar());
         this.activity.birthdayText.setText(str);
         this.activity.birthdayDialog.dismiss();
     }

@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.caldedor.services.CaldedorServices;
 import com.caldedor.services.ServiceBinder;
-import com.sl.caldedor.Caldedor;
+import com.sl.caldedor.AppState;
 
 final class PersonalDetailServiceConnection implements ServiceConnection {
 
@@ -20,7 +20,7 @@ final class PersonalDetailServiceConnection implements ServiceConnection {
         this.activity.services = ((ServiceBinder) binder).getService();
         // Loads the homepage of the user whose id Caldedor.getUserId returns, as soon as the service
         // is bound.
-        CaldedorServices.startFindMyHomepage(this.activity, this.activity, Integer.valueOf(Caldedor.getUserId(this.activity)));
+        CaldedorServices.startFindMyHomepage(this.activity, this.activity, Integer.valueOf(AppState.getUserId(this.activity)));
     }
 
     /**

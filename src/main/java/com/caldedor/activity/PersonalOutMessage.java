@@ -22,7 +22,7 @@ import android.widget.Toast;
 
 import com.caldedor.adapter.OutInformationAdapter;
 import com.caldedor.callback2.ResultListener;
-import com.caldedor.json.Parsers;
+import com.caldedor.json.ResponseParser2;
 import com.caldedor.model.BuyInformationItem;
 import com.caldedor.model.SellFilter;
 import com.caldedor.model.UsageStat;
@@ -120,7 +120,7 @@ public class PersonalOutMessage extends BaseActivity implements
 		/** 请求 获取出售消息列表 */
 		case 49:
 			if (result != null && !result.equals("")) {
-				responseData = Parsers.ResponseParser2.parseStallDetailPage(result, null);
+				responseData = ResponseParser2.parseStallDetailPage(result, null);
 				if (responseData != null) {
 					// 信息状态
 					int state = Integer.parseInt(responseData.get("state") == null ? "0"
@@ -188,7 +188,7 @@ public class PersonalOutMessage extends BaseActivity implements
 
 		/** 请求——删除信息 */
 		case 50:
-			Map<String, Object> result2 = Parsers.ResponseParser2
+			Map<String, Object> result2 = ResponseParser2
 					.parseUpdateResult(result);
 			if (result2 != null) {
 				int state = (Integer) result2.get("state");
@@ -208,7 +208,7 @@ public class PersonalOutMessage extends BaseActivity implements
 
 		/** 请求——上架信息 */
 		case 51:
-			Map<String, Object> resultData2 = Parsers.ResponseParser2
+			Map<String, Object> resultData2 = ResponseParser2
 					.parseUpdateResult(result);
 			if (resultData2 != null) {
 				int state = (Integer) resultData2.get("state");
@@ -406,9 +406,9 @@ public class PersonalOutMessage extends BaseActivity implements
 		// Clicks at positions beyond the adapter's item list are ignored.
 		if (position < messageAdapter.getItems().size()) {
 			int viewCount = ((BuyInformationItem) messageAdapter.getItems().get(
-					position)).viewCount;
+					position)).tradeType;
 			int informationId = ((BuyInformationItem) messageAdapter.getItems()
-					.get(position)).informationId;
+					.get(position)).itemId;
 			int userId = AppState.getUserId(this);
 			UiHelper.openInformationDetails(this, informationId);
 		}
@@ -421,8 +421,8 @@ public class PersonalOutMessage extends BaseActivity implements
 			selectedItem = (BuyInformationItem) messageAdapter.getItems().get(position);
 			// The selected item's information id, as a string, is what the single delete sends.
 			// Delete-all sends "alldel" in its place.
-			actionRequest.statName = "" + selectedItem.informationId;
-			actionRequest.viewCount = selectedItem.viewCount;
+			actionRequest.statName = "" + selectedItem.itemId;
+			actionRequest.viewCount = selectedItem.tradeType;
 			actionRequest.shareCount = 1;
 			actionRequest.clickCount = 1;
 		}

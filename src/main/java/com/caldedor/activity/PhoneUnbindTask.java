@@ -8,10 +8,10 @@ final class PhoneUnbindTask implements Runnable {
 	}
 
 	/**
-	 * Runs a single countdownSecond call on the phone unbinding activity.
+	 * Runs a single refreshCountdown call on the phone unbinding activity.
 	 */
 	@Override
 	public final void run() {
-		activity.countdownSecond();
+		UnBindingPhoneActivity.refreshCountdown(activity);
 	}
 }

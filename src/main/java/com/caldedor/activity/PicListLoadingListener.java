@@ -26,11 +26,11 @@ final class PicListLoadingListener extends SimpleImageLoadingListener {
 	@Override
 	public final void onFinishDir(String sourcePath, String targetPath) {
 		super.onFinishDir(sourcePath, targetPath);
-		for (int i = 0; i < activity.info.describeImages.size();i++){
-			String paths = activity.info.describeImages.get(i);
+		for (int i = 0; i < activity.info.describeImagePaths.size();i++){
+			String paths = activity.info.describeImagePaths.get(i);
 			if (paths.equals(sourcePath)){
-				activity.info.describeImages.remove(i);
-				activity.info.describeImages.add(i, targetPath);
+				activity.info.describeImagePaths.remove(i);
+				activity.info.describeImagePaths.add(i, targetPath);
 				break;
 			}
 		}
@@ -47,15 +47,15 @@ final class PicListLoadingListener extends SimpleImageLoadingListener {
 			activity.completeButton.setClickable(true);
 			System.gc();
 			// Copies only from a non-empty source, so an empty list leaves the old paths in place.
-			if (activity.info.describeImages.size() > 0) {
+			if (activity.info.describeImagePaths.size() > 0) {
 				activity.describeImagePaths.clear();
-				for (String path : activity.info.describeImages) {
+				for (String path : activity.info.describeImagePaths) {
 					activity.describeImagePaths.add(path);
 				}
 			}
-			if (activity.info.encipheredImages.size() > 0) {
+			if (activity.info.encipheredImagePaths.size() > 0) {
 				activity.encipheredImagePaths.clear();
-				for (String path : activity.info.encipheredImages) {
+				for (String path : activity.info.encipheredImagePaths) {
 					activity.encipheredImagePaths.add(path);
 				}
 			}
@@ -68,8 +68,8 @@ final class PicListLoadingListener extends SimpleImageLoadingListener {
 		super.onLoadingFailed(imageUri, view, failReason);
 		// Only a matching uri removes an image (passed to removeDescribeImage as i + 1) and lowers
 		// the count; an unmatched failure leaves imageCount unchanged.
-		for (int i = 0; i < activity.info.describeImages.size();i++){
-			if (activity.info.describeImages.get(i).equals(imageUri)){
+		for (int i = 0; i < activity.info.describeImagePaths.size();i++){
+			if (activity.info.describeImagePaths.get(i).equals(imageUri)){
 				activity.removeDescribeImage(++i);
 				activity.imageCount--;
 				break;
@@ -80,17 +80,17 @@ final class PicListLoadingListener extends SimpleImageLoadingListener {
 			System.gc();
 			// Unlike the success path, describeImagePaths is emptied when no describe images
 			// remain.
-			if (activity.info.describeImages.size() > 0) {
+			if (activity.info.describeImagePaths.size() > 0) {
 				activity.describeImagePaths.clear();
-				for (String path : activity.info.describeImages) {
+				for (String path : activity.info.describeImagePaths) {
 					activity.describeImagePaths.add(path);
 				}
 			} else if (activity.describeImagePaths.size() > 0) {
 				activity.describeImagePaths.clear();
 			}
-			if (activity.info.encipheredImages.size() > 0) {
+			if (activity.info.encipheredImagePaths.size() > 0) {
 				activity.encipheredImagePaths.clear();
-				for (String path : activity.info.encipheredImages) {
+				for (String path : activity.info.encipheredImagePaths) {
 					activity.encipheredImagePaths.add(path);
 				}
 			} else if (activity.encipheredImagePaths.size() < 0) {

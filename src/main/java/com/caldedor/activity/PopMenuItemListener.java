@@ -16,13 +16,13 @@ final class PopMenuItemListener implements VarargsListener {
 	}
 	
 	/**
-	 * detailInfo must be loaded before this runs, and collection also needs services bound; each
+	 * info must be loaded before this runs, and collection also needs services bound; each
 	 * branch dereferences them.
 	 */
 	@Override
 	public final void onValues(int... values) {
 		/** 信息详细页的快捷菜单处理 **/
-		if (!activity.checkLogin()) {
+		if (!activity.redirectIfNotLoggedIn()) {
 			switch (values[0]) {
 			case R.id.information_pop_menu_collection:
 				StatService
@@ -30,14 +30,14 @@ final class PopMenuItemListener implements VarargsListener {
 								"信息页 - 收藏点击次数", 1);
 				// Toggle value: 2 when collectState is 1, otherwise 1.
 				int deal = 0;
-				if (activity.detailInfo.collectState == 1) {
+				if (activity.info.collected == 1) {
 					deal = 2;
 				} else {
 					deal = 1;
 				}
-				activity.services.collectInformation(activity,activity,
+				activity.services.startSaveCollectByBuser(activity,activity,
 						activity.infoId, 
-						activity.detailInfo.infoType, 
+						activity.info.type, 
 						deal);
 				break;
 			case R.id.information_pop_menu_report:
@@ -46,16 +46,16 @@ final class PopMenuItemListener implements VarargsListener {
 								"信息页 - 举报点击量", 1);
 				// Checks run in order: info type 2 is refused, then the user's own info, then
 				// reporting requires buyState 1.
-				if (activity.detailInfo.infoType == 2) {
+				if (activity.info.type == 2) {
 					Toast.makeText(activity, "求购信息不支持举报！", Toast.LENGTH_LONG)
 							.show();
-				} else if (activity.detailInfo.ownState == 1) {
+				} else if (activity.info.mine == 1) {
 					Toast.makeText(activity, "不能举报自己的信息！", Toast.LENGTH_LONG)
 							.show();
 				} else {
-					if (activity.detailInfo.buyState == 1) {
+					if (activity.info.purchased == 1) {
 						Intent report = new Intent(activity, ReportMessage.class);
-						report.putExtra("id", activity.detailInfo.id);
+						report.putExtra("id", activity.info.id);
 						activity.startActivity(report);
 					} else {
 						Toast.makeText(activity, "购买后才能举报该信息！", Toast.LENGTH_LONG)
@@ -73,18 +73,18 @@ final class PopMenuItemListener implements VarargsListener {
 				// Builds 【label】title; an infoType other than 1 to 3 leaves the brackets empty,
 				// giving "【】title".
 				String info = "【";
-				if (activity.detailInfo.infoType == 1)
+				if (activity.info.type == 1)
 					info = info
 							+ activity.getResources().getString(R.string.sell);
-				else if (activity.detailInfo.infoType == 2)
+				else if (activity.info.type == 2)
 					info = info
 							+ activity.getResources().getString(R.string.buy);
-				else if (activity.detailInfo.infoType == 3)
+				else if (activity.info.type == 3)
 					info = info
 							+ activity.getResources().getString(
 									R.string.response_buy);
-				info = info + "】" + activity.detailInfo.title;
-				share.putExtra("id", activity.detailInfo.id);
+				info = info + "】" + activity.info.title;
+				share.putExtra("id", activity.info.id);
 				share.putExtra("info", info);
 				activity.startActivity(share);
 				break;

@@ -89,7 +89,7 @@ public class PrivacySetting extends BaseActivity implements View.OnClickListener
         // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
         // running.
         bindService(new Intent(this, CaldedorServices.class), serviceConnection, 1);
-        openNumberState = AppState.settings.isDebug;
+        openNumberState = AppState.settings.openPhone;
         backButton = (Button)findViewById(R.id.setting_title_back_button);
         backButton.setOnClickListener(this);
         openNumberBox = (CheckBox)findViewById(R.id.open_number);

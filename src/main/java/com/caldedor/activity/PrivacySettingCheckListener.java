@@ -3,7 +3,7 @@ package com.caldedor.activity;
 import android.widget.CompoundButton;
 
 import com.caldedor.services.CaldedorServices;
-import com.sl.caldedor.Caldedor;
+import com.sl.caldedor.AppState;
 
 final class PrivacySettingCheckListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -15,16 +15,16 @@ final class PrivacySettingCheckListener implements CompoundButton.OnCheckedChang
 
     /**
      * Maps the switch to 1 when on and 0 when off, stores that in mode and
-     * Caldedor.settings.isDebug, then sends startOpenPhone either way.
+     * AppState.settings.openPhone, then sends startOpenPhone either way.
      */
     public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             this.setting.mode = 1;
-            Caldedor.settings.isDebug = 1;
+            AppState.settings.openPhone = 1;
             CaldedorServices.startOpenPhone(this.setting, this.setting);
         } else {
             this.setting.mode = 0;
-            Caldedor.settings.isDebug = 0;
+            AppState.settings.openPhone = 0;
             CaldedorServices.startOpenPhone(this.setting, this.setting);
         }
     }

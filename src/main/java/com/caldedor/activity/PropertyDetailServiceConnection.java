@@ -6,7 +6,7 @@ import android.os.IBinder;
 
 import com.caldedor.services.CaldedorServices;
 import com.caldedor.services.ServiceBinder;
-import com.sl.caldedor.Caldedor;
+import com.sl.caldedor.AppState;
 
 final class PropertyDetailServiceConnection implements ServiceConnection {
 
@@ -24,14 +24,14 @@ final class PropertyDetailServiceConnection implements ServiceConnection {
             // Values are read at call time: user id, incomeOrPayType, startPage, timeOrder,
             // currencyType, priceOrder, then two empty strings, two zeros and true.
             CaldedorServices.startFindAccountDetail(this.activity, this.activity,
-                    Integer.valueOf(Caldedor.getUserId(this.activity)), Integer.valueOf(this.activity.incomeOrPayType),
+                    Integer.valueOf(AppState.getUserId(this.activity)), Integer.valueOf(this.activity.incomeOrPayType),
                     Integer.valueOf(this.activity.startPage), Integer.valueOf(this.activity.timeOrder),
                     Integer.valueOf(this.activity.currencyType), Integer.valueOf(this.activity.priceOrder), "", "",
                     Integer.valueOf(0), Integer.valueOf(0), true);
         } else {
             this.activity.syncFilterState();
             CaldedorServices.startFindAccountDetail(this.activity, this.activity,
-                    Integer.valueOf(Caldedor.getUserId(this.activity)), Integer.valueOf(this.activity.incomeOrPayType), Integer.valueOf(this.activity.startPage),
+                    Integer.valueOf(AppState.getUserId(this.activity)), Integer.valueOf(this.activity.incomeOrPayType), Integer.valueOf(this.activity.startPage),
                     Integer.valueOf(this.activity.timeOrder), Integer.valueOf(this.activity.currencyType), Integer.valueOf(this.activity.priceOrder), "", "", Integer.valueOf(0), Integer.valueOf(0), true);
         }
     }

@@ -17,11 +17,11 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import com.caldedor.control.AnchoredPopup;
+import com.caldedor.control.BackgroundPopup;
 import com.caldedor.control.dialog.DateTimeDialog;
 import com.caldedor.control.dialog.DateTimeDialogBuilder;
 import com.caldedor.callback2.ResultListener;
-import com.caldedor.parser.Parsers;
+import com.caldedor.json.ResponseParser;
 import com.caldedor.services.CaldedorServices;
 import com.caldedor.util.AppLog;
 import com.caldedor.util.UiHelper;
@@ -64,7 +64,7 @@ public class PropertyDetailSiftActivity extends BaseActivity implements
 
 	private Button commitButton = null;// 提交
 
-	private AnchoredPopup dealPopup = null;// 收入或支出
+	private BackgroundPopup dealPopup = null;// 收入或支出
 
 	/**
 	 * Holds 1 or 2, set by the two radio buttons. It stays 1 until one of them is checked.
@@ -154,7 +154,7 @@ public class PropertyDetailSiftActivity extends BaseActivity implements
 			buy.setOnClickListener(this);
 			// A new popup is built on every tap. The sell and buy cases dismiss the one stored
 			// here.
-			dealPopup = new AnchoredPopup(firstContentLayout);
+			dealPopup = new BackgroundPopup(firstContentLayout);
 			dealPopup.setAlignment(2);
 			dealPopup.setContent(pop);
 			dealPopup.show();
@@ -267,7 +267,7 @@ public class PropertyDetailSiftActivity extends BaseActivity implements
 		AppLog.debug("ProPertyDetailSiftActivity", "HTTP Result : " + content);
 		switch (requestFlag) {
 		case 55:
-			Parsers.ResponseParser.parseTradeRecords(content);
+			ResponseParser.parseTradeRecords(content);
 			break;
 		}
 	}

@@ -21,10 +21,10 @@ final class PublishServiceConnection implements ServiceConnection {
 		// editMode picks which loader runs; both take infoId and start only once the service is
 		// bound.
 		if(activity.editMode){
-			activity.services.loadEditInformation(activity, activity,
+			activity.services.startDetailTmpAlt(activity, activity,
 					activity.infoId);//加载编辑模式数据
 		}else{
-			activity.services.loadPublishInformation(activity, activity,
+			activity.services.startDetailTmp(activity, activity,
 					activity.infoId);//添加模式的
 		}
 		

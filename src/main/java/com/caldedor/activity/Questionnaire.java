@@ -17,8 +17,8 @@ import com.caldedor.callback2.HttpTask;
 import com.caldedor.util.AppUtils;
 import com.caldedor.util.DeviceUtil;
 import com.caldedor.util.UiHelper;
+import com.sl.caldedor.AppState;
 import com.sl.caldedor.R;
-import com.sl.caldedor.UserSession;
 
 /**
  * Shows the questionnaire page for one task in a WebView and lets the page report back through the
@@ -38,6 +38,8 @@ public class Questionnaire extends BaseActivity implements OnClickListener{
 	public int taskId;
 
 	WindowManager windowManager;
+
+	int screenWidth;
 
 	WebView webView;
 
@@ -82,7 +84,7 @@ public class Questionnaire extends BaseActivity implements OnClickListener{
 			HttpTask.versionName = pif.versionName;
 		}
 
-		String extend ="?cv="+HttpTask.versionName+"&ct=2&ua="+HttpTask.userAgent+"&userid=" + UserSession.getUserId(this)
+		String extend ="?cv="+HttpTask.versionName+"&ct=2&ua="+HttpTask.userAgent+"&userid=" + AppState.getUserId(this)
 				+ "&channelid=" + HttpTask.channelId
 				+ "&did=" + DeviceUtil.getDeviceId(this)
 				+ "&imsi=" + DeviceUtil.getImsi(this)

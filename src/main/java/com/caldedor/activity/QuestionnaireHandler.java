@@ -23,47 +23,47 @@ final class QuestionnaireHandler extends Handler {
     public void handleMessage(Message msg) {
         // A result code of 0 is the success path. It broadcasts "com.caldedor.extra" and shows the
         // extra layout. Any other code hides that layout.
-        if (activity.resultCode == 0) {
+        if (activity.alertCode == 0) {
             Intent intent = new Intent();
             intent.setAction("com.caldedor.extra");
             activity.sendBroadcast(intent);
-            activity.succeeded = true;
-            activity.resultText.setText(activity.resultMessage);
+            activity.finishOnCancel = true;
+            activity.remindMessage.setText(activity.alertMessage);
             activity.windowManager = (WindowManager) activity
                     .getSystemService(Context.WINDOW_SERVICE);
             activity.screenWidth = activity.windowManager.getDefaultDisplay()
                     .getWidth();
-            activity.extraLayout.setVisibility(View.VISIBLE);
+            activity.checkAccountButton.setVisibility(View.VISIBLE);
             try {
                 // The dialog is 35 px narrower than the screen, e.g. 720 gives 685. Its height
                 // wraps the content.
-                activity.resultDialog.setContentView(
-                        activity.resultView,
+                activity.remindDialog.setContentView(
+                        activity.remindView,
                         new ViewGroup.LayoutParams(
                                 activity.screenWidth - 35,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
                 // Touches outside the dialog do not close it.
-                activity.resultDialog.setCanceledOnTouchOutside(false);
-                activity.resultDialog.show();
+                activity.remindDialog.setCanceledOnTouchOutside(false);
+                activity.remindDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else {
-            activity.succeeded = false;
-            activity.resultText.setText(activity.resultMessage);
+            activity.finishOnCancel = false;
+            activity.remindMessage.setText(activity.alertMessage);
             activity.windowManager = (WindowManager) activity
                     .getSystemService(Context.WINDOW_SERVICE);
             activity.screenWidth = activity.windowManager.getDefaultDisplay()
                     .getWidth();
-            activity.extraLayout.setVisibility(View.GONE);
+            activity.checkAccountButton.setVisibility(View.GONE);
             try {
-                activity.resultDialog.setContentView(
-                        activity.resultView,
+                activity.remindDialog.setContentView(
+                        activity.remindView,
                         new ViewGroup.LayoutParams(
                                 activity.screenWidth - 35,
                                 ViewGroup.LayoutParams.WRAP_CONTENT));
-                activity.resultDialog.setCanceledOnTouchOutside(false);
-                activity.resultDialog.show();
+                activity.remindDialog.setCanceledOnTouchOutside(false);
+                activity.remindDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -25,13 +25,13 @@ final class RechargeAmountTextWatcher implements TextWatcher {
         }
         // "00" or "000" collapses to "0". The setText re-enters this watcher.
         if (s.toString().equals("00") || s.toString().equals("000")) {
-        	activity.amountEdit.setText("0");
+        	activity.moneyEdit.setText("0");
         }
         // Amount times 100, e.g. "5" shows 500.
         final int num = Integer.valueOf(s.toString()) * 100;
         final String title = String.format(activity.getString(
                 R.string.recharge_home_money_name_text), num);
-        activity.moneyText.setText(title);
+        activity.goldText.setText(title);
     }
 
     @Override

@@ -15,7 +15,7 @@ final class RechargeCancelClickListener implements android.view.View.OnClickList
 
     @Override
     public void onClick(View v) {
-    	activity.rechargeDialog.dismiss();
+    	activity.completeDialog.dismiss();
     }
 
 }

@@ -15,7 +15,7 @@ final class RechargeDismissClickListener implements android.view.View.OnClickLis
 
     @Override
     public void onClick(View v) {
-    	activity.rechargeDialog.dismiss();
+    	activity.completeDialog.dismiss();
     }
 
 }

@@ -18,22 +18,22 @@ final class RechargeFocusChangeListener implements View.OnFocusChangeListener {
     public void onFocusChange(View v, boolean hasFocus) {
         // On leaving, empty, zero or negative input becomes "0".
         if (!hasFocus) {
-            if (TextUtils.isEmpty(activity.amountEdit.getText()
+            if (TextUtils.isEmpty(activity.moneyEdit.getText()
                     .toString())
-                    || Integer.valueOf(activity.amountEdit.getText()
+                    || Integer.valueOf(activity.moneyEdit.getText()
                             .toString()) <= 0) {
-            	activity.amountEdit.setText("0");
+            	activity.moneyEdit.setText("0");
             }
             // Reparsing strips leading zeros, e.g. "007" becomes "7".
-            activity.amountEdit.setText(
-                    "" + Integer.valueOf(activity.amountEdit.getText().toString()));
+            activity.moneyEdit.setText(
+                    "" + Integer.valueOf(activity.moneyEdit.getText().toString()));
         } else {
             // On entering, a zero value is cleared so typing starts from an empty field.
-            if (!TextUtils.isEmpty(activity.amountEdit.getText()
+            if (!TextUtils.isEmpty(activity.moneyEdit.getText()
                     .toString())
-                    && Integer.valueOf(activity.amountEdit.getText()
+                    && Integer.valueOf(activity.moneyEdit.getText()
                             .toString()) == 0) {
-            	activity.amountEdit.setText("");
+            	activity.moneyEdit.setText("");
             }
         }
     }

@@ -24,8 +24,8 @@ import com.caldedor.callback2.ResultListener;
 import com.caldedor.services.CaldedorServices;
 import com.caldedor.util.AppLog;
 import com.caldedor.util.UiHelper;
+import com.sl.caldedor.AppState;
 import com.sl.caldedor.R;
-import com.sl.caldedor.UserSession;
 
 import java.security.SecureRandom;
 
@@ -150,7 +150,7 @@ public class RechargeHomeActivity extends BaseActivity implements OnClickListene
 			// taps in the same millisecond still differ.
 			String order=randomString()+System.currentTimeMillis();			
 			// The amount sent is str as typed, not the value written back to the field.
-			Uri uri = Uri.parse(HttpTask.baseUrl + "partner/alipay_trade.action?uid="+UserSession.getUserId(this)+"&money="+str+"&order="+order);
+			Uri uri = Uri.parse(HttpTask.baseUrl + "partner/alipay_trade.action?uid="+AppState.getUserId(this)+"&money="+str+"&order="+order);
 			Intent it = new Intent(Intent.ACTION_VIEW, uri);
 			// startActivity throws if no app can open the URL. The catch then shows the browser
 			// prompt and skips the dialog.
@@ -236,9 +236,9 @@ public class RechargeHomeActivity extends BaseActivity implements OnClickListene
 					long after_gold = jsonObject.isNull("gold") ? 0 : jsonObject.getLong("gold");
 					// A new balance not above the session's gold counts as not credited. For
 					// example, session 500 and response 500 show the service dialog, while 1500
-					// opens the success screen. With no userInfo, the success screen is always
+					// opens the success screen. With no settings, the success screen is always
 					// shown.
-					if (UserSession.userInfo != null && UserSession.userInfo.gold >= after_gold) {
+					if (AppState.settings != null && AppState.settings.goldAmount >= after_gold) {
 						String description400 = jsonObject.isNull("service400") ? "" : jsonObject.getString("service400");
 						String descriptionQq = jsonObject.isNull("serviceqq") ? "" : jsonObject.getString("serviceqq");
 						showServiceDialog(description400, descriptionQq);

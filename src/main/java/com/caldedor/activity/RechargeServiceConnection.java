@@ -21,7 +21,7 @@ final class RechargeServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        activity.services = ((ServiceBinder) service).getService();
+        activity.caldedorServices = ((ServiceBinder) service).getService();
         // The request can only run once services is set, so it lives here rather than in onCreate.
         CaldedorServices.startDisplay(
                 activity,
@@ -31,7 +31,7 @@ final class RechargeServiceConnection implements ServiceConnection {
     @Override
     public void onServiceDisconnected(ComponentName name) {
     	// Cleared so a null check on services tells whether the binding is live.
-    	activity.services = null;
+    	activity.caldedorServices = null;
     }
 
 }

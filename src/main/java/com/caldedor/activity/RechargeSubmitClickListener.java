@@ -21,7 +21,7 @@ final class RechargeSubmitClickListener implements android.view.View.OnClickList
         CaldedorServices.startGetChargeResult(
                 activity,
                 activity);
-        activity.rechargeDialog.dismiss();
+        activity.completeDialog.dismiss();
     }
 
 }

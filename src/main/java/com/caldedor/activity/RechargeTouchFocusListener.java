@@ -17,8 +17,8 @@ final class RechargeTouchFocusListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View view, MotionEvent event) {
-    	activity.amountEdit.setFocusableInTouchMode(true);
-    	activity.amountEdit.requestFocus();
+    	activity.moneyEdit.setFocusableInTouchMode(true);
+    	activity.moneyEdit.requestFocus();
         return false;
     }
 

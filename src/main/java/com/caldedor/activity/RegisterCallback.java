@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.caldedor.callback.ValueListener;
 import com.caldedor.services.CaldedorServices;
 import com.caldedor.util.AppLog;
-import com.caldedor.util.SetPasswordDialog;
+import com.caldedor.util.OneKeyPasswordDialog;
 import com.sl.caldedor.AppState;
 
 import org.json.JSONException;
@@ -46,11 +46,11 @@ final class RegisterCallback implements ValueListener {
 					editor.commit();
 					if (AppState.getUserId(HomeMainActivity.instance) > 0) {
 						if (activity.service != null) {
-							CaldedorServices.requestUserData(HomeMainActivity.instance, HomeMainActivity.instance);
+							CaldedorServices.startIndexLeft(HomeMainActivity.instance, HomeMainActivity.instance);
 						}
 						
 					} else if (activity.leftMenuFragment != null) {
-						activity.leftMenuFragment.showLoggedOut();
+						activity.leftMenuFragment.refreshLoginState();
 						
 					}
 					
@@ -59,11 +59,11 @@ final class RegisterCallback implements ValueListener {
 				}
 				// 判断帐号验证状态
 				if (!jsonObject.isNull("certistatus")) {
-					AppState.maxRetries = jsonObject.getInt("certistatus");
+					AppState.certiStatus = jsonObject.getInt("certistatus");
 				}
 				if (!jsonObject.isNull("state")
 						&& jsonObject.getInt("state") == 0) {
-					SetPasswordDialog dialog = new SetPasswordDialog(activity, activity.service, true);
+					OneKeyPasswordDialog dialog = new OneKeyPasswordDialog(activity, activity.service, true);
 					if (!jsonObject.isNull("smscontent")) {
 						dialog.showSmsNotification(jsonObject
 								.getString("smscontent"));

@@ -21,7 +21,7 @@ import com.caldedor.adapter.MessageTalkingAdapter2;
 import com.caldedor.callback.ErrorListener;
 import com.caldedor.json.ListParser;
 import com.caldedor.callback2.ResultListener;
-import com.caldedor.model.TalkMessage;
+import com.caldedor.model.ContactInfo;
 import com.caldedor.services.CaldedorServices;
 import com.caldedor.util.AppUtils;
 import com.caldedor.util.UiHelper;
@@ -531,7 +531,7 @@ public class ReportDealTalkintActivity extends BaseActivity implements View.OnCl
 				
 				// The selected message's contactType is sent as a string.
 				services.startDelReport(this, this, reportId, reportStatus,
-						((TalkMessage) messages.get(selectedPosition)).contactType + "");
+						((ContactInfo) messages.get(selectedPosition)).contactType + "");
 				
 				break;
 			case R.id.message_talking_message_operate_dialog_copy_content:

@@ -14,6 +14,6 @@ final class ReportMessageDismissListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		message.dialog.dismiss();
+		message.clearDialog.dismiss();
 	}	
 }

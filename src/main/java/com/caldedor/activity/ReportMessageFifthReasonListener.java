@@ -16,28 +16,28 @@ final class ReportMessageFifthReasonListener implements CompoundButton.OnChecked
 	@Override
 	public final void onCheckedChanged(CompoundButton b, boolean checked) {
 		// Acts only when the flag is unset; the checked argument is never read.
-		if (!message.fifthReasonChecked) {
-			message.fifthReasonBox.setChecked(true);
+		if (!message.reason5Selected) {
+			message.reason5Radio.setChecked(true);
 			// The flag is set after the box, so the box and the flag change together.
-			message.fifthReasonChecked = true;
+			message.reason5Selected = true;
 			// Only the first flagged reason, in this order, is cleared.
-			if(message.firstReasonChecked) {
-				// Its flag is still true during setChecked, so the sixth-reason listener ignores
+			if(message.reason1Selected) {
+				// Its flag is still true during setChecked, so its own listener ignores
 				// this uncheck.
-				message.firstReasonBox.setChecked(false);
-				message.firstReasonChecked = false;
-			} else if(message.thirdReasonChecked) {
-				message.thirdReasonBox.setChecked(false);
-				message.thirdReasonChecked = false;
-			} else if(message.fourthReasonChecked) {
-				message.fourthReasonBox.setChecked(false);
-				message.fourthReasonChecked = false;
-			} else if(message.secondReasonChecked) {
-				message.secondReasonBox.setChecked(false);
-				message.secondReasonChecked = false;
-			} else if(message.sixthReasonChecked) {
-				message.sixthReasonBox.setChecked(false);
-				message.sixthReasonChecked = false;		
+				message.reason1Radio.setChecked(false);
+				message.reason1Selected = false;
+			} else if(message.reason3Selected) {
+				message.reason3Radio.setChecked(false);
+				message.reason3Selected = false;
+			} else if(message.reason4Selected) {
+				message.reason4Radio.setChecked(false);
+				message.reason4Selected = false;
+			} else if(message.reason2Selected) {
+				message.reason2Radio.setChecked(false);
+				message.reason2Selected = false;
+			} else if(message.customSelected) {
+				message.reason6Radio.setChecked(false);
+				message.customSelected = false;		
 			}
 		}
 	}

@@ -16,25 +16,25 @@ final class ReportMessageSixthReasonListener implements CompoundButton.OnChecked
 	@Override
 	public final void onCheckedChanged(CompoundButton b, boolean checked) {
 		// Acts only when the flag is unset; the checked argument is never read.
-		if (!message.sixthReasonChecked) {
-			message.sixthReasonBox.setChecked(true);
-			message.sixthReasonChecked = true;
+		if (!message.customSelected) {
+			message.reason6Radio.setChecked(true);
+			message.customSelected = true;
 			// Only the first flagged reason, in this order, is cleared.
-			if(message.firstReasonChecked) {
-				message.firstReasonBox.setChecked(false);
-				message.firstReasonChecked = false;
-			} else if(message.thirdReasonChecked) {
-				message.thirdReasonBox.setChecked(false);
-				message.thirdReasonChecked = false;
-			} else if(message.fourthReasonChecked) {
-				message.fourthReasonBox.setChecked(false);
-				message.fourthReasonChecked = false;
-			} else if(message.fifthReasonChecked) {
-				message.fifthReasonBox.setChecked(false);
-				message.fifthReasonChecked = false;
-			} else if(message.secondReasonChecked) {
-				message.secondReasonBox.setChecked(false);
-				message.secondReasonChecked = false;		
+			if(message.reason1Selected) {
+				message.reason1Radio.setChecked(false);
+				message.reason1Selected = false;
+			} else if(message.reason3Selected) {
+				message.reason3Radio.setChecked(false);
+				message.reason3Selected = false;
+			} else if(message.reason4Selected) {
+				message.reason4Radio.setChecked(false);
+				message.reason4Selected = false;
+			} else if(message.reason5Selected) {
+				message.reason5Radio.setChecked(false);
+				message.reason5Selected = false;
+			} else if(message.reason2Selected) {
+				message.reason2Radio.setChecked(false);
+				message.reason2Selected = false;		
 			}
 		}
 	}

@@ -21,9 +21,9 @@ final class RespondBuyServiceConnection implements ServiceConnection {
 		// sourceType 3 queries by userId with type 3 for currentPage + 1, leaving currentPage
 		// unchanged. Any other value sends request.
 		if(activity.sourceType == 3){
-			activity.services.a(activity, activity, activity.userId,3,activity.currentPage + 1, true);
+			activity.services.startSellListById(activity, activity, activity.userId,3,activity.currentPage + 1, true);
 		}else {
-			activity.services.a(activity, activity, activity.request, true);
+			activity.services.startSellList(activity, activity, activity.request, true);
 		}
 		
 	}

@@ -410,7 +410,7 @@ public class RetrievePasswordActivity extends BaseActivity implements OnClickLis
         bindService(new Intent(this, CaldedorServices.class), serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
-    private void showPhoneTab() {
+    void showPhoneTab() {
         // 更改内容视图
         phoneContent.setVisibility(View.VISIBLE);
         emailContent.setVisibility(View.GONE);
@@ -666,7 +666,7 @@ public class RetrievePasswordActivity extends BaseActivity implements OnClickLis
      */
     final Handler handler = new Handler();
 
-    Runnable phoneTimer = new PhoneCountdownRunnable(this);
+    Runnable phoneTimer = new RetrievePasswordCountdownRunnable(this);
 
     Runnable emailTimer = new EmailCountdownRunnable(this);
 

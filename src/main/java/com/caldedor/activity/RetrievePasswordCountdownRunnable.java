@@ -1,7 +1,7 @@
 package com.caldedor.activity;
 
 /**
- * Runnable wrapper that runs one countdown update on the activity.
+ * Runnable wrapper that runs one phone countdown update on the activity.
  */
 final class RetrievePasswordCountdownRunnable implements Runnable {
    	final RetrievePasswordActivity activity;
@@ -11,6 +11,6 @@ final class RetrievePasswordCountdownRunnable implements Runnable {
       		
    	@Override
 	public final void run() {
-   		activity.updateCountdown();
+   		RetrievePasswordActivity.updatePhoneCountdown(activity);
     }  
 }

@@ -21,7 +21,7 @@ final class SaveDraftTask extends AsyncTask<Integer, Void, Integer> {
 
 	private final InformationPublishActivity activity;
 
-	private SaveDraftTask( InformationPublishActivity activity ) {
+	SaveDraftTask( InformationPublishActivity activity ) {
 		this.activity = activity;
 	}
 
@@ -42,7 +42,7 @@ final class SaveDraftTask extends AsyncTask<Integer, Void, Integer> {
 		// Result codes are: 0 ok; -1 send failed; 1 image too large on send; -10 draft failed; 11
 		// image too large on draft. Any other value does nothing.
 		if ( result.intValue() == 0 ) {
-			activity.request.start();
+			activity.request.execute();
 		}
 		else if ( result.intValue() == -1 ) {
 
@@ -91,27 +91,27 @@ final class SaveDraftTask extends AsyncTask<Integer, Void, Integer> {
 			jStr.key( "cityid" )
 			    .value( activity.info.cityId );
 			jStr.key( "stalltype" )
-			    .value( activity.info.stallType );
+			    .value( activity.info.type );
 			// Classification of publishing information
 			jStr.key( "subclass" )
-			    .value( activity.info.subclass );
+			    .value( activity.info.subclassId );
 			// bstallid is written only for stallType 3. feecontent is left out only for stallType
 			// 2.
-			if ( activity.info.stallType == 3 ) {
+			if ( activity.info.type == 3 ) {
 				jStr.key( "bstallid" )
 				    .value( activity.info.bStallId );
 			}
-			if ( activity.info.stallType != 2 ) {
+			if ( activity.info.type != 2 ) {
 				jStr.key( "feecontent" )
-				    .value( activity.info.feeContent );
+				    .value( activity.info.encipheredMessage );
 			}
 			// Labels are joined with ASCII commas, and commas inside a label become full-width
 			// commas. For example, ["a,b","c"] becomes "a，b,c". An empty list omits the label key
 			// entirely.
-			int labsSize = activity.info.labels.size();
+			int labsSize = activity.info.keywords.size();
 			String newLabels = "";
 			for ( int j = 0; j < labsSize; j++ ) {
-				String label = activity.info.labels.get( j );
+				String label = activity.info.keywords.get( j );
 				newLabels += label.replace( ",", "，" );
 				if ( j < labsSize - 1 ) {
 					newLabels += ",";
@@ -122,23 +122,23 @@ final class SaveDraftTask extends AsyncTask<Integer, Void, Integer> {
 				    .value( newLabels );
 			}
 			jStr.key( "validitydate" )
-			    .value( activity.info.validityDate );
+			    .value( activity.info.date );
 			jStr.key( "isonce" )
-			    .value( activity.info.isOnce );
+			    .value( activity.info.tradeFlag );
 			jStr.key( "title" )
 			    .value( activity.info.title );
 			jStr.key( "desc" )
-			    .value( activity.info.desc );
+			    .value( activity.info.describe );
 			jStr.key( "ispic" );
 			// ispic is 1 if either picture list is non-empty. picnum counts main pictures only.
-			if ( activity.info.extraPicturePaths.size() > 0 || activity.info.picturePaths.size() > 0 ) {
+			if ( activity.info.encipheredImagePaths.size() > 0 || activity.info.describeImagePaths.size() > 0 ) {
 				jStr.value( 1l );
 			}
 			else {
 				jStr.value( 0l );
 			}
 			jStr.key( "picnum" );
-			jStr.value( activity.info.picturePaths.size() );
+			jStr.value( activity.info.describeImagePaths.size() );
 			jStr.key( "ismedia" );
 			jStr.value( 0l );
 			// These keys are written only in edit mode: stallidtmp for mode 1 and stalltmpid for
@@ -160,10 +160,10 @@ final class SaveDraftTask extends AsyncTask<Integer, Void, Integer> {
 				// bytes. That exception lands in the Exception branch as -1 or -10.
 				dOut.writeUTF( jsonStr );
 				byte[] imgByteArr = null;
-				int imgCount = activity.info.picturePaths.size();
+				int imgCount = activity.info.describeImagePaths.size();
 				if ( imgCount > 0 ) {
 					for ( int i = 0; i < imgCount; i++ ) {
-						String imgPath = activity.info.picturePaths.get( i );
+						String imgPath = activity.info.describeImagePaths.get( i );
 
 						imgByteArr = ImageUtil.compressToBytes( ImageUtil
 						                                .decodeSampledFile( imgPath ) );
@@ -177,11 +177,11 @@ final class SaveDraftTask extends AsyncTask<Integer, Void, Integer> {
 						System.gc();
 					}
 				}
-				imgCount = activity.info.extraPicturePaths.size();
+				imgCount = activity.info.encipheredImagePaths.size();
 				if ( imgCount > 0 ) {
 					for ( int i = 0; i < imgCount; i++ ) {
 
-						String imgPath = activity.info.extraPicturePaths.get( i );
+						String imgPath = activity.info.encipheredImagePaths.get( i );
 
 						imgByteArr = ImageUtil.compressToBytes( ImageUtil
 						                                .decodeSampledFile( imgPath ) );
@@ -241,7 +241,7 @@ final class SaveDraftTask extends AsyncTask<Integer, Void, Integer> {
 			// toByteArray still works after close, because closing a ByteArrayOutputStream has no
 			// effect.
 			byte[] data = baOut.toByteArray();
-			activity.request.setData( data );
+			activity.request.setPostData( data );
 		}
 		catch ( JSONException e ) {
 			e.printStackTrace();

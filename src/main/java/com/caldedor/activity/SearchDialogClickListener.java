@@ -18,7 +18,7 @@ final class SearchDialogClickListener implements View.OnClickListener{
      */
     @Override
     public final void onClick(View dialog) {
-        String date = FormatUtils.formatDate(activity.dialog.getSelectedDate());
+        String date = FormatUtils.formatDate(activity.dialog.getCalendar());
         activity.selectedDateView.setText(date);
         if (activity.isBeginSelected) {
             activity.startDate = date;

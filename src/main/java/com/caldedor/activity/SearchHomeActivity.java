@@ -137,7 +137,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 分类列表
 	 */
-	List classifyList;
+	List<FriendGroup> classifyList;
 
 	/**
 	 * 无查询结果布局
@@ -383,7 +383,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
 	 * 
 	 * @param searchKeyword
 	 */
-	private void addSearchHistory(String searchKeyword) {
+	void addSearchHistory(String searchKeyword) {
 		// Keeps at most 10 keywords, oldest first. With 10 stored, adding a new one briefly makes
 		// 11 and the oldest is dropped, so the count returns to 10.
 		boolean isAdd = false;
@@ -470,7 +470,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
 
 		// The tag records whether clearing is allowed and for which search type. onClick case -5
 		// reads it back.
-		SearchHistoryItem item = new SearchHistoryItem();
+		SearchHistoryItem item = new SearchHistoryItem(this);
 
 		if (historyData != null && historyData.size() > 0) {
 			historyAdapter.setDataList(historyData);
@@ -546,7 +546,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
 	 * @param position
 	 *            搜索类别
 	 */
-	private void showClearHistoryDialog(final int position) {
+	void showClearHistoryDialog(final int position) {
 		final Dialog confirmDialog = new Dialog(this, R.style.notitle_dialog);
 		confirmDialog.setContentView(R.layout.dialog_two_button);
 
@@ -565,7 +565,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
 	/**
 	 * 重置城市ID
 	 */
-	private void resetCityId() {
+	void resetCityId() {
 		cityId = -1;
 	}
 
@@ -575,7 +575,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
 	 * @param type
 	 *            查询类型：1:出售 2：求购 3：用户
 	 */
-	private void showLocalHistory(int type) {
+	void showLocalHistory(int type) {
 		// A type outside 1–3 leaves the data null, which shows the "no history" footer.
 		List historyData = null;
 		switch (type) {
@@ -805,7 +805,7 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
 				services.startSearchResult(this, this, searchType, keyword, cityId, classifyId, subClassifyId, sortType);
 			} else if(requestCode==999 && searchType == 1
 					&&data.getExtras().containsKey("ispayfor")&&data.getExtras().getInt("ispayfor") == 1){
-				((StallItem)infoAdapter.getItem(data.getExtras().getInt("position"))).payFor =1;
+				((StallItem)infoAdapter.getItem(data.getExtras().getInt("position"))).isPayFor =1;
 			}
 		}
 	}

@@ -37,7 +37,7 @@ final class SearchHomeCategoryClickListener implements AdapterView.OnItemClickLi
 		}
 		// The position indexes both classifyOneAdapter and classifyList, so their orders must
 		// match.
-		activity.classifyTwoAdapter.setItems(activity.classifyList.get(position).members);
+		activity.classifyTwoAdapter.setRightItems(activity.classifyList.get(position).members);
 	    activity.classifyTwoAdapter.notifyDataSetChanged();
 	    if (!activity.classifyTwoList.isShown()) {
 	    	activity.classifyTwoList.setVisibility(View.VISIBLE);

@@ -39,13 +39,13 @@ final class SearchHomeClassifyListener implements IndexListener {
 		// An empty input only changes the type and label.
 		if (TextUtils.isEmpty(activity.keyword) == false) {
 			// History is saved under the new search type.
-			activity.dataLoader.saveSearchHistory(activity.searchType, activity.keyword);
+			activity.dataLoader.addHistory(activity.searchType, activity.keyword);
 			
 			// -1 for both classify IDs and sort type 0 clear filters from the previous type.
 			activity.classifyId = -1;
 			activity.subClassifyId = -1;
 			activity.sortType = 0;
-			activity.resetSiftFilters();
+			activity.resetCityId();
     		// The filter buttons show their default labels again.
     		activity.cityButton.setText("城市");
     		activity.siftClassifyButton.setText("分类");

@@ -24,17 +24,17 @@ final class SearchHomeDialogOptionListener implements View.OnClickListener {
 		switch (option) {
 		case 1:
 			activity.dataLoader.clearSellHistory();
-			activity.updateSiftType(1);
+			activity.showLocalHistory(1);
 			break;
 
 		case 2:
 			activity.dataLoader.clearBuyHistory();
-			activity.updateSiftType(2);
+			activity.showLocalHistory(2);
 			break;
 			
 		case 3:
 			activity.dataLoader.clearUserHistory();
-			activity.updateSiftType(3);
+			activity.showLocalHistory(3);
 			break;
 			
 		default:

@@ -3,7 +3,7 @@ package com.caldedor.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.caldedor.model.Address;
+import com.caldedor.model.AddressInfo;
 
 /**
  * Applies the tapped price sort or subcategory, then searches again.
@@ -20,23 +20,23 @@ final class SearchHomeFilterClickListener implements AdapterView.OnItemClickList
 		activity.siftItemLayout.setVisibility(View.GONE);
 		// siftState 3 sets sortType; every other state sets subClassifyId.
 		if (activity.siftState == 3) {//按价格排序
-			activity.sortType = ((Address) activity.classifyTwoAdapter.getItem(position)).addressType;
+			activity.sortType = ((AddressInfo) activity.classifyTwoAdapter.getItem(position)).addressType;
 			// Sort type 0 shows the no-price-limit label rather than the item's recipient.
 			if (activity.sortType == 0) {
 				activity.siftValueButton.setText("不限价格");
 			} else {
 				activity.siftValueButton.setText(
-						((Address) activity.classifyTwoAdapter.getItem(position)).recipient);
+						((AddressInfo) activity.classifyTwoAdapter.getItem(position)).recipient);
 			}
 		} else {
-			activity.subClassifyId = ((Address) activity.classifyTwoAdapter.getItem(position)).addressType;
+			activity.subClassifyId = ((AddressInfo) activity.classifyTwoAdapter.getItem(position)).addressType;
 			// Position 0 takes its label from street, every other position from recipient.
 			if (position > 0) {
 				activity.siftClassifyButton.setText(
-						((Address) activity.classifyTwoAdapter.getItem(position)).recipient);
+						((AddressInfo) activity.classifyTwoAdapter.getItem(position)).recipient);
 			} else {
 				activity.siftClassifyButton.setText(
-						((Address) activity.classifyTwoAdapter.getItem(position)).street);
+						((AddressInfo) activity.classifyTwoAdapter.getItem(position)).street);
 			}
 		}
 		

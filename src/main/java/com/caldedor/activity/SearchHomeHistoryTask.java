@@ -25,8 +25,8 @@ final class SearchHomeHistoryTask extends AsyncTask<Object, Object, Object> {
 	private String loadCategories() {
 		try {
 			// Written from the background thread. On a JSONException the previous list is kept.
-			activity.classifyList = JsonParser.parseClassifyList(
-					new JSONArray(AppPrefs.getClassifyJson(activity)));
+			activity.classifyList = JsonParser.parseCategoriesWithAny(
+					new JSONArray(AppPrefs.getChannelContent(activity)));
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -18,21 +18,21 @@ final class SearchHomeItemClickListener implements AdapterView.OnItemClickListen
 		// selected.
 		if (view == activity.footerView) {
 			if (((SearchHistoryItem)view.getTag()).selected) {
-				activity.removeSearchHistory(((SearchHistoryItem)view.getTag()).position);
+				activity.showClearHistoryDialog(((SearchHistoryItem)view.getTag()).position);
 			}
 			return;
 		}
 		
 		// Filters are reset so that the history search starts unfiltered.
-		activity.keyword = activity.historyAdapter.getKeyword(position);
+		activity.keyword = activity.historyAdapter.getTextAt(position);
 		activity.inputText.setText(activity.keyword);
 		activity.classifyId = -1;
 		activity.subClassifyId = -1;
 		activity.sortType = 0;
-		activity.resetSiftFilters();
+		activity.resetCityId();
 		
 		// Saved again, so the keyword is recorded for the current search type.
-		activity.dataLoader.saveSearchHistory(activity.searchType, activity.keyword);
+		activity.dataLoader.addHistory(activity.searchType, activity.keyword);
 		activity.services.startSearchResult(activity, activity,
 				activity.searchType, activity.keyword,
 				activity.cityId, activity.classifyId, activity.subClassifyId, 

@@ -19,12 +19,12 @@ final class SearchHomeKeyListener implements View.OnKeyListener {
         	activity.keyword = activity.inputText.getText().toString();
         	// An empty keyword ignores Enter.
         	if (TextUtils.isEmpty(activity.keyword) == false) {
-        		activity.onKeyword(activity.keyword);
+        		activity.addSearchHistory(activity.keyword);
         		// -1 for both classify IDs and sort type 0 clear the old filters.
         		activity.classifyId = -1;
         		activity.subClassifyId = -1;
         		activity.sortType = 0;
-        		activity.resetSiftFilters();
+        		activity.resetCityId();
         		// The filter buttons show their default labels again.
         		activity.cityButton.setText("城市");
         		activity.siftClassifyButton.setText("分类");

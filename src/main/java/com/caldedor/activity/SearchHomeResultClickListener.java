@@ -22,14 +22,14 @@ final class SearchHomeResultClickListener implements AdapterView.OnItemClickList
 			long id) {
 		// Search types 1 and 2 list StallItem entries, opened by infoId.
 		if (activity.searchType == 2 || activity.searchType == 1) {
-	        int sellerId = ((StallItem) activity.infoAdapter.getItem(position)).sellerId;
-	        int infoId = ((StallItem) activity.infoAdapter.getItem(position)).infoId;
-	        int price = ((StallItem) activity.infoAdapter.getItem(position)).price;
+	        int sellerId = ((StallItem) activity.infoAdapter.getItem(position)).userId;
+	        int infoId = ((StallItem) activity.infoAdapter.getItem(position)).id;
+	        String price = ((StallItem) activity.infoAdapter.getItem(position)).price;
 	        int count = ((StallItem) activity.infoAdapter.getItem(position)).count;
 	    	UiHelper.openInformationDetails(activity, infoId);
 		} else {
 	        // Other types list users, opened with the user ID as "byid".
-	        UserItem userItem = activity.userAdapter.getUser(position);
+	        UserItem userItem = activity.userAdapter.getItemAt(position);
 			Intent intent = new Intent(activity, BaiyouInformationActivity.class);
 			intent.putExtra("byid", userItem.userId);
 			activity.startActivity(intent);

@@ -23,13 +23,13 @@ final class SearchHomeServiceConnection implements ServiceConnection {
 		// Without an intent keyword the connection only stores the service.
 		if (TextUtils.isEmpty(activity.intentKeyword) == false)	{
 			activity.keyword = activity.intentKeyword;
-			activity.dataLoader.saveSearchHistory(activity.searchType, activity.intentKeyword);
+			activity.dataLoader.addHistory(activity.searchType, activity.intentKeyword);
 			// A -1 classify or sub-classify and sort type 0 mean no filter before the first
 			// search.
 			activity.classifyId = -1;
 			activity.subClassifyId = -1;
 			activity.sortType = 0;
-			activity.resetSiftFilters();
+			activity.resetCityId();
 			
 			activity.services.startSearchResult(activity, activity,
 					activity.searchType, activity.intentKeyword,

@@ -18,7 +18,7 @@ final class SearchHomeTextWatcher implements TextWatcher {
 	    // Hidden again after the edit if the field is empty or no service is bound.
 	    if (activity.services == null
 	    		|| content.toString().length() <= 0) {
-	    	activity.clearIcon.setVisibility(View.GONE);
+	    	activity.inputDeleteButton.setVisibility(View.GONE);
 	    }
 	}
 
@@ -26,7 +26,7 @@ final class SearchHomeTextWatcher implements TextWatcher {
 	public final void beforeTextChanged(CharSequence arg0, int arg1,
 			int arg2, int arg3) {
 	    // Shown before every edit; afterTextChanged may hide it again.
-	    activity.clearIcon.setVisibility(View.VISIBLE);
+	    activity.inputDeleteButton.setVisibility(View.VISIBLE);
 	}
 
 	@Override

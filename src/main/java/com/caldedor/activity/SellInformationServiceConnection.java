@@ -20,9 +20,9 @@ final class SellInformationServiceConnection implements ServiceConnection {
 		// sellMode 1 queries by targetUserId with mode 1 for currentPage + 1, without changing
 		// currentPage. Otherwise filterRequest is sent.
 		if(activity.sellMode == 1){
-			activity.service.a(activity, activity, activity.targetUserId,1,activity.currentPage + 1, true);
+			activity.service.startSellListById(activity, activity, activity.targetUserId,1,activity.currentPage + 1, true);
 		}else {
-			activity.service.a(activity, activity, activity.filterRequest, true);
+			activity.service.startSellList(activity, activity, activity.filterRequest, true);
 		}
 	}
 

@@ -16,7 +16,7 @@ final class SellTalkingHandler extends Handler {
 		// Paging is reset before the increment, so the request asks for the page after the reset
 		// value.
 		activity.resetPaging();
-		activity.services.c(activity, activity, activity.stallId, activity.friendId , ++activity.currentPage);
+		activity.services.startTradeMsgByUser(activity, activity, activity.stallId, activity.friendId , ++activity.currentPage);
 		super.handleMessage(msg);
 	}
 

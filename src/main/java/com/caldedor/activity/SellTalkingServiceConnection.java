@@ -22,7 +22,7 @@ final class SellTalkingServiceConnection implements ServiceConnection {
 		activity.services = ((ServiceBinder)arg1).getService();
 		// Pre-increment: currentPage advances before the call, so a starting value of 0 requests
 		// page 1.
-		CaldedorServices.c(activity, activity, activity.stallId, activity.friendId,++activity.currentPage);
+		CaldedorServices.startTradeMsgByUser(activity, activity, activity.stallId, activity.friendId,++activity.currentPage);
 		
 	}
 	

@@ -489,7 +489,7 @@ public class Setting extends BaseActivity implements View.OnClickListener, Resul
                         finish();
                     } else {
                         // 获取访客身份失败时候
-                        this.caldedorService.startVisitorCheck(this, this);
+                        this.caldedorService.startFindisVisitor(this, this);
                     }
                 } else {
                     // 开始登录

@@ -20,7 +20,7 @@ final class SettingServiceConnection implements ServiceConnection {
 		// The service is stored first, because the call below goes through it.
 		activity.services = ((ServiceBinder)arg1).getService();
 		// The only request made on connect.
-		activity.services.i(activity, activity);
+		activity.services.startSystemMsgConfigList(activity, activity);
 	}
 
 	

@@ -30,7 +30,7 @@ final class ShareResultListener implements SmsStatusCallback {
                         Toast.LENGTH_SHORT).show();
             }
         } else if (!TextUtils.isEmpty(receiver)) {
-            activity.savePDipShare();
+            activity.canSend = true;
             activity.shareButton.setClickable(true);
 
             Toast.makeText(activity, "分享给" + receiver + "的信息失败!",

@@ -18,7 +18,7 @@ final class SiftConfirmClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The date is read before dismiss so the picker's current value is used.
-        final String date = FormatUtils.formatDate(activity.startDatePicker.getDate());
+        final String date = FormatUtils.formatDate(activity.startDatePicker.getCalendar());
         activity.startDateText.setText(date);
         activity.startDatePicker.dismiss();
     }

@@ -16,7 +16,7 @@ final class SiftEndDateConfirmListener implements View.OnClickListener {
      * Shows the picked end date as formatted by FormatUtils.formatDate, then closes the picker.
      */
     public final void onClick(View view) {
-        String str = FormatUtils.formatDate(this.activity.endPicker.getSelectedDate());
+        String str = FormatUtils.formatDate(this.activity.endPicker.getCalendar());
         this.activity.endDateView.setText(str);
         this.activity.endPicker.dismiss();
     }

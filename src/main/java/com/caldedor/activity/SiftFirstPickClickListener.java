@@ -19,7 +19,7 @@ final class SiftFirstPickClickListener implements View.OnClickListener {
         // Reads the date before dismiss(), so the start field shows the picker's current
         // selection.
         String dateFormat = FormatUtils.formatDate(activity.startDatePicker
-                .getDate());
+                .getCalendar());
         activity.startDateText.setText(dateFormat);
         activity.startDatePicker.dismiss();
     }

@@ -17,7 +17,7 @@ final class SiftSecondConfirmClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final String date = FormatUtils.formatDate(activity.endDatePicker.getDate());
+        final String date = FormatUtils.formatDate(activity.endDatePicker.getCalendar());
         activity.endDateText.setText(date);
         activity.endDatePicker.dismiss();
     }

@@ -18,7 +18,7 @@ final class SiftSecondPickClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Reads the date before dismiss(), so the end field shows the picker's current selection.
-        String dateFormat = FormatUtils.formatDate(activity.endDatePicker.getDate());
+        String dateFormat = FormatUtils.formatDate(activity.endDatePicker.getCalendar());
         activity.endDateText.setText(dateFormat);
         activity.endDatePicker.dismiss();
     }

@@ -20,7 +20,7 @@ final class SiftServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        activity.services = ((ServiceBinder) service).getService();
+        activity.caldedorServices = ((ServiceBinder) service).getService();
     }
 
     @Override

@@ -16,7 +16,7 @@ final class SiftStartDateConfirmListener implements View.OnClickListener {
      * Shows the picked start date as formatted by FormatUtils.formatDate, then closes the picker.
      */
     public final void onClick(View view) {
-        String str = FormatUtils.formatDate(this.activity.startPicker.getSelectedDate());
+        String str = FormatUtils.formatDate(this.activity.startPicker.getCalendar());
         this.activity.startDateView.setText(str);
         this.activity.startPicker.dismiss();
     }

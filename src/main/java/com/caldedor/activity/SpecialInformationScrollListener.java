@@ -24,21 +24,21 @@ final class SpecialInformationScrollListener implements AbsListView.OnScrollList
                 && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
             // Nothing is requested until pageInfo exists. With currentPage 3 and totalPage 3, no
             // request is made.
-            if (activity.pageInfo != null
-                    && activity.pageInfo.currentPage < (activity.pageInfo.totalPage + 0)) {
+            if (activity.specialInfo != null
+                    && activity.specialInfo.playlistSize < (activity.specialInfo.playlistMode + 0)) {
                 // The footer is updated with the page values from before the increment.
                 AppUtils.updateFooterView(activity.listView,
-                        activity.stateView, activity.pageInfo.currentPage,
-                        activity.pageInfo.totalPage);
+                        activity.stateView, activity.specialInfo.playlistSize,
+                        activity.specialInfo.playlistMode);
                 // Increment first, so the request asks for the next page. For example, page 2 is
                 // loaded after page 1.
-                activity.pageInfo.currentPage++;
+                activity.specialInfo.playlistSize++;
                 AppLog.info("HomeView", "Total = "
-                        + activity.pageInfo.totalPage + " currentpage = "
-                        + activity.pageInfo.currentPage);
+                        + activity.specialInfo.playlistMode + " currentpage = "
+                        + activity.specialInfo.playlistSize);
                 // Passes false, unlike the true used for the first load on connect.
                 activity.services.startIndexList(activity,
-                        activity, activity.pageInfo.currentPage, activity.indexType, activity.indexId, false);
+                        activity, activity.specialInfo.playlistSize, activity.topicType, activity.specialId, false);
             }
         }
     }

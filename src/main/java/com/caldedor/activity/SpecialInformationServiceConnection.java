@@ -23,7 +23,7 @@ final class SpecialInformationServiceConnection implements ServiceConnection {
         // The final true is passed only on this first load; later pages from the scroll listener
         // pass false.
         activity.services.startIndexList(activity,
-                activity, 1, activity.indexType, activity.indexId, true);
+                activity, 1, activity.topicType, activity.specialId, true);
     }
 
     @Override

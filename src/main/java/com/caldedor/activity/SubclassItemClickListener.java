@@ -3,6 +3,8 @@ package com.caldedor.activity;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.caldedor.model.AddressInfo;
+
 /**
  * Second-level click. It reads the group from the first-level adapter's selected position.
  */
@@ -24,10 +26,10 @@ final class SubclassItemClickListener implements AdapterView.OnItemClickListener
 
 		// position indexes the members of the group selected at the first level, so that selection
 		// must match the list shown.
-		activity.levelThreeId = activity.classifyList.get( activity.firstLevelAdapter
-		                                .getSelectedPosition() ).members.get( position ).addressType;
-		activity.levelThreeName = activity.classifyList.get( activity.firstLevelAdapter
-		                                .getSelectedPosition() ).members.get( position ).recipient;
+		activity.levelThreeId = ((AddressInfo) activity.classifyList.get( activity.firstLevelAdapter
+		                                .getSelectedPosition() ).members.get( position )).addressType;
+		activity.levelThreeName = ((AddressInfo) activity.classifyList.get( activity.firstLevelAdapter
+		                                .getSelectedPosition() ).members.get( position )).recipient;
 	}
 
 }

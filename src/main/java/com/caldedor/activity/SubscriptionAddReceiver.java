@@ -11,7 +11,7 @@ final class SubscriptionAddReceiver extends BroadcastReceiver {
 
     final SubscriptionMainActivity activity;
 
-    private SubscriptionAddReceiver(SubscriptionMainActivity activity) {
+    SubscriptionAddReceiver(SubscriptionMainActivity activity) {
         this.activity = activity;
     }
 

@@ -22,7 +22,7 @@ final class SubscriptionChannelItemClickListener implements AdapterView.OnItemCl
                 SubscriptionAddKeyWordsActivity.class);
         // The channel id is passed as the "id" extra. The receiving screen reads it under that
         // key.
-        intent.putExtra("id", activity.adapter.getItem(arg2).id);
+        intent.putExtra("id", activity.adapter.getChannel(arg2).versionCode);
         activity.startActivity(intent);
     }
 }

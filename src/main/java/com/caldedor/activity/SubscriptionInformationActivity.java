@@ -128,7 +128,7 @@ public class SubscriptionInformationActivity extends BaseActivity implements Res
 			if (data.getExtras().containsKey("ispayfor") && data.getExtras().getInt("ispayfor") == 1) {
 				StallItem item = (StallItem) adapter.getItem(data.getExtras().getInt("position"));
 				// Marks the item as paid in memory only; no request is made.
-				item.payStatus = 1;
+				item.isPayFor = 1;
 			}
 		}
 	}

@@ -84,7 +84,7 @@ public class SubscriptionMainActivity extends BaseActivity implements View.OnCli
 		// 创建连接
 		bindService(new Intent(this, CaldedorServices.class), serviceConnection, Context.BIND_AUTO_CREATE);
 		// 注册广播
-		receiver = new SubscriptionAddReceiver(this, (byte) 0);
+		receiver = new SubscriptionAddReceiver(this);
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.caldedor.subscription.ADD");
 		registerReceiver(receiver, filter);
@@ -170,9 +170,9 @@ public class SubscriptionMainActivity extends BaseActivity implements View.OnCli
 		((TextView) contentView.findViewById(R.id.draft_box_delete)).setOnClickListener(activity);
 		((TextView) contentView.findViewById(R.id.draft_box_delete_all)).setOnClickListener(activity);
 		activity.draftPopup.setContent(contentView);
-		activity.draftPopup.setPosition(3);
-		activity.draftPopup.setAnimStyle(0);
-		activity.draftPopup.setBackground(activity.getResources().getDrawable(R.drawable.bg_input_shadow));
+		activity.draftPopup.setAlignment(3);
+		activity.draftPopup.setAnimationStyle(0);
+		activity.draftPopup.applyBackground(activity.getResources().getDrawable(R.drawable.bg_input_shadow));
 	}
 
 	static void hideSoftInput(SubscriptionMainActivity activity, EditText editText) {

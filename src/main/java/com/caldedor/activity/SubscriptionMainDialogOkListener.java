@@ -24,7 +24,7 @@ final class SubscriptionMainDialogOkListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The keyboard is hidden while the input is still on screen, then the dialog closes.
-        SubscriptionMainActivity.hideKeyboard(activity, textInput);
+        SubscriptionMainActivity.hideSoftInput(activity, textInput);
         dialog.dismiss();
     }
 }

@@ -20,16 +20,16 @@ final class SubscriptionMainItemClickListener implements AdapterView.OnItemClick
     public final void onItemClick(AdapterView<?> arg0, View arg1,
                                   int arg2, long arg3) {
         // An item with an empty city opens the channel picker instead of a keyword.
-        if (TextUtils.isEmpty(activity.adapter.getItem(arg2).city)) {
+        if (TextUtils.isEmpty(activity.adapter.getItemAt(arg2).city)) {
             Intent intent = new Intent(activity,
                     SubscriptionChannelActivity.class);
             activity.startActivity(intent);
         } else {
             // For a keyword item, its left and top values are passed along with the keyword.
-            SubscriptionMainActivity.openKeywordItem(activity,
-                    activity.adapter.getItem(arg2).city,
-                    activity.adapter.getItem(arg2).left,
-                    activity.adapter.getItem(arg2).top);
+            SubscriptionMainActivity.openInformationList(activity,
+                    activity.adapter.getItemAt(arg2).city,
+                    activity.adapter.getItemAt(arg2).left,
+                    activity.adapter.getItemAt(arg2).top);
         }
     }
 }

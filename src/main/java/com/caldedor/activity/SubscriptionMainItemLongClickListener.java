@@ -20,11 +20,11 @@ final class SubscriptionMainItemLongClickListener implements AdapterView.OnItemL
                                          View view, int position, long id) {
         boolean handling = false;
         // Items with an empty city return false, so the long press is not consumed.
-        if (!TextUtils.isEmpty(activity.adapter.getItem(position).city)) {
+        if (!TextUtils.isEmpty(activity.adapter.getItemAt(position).city)) {
             // The position is stored before the menu opens, so menu actions know which item was
             // pressed.
             activity.selectedIndex = position;
-            SubscriptionMainActivity.showItemMenu(activity, view);
+            SubscriptionMainActivity.showDeletePopup(activity, view);
             activity.draftPopup.show();
             handling = true;
         }

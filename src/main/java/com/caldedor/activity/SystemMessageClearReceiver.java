@@ -18,7 +18,7 @@ final class SystemMessageClearReceiver extends BroadcastReceiver {
 		activity. items.removeAll(activity. items);
 		activity.adapter.notifyDataSetChanged();
 		// Reloads from page 1 with the flag set to true.
-		activity.services.c(activity, activity, 1, activity.typeId, true);
+		activity.services.startSystemMsgList(activity, activity, 1, activity.typeId, true);
 	}
 
 }

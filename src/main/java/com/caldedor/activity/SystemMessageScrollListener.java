@@ -22,7 +22,7 @@ final class SystemMessageScrollListener implements AbsListView.OnScrollListener 
 			if (activity.totalPage > activity.currentPage
 					&& activity.startPage == activity.currentPage) {
 				AppUtils.updateFooterView(activity.listView,activity.footerView,activity.currentPage,activity.totalPage);
-				activity.services.c(activity, activity,activity.currentPage + 1, activity.typeId,false);
+				activity.services.startSystemMsgList(activity, activity,activity.currentPage + 1, activity.typeId,false);
 				activity.startPage++;
 			}
 		}

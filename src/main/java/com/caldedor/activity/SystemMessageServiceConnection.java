@@ -20,7 +20,7 @@ final class SystemMessageServiceConnection implements ServiceConnection {
 		activity.services = ((ServiceBinder)arg1).getService();
 		// currentPage is pre-incremented here and flagged true. SystemMessageScrollListener passes
 		// false for its later pages.
-		activity.services.c(activity, activity, ++activity.currentPage, activity.typeId,true);
+		activity.services.startSystemMsgList(activity, activity, ++activity.currentPage, activity.typeId,true);
 		
 	}
 	

@@ -13,14 +13,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.caldedor.data.UserAccount;
+import com.caldedor.prefs.AppPrefs;
 import com.caldedor.callback2.ResultListener;
 import com.caldedor.model.DownloadTask;
 import com.caldedor.services.CaldedorServices;
-import com.caldedor.util.BroadcastHelper;
-import com.caldedor.util.LogUtil;
+import com.caldedor.util.UiHelper;
+import com.caldedor.util.AppLog;
+import com.sl.caldedor.AppState;
 import com.sl.caldedor.R;
-import com.sl.caldedor.UserPreferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -140,7 +140,7 @@ public class ThirdAccountBindLoginActivity extends BaseActivity
 
     @Override
     public final void onSuccess(final String result, final int resultCode) {
-        LogUtil.debug("ThirdAccountBindLoginActivity", "HTTP Result : " + result );
+        AppLog.debug("ThirdAccountBindLoginActivity", "HTTP Result : " + result );
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(result);
@@ -149,24 +149,24 @@ public class ThirdAccountBindLoginActivity extends BaseActivity
             // block shows no toast.
             if(jsonObject.getInt("state") == 0){
                 if (!jsonObject.isNull("userid")){
-                    // The id is written to both UserPreferences and UserAccount before any refresh
+                    // The id is written to both AppState and AppPrefs before any refresh
                     // broadcast is sent, so everything notified below goes out after the new id is
                     // stored.
-                    UserPreferences.saveUserId(ThirdAccountBindLoginActivity.this, jsonObject.getInt("userid"));
-                    UserAccount.setUserId(ThirdAccountBindLoginActivity.this,
+                    AppState.saveUserId(ThirdAccountBindLoginActivity.this, jsonObject.getInt("userid"));
+                    AppPrefs.setUserId(ThirdAccountBindLoginActivity.this,
                             jsonObject.getInt("userid"));
 
                     // 刷新左右侧边栏状态
-                    BroadcastHelper.broadcastLeftIndexUpdate(ThirdAccountBindLoginActivity.this);
-                    BroadcastHelper.broadcastIndexListUpdate(ThirdAccountBindLoginActivity.this);
+                    UiHelper.broadcastLeftIndexUpdate(ThirdAccountBindLoginActivity.this);
+                    UiHelper.broadcastIndexListUpdate(ThirdAccountBindLoginActivity.this);
 
                     // 通知详情页刷新
-                    BroadcastHelper.broadcastLoginSuccess(ThirdAccountBindLoginActivity.this);
+                    UiHelper.broadcastLoginSuccess(ThirdAccountBindLoginActivity.this);
                     Intent intent = new Intent();
                     intent.setAction("com.caldedor.extratask.detail");
                     sendBroadcast(intent);
                     // 通知百闻个人中心页刷新
-                    BroadcastHelper.broadcastMyCenterUpdate(ThirdAccountBindLoginActivity.this);
+                    UiHelper.broadcastMyCenterUpdate(ThirdAccountBindLoginActivity.this);
                     
                     // RESULT_OK makes the authorize-success screen, which opened this one with
                     // request code 5, close as well.

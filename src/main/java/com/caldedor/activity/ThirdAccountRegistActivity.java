@@ -17,18 +17,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.caldedor.data.UserAccount;
+import com.caldedor.prefs.AppPrefs;
 import com.caldedor.callback2.ResultListener;
 import com.caldedor.model.DownloadTask;
 import com.caldedor.services.CaldedorServices;
-import com.caldedor.util.BroadcastHelper;
-import com.caldedor.util.LogUtil;
+import com.caldedor.util.UiHelper;
+import com.caldedor.util.AppLog;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
+import com.sl.caldedor.AppState;
 import com.sl.caldedor.R;
-import com.sl.caldedor.UserPreferences;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -198,7 +198,7 @@ public class ThirdAccountRegistActivity extends BaseActivity
 
     @Override
     public final void onSuccess(final String result, final int resultCode) {
-        LogUtil.debug("ThirdAccountRegistActivity", "HTTP Result : " + result );
+        AppLog.debug("ThirdAccountRegistActivity", "HTTP Result : " + result );
         JSONObject jsonObject;
         try {
             jsonObject = new JSONObject(result);
@@ -208,21 +208,21 @@ public class ThirdAccountRegistActivity extends BaseActivity
             if(jsonObject.getInt("state") == 0){
                 if (!jsonObject.isNull("userid")){
                     // The id is stored in both places before the refresh broadcasts go out.
-                    UserPreferences.saveUserId(ThirdAccountRegistActivity.this, jsonObject.getInt("userid"));
-                    UserAccount.setUserId(ThirdAccountRegistActivity.this,
+                    AppState.saveUserId(ThirdAccountRegistActivity.this, jsonObject.getInt("userid"));
+                    AppPrefs.setUserId(ThirdAccountRegistActivity.this,
                             jsonObject.getInt("userid"));
 
                     // 刷新左右侧边栏状态
-                    BroadcastHelper.broadcastLeftIndexUpdate(ThirdAccountRegistActivity.this);
-                    BroadcastHelper.broadcastIndexListUpdate(ThirdAccountRegistActivity.this);
+                    UiHelper.broadcastLeftIndexUpdate(ThirdAccountRegistActivity.this);
+                    UiHelper.broadcastIndexListUpdate(ThirdAccountRegistActivity.this);
 
                     // 通知详情页刷新
-                    BroadcastHelper.broadcastLoginSuccess(ThirdAccountRegistActivity.this);
+                    UiHelper.broadcastLoginSuccess(ThirdAccountRegistActivity.this);
                     Intent intent = new Intent();
                     intent.setAction("com.caldedor.extratask.detail");
                     sendBroadcast(intent);
                     // 通知百闻个人中心页刷新
-                    BroadcastHelper.broadcastMyCenterUpdate(ThirdAccountRegistActivity.this);
+                    UiHelper.broadcastMyCenterUpdate(ThirdAccountRegistActivity.this);
                     
                     // RESULT_OK makes the authorize-success screen, which opened this one with
                     // request code 5, finish as well.

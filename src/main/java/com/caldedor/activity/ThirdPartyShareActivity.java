@@ -66,7 +66,7 @@ public class ThirdPartyShareActivity extends BaseActivity implements
 	TextView atTextThree;
 	List atNames;
 	private ListView atList;
-	ShareNameAdapter atAdapter;
+	AtListAdapter atAdapter;
 	public String defaultValue = "0";
 	/** 服务 */
 	CaldedorServices caldedorServices = null;
@@ -113,7 +113,7 @@ public class ThirdPartyShareActivity extends BaseActivity implements
 			// handler.
 			ssoHandler = new SsoHandler(this, Weibo.getInstance(
 					"YOUR_WEIBO_APP_KEY", "http://www.app.example"));
-			ssoHandler.authorize(new ShareAuthListener(
+			ssoHandler.authorize(new AuthorizeListener(
 					this, 1));
 		}
 	}
@@ -161,11 +161,11 @@ public class ThirdPartyShareActivity extends BaseActivity implements
 	 */
 	void requestWeiboUid() {
 		if (accessToken != null && accessToken.isSessionValid()) {
-			new AccountAPI(accessToken).getUid(new WeiboUidListener(this));
+			new AccountAPI(accessToken).getUid(new UidRequestListener(this));
 		} else {
 			ssoHandler = new SsoHandler(this, Weibo.getInstance(
 					"YOUR_WEIBO_APP_KEY", "http://www.app.example"));
-			ssoHandler.authorize(new ShareAuthListener(
+			ssoHandler.authorize(new AuthorizeListener(
 					this, 2));
 		}
 	}
@@ -319,7 +319,7 @@ public class ThirdPartyShareActivity extends BaseActivity implements
 		atTextTwo.setOnClickListener(this);
 		atTextThree.setOnClickListener(this);
 		atList.setOnItemClickListener(itemClickListener);
-		atAdapter = new ShareNameAdapter(this);
+		atAdapter = new AtListAdapter(this);
 		atList.setAdapter(atAdapter);
 		// 获取已经保存的Token
 		accessToken = AccessTokenKeeper.readAccessToken(this);

@@ -26,11 +26,11 @@ final class ThumbListLoadingListener extends SimpleImageLoadingListener {
 	@Override
 	public final void onFinishDir(String sourcePath, String targetPath) {
 		super.onFinishDir(sourcePath, targetPath);
-		for (int i = 0; i < activity.info.encipheredImages.size();i++){
-			String paths = activity.info.encipheredImages.get(i);
+		for (int i = 0; i < activity.info.encipheredImagePaths.size();i++){
+			String paths = activity.info.encipheredImagePaths.get(i);
 			if (paths.equals(sourcePath)){
-				activity.info.encipheredImages.remove(i);
-				activity.info.encipheredImages.add(i, targetPath);
+				activity.info.encipheredImagePaths.remove(i);
+				activity.info.encipheredImagePaths.add(i, targetPath);
 				break;
 			}
 		}
@@ -46,16 +46,16 @@ final class ThumbListLoadingListener extends SimpleImageLoadingListener {
 		if (activity.imageCount == 0) {
 			System.gc();
 			activity.completeButton.setClickable(true);
-			if (activity.info.describeImages.size() > 0) {
+			if (activity.info.describeImagePaths.size() > 0) {
 				activity.describeImagePaths.clear();
-				for (String path : activity.info.describeImages) {
+				for (String path : activity.info.describeImagePaths) {
 					activity.describeImagePaths.add(path);
 				}
 			}
 			// Copies only from a non-empty source, so an empty list keeps the previous paths.
-			if (activity.info.encipheredImages.size() > 0) {
+			if (activity.info.encipheredImagePaths.size() > 0) {
 				activity.encipheredImagePaths.clear();
-				for (String path : activity.info.encipheredImages) {
+				for (String path : activity.info.encipheredImagePaths) {
 					activity.encipheredImagePaths.add(path);
 				}
 			}
@@ -68,8 +68,8 @@ final class ThumbListLoadingListener extends SimpleImageLoadingListener {
 		super.onLoadingFailed(imageUri, view, failReason);
 		// Only a matching uri removes an image (passed to removeEncipheredImage as i + 1) and
 		// lowers the count; otherwise imageCount stays the same.
-		for (int i = 0; i < activity.info.encipheredImages.size();i++){
-			if (activity.info.encipheredImages.get(i).equals(imageUri)){
+		for (int i = 0; i < activity.info.encipheredImagePaths.size();i++){
+			if (activity.info.encipheredImagePaths.get(i).equals(imageUri)){
 				activity.removeEncipheredImage(++i);
 				activity.imageCount--;
 				break;
@@ -80,17 +80,17 @@ final class ThumbListLoadingListener extends SimpleImageLoadingListener {
 			System.gc();
 			// Unlike the success path, describeImagePaths is emptied when no describe images
 			// remain.
-			if (activity.info.describeImages.size() > 0) {
+			if (activity.info.describeImagePaths.size() > 0) {
 				activity.describeImagePaths.clear();
-				for (String path : activity.info.describeImages) {
+				for (String path : activity.info.describeImagePaths) {
 					activity.describeImagePaths.add(path);
 				}
 			} else if (activity.describeImagePaths.size() > 0) {
 				activity.describeImagePaths.clear();
 			}
-			if (activity.info.encipheredImages.size() > 0) {
+			if (activity.info.encipheredImagePaths.size() > 0) {
 				activity.encipheredImagePaths.clear();
-				for (String path : activity.info.encipheredImages) {
+				for (String path : activity.info.encipheredImagePaths) {
 					activity.encipheredImagePaths.add(path);
 				}
 			} else if (activity.encipheredImagePaths.size() < 0) {

@@ -35,16 +35,16 @@ final class TitleLengthWatcher implements TextWatcher {
 		// Exactly 15 is still allowed and stays white; only 16 and above turn red.
 		if ( length > 15 ) {
 
-			activity.titleLengthTip.setTextColor( Color.RED );
+			activity.titleCountText.setTextColor( Color.RED );
 		}
 		else {
-			activity.titleLengthTip.setTextColor( Color.WHITE );
+			activity.titleCountText.setTextColor( Color.WHITE );
 		}
 		// The remaining count goes negative once over the limit. For example, a length of 18 shows
 		// -3 in red.
 		String tipText = String.format( activity.getResources().getString( R.string.information_publish_text_length_text ),
 		                                Integer.valueOf( 15 - length ) );
-		activity.titleLengthTip.setText( tipText );
+		activity.titleCountText.setText( tipText );
 	}
 
 }

@@ -57,11 +57,11 @@ public class UnBindingEmailActivity extends BaseActivity implements
 	 */
 	int countdownSeconds = 60;// 发送验证码验证计数器
 	final Handler handler = new Handler();
-	Runnable countdownRunnable = new EmailUnbindTask(
+	Runnable countdownRunnable = new CountdownRunnable(
 			this);
 	/** 服务 */
 	CaldedorServices caldedorServices = null;
-	private ServiceConnection serviceConnection = new EmailServiceConnection(this);
+	private ServiceConnection serviceConnection = new BindingServiceConnection(this);
 
 	/**
 	 * Validates the address, then requests a code; the countdown starts only while the button is
@@ -80,7 +80,7 @@ public class UnBindingEmailActivity extends BaseActivity implements
 					Toast.makeText(this, "邮箱地址不能为空，请输入",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					caldedorServices.requestEmailAuthCode(
+					caldedorServices.startGetCheckCode(
 							this, this, phemailInput.getText().toString(), 3, 3);
 
 					if (autocodeButton.isClickable()) {
@@ -157,7 +157,7 @@ public class UnBindingEmailActivity extends BaseActivity implements
 					if (!json.isNull("state")) {
 						if (json.getInt("state") == 0) {
 
-							UiHelper.refreshUserInfo(this);
+							UiHelper.broadcastLeftIndexUpdate(this);
 							UiHelper.broadcastMyCenterUpdate(this);
 							setResult(100);
 							finish();
@@ -211,7 +211,7 @@ public class UnBindingEmailActivity extends BaseActivity implements
 							Toast.makeText(this, "验证码不能为空，请输入",
 									Toast.LENGTH_SHORT).show();
 						} else {
-							caldedorServices.updateEmailBinding(this, this, phemailInput.getText()
+							caldedorServices.startSaveInfoByCheckCode(this, this, phemailInput.getText()
 									.toString(), String.valueOf(AppState
 									.getUserId(this)), autocodeInput.getText()
 									.toString(), 3,
@@ -235,7 +235,7 @@ public class UnBindingEmailActivity extends BaseActivity implements
 							Toast.makeText(this, "验证码不能为空，请输入",
 									Toast.LENGTH_SHORT).show();
 						} else {
-							caldedorServices.updateEmailBinding(
+							caldedorServices.startSaveInfoByCheckCode(
 									this, this, phemailInput.getText()
 											.toString(), String
 											.valueOf(AppState.getUserId(this)),

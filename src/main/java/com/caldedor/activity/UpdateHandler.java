@@ -23,7 +23,7 @@ final class UpdateHandler extends Handler {
 		if (message.what == 1) {
 			this.activity.progressTitle.setText("下载完成");
 			String apkName =  new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory().getAbsolutePath())).append("/Caldedor/UpdateApk/").toString();
-			int state = HomeMainActivity.applyPatch(this.activity, apkName);
+			int state = this.activity.applyPatch(apkName);
 			AppLog.debug(this.activity.tag, "amalgamate state ::"+state);
 			this.activity.progressDialog.dismiss();
 			if( state != -1){

@@ -21,9 +21,9 @@ final class ValidityDateClickListener implements View.OnClickListener {
 	@Override
 	public void onClick( View v ) {
 		// The label is set before validation, so it changes even when the date is rejected.
-		activity.validityLabel.setText( "有效期" );
+		activity.dateDesText.setText( "有效期" );
 		// Date shown effective date
-		Calendar goal = activity.datePickerDialog.getCalendar();
+		Calendar goal = activity.dateDialog.getCalendar();
 		long currentTime = System.currentTimeMillis();
 		Calendar current = Calendar.getInstance();
 		current.setTimeInMillis( currentTime );
@@ -45,12 +45,12 @@ final class ValidityDateClickListener implements View.OnClickListener {
 				}
 			}
 			String date = FormatUtils.formatDate( goal );
-			activity.info.validityDate = date;
+			activity.info.date = date;
 			// The view shows the formatted date minus its first two characters, while
-			// info.validityDate keeps the full string.
-			activity.validityDateView.setText( date.substring( 2 ) );
+			// info.date keeps the full string.
+			activity.dateText.setText( date.substring( 2 ) );
 			// The picker stays open on any rejection; it closes only after a date is accepted.
-			activity.datePickerDialog.dismiss();
+			activity.dateDialog.dismiss();
 		}
 	}
 

@@ -44,21 +44,21 @@ final class WelcomeImageLoadTask extends AsyncTask<Context, Void, Drawable> {
 					normalPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Caldedor/LoadingPictures/";
 					AppPrefs.setCurrentImageStartDate(params[0], nextImageStartDate);
 					AppPrefs.setCurrentImageEndDate(params[0], nextImageEndDate);
-					LogoSplashActivity.deleteOutdateFiles(normalPath, "loading.png");
+					LogoSplashActivity.copyToCurrentDir(normalPath, "loading.png");
 				} else {
-					normalPath = LogoSplashActivity.getPath(df, now, currentImageStartDate, currentImageEndDate);
+					normalPath = LogoSplashActivity.getWelcomeImageDir(df, now, currentImageStartDate, currentImageEndDate);
 				}
 			} else {
-				normalPath = LogoSplashActivity.getPath(df, now, currentImageStartDate, currentImageEndDate);
+				normalPath = LogoSplashActivity.getWelcomeImageDir(df, now, currentImageStartDate, currentImageEndDate);
 			}
 
 			File file = new File(normalPath, "loading.png");
 			if (file.exists()) {
-				return LogoSplashActivity.loadDrawableFromPath(this.activity, file);
+				return LogoSplashActivity.getWelcomeDrawable(this.activity, file);
 			} else {
 				String backupImagePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Caldedor/LoadingPictures/defaults/";
 				File backupImageFile = new File(backupImagePath, "loading.png");
-				return LogoSplashActivity.loadDrawableFromPath(this.activity, backupImageFile);
+				return LogoSplashActivity.getWelcomeDrawable(this.activity, backupImageFile);
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -56,7 +56,7 @@ public class WithdrawalsDetailActivity extends BaseActivity implements ResultLis
 	boolean registered = false;		
 	TextView lastWordText = null;
 	
-	private ServiceConnection serviceConnection = new WithdrawalsDetailServiceConnection(this);
+	private ServiceConnection serviceConnection = new DetailServiceConnection(this);
 
 	int unusedCount = 0;																		
 	

@@ -100,7 +100,7 @@ public class WithdrawalsWriteActivity extends BaseActivity implements
 							.show();
 					break;
 				}
-				withdrawInfo.cardNumber = identityEdit.getText().toString();
+				withdrawInfo.cardNum = identityEdit.getText().toString();
 			} else {
 				Toast.makeText(this, "请输入身份证号码", Toast.LENGTH_LONG).show();
 				break;
@@ -111,7 +111,7 @@ public class WithdrawalsWriteActivity extends BaseActivity implements
 				break;
 			}
 			if (!TextUtils.isEmpty(oneBankNameEdit.getText().toString())) {
-				withdrawInfo.branchName = oneBankNameEdit.getText().toString();
+				withdrawInfo.bankName = oneBankNameEdit.getText().toString();
 			} else {
 				Toast.makeText(this, "请输入支行名称", Toast.LENGTH_LONG).show();
 				break;
@@ -136,7 +136,7 @@ public class WithdrawalsWriteActivity extends BaseActivity implements
 				break;
 			}
 			// services must already be set through the connection bound in onCreate.
-			services.startSaveAuthInfoBuser(this, this, withdrawInfo);
+			services.startSaveBankAuthInfo(this, this, withdrawInfo);
 			break;
 		// Opens the bank picker with the current bankList. The choice comes back through
 		// onActivityResult.

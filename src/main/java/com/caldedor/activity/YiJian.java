@@ -192,7 +192,7 @@ public class YiJian extends BaseActivity implements View.OnClickListener,
 	}
 
 	/** 重置字数提示并清空输入内容 */
-	private void resetInput() {
+	void resetInput() {
 		numText.setText(String.format(
 				getResources().getString(R.string.information_publish_text_length_text),
 				Integer.valueOf(300)));
@@ -205,7 +205,7 @@ public class YiJian extends BaseActivity implements View.OnClickListener,
 				IBinder service) {
 			services = ((ServiceBinder) service).getService();
 			// Sends the text captured at submit time as soon as the service is available.
-			services.startAddBugRecord(YiJian.this, YiJian.this, text);
+			services.startSaveFeedback(YiJian.this, YiJian.this, text);
 		}
 
 		@Override

@@ -13,9 +13,9 @@ final class YiJianSubmitListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		// The dialog closes before onPostOrder runs. The keyboard is then toggled, as on cancel.
+		// The dialog closes before resetInput runs. The keyboard is then toggled, as on cancel.
 		activity.dialog.dismiss();
-		activity.onPostOrder();
+		activity.resetInput();
 		InputMethodManager manager = ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE));
 		manager.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}

@@ -50,14 +50,14 @@ public final class CharityActionAdapter extends BaseAdapter {
         } else {
             textView = (TextView) view.getTag();
         }
-        // Builds donor, time and amount into one sentence. For donorName "A", donateTime "T" and
-        // amount 50, the text is "A于T捐款50元".
+        // Builds donor, time and amount into one sentence. For name "A", donateTime "T" and money
+        // 50, the text is "A于T捐款50元".
         textView.setText((new StringBuilder(
-                String.valueOf(((CharityItem) actions.get(i)).donorName)))
+                String.valueOf(((CharityItem) actions.get(i)).name)))
                 .append("于")
                 .append(((CharityItem) actions.get(i)).donateTime)
                 .append("捐款")
-                .append(((CharityItem) actions.get(i)).amount)
+                .append(((CharityItem) actions.get(i)).money)
                 .append("元")
                 .toString());
         return view;

@@ -104,7 +104,7 @@ public final class CircleMessageTalkingAdapter extends BaseAdapter {
 		}
 		
 		String headUrl = ((ChatMessage2) items.get(position)).headUrl;
-		String timeStr = ((ChatMessage2) items.get(position)).time;
+		String timeStr = ((ChatMessage2) items.get(position)).addDate;
 
 		// A null or empty time hides the date row. Visibility is set in both branches because the
 		// row may be recycled.

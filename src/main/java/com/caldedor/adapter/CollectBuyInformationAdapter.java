@@ -92,7 +92,7 @@ public final class CollectBuyInformationAdapter extends BaseAdapter {
 		infoViewHolder.nameView.setText(item.name);
 		infoViewHolder.descriptionView.setText(item.description);
 		infoViewHolder.priceView.setText(item.price);
-		infoViewHolder.useTimeView.setText(item.useTime);
+		infoViewHolder.useTimeView.setText(item.usefulTime);
 		infoViewHolder.locationView.setText(item.location);
 
 		AppUtils.applyBlueBadge(item.imageUrl, context, infoViewHolder.nameView);

@@ -24,7 +24,7 @@ import com.caldedor.util.UiHelper;
 		int commentCount = ((NoticeMessage) adapter.items
 				.get(position)).commentCount;
 		int informationId = ((NoticeMessage) adapter.items
-				.get(position)).informationId;
+				.get(position)).stallId;
 		int sequence = ((NoticeMessage) adapter.items
 				.get(position)).sequence;
 		UiHelper.openInformationDetails(context, informationId);

@@ -76,7 +76,7 @@ public final class DutySpecificAdapter extends BaseAdapter {
 			textCon = silverCon + "银币";
 		}
 		
-		holder.firstTextView.setText(((DutyInfo) items.get(position)).number+" ");
+		holder.firstTextView.setText(((DutyInfo) items.get(position)).taskGrade+" ");
 		
 		// Finished 2 of 5 shows "完成状态:2/5".
 		holder.secondTextView.setText("完成状态:"+((DutyInfo) items.get(position)).finishedCount+"/"+((DutyInfo) items.get(position)).totalCount);

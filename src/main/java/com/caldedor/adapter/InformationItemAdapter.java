@@ -82,17 +82,17 @@ public final class InformationItemAdapter extends BaseAdapter {
 
 		StallItem item = (StallItem) getItem(position);
 
-		InformationItemHolder holder;
+		InformationListHolder holder;
 		// Views are looked up only for a newly inflated row. Recycled rows reuse the holder from
 		// their tag.
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.information_item2, null);
-			holder = new InformationItemHolder(this);
-			holder.name = (TextView) convertView.findViewById(R.id.information_item_name_text);
-			holder.description = (TextView) convertView.findViewById(R.id.information_item_description_text);
-			holder.price = (TextView) convertView.findViewById(R.id.information_item_price_text);
-			holder.location = (TextView) convertView.findViewById(R.id.information_item_location_name);
-			holder.type = (TextView) convertView.findViewById(R.id.information_item_type_text);
+			holder = new InformationListHolder(this);
+			holder.nameText = (TextView) convertView.findViewById(R.id.information_item_name_text);
+			holder.descriptionText = (TextView) convertView.findViewById(R.id.information_item_description_text);
+			holder.priceText = (TextView) convertView.findViewById(R.id.information_item_price_text);
+			holder.locationName = (TextView) convertView.findViewById(R.id.information_item_location_name);
+			holder.typeText = (TextView) convertView.findViewById(R.id.information_item_type_text);
 			holder.creditLayout = (LinearLayout) convertView.findViewById(R.id.information_item_credit_layout);
 			holder.creditLevelOne = (ImageView) convertView.findViewById(R.id.credit_level_one);
 			holder.creditLevelTwo = (ImageView) convertView.findViewById(R.id.credit_level_two);
@@ -104,31 +104,31 @@ public final class InformationItemAdapter extends BaseAdapter {
 			holder.photoImage = (ImageView) convertView.findViewById(R.id.information_item2_photo_image);
 			convertView.setTag(holder);
 		} else {
-			holder = (InformationItemHolder) convertView.getTag();
+			holder = (InformationListHolder) convertView.getTag();
 		}
 
-		holder.name.setText(item.title);
-		holder.description.setText(item.description);
-		holder.location.setText(item.location);
+		holder.nameText.setText(item.title);
+		holder.descriptionText.setText(item.description);
+		holder.locationName.setText(item.location);
 
 		// Only type 1 gets the sell colour. Every other value, including -1, gets the buy colour,
 		// so each bind overwrites the recycled colour.
 		if (item.tradeType == 1) {// 售卖的价格颜色
 			ColorStateList colorStateList = context.getResources().getColorStateList(R.color.information_item_sell_gold_color);
-			holder.price.setTextColor(colorStateList);
+			holder.priceText.setTextColor(colorStateList);
 
 		} else {// 求购的价格颜色
 			ColorStateList colorStateList = context.getResources().getColorStateList(R.color.information_item_buy_gold_color);
-			holder.price.setTextColor(colorStateList);
+			holder.priceText.setTextColor(colorStateList);
 		}
 
-		holder.price.setText(item.price);
+		holder.priceText.setText(item.price);
 
 		// The label uses the same split: 1 reads as sell, anything else as buy.
 		if (item.tradeType == 1) {
-			holder.type.setText(context.getResources().getString(R.string.information_item_type_sell_text));
+			holder.typeText.setText(context.getResources().getString(R.string.information_item_type_sell_text));
 		} else {
-			holder.type.setText(context.getResources().getString(R.string.information_item_type_buy_text));
+			holder.typeText.setText(context.getResources().getString(R.string.information_item_type_buy_text));
 		}
 
 		// 是否有图片

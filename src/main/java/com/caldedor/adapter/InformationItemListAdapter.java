@@ -68,14 +68,14 @@ public final class InformationItemListAdapter extends BaseAdapter {
 
     public View getView(int position, View convertView, ViewGroup viewgroup) {
         StallItem item = (StallItem) getItem(position);
-        ViewHolder holder;
+        InformationListHolder holder;
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.information_item2, null);
-            holder = new ViewHolder(this);
+            holder = new InformationListHolder(this);
             holder.nameText = (TextView) convertView.findViewById(R.id.information_item_name_text);
             holder.descriptionText = (TextView) convertView.findViewById(R.id.information_item_description_text);
             holder.priceText = (TextView) convertView.findViewById(R.id.information_item_price_text);
-            holder.locationText = (TextView) convertView.findViewById(R.id.information_item_location_name);
+            holder.locationName = (TextView) convertView.findViewById(R.id.information_item_location_name);
             holder.typeText = (TextView) convertView.findViewById(R.id.information_item_type_text);
             holder.creditLayout = (LinearLayout) convertView.findViewById(R.id.information_item_credit_layout);
             holder.creditLevelOne = (ImageView) convertView.findViewById(R.id.credit_level_one);
@@ -85,19 +85,19 @@ public final class InformationItemListAdapter extends BaseAdapter {
             holder.creditLevelFive = (ImageView) convertView.findViewById(R.id.credit_level_five);
 
             holder.photoFlagImage = (ImageView) convertView.findViewById(R.id.information_item2_photo_flag_image);
-            holder.vipImage = (ImageView) convertView.findViewById(R.id.information_item2_photo_vip_image);
+            holder.photoVipImage = (ImageView) convertView.findViewById(R.id.information_item2_photo_vip_image);
             holder.photoImage = (ImageView) convertView.findViewById(R.id.information_item2_photo_image);
 
             convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) convertView.getTag();
+            holder = (InformationListHolder) convertView.getTag();
         }
-        holder.nameText.setText(item.name);
+        holder.nameText.setText(item.title);
         holder.descriptionText.setText(item.description);
-        holder.locationText.setText(item.locationName);
+        holder.locationName.setText(item.location);
         // The price colour is set in both branches because a recycled row keeps the colour of the
         // item it last showed.
-        if (item.type == 1) {
+        if (item.tradeType == 1) {
             ColorStateList csl = context.getResources().getColorStateList(R.color.information_item_sell_gold_color);
             holder.priceText.setTextColor(csl);
         } else {
@@ -105,16 +105,16 @@ public final class InformationItemListAdapter extends BaseAdapter {
             holder.priceText.setTextColor(csl);
         }
         holder.priceText.setText(item.price);
-        if (item.type == 1) {
+        if (item.tradeType == 1) {
             holder.typeText.setText(context.getResources().getString(R.string.information_item_type_sell_text));
         } else {
             holder.typeText.setText(context.getResources().getString(R.string.information_item_type_buy_text));
         }
         // Only the values 0 and 1 change the flag's visibility. Any other value leaves whatever
         // state the recycled view had.
-        if (item.photoFlag == 0) {
+        if (item.flag == 0) {
             holder.photoFlagImage.setVisibility(View.INVISIBLE);
-        } else if (item.photoFlag == 1) {
+        } else if (item.flag == 1) {
             holder.photoFlagImage.setVisibility(View.VISIBLE);
         }
         // The photo is requested on every bind, so a recycled row's image is replaced. The path
@@ -122,15 +122,15 @@ public final class InformationItemListAdapter extends BaseAdapter {
         ImageUtil.displayImage(AppUtils.toServerUrl(item.photoUrl), holder.photoImage, null, null, true);
         // Same rule as photoFlag: only 0 and 1 touch the VIP marker.
         if (item.vipFlag == 0) {
-            holder.vipImage.setVisibility(View.INVISIBLE);
+            holder.photoVipImage.setVisibility(View.INVISIBLE);
         } else if (item.vipFlag == 1) {
-            holder.vipImage.setVisibility(View.VISIBLE);
+            holder.photoVipImage.setVisibility(View.VISIBLE);
         }
 
         // A negative creditLevel hides the stars. Type 2 uses star style 2 and every other type
         // uses style 1.
         if (item.creditLevel >= 0) {
-            if (item.type != 2) {
+            if (item.tradeType != 2) {
                 UiHelper.setCreditStarImages(1, item.creditLevel, holder.creditLevelOne, holder.creditLevelTwo, holder.creditLevelThree, holder.creditLevelFour, holder.creditLevelFive);
                 holder.creditLayout.setVisibility(View.VISIBLE);
             } else {

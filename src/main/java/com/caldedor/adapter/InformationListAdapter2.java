@@ -18,8 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Renders StallItem rows with the information_item layout. Each row view keeps a
- * SimpleInfoOneTitle holder in its tag, so the child views are looked up only once per inflated
+ * Renders StallItem rows with the information_item layout. Each row view keeps an
+ * InformationListHolder holder in its tag, so the child views are looked up only once per inflated
  * view.
  */
 public final class InformationListAdapter2 extends BaseAdapter {
@@ -61,16 +61,16 @@ public final class InformationListAdapter2 extends BaseAdapter {
 
     public final View getView(int i, View view, ViewGroup viewgroup) {
         StallItem item = (StallItem) getItem(i);
-        SimpleInfoOneTitle holder;
+        InformationListHolder holder;
         // A view is inflated only when there is no recycled one; a recycled view already carries
         // its holder in the tag.
         if (view == null) {
             view = inflater.inflate(R.layout.information_item, null);
-            holder = new SimpleInfoOneTitle(this);
+            holder = new InformationListHolder(this);
             holder.nameText = (TextView) view.findViewById(R.id.information_item_name_text);
             holder.descriptionText = (TextView) view.findViewById(R.id.information_item_description_text);
             holder.priceText = (TextView) view.findViewById(R.id.information_item_price_text);
-            holder.locationText = (TextView) view.findViewById(R.id.information_item_location_name);
+            holder.locationName = (TextView) view.findViewById(R.id.information_item_location_name);
             holder.typeText = (TextView) view.findViewById(R.id.information_item_type_text);
             holder.creditLayout = (LinearLayout) view.findViewById(R.id.information_item_credit_layout);
             holder.creditLevelOne = (ImageView) view.findViewById(R.id.credit_level_one);
@@ -80,22 +80,22 @@ public final class InformationListAdapter2 extends BaseAdapter {
             holder.creditLevelFive = (ImageView) view.findViewById(R.id.credit_level_five);
             view.setTag(holder);
         } else {
-            holder = (SimpleInfoOneTitle) view.getTag();
+            holder = (InformationListHolder) view.getTag();
         }
-        holder.nameText.setText(item.name);
+        holder.nameText.setText(item.title);
         holder.descriptionText.setText(item.description);
         holder.priceText.setText(item.price);
-        holder.locationText.setText(item.locationName);
+        holder.locationName.setText(item.location);
 
         // 出售是橙色，求购是蓝色
-        if (item.type == 1) {
+        if (item.tradeType == 1) {
             // Only type 1 gets the sell styling (orange badge, sell label, orange background).
             // Every other type, including 2, gets the buy styling.
-            AppUtils.applyOrangeBadge(item.photoFlag, context, ((TextView) view.findViewById(R.id.information_item_name_text)));
+            AppUtils.applyOrangeBadge(item.flag, context, ((TextView) view.findViewById(R.id.information_item_name_text)));
             holder.typeText.setText(context.getResources().getString(R.string.information_item_type_sell_text));
             view.setBackgroundResource(R.drawable.bg_index_list_item_orange);
         } else {
-            AppUtils.applyBlueBadge(item.photoFlag, context, ((TextView) view.findViewById(R.id.information_item_name_text)));
+            AppUtils.applyBlueBadge(item.flag, context, ((TextView) view.findViewById(R.id.information_item_name_text)));
             holder.typeText.setText(context.getResources().getString(R.string.information_item_type_buy_text));
             view.setBackgroundResource(R.drawable.bg_index_list_item_blue);
         }
@@ -104,7 +104,7 @@ public final class InformationListAdapter2 extends BaseAdapter {
         // recycled view may still show the previous row's stars. Type 2 passes style 2 to
         // setCreditStarImages; all other types pass style 1.
         if (item.creditLevel >= 0) {
-            if (item.type != 2) {
+            if (item.tradeType != 2) {
                 UiHelper.setCreditStarImages(1, item.creditLevel, holder.creditLevelOne, holder.creditLevelTwo, holder.creditLevelThree, holder.creditLevelFour, holder.creditLevelFive);
                 holder.creditLayout.setVisibility(View.VISIBLE);
             } else {

@@ -9,16 +9,16 @@ final class InformationViewHolder {
     TextView priceView = null;
     TextView useTimeView = null;
     TextView locationView = null;
-    final InformationAdapter adapter;
+    final MyPublishAdapter adapter;
 
-    private InformationViewHolder(InformationAdapter adapter) {
+    private InformationViewHolder(MyPublishAdapter adapter) {
         this.adapter = adapter;
     }
 
     /**
      * The byte is ignored; this overload only exposes the private constructor to the package.
      */
-    InformationViewHolder(InformationAdapter adapter, byte ignored) {
+    InformationViewHolder(MyPublishAdapter adapter, byte ignored) {
         this(adapter);
     }
 }

@@ -12,7 +12,7 @@ final class ListItemHolder {
 	TextView fourthTextView;
 	final DutySpecificAdapter adapter;
 	
-	private ListItemHolder(DutySpecificAdapter aAdapter){
+	ListItemHolder(DutySpecificAdapter aAdapter){
 		adapter = aAdapter;
 	}
 	

@@ -78,34 +78,34 @@ public final class MessageTalkingAdapter extends BaseAdapter {
 	public View getView(final int position, View convertView, ViewGroup parent) {
 		// 加载
 		if (convertView == null) {
-			MessageTalkingHolder talkingHolder = new MessageTalkingHolder(this, (byte) 0);
+			MessageTalkingHolder talkingHolder = new MessageTalkingHolder(this);
 			convertView = inflater.inflate(R.layout.message_talking_listview_item, null);
 			
 			talkingHolder.leftLayout = (LinearLayout) convertView.findViewById(R.id.message_talking_listview_item_left);
 			talkingHolder.rightLayout = (RelativeLayout) convertView.findViewById(R.id.message_talking_listview_item_right);
 			
-			talkingHolder.leftHeadView = (ImageView) talkingHolder.leftLayout.findViewById(R.id.message_talking_left_head_photo);
-			talkingHolder.leftMessageView = (TextView) talkingHolder.leftLayout.findViewById(R.id.message_talking_left_message);
+			talkingHolder.leftHeadPhoto = (ImageView) talkingHolder.leftLayout.findViewById(R.id.message_talking_left_head_photo);
+			talkingHolder.leftMessage = (TextView) talkingHolder.leftLayout.findViewById(R.id.message_talking_left_message);
 			
-			talkingHolder.rightHeadView = (ImageView) talkingHolder.rightLayout.findViewById(R.id.message_talking_right_head_photo);
-			talkingHolder.rightMessageView = (TextView) talkingHolder.rightLayout.findViewById(R.id.message_talking_right_message);
+			talkingHolder.rightHeadPhoto = (ImageView) talkingHolder.rightLayout.findViewById(R.id.message_talking_right_head_photo);
+			talkingHolder.rightMessage = (TextView) talkingHolder.rightLayout.findViewById(R.id.message_talking_right_message);
 			
-			talkingHolder.dateView = (TextView) convertView.findViewById(R.id.message_talking_listview_item_date);
+			talkingHolder.dateText = (TextView) convertView.findViewById(R.id.message_talking_listview_item_date);
 			
 			convertView.setTag(talkingHolder);
 		}
 
 		MessageTalkingHolder talkingHolder = (MessageTalkingHolder) convertView.getTag();
 		
-		String headPhotoUrl = ((ChatMessage2) items.get(position)).headPhoto;
-		String dateString = ((ChatMessage2) items.get(position)).date;
+		String headPhotoUrl = ((ChatMessage2) items.get(position)).headUrl;
+		String dateString = ((ChatMessage2) items.get(position)).addDate;
 		
 		// A null or empty date hides the date line entirely.
 		if (dateString != null && dateString.length() > 0) {
-			talkingHolder.dateView.setText(dateString);
-			talkingHolder.dateView.setVisibility(View.VISIBLE);
+			talkingHolder.dateText.setText(dateString);
+			talkingHolder.dateText.setVisibility(View.VISIBLE);
 		} else {
-			talkingHolder.dateView.setVisibility(View.GONE);
+			talkingHolder.dateText.setVisibility(View.GONE);
 		}
 		
 		// 对方的消息显示在左侧
@@ -114,34 +114,34 @@ public final class MessageTalkingAdapter extends BaseAdapter {
 			talkingHolder.leftLayout.setVisibility(View.VISIBLE);
 			talkingHolder.rightLayout.setVisibility(View.GONE);
 			
-			talkingHolder.leftMessageView.setText(((ChatMessage2) items.get(position)).content);
+			talkingHolder.leftMessage.setText(((ChatMessage2) items.get(position)).content);
 			
 			// With no photo a placeholder is set, which also replaces an avatar left over from a
 			// recycled row.
 			if (headPhotoUrl != null && !headPhotoUrl.equals("")) {
-				ImageUtil.displayImage(AppUtils.toImageUrl(((ChatMessage2) items.get(position)).headPhoto), talkingHolder.leftHeadView, null, null, true);
+				ImageUtil.displayImage(AppUtils.toImageUrl(((ChatMessage2) items.get(position)).headUrl), talkingHolder.leftHeadPhoto, null, null, true);
 			} else {
-				talkingHolder.leftHeadView.setImageResource(R.drawable.loading_personal);
+				talkingHolder.leftHeadPhoto.setImageResource(R.drawable.loading_personal);
 			}
 			
 			// New listeners replace the ones bound for this row's previous position.
-			talkingHolder.leftHeadView.setOnClickListener(new LeftHeadClickListener(this, position));
-			talkingHolder.leftMessageView.setOnLongClickListener(new LeftMessageLongClickListener(this, position));
+			talkingHolder.leftHeadPhoto.setOnClickListener(new LeftHeadClickListener(this, position));
+			talkingHolder.leftMessage.setOnLongClickListener(new LeftMessageLongClickListener(this, position));
 			
 		} else {
 			talkingHolder.rightLayout.setVisibility(View.VISIBLE);
 			talkingHolder.leftLayout.setVisibility(View.GONE);
 			
-			talkingHolder.rightMessageView.setText(((ChatMessage2) items.get(position)).content);
+			talkingHolder.rightMessage.setText(((ChatMessage2) items.get(position)).content);
 			
 			if (headPhotoUrl != null && !headPhotoUrl.equals("")) {
-				ImageUtil.displayImage(AppUtils.toServerUrl(((ChatMessage2) items.get(position)).headPhoto), talkingHolder.rightHeadView, null, null, true);
+				ImageUtil.displayImage(AppUtils.toServerUrl(((ChatMessage2) items.get(position)).headUrl), talkingHolder.rightHeadPhoto, null, null, true);
 			} else {
-				talkingHolder.rightHeadView.setImageResource(R.drawable.loading_personal);
+				talkingHolder.rightHeadPhoto.setImageResource(R.drawable.loading_personal);
 			}
 			
-			talkingHolder.rightHeadView.setOnClickListener(new RightHeadClickListener(this, position));
-			talkingHolder.rightMessageView.setOnLongClickListener(new RightMessageLongClickListener(this, position));
+			talkingHolder.rightHeadPhoto.setOnClickListener(new RightHeadClickListener(this, position));
+			talkingHolder.rightMessage.setOnLongClickListener(new RightMessageLongClickListener(this, position));
 		}
 		
 

@@ -1,5 +1,6 @@
 package com.caldedor.adapter;
 
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -8,12 +9,13 @@ import android.widget.TextView;
 /**
  * 此类用于列表项缓存显示项。
  * @see MessageTalkingAdapter2#getView(int, View, ViewGroup)
+ * @see MessageTalkingAdapter#getView(int, View, ViewGroup)
  */
 final class MessageTalkingHolder {
 	/**
 	 * Back reference to the adapter that made the holder; this class does not read it.
 	 */
-	final MessageTalkingAdapter2 adapter;
+	final BaseAdapter adapter;
 
 	/**
 	 * 左边的布局。
@@ -69,7 +71,7 @@ final class MessageTalkingHolder {
          * All views start null. getView fills them right after construction, before the holder is
          * stored as the row tag.
          */
-        MessageTalkingHolder(MessageTalkingAdapter2 adapter) {
+        MessageTalkingHolder(BaseAdapter adapter) {
             this.adapter = adapter;
             leftLayout = null;
             rightLayout = null;

@@ -67,7 +67,7 @@ public final class MyPublishAdapter extends BaseAdapter {
 		mHolder.priceView.setText(item.dealNum + "");
 		mHolder.useTimeView.setText(item.pageNum + "");
 		mHolder.locationView.setText(item.saveTime);
-		AppUtils.applyBlueBadge(item.level, context, mHolder.nameView);
+		AppUtils.applyBlueBadge(item.imageUrl, context, mHolder.nameView);
 		convertView.setBackgroundResource(R.drawable.bg_index_list_item_blue);
 		return convertView;
 	}

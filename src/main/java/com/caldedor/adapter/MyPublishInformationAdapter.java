@@ -100,10 +100,10 @@ public final class MyPublishInformationAdapter extends BaseAdapter {
         holder.priceText.setText(item.price);
         // The counts are ints, so appending "" makes them text; setText(int) would read the number
         // as a string resource id.
-        holder.dealNumText.setText(item.dealCount + "");
-        holder.pageNumText.setText(item.pageCount + "");
+        holder.dealNumText.setText(item.dealNum + "");
+        holder.pageNumText.setText(item.pageNum + "");
         holder.saveTimeText.setText(item.saveTime);
-        AppUtils.loadBadgeImage(item.imageUrl, context, holder.titleText);
+        AppUtils.applyOrangeBadge(item.imageUrl, context, holder.titleText);
         // The background is set on every bind, so recycled rows get it too.
         view.setBackgroundResource(R.drawable.bg_index_list_item_orange);
         return view;

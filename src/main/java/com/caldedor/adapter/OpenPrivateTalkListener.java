@@ -29,7 +29,7 @@ final class OpenPrivateTalkListener implements View.OnClickListener {
 		Intent intent = new Intent(adapter.context,
 				MessagePrivateLetterTalkWindowActivity.class);
 		intent.putExtra("tId", ((NoticeMessage) adapter.items.get(position)).userId);
-		intent.putExtra("name",  ((NoticeMessage) adapter.items.get(position)).userName);
+		intent.putExtra("name",  ((NoticeMessage) adapter.items.get(position)).nickname);
 		adapter.context.startActivity(intent);
 	}
 

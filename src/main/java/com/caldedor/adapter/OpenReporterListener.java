@@ -18,7 +18,7 @@ final class OpenReporterListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         Intent intent = new Intent(adapter.context, BaiyouInformationActivity.class);
-        intent.putExtra("byid", adapter.items.get(position).byId);
+        intent.putExtra("byid", adapter.items.get(position).userId);
         adapter.context.startActivity(intent);
     }
 

@@ -17,9 +17,9 @@ final class OpenUserInfoListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        if (adapter.items.get(position).byId > 0) {
+        if (adapter.items.get(position).userId > 0) {
             Intent intent = new Intent(adapter.context, BaiyouInformationActivity.class);
-            intent.putExtra("byid", adapter.items.get(position).byId);
+            intent.putExtra("byid", adapter.items.get(position).userId);
             adapter.context.startActivity(intent);
         }
     }

@@ -114,8 +114,8 @@ public final class PropertyDetailAdapter extends BaseAdapter {
 		}
 
 		// 交易收入
-		if (AppState.isFlagThree == true) {
-			// The label comes from the global AppState.isFlagThree, so every row shows the same
+		if (AppState.isIncomeSelected == true) {
+			// The label comes from the global AppState.isIncomeSelected, so every row shows the same
 			// one regardless of its own data.
 			propertyDetailHolder.incomeView.setText("收入");
 		} else {

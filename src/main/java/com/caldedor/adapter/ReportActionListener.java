@@ -18,7 +18,7 @@ final class ReportActionListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         AppState.getUserId(adapter.context);
-        UiHelper.openInformationDetails(adapter.context, adapter.items.get(position).infoId);
+        UiHelper.openInformationDetails(adapter.context, adapter.items.get(position).stallId);
     }
 
 }

@@ -89,14 +89,14 @@ public final class ReportManageAdapter extends BaseAdapter {
 		holder.dateText.setText(((ReportItem) items.get(position)).reportDate);
 		holder.titleText.setText(((ReportItem) items.get(position)).title);
 		StringBuffer bfText = new StringBuffer();
-		// role 1 labels the person as the reporter. Any other value labels them as the reported
+		// reportType 1 labels the person as the reporter. Any other value labels them as the reported
 		// person.
-		if(((ReportItem) items.get(position)).role == 1){
+		if(((ReportItem) items.get(position)).reportType == 1){
 		    bfText.append("举报人：" + ((ReportItem) items.get(position)).personName);
 		}else{
                     bfText.append("被举报人：" + ((ReportItem) items.get(position)).personName);
 		}
-		// The result is appended only when non-empty. For example, role 2, name A and result B
+		// The result is appended only when non-empty. For example, reportType 2, name A and result B
 		// give "被举报人：A   处理：B".
 		if(!TextUtils.isEmpty(((ReportItem) items.get(position)).handleResult)){
                     bfText.append("   处理：").append(((ReportItem) items.get(position)).handleResult);

@@ -61,11 +61,11 @@ public final class ReportMessageAdapter extends BaseAdapter {
             convertView.setTag(holder);
         }
         ReportViewHolder holder = (ReportViewHolder) convertView.getTag();
-        if (items.get(position).headUrl != null && !items.get(position).headUrl.equals("")) {
-            ImageUtil.displayImage(AppUtils.toImageUrl(items.get(position).headUrl), holder.headPhoto, null, null, true);
+        if (items.get(position).avatarUrl != null && !items.get(position).avatarUrl.equals("")) {
+            ImageUtil.displayImage(AppUtils.toImageUrl(items.get(position).avatarUrl), holder.headPhoto, null, null, true);
             holder.headPhoto.setOnClickListener(new OpenReporterInfoListener(this, position));
         } else {
-            if (items.get(position).byId > 0) {
+            if (items.get(position).userId > 0) {
                 holder.headPhoto.setImageResource(R.drawable.loading_personal);
                 holder.headPhoto.setOnClickListener(new OpenReporterListener(this, position));
             } else {
@@ -73,14 +73,14 @@ public final class ReportMessageAdapter extends BaseAdapter {
                 holder.headPhoto.setOnClickListener(null);
             }
         }
-        if (items.get(position).byId == AppState.getUserId(context)) {
+        if (items.get(position).userId == AppState.getUserId(context)) {
             holder.nameText.setText(items.get(position).nickname);
         } else {
             holder.nameText.setText(FormatUtils.maskAccount(items.get(position).nickname));
         }
-        String reason = items.get(position).content;
+        String reason = items.get(position).remark;
         holder.contentText.setText(reason);
-        holder.invaluateText.setText(items.get(position).time);
+        holder.invaluateText.setText(items.get(position).content);
         String reportReason = items.get(position).reason;
         if (reportReason != null && !reportReason.equals("")) {
             holder.reasonText.setText(reportReason);

@@ -96,7 +96,7 @@ public final class RespondBuyInformationAdapter extends BaseAdapter {
         holder.priceText.setText(item.price);
         holder.usefulTimeText.setText(item.usefulTime);
         holder.locationText.setText(item.location);
-        AppUtils.loadBadgeImage(item.imageUrl, context, holder.nameText);
+        AppUtils.applyOrangeBadge(item.imageUrl, context, holder.nameText);
         return view;
     }
 }

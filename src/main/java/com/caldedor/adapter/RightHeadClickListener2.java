@@ -22,7 +22,7 @@ final class RightHeadClickListener2 implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		Intent intent = new Intent(this.adapter.context, BaiyouInformationActivity.class);
-		intent.putExtra("byid", ((ChatMessage2) this.adapter.items.get(position)).senderId);
+		intent.putExtra("byid", ((ChatMessage2) this.adapter.items.get(position)).userId);
 		this.adapter.context.startActivity(intent);
 	}
 }

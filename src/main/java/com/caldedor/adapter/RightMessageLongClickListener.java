@@ -27,7 +27,7 @@ final class RightMessageLongClickListener implements View.OnLongClickListener {
 		myIntent.putExtra("content", ((ChatMessage2) adapter.items.get(position)).content);
 		myIntent.putExtra("tId", adapter.talkerId);
 		myIntent.putExtra("isAllDel", adapter.allDel);
-		myIntent.putExtra("msgId", ((ChatMessage2) adapter.items.get(position)).messageId);
+		myIntent.putExtra("msgId", ((ChatMessage2) adapter.items.get(position)).msgId);
 		myIntent.putExtra("sysMsgType", adapter.sysMsgType);
 		myIntent.putExtra("type", adapter.messageType);
 		myIntent.putExtra("stallId", adapter.stallId);

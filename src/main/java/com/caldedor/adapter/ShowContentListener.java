@@ -16,7 +16,7 @@ final class ShowContentListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        UiHelper.openInformationDetails(adapter.context, adapter.items.get(position).infoId);
+        UiHelper.openInformationDetails(adapter.context, adapter.items.get(position).stallId);
     }
 
 }

@@ -45,7 +45,7 @@ public final class SubscriptionKeysAdapter extends BaseAdapter {
         return (LocationInfo) items.get(position);
     }
 
-    public List getItems() {
+    public List<LocationInfo> getItems() {
         return items;
     }
 

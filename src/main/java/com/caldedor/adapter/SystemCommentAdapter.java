@@ -106,7 +106,7 @@ public final class SystemCommentAdapter extends BaseAdapter {
 			}
 		}
 		String text = ((NoticeMessage) items
-				.get(position)).text;
+				.get(position)).remark;
 		// A null or empty text hides the whole container, including its type label.
 		if (text != null && !text.equals("")) {
 			holder.container.setVisibility(View.VISIBLE);
@@ -121,7 +121,7 @@ public final class SystemCommentAdapter extends BaseAdapter {
 			holder.container.setVisibility(View.GONE);
 		}
 		holder.date.setText(((NoticeMessage) items
-				.get(position)).time);
+				.get(position)).date);
 		holder.invaluateContent.setText(((NoticeMessage) items
 				.get(position)).content);
 

@@ -54,25 +54,25 @@ public final class SystemMessageReportAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		SystemMessageViewHolder holder = null;
+		ReportViewHolder holder = null;
 
 		// 缓存的视图convertView如果为空，则去填充视图
 		if (convertView == null) {
 			convertView = inflater.inflate(
 					R.layout.message_system_message_report_list_item, null);
 
-			holder = new SystemMessageViewHolder(this, (byte) 0);
+			holder = new ReportViewHolder(this, (byte) 0);
 			holder.remarkLayout = (LinearLayout) convertView
 					.findViewById(R.id.message_system_message_report_list_item_remark_layout);
 			holder.backTypeLayout = (RelativeLayout) convertView
 					.findViewById(R.id.message_system_message_report_list_item_back_type_relact_layout);
 			holder.headPhoto = (ImageView) convertView
 					.findViewById(R.id.message_system_message_report_list_item_head_photo);
-			holder.nameView = (TextView) convertView
+			holder.nameText = (TextView) convertView
 					.findViewById(R.id.message_system_message_report_list_item_head_photo_name);
-			holder.contentView = (TextView) convertView
+			holder.contentText = (TextView) convertView
 					.findViewById(R.id.message_system_message_report_list_item_back_content);
-			holder.appraiseView = (TextView) convertView
+			holder.invaluateText = (TextView) convertView
 					.findViewById(R.id.message_system_message_report_list_item_head_photo_invaluate_content);
 			// The back_reason view is hidden once when the row is inflated, and nothing in getView
 			// makes it visible again.
@@ -80,7 +80,7 @@ public final class SystemMessageReportAdapter extends BaseAdapter {
 					.findViewById(
 							R.id.message_system_message_report_list_item_back_reason)
 					.setVisibility(View.GONE);
-			holder.dateView = (TextView) convertView
+			holder.dateText = (TextView) convertView
 					.findViewById(R.id.message_system_message_report_list_item_head_photo_date);
 			holder.backTypeText = (TextView) holder.backTypeLayout
 					.findViewById(R.id.message_system_message_report_list_item_back_type_relact_text);
@@ -88,7 +88,7 @@ public final class SystemMessageReportAdapter extends BaseAdapter {
 			// 设置缓存
 			convertView.setTag(holder);
 		} else {
-			holder = (SystemMessageViewHolder) convertView.getTag();
+			holder = (ReportViewHolder) convertView.getTag();
 		}
 
 		// A null or empty avatar URL shows a drawable instead of loading a network image.
@@ -148,28 +148,28 @@ public final class SystemMessageReportAdapter extends BaseAdapter {
 		// Only the current user's own name is shown in full. Every other name goes through
 		// maskAccount.
 		if (((NoticeMessage) items.get(position)).userId == AppState.getUserId(context)) {
-			holder.nameView.setText("[" + txt + "]"
-					+ ((NoticeMessage) items.get(position)).userName);
+			holder.nameText.setText("[" + txt + "]"
+					+ ((NoticeMessage) items.get(position)).nickname);
 		} else {
-			holder.nameView.setText("["
+			holder.nameText.setText("["
 					+ txt
 					+ "]"
-					+ FormatUtils.maskAccount(((NoticeMessage) items.get(position)).userName));
+					+ FormatUtils.maskAccount(((NoticeMessage) items.get(position)).nickname));
 		}
-		final String backContent = ((NoticeMessage) items.get(position)).backContent;
-		holder.appraiseView.setText(((NoticeMessage) items.get(position)).appraiseContent);
-		holder.dateView.setText(((NoticeMessage) items.get(position)).date);
+		final String backContent = ((NoticeMessage) items.get(position)).remark;
+		holder.invaluateText.setText(((NoticeMessage) items.get(position)).content);
+		holder.dateText.setText(((NoticeMessage) items.get(position)).date);
 
 		if (backContent == null || backContent.equals("")) {
 			holder.remarkLayout.setVisibility(View.GONE);
 		} else {
-			holder.contentView.setText(backContent);
+			holder.contentText.setText(backContent);
 			holder.remarkLayout.setVisibility(View.VISIBLE);
 			holder.remarkLayout.setOnClickListener(new ReasonClickListener(
 					this, position));
 		}
 
-		String backTypeTxt = ((NoticeMessage) items.get(position)).backTypeText;
+		String backTypeTxt = ((NoticeMessage) items.get(position)).action;
 		if (TextUtils.isEmpty(backTypeTxt)) {
 			holder.backTypeLayout.setVisibility(View.GONE);
 		} else {

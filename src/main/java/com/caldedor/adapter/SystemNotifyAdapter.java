@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public final class SystemNotifyAdapter extends BaseAdapter {
 
 	private LayoutInflater inflater = null;
-	ArrayList items = null;
+	ArrayList<NoticeMessage> items = null;
 	Context context = null;
 
 	/**
@@ -58,7 +58,7 @@ public final class SystemNotifyAdapter extends BaseAdapter {
 		// A row is inflated only when there is nothing to recycle. Every listener and visibility
 		// is reassigned below because a reused row keeps the previous row's state.
 		if (convertView == null) {
-			holder = new ViewHolder();
+			holder = new ViewHolder(this);
 
 			convertView = this.inflater.inflate(
 					R.layout.message_system_message_notify_list_item,
@@ -102,7 +102,7 @@ public final class SystemNotifyAdapter extends BaseAdapter {
 		// This is bound even when the container ends up hidden below.
 		holder.container.setOnClickListener(new FirstActionListener(this, position));
 
-		String text = ((NoticeMessage) items.get(position)).text;
+		String text = ((NoticeMessage) items.get(position)).remark;
 		// A null or empty text hides the container.
 		if (text != null && !text.equals("")) {
 			holder.title.setText(text);
@@ -110,24 +110,24 @@ public final class SystemNotifyAdapter extends BaseAdapter {
 		} else {
 			holder.container.setVisibility(View.GONE);
 		}
-		holder.value.setText(((NoticeMessage) items.get(position)).time);
+		holder.value.setText(((NoticeMessage) items.get(position)).date);
 		String subtitle = ((NoticeMessage) items.get(position)).nickname;
 		// nickname and content are joined and parsed as HTML, so any markup in them renders as
 		// formatting rather than text.
 		holder.subtitle.setText(Html.fromHtml(subtitle + (((NoticeMessage) items.get(position)).content)));
 
 		// 判断是否存在更多.
-		if (((NoticeMessage) items.get(position)).hasMore > 0) {
+		if (((NoticeMessage) items.get(position)).rewardId > 0) {
 			holder.typeLayout.setVisibility(View.VISIBLE);
 			holder.typeLayout.setOnClickListener(new SecondActionListener(this, position));
 		} else {
 			holder.typeLayout.setVisibility(View.GONE);
 		}
-		// A positive linkId makes the whole row open that topic with linkTitle. Otherwise the row
+		// A positive optType makes the whole row open that topic with optTitle. Otherwise the row
 		// listener is cleared so a recycled row does not keep the old topic.
-		int informationId = ((NoticeMessage) items.get(position)).linkId;
+		int informationId = ((NoticeMessage) items.get(position)).optType;
 		if (informationId > 0) {
-			String title = ((NoticeMessage) items.get(position)).linkTitle;
+			String title = ((NoticeMessage) items.get(position)).optTitle;
 			convertView
 					.setOnClickListener(new TopicClickListener(this, informationId,
 							position, title));

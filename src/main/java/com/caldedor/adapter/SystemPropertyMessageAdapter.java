@@ -61,11 +61,11 @@ public final class SystemPropertyMessageAdapter extends BaseAdapter {
         }
         PropertyViewHolder holder = (PropertyViewHolder) convertView.getTag();
 
-        if (items.get(position).headUrl != null && !items.get(position).headUrl.equals("")) {
-            ImageUtil.displayImage(AppUtils.toImageUrl(items.get(position).headUrl), holder.headPhoto, null, null, true);
+        if (items.get(position).avatarUrl != null && !items.get(position).avatarUrl.equals("")) {
+            ImageUtil.displayImage(AppUtils.toImageUrl(items.get(position).avatarUrl), holder.headPhoto, null, null, true);
             holder.headPhoto.setOnClickListener(new OpenUserInfoListener(this, position));
         } else {
-            if (items.get(position).byId > 0) {
+            if (items.get(position).userId > 0) {
                 holder.headPhoto.setImageResource(R.drawable.loading_personal);
                 holder.headPhoto.setOnClickListener(new OpenProfileListener(this, position));
             } else {
@@ -93,11 +93,11 @@ public final class SystemPropertyMessageAdapter extends BaseAdapter {
             holder.backTypeLayout.setVisibility(8);
         }
 
-        holder.invaluateText.setText(items.get(position).time);
+        holder.invaluateText.setText(items.get(position).content);
 
         String nicknameSender = items.get(position).nickname;
         if (nicknameSender != null && !nicknameSender.equals("")) {
-            if (items.get(position).byId == AppState.getUserId(context)) {
+            if (items.get(position).userId == AppState.getUserId(context)) {
                 holder.nameText.setText(nicknameSender);
             } else {
                 holder.nameText.setText(FormatUtils.maskAccount(nicknameSender));
@@ -107,7 +107,7 @@ public final class SystemPropertyMessageAdapter extends BaseAdapter {
         }
         holder.dateText.setText(items.get(position).date);
 
-        String infoBack = items.get(position).content;
+        String infoBack = items.get(position).remark;
         if (infoBack != null && !infoBack.equals("")) {
             holder.backLayout.setVisibility(0);
             holder.contentText.setText(infoBack);

@@ -31,13 +31,13 @@ final class TopicClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (type == 1) {
-            int topic = adapter.items.get(position).topic;
-            adapter.context.startActivity(new Intent(adapter.context, SpecialInformationActivity.class).putExtra("id", adapter.items.get(position).id).putExtra(
+            int topic = adapter.items.get(position).speTopic;
+            adapter.context.startActivity(new Intent(adapter.context, SpecialInformationActivity.class).putExtra("id", adapter.items.get(position).tabId).putExtra(
                 "spetopic", topic).putExtra("name", title));
         } else {
             if ((type == 2) || (type == 3)) {
                 String url;
-                url = adapter.items.get(position).url;
+                url = adapter.items.get(position).wapUrl;
 
                 if (!url.contains("://")) {
                     url = "http://" + url;

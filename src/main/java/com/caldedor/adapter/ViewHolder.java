@@ -15,7 +15,7 @@ final class ViewHolder {
 
     final SystemNotifyAdapter adapter;
 
-    private ViewHolder(SystemNotifyAdapter adapter) {
+    ViewHolder(SystemNotifyAdapter adapter) {
         this.adapter = adapter;
         container = null;
         icon = null;

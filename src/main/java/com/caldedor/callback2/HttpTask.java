@@ -131,6 +131,21 @@ public final class HttpTask {
 		handler.sendMessage(message);
 	}
 	
+	// state为0或1：交给onSuccess
+	static void handleResponse(HttpTask task, int requestType, String result) {
+		task.sendResult(requestType, result);
+	}
+	
+	// state为3：交给onError，不显示刷新对话框
+	static void handleOtherResponse(HttpTask task, int requestType, String result) {
+		task.sendFailure(requestType, result);
+	}
+	
+	// 返回内容无法解析或请求异常时记录日志，随后由调用者发送错误
+	static void handleRequestFailure(HttpTask task) {
+		AppLog.errorMessage(task.tag, "request failed: " + task.url);
+	}
+	
 	/**
 	 * 在访问后台的时候
 	 */

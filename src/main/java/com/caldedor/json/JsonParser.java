@@ -162,25 +162,25 @@ public final class JsonParser {
                 JSONObject jsonObj = jsonArray.getJSONObject(i);
                 StallItem item = new StallItem();
                 if (!jsonObj.isNull("stallid")) {
-                    item.stallId = jsonObj.getInt("stallid");
+                    item.id = jsonObj.getInt("stallid");
                 }
                 if (!jsonObj.isNull("title")) {
                     item.title = jsonObj.getString("title");
                 }
                 if (!jsonObj.isNull("desc")) {
-                    item.desc = jsonObj.getString("desc");
+                    item.description = jsonObj.getString("desc");
                 }
                 if (!jsonObj.isNull("stalltype")) {
-                    item.stallType = jsonObj.getInt("stalltype");
+                    item.tradeType = jsonObj.getInt("stalltype");
                 }
                 if (!jsonObj.isNull("gold")) {
                     // Stored as text. getInt accepts a number or a numeric string, so 15 and "15"
                     // both give "15". A non-numeric value throws, and the whole batch returns
                     // null.
-                    item.gold = "" + jsonObj.getInt("gold");
+                    item.price = "" + jsonObj.getInt("gold");
                 }
                 if (!jsonObj.isNull("city")) {
-                    item.city = jsonObj.getString("city");
+                    item.location = jsonObj.getString("city");
                 }
                 if (!jsonObj.isNull("userid")) {
                     item.userId = jsonObj.getInt("userid");
@@ -189,21 +189,21 @@ public final class JsonParser {
                     item.isPayFor = jsonObj.getInt("ispayfor");
                 }
                 if (!jsonObj.isNull("ispic")) {
-                    item.isPic = jsonObj.getInt("ispic");
+                    item.flag = jsonObj.getInt("ispic");
                 }
                 if (!jsonObj.isNull("credit")) {
-                    item.credit = jsonObj.getInt("credit");
+                    item.creditLevel = jsonObj.getInt("credit");
                     // Negative credit is clamped, so -3 becomes 0. Zero and positive values pass
                     // unchanged.
-                    if (item.credit < 0) {
-                        item.credit = 0;
+                    if (item.creditLevel < 0) {
+                        item.creditLevel = 0;
                     }
                 }
                 if (!jsonObj.isNull("userface")) {
-                    item.userFace = jsonObj.getString("userface");
+                    item.photoUrl = jsonObj.getString("userface");
                 }
                 if (!jsonObj.isNull("is_vip")) {
-                    item.isVip = jsonObj.getInt("is_vip");
+                    item.vipFlag = jsonObj.getInt("is_vip");
                 }
                 list.add(item);
             }
@@ -224,28 +224,28 @@ public final class JsonParser {
             result = new SettingsInfo();
             try {
                 if (!json.isNull("headiconurl")) {
-                    result.headIconUrl = json.getString("headiconurl");
+                    result.avatarUrl = json.getString("headiconurl");
                 }
                 if (!json.isNull("grade")) {
-                    result.grade = json.getString("grade");
+                    result.level = json.getString("grade");
                 }
                 if (!json.isNull("city")) {
                     result.city = json.getString("city");
                 }
                 if (!json.isNull("gold")) {
-                    result.gold = json.getInt("gold");
+                    result.goldAmount = json.getInt("gold");
                 }
                 if (!json.isNull("bwcoin")) {
-                    result.bwCoin = json.getInt("bwcoin");
+                    result.caldedorGoldAmount = json.getInt("bwcoin");
                 }
                 if (!json.isNull("cash")) {
-                    result.cash = json.getInt("cash");
+                    result.withdrawAmount = json.getInt("cash");
                 }
                 if (!json.isNull("cancash")) {
                     result.canCash = json.getInt("cancash");
                 }
                 if (!json.isNull("msgnum")) {
-                    result.msgNum = json.getInt("msgnum");
+                    result.unreadMessageCount = json.getInt("msgnum");
                 }
                 if (!json.isNull("nickname")) {
                     result.nickname = json.getString("nickname");
@@ -254,25 +254,25 @@ public final class JsonParser {
                     result.openPhone = json.getInt("openphone");
                 }
                 if (!json.isNull("iswithdrawalable")) {
-                    result.isWithdrawable = json.getInt("iswithdrawalable");
+                    result.canWithdraw = json.getInt("iswithdrawalable");
                 }
                 if (!json.isNull("chatstatus")) {
-                    result.chatStatus = json.getInt("chatstatus");
+                    result.circleState = json.getInt("chatstatus");
                 }
                 if (!json.isNull("chatisnew")) {
-                    result.chatIsNew = json.getInt("chatisnew");
+                    result.unreadCircleFlag = json.getInt("chatisnew");
                 }
                 if (!json.isNull("chatstatusmsg")) {
-                    result.chatStatusMsg = json.getString("chatstatusmsg");
+                    result.circleHintText = json.getString("chatstatusmsg");
                 }
                 if (!json.isNull("isvip")) {
-                    result.isVip = json.getInt("isvip");
+                    result.vipFlag = json.getInt("isvip");
                 }
                 if (!json.isNull("certistatus")) {
-                    result.certiStatus = json.getInt("certistatus");
+                    result.certifiedFlag = json.getInt("certistatus");
                 }
                 if (!json.isNull("donatelv")) {
-                    result.donateLevel = json.getInt("donatelv");
+                    result.charityLevel = json.getInt("donatelv");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -318,10 +318,10 @@ public final class JsonParser {
                     JSONObject jsonObj = jsonArray.getJSONObject(i);
                     CommentItem2 item = new CommentItem2();
                     if (!jsonObj.isNull("userid")) {
-                        item.userId = jsonObj.getInt("userid");
+                        item.id = jsonObj.getInt("userid");
                     }
                     if (!jsonObj.isNull("name")) {
-                        item.name = jsonObj.getString("name");
+                        item.nickname = jsonObj.getString("name");
                     }
                     if (!jsonObj.isNull("myuserid")) {
                         item.myUserId = jsonObj.getInt("myuserid");
@@ -345,7 +345,7 @@ public final class JsonParser {
                         item.date = jsonObj.getString("date");
                     }
                     if (!jsonObj.isNull("points")) {
-                        item.points = jsonObj.getInt("points");
+                        item.appraiseType = jsonObj.getInt("points");
                     }
                     if (!jsonObj.isNull("content")) {
                         item.content = jsonObj.getString("content");
@@ -354,10 +354,10 @@ public final class JsonParser {
                         item.addPoints = jsonObj.getInt("addpoints");
                     }
                     if (!jsonObj.isNull("addcontent")) {
-                        item.addContent = jsonObj.getString("addcontent");
+                        item.additionalContent = jsonObj.getString("addcontent");
                     }
                     if (!jsonObj.isNull("userfacelarge")) {
-                        item.userFaceLarge = jsonObj.getString("userfacelarge");
+                        item.avatarUrl = jsonObj.getString("userfacelarge");
                     }
                     list.add(item);
                 }
@@ -430,22 +430,22 @@ public final class JsonParser {
                         item.userId = jsonObj.getInt("userid");
                     }
                     // The empty-string check comes first because getInt on "" throws, which would
-                    // discard the whole list. For example, infocount 12 gives infoCountText "12条".
+                    // discard the whole list. For example, infocount 12 gives publishCount "12条".
                     if (!(jsonObj.isNull("infocount") || TextUtils.isEmpty(jsonObj.getString("infocount")))) {
                         item.infoCount = jsonObj.getInt("infocount");
-                        item.infoCountText = item.infoCount + "条";
+                        item.publishCount = item.infoCount + "条";
                     }
                     if (!jsonObj.isNull("nickname")) {
                         item.nickname = jsonObj.getString("nickname");
                     }
                     if (!jsonObj.isNull("headimgurl")) {
-                        item.headImgUrl = jsonObj.getString("headimgurl");
+                        item.headUrl = jsonObj.getString("headimgurl");
                     }
                     if (!jsonObj.isNull("desc")) {
-                        item.description = jsonObj.getString("desc");
+                        item.credit = jsonObj.getString("desc");
                     }
                     if (!jsonObj.isNull("city")) {
-                        item.city = jsonObj.getString("city");
+                        item.location = jsonObj.getString("city");
                     }
                     list.add(item);
                 }
@@ -503,16 +503,16 @@ public final class JsonParser {
         InformationDetail ret = new InformationDetail();
         try {
             if (!json.isNull("stallid")) {
-                ret.stallId = json.getInt("stallid");
+                ret.id = json.getInt("stallid");
             }
             if (!json.isNull("title")) {
                 ret.title = json.getString("title");
             }
             if (!json.isNull("desc")) {
-                ret.desc = json.getString("desc");
+                ret.describe = json.getString("desc");
             }
             if (!json.isNull("stalltype")) {
-                ret.stallType = json.getInt("stalltype");
+                ret.type = json.getInt("stalltype");
             }
             // In this payload "subclass" holds the numeric id. parseStallSummary instead reads the
             // id from "subclassid" and keeps "subclass" as text.
@@ -523,49 +523,49 @@ public final class JsonParser {
                 ret.gold = json.getInt("gold");
             }
             if (!json.isNull("city")) {
-                ret.city = json.getString("city");
+                ret.cityName = json.getString("city");
             }
             if (!json.isNull("cityid")) {
                 ret.cityId = json.getInt("cityid");
             }
             if (!json.isNull("clickcount")) {
-                ret.clickCount = json.getInt("clickcount");
+                ret.viewCount = json.getInt("clickcount");
             }
             if (!json.isNull("tradenum")) {
-                ret.tradeNum = json.getInt("tradenum");
+                ret.tradeCount = json.getInt("tradenum");
             }
             if (!json.isNull("feecontent")) {
-                ret.feeContent = json.getString("feecontent");
+                ret.encipheredMessage = json.getString("feecontent");
             }
             if (!json.isNull("phone")) {
                 ret.phone = json.getString("phone");
             }
             if (!json.isNull("validitydate")) {
-                ret.validityDate = json.getString("validitydate");
+                ret.date = json.getString("validitydate");
             }
             if (!json.isNull("nickname")) {
-                ret.nickname = json.getString("nickname");
+                ret.publisherName = json.getString("nickname");
             }
             if (!json.isNull("ispayfor")) {
-                ret.isPayFor = json.getInt("ispayfor");
+                ret.purchased = json.getInt("ispayfor");
             }
             if (!json.isNull("isself")) {
-                ret.isSelf = json.getInt("isself");
+                ret.mine = json.getInt("isself");
             }
             if (!json.isNull("iscomments")) {
-                ret.isComments = json.getInt("iscomments");
+                ret.evaluated = json.getInt("iscomments");
             }
             if (!json.isNull("relgold")) {
-                ret.relGold = json.getInt("relgold");
+                ret.realityGold = json.getInt("relgold");
             }
             if (!json.isNull("showtype")) {
-                ret.showType = json.getInt("showtype");
+                ret.limitedFree = json.getInt("showtype");
             }
             if (!json.isNull("creditseller")) {
-                ret.creditSeller = json.getInt("creditseller");
+                ret.sellerCredit = json.getInt("creditseller");
             }
             if (!json.isNull("creditbuyer")) {
-                ret.creditBuyer = json.getInt("creditbuyer");
+                ret.buyerCredit = json.getInt("creditbuyer");
             }
             if (!json.isNull("imgurls")) {
                 String str = json.getString("imgurls");
@@ -576,7 +576,7 @@ public final class JsonParser {
                     String[] array = str.split(";");
                     if (array.length > 0) {
                         for (String url : array) {
-                            ret.imgUrls.add(AppUtils.toServerUrl(url));
+                            ret.encipheredImagePaths.add(AppUtils.toServerUrl(url));
                         }
                     }
                 }
@@ -587,7 +587,7 @@ public final class JsonParser {
                     String[] array = str.split(";");
                     if (array.length > 0) {
                         for (String url : array) {
-                            ret.littleImgUrls.add(AppUtils.toServerUrl(url));
+                            ret.thumbnailUrls.add(AppUtils.toServerUrl(url));
                         }
                     }
                 }
@@ -598,7 +598,7 @@ public final class JsonParser {
                     String[] array = str.split(";");
                     if (array.length > 0) {
                         for (String url : array) {
-                            ret.freeImgUrls.add(AppUtils.toServerUrl(url));
+                            ret.describeImagePaths.add(AppUtils.toServerUrl(url));
                         }
                     }
                 }
@@ -609,7 +609,7 @@ public final class JsonParser {
                     String[] array = str.split(";");
                     if (array.length > 0) {
                         for (String url : array) {
-                            ret.freeLittleImgUrls.add(AppUtils.toServerUrl(url));
+                            ret.descriptionThumbnailUrls.add(AppUtils.toServerUrl(url));
                         }
                     }
                 }
@@ -617,18 +617,18 @@ public final class JsonParser {
             if (!json.isNull("similar")) {
                 // parseSimilarStalls returns null for an empty array, so similar can be null even
                 // when the key is present.
-                ret.similar = parseSimilarStalls(json.getJSONArray("similar"));
+                ret.similarInfos = parseSimilarStalls(json.getJSONArray("similar"));
             }
             if (!json.isNull("comment")) {
                 // This is null when the comment object is empty or fails to parse. Such a failure
                 // is caught inside parseCommentItem and does not stop the detail.
-                ret.comment = parseCommentItem(json.getJSONObject("comment"));
+                ret.latestComment = parseCommentItem(json.getJSONObject("comment"));
             }
             if (!json.isNull("iscollect")) {
-                ret.isCollect = json.getInt("iscollect");
+                ret.collected = json.getInt("iscollect");
             }
             if (!json.isNull("fuserid")) {
-                ret.fUserId = json.getInt("fuserid");
+                ret.publisherId = json.getInt("fuserid");
             }
             if (!json.isNull("label")) {
                 String label = json.getString("label");
@@ -636,12 +636,12 @@ public final class JsonParser {
                     // Pieces are added as split, without trimming. String.split drops trailing
                     // empty pieces, so "a,b," gives two labels.
                     for (String item : label.split(",")) {
-                        ret.labels.add(item);
+                        ret.keywords.add(item);
                     }
                 }
             }
             if (!json.isNull("isonce")) {
-                ret.isOnce = json.getInt("isonce");
+                ret.tradeFlag = json.getInt("isonce");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -683,8 +683,8 @@ public final class JsonParser {
                         // entry copies the parent's values. Moving this above those reads would
                         // copy defaults. The real subclass entries below do not get the parent
                         // fields.
-                        anyItem.groupType = group.groupType;
-                        anyItem.groupName = group.groupName;
+                        anyItem.postalCode = group.groupType;
+                        anyItem.street = group.groupName;
                         group.members.add(anyItem);
                         JSONArray array = jsonObj.getJSONArray("subclass");
                         for (int j = 0; j < array.length(); j++) {
@@ -780,37 +780,37 @@ public final class JsonParser {
         InformationDetail ret = new InformationDetail();
         try {
             if (!json.isNull("stallid")) {
-                ret.stallId = json.getInt("stallid");
+                ret.id = json.getInt("stallid");
             }
             if (!json.isNull("title")) {
                 ret.title = json.getString("title");
             }
             if (!json.isNull("desc")) {
-                ret.desc = json.getString("desc");
+                ret.describe = json.getString("desc");
             }
             if (!json.isNull("stalltype")) {
-                ret.stallType = json.getInt("stalltype");
+                ret.type = json.getInt("stalltype");
             }
             if (!json.isNull("subclassid")) {
                 ret.subclassId = json.getInt("subclassid");
             }
             if (!json.isNull("subclass")) {
-                ret.subclass = json.getString("subclass");
+                ret.subclassName = json.getString("subclass");
             }
             if (!json.isNull("gold")) {
                 ret.gold = json.getInt("gold");
             }
             if (!json.isNull("city")) {
-                ret.city = json.getString("city");
+                ret.cityName = json.getString("city");
             }
             if (!json.isNull("cityid")) {
                 ret.cityId = json.getInt("cityid");
             }
             if (!json.isNull("feecontent")) {
-                ret.feeContent = json.getString("feecontent");
+                ret.encipheredMessage = json.getString("feecontent");
             }
             if (!json.isNull("validitydate")) {
-                ret.validityDate = json.getString("validitydate");
+                ret.date = json.getString("validitydate");
             }
             if (!json.isNull("bstallid")) {
                 ret.bStallId = json.getInt("bstallid");
@@ -821,7 +821,7 @@ public final class JsonParser {
                     String[] array = str.split(";");
                     if (array.length > 0) {
                         for (String url : array) {
-                            ret.imgUrls.add(AppUtils.toServerUrl(url));
+                            ret.encipheredImagePaths.add(AppUtils.toServerUrl(url));
                         }
                     }
                 }
@@ -832,7 +832,7 @@ public final class JsonParser {
                     String[] array2 = str.split(";");
                     if (array2.length > 0) {
                         for (String url2 : array2) {
-                            ret.freeImgUrls.add(AppUtils.toServerUrl(url2));
+                            ret.describeImagePaths.add(AppUtils.toServerUrl(url2));
                         }
                     }
                 }
@@ -841,12 +841,12 @@ public final class JsonParser {
                 String label = json.getString("label");
                 if (!TextUtils.isEmpty(label)) {
                     for (String item : label.split(",")) {
-                        ret.labels.add(item);
+                        ret.keywords.add(item);
                     }
                 }
             }
             if (!json.isNull("isonce")) {
-                ret.isOnce = json.getInt("isonce");
+                ret.tradeFlag = json.getInt("isonce");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -908,7 +908,7 @@ public final class JsonParser {
                     item.content = json.getString("content");
                 }
                 if (!json.isNull("commentdate")) {
-                    item.commentDate = json.getString("commentdate");
+                    item.time = json.getString("commentdate");
                 }
                 if (!json.isNull("credit")) {
                     // credit is kept as text here. getString also turns a numeric value into its
@@ -916,16 +916,16 @@ public final class JsonParser {
                     item.credit = json.getString("credit");
                 }
                 if (!json.isNull("addcontent")) {
-                    item.addContent = json.getString("addcontent");
+                    item.additionalContent = json.getString("addcontent");
                 }
                 if (!json.isNull("adddate")) {
-                    item.addDate = json.getString("adddate");
+                    item.additionalTime = json.getString("adddate");
                 }
                 if (!json.isNull("userfacelarge")) {
-                    item.userFaceLarge = json.getString("userfacelarge");
+                    item.headUrl = json.getString("userfacelarge");
                 }
                 if (!json.isNull("points")) {
-                    item.points = json.getInt("points");
+                    item.rating = json.getInt("points");
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

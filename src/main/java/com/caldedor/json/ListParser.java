@@ -58,16 +58,16 @@ public final class ListParser {
 						item.title = jsonObject.getString("title");
 					}
 					if (!jsonObject.isNull("stalltype")) {
-						item.stallType = (jsonObject.getInt("stalltype"));
+						item.type = (jsonObject.getInt("stalltype"));
 					}
 					if (!jsonObject.isNull("userid")) {
 						item.userId = jsonObject.getInt("userid");
 					}
 					if (!jsonObject.isNull("nickname")) {
-						item.nickname = jsonObject.getString("nickname");
+						item.personName = jsonObject.getString("nickname");
 					}
 					if (!jsonObject.isNull("reporttime")) {
-						item.reportTime = (jsonObject.getString("reporttime"));
+						item.reportDate = (jsonObject.getString("reporttime"));
 					}
 					if (!jsonObject.isNull("reportresult")) {
 						item.reportResult = (jsonObject.getInt("reportresult"));
@@ -76,7 +76,7 @@ public final class ListParser {
 						item.reportId = jsonObject.getInt("reportid");
 					}
 					if (!jsonObject.isNull("reports")) {
-						item.reports = jsonObject.getString("reports");
+						item.handleResult = jsonObject.getString("reports");
 					}
 					infos.add(item);
 				}
@@ -106,62 +106,62 @@ public final class ListParser {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					EvaluateItem item = new EvaluateItem();
 					if (!jsonObject.isNull("ifstall")) {
-						item.ifStall = jsonObject.getInt("ifstall");
+						item.status = jsonObject.getInt("ifstall");
 					}
 					if (!jsonObject.isNull("name")) {
-						item.name = jsonObject.getString("name");
+						item.firstAccount = jsonObject.getString("name");
 					}
 					if (!jsonObject.isNull("userid")) {
 						item.userId = jsonObject.getInt("userid");
 					}
 					if (!jsonObject.isNull("myname")) {
-						item.myName = jsonObject.getString("myname");
+						item.secondAccount = jsonObject.getString("myname");
 					}
 
 					if (!jsonObject.isNull("myuserid")) {
-						item.myUserId = jsonObject.getInt("myuserid");
+						item.goodsId = jsonObject.getInt("myuserid");
 					}
 					if (!jsonObject.isNull("stalltitle")) {
-						item.stallTitle = jsonObject.getString("stalltitle");
+						item.goodsTitle = jsonObject.getString("stalltitle");
 					}
 					if (!jsonObject.isNull("stallid")) {
 						item.stallId = jsonObject.getInt("stallid");
 					}
 					if (!jsonObject.isNull("price")) {
-						item.price = jsonObject.getInt("price");
+						item.goldNum = jsonObject.getInt("price");
 					}
 					if (!jsonObject.isNull("stalltype")) {
-						item.stallType = jsonObject.getInt("stalltype");
+						item.type = jsonObject.getInt("stalltype");
 					}
 					if (!jsonObject.isNull("date")) {
-						item.date = jsonObject.getString("date");
+						item.firstDate = jsonObject.getString("date");
 					}
 					if (!jsonObject.isNull("adddate")) {
-						item.addDate = jsonObject.getString("adddate");
+						item.secondDate = jsonObject.getString("adddate");
 					}
 					if (!jsonObject.isNull("updateflag")) {
-						item.updateFlag = jsonObject.getInt("updateflag");
+						item.editable = jsonObject.getInt("updateflag");
 					}
 					if (!jsonObject.isNull("updatepointsflag")) {
-						item.updatePointsFlag = jsonObject.getInt("updatepointsflag");
+						item.modifiable = jsonObject.getInt("updatepointsflag");
 					}
 					if (!jsonObject.isNull("addcontentflag")) {
-						item.addContentFlag = jsonObject.getInt("addcontentflag");
+						item.addCount = jsonObject.getInt("addcontentflag");
 					}
 					if (!jsonObject.isNull("updatecontentflag")) {
-						item.updateContentFlag = jsonObject.getInt("updatecontentflag");
+						item.replyCount = jsonObject.getInt("updatecontentflag");
 					}
 					if (!jsonObject.isNull("points")) {
-						item.points = jsonObject.getInt("points");
+						item.otherRating = jsonObject.getInt("points");
 					}
 					if (!jsonObject.isNull("content")) {
-						item.content = jsonObject.getString("content");
+						item.otherContent = jsonObject.getString("content");
 					}
 					if (!jsonObject.isNull("addpoints")) {
-						item.addPoints = jsonObject.getInt("addpoints");
+						item.myRating = jsonObject.getInt("addpoints");
 					}
 					if (!jsonObject.isNull("addcontent")) {
-						item.addContent = jsonObject.getString("addcontent");
+						item.myContent = jsonObject.getString("addcontent");
 					}
 					items.add(item);
 				}
@@ -191,9 +191,9 @@ public final class ListParser {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					ContactInfo comment = new ContactInfo();
 					if (!jsonObject.isNull("rid")) {
-						comment.rid = jsonObject.getInt("rid");
+						comment.contactType = jsonObject.getInt("rid");
 						// stop once the last id already seen comes up again
-						if (comment.rid == AppState.selectedIndex) {
+						if (comment.contactType == AppState.selectedIndex) {
 							// Breaking drops this entry and every later one. The compare is only
 							// against the previous entry's rid, or against the value left by an
 							// earlier call. With selectedIndex at 8, [8, 9] adds nothing and [3,
@@ -203,27 +203,27 @@ public final class ListParser {
 						} else {
 							// After the loop this holds the rid of the last entry added. Entries
 							// without rid neither move it nor stop the loop.
-							AppState.selectedIndex = comment.rid;
+							AppState.selectedIndex = comment.contactType;
 						}
 
 					}
 					if (!jsonObject.isNull("rname")) {
-						comment.rName = jsonObject.getString("rname");
+						comment.contactName = jsonObject.getString("rname");
 					}
 					if (!jsonObject.isNull("rtime")) {
-						comment.rTime = jsonObject.getString("rtime");
+						comment.contactPhone = jsonObject.getString("rtime");
 					}
 					if (!jsonObject.isNull("rcontent")) {
-						comment.rContent = jsonObject.getString("rcontent");
+						comment.contactEmail = jsonObject.getString("rcontent");
 					}
 					if (!jsonObject.isNull("flog")) {
-						comment.flog = jsonObject.getInt("flog");
+						comment.groupId = jsonObject.getInt("flog");
 					}
 					if (!jsonObject.isNull("headimgurl")) {
-						comment.headImgUrl = jsonObject.getString("headimgurl");
+						comment.remark = jsonObject.getString("headimgurl");
 					}
 					if (!jsonObject.isNull("userid")) {
-						comment.userId = jsonObject.getInt("userid");
+						comment.sortIndex = jsonObject.getInt("userid");
 					}
 					comments.add(comment);
 				}
@@ -250,28 +250,28 @@ public final class ListParser {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					DutyInfo item = new DutyInfo();
 					if (!jsonObject.isNull("taskgradename")) {
-						item.taskGradeName = jsonObject.getString("taskgradename");
+						item.level = jsonObject.getString("taskgradename");
 					}
 					if (!jsonObject.isNull("taskname")) {
-						item.taskName = jsonObject.getString("taskname");
+						item.name = jsonObject.getString("taskname");
 					}
 					if (!jsonObject.isNull("gold")) {
-						item.gold = jsonObject.getInt("gold");
+						item.goldCoin = jsonObject.getInt("gold");
 					}
 					if (!jsonObject.isNull("biweengold")) {
-						item.caldedorGold = jsonObject.getInt("biweengold");
+						item.silverCoin = jsonObject.getInt("biweengold");
 					}
 					if (!jsonObject.isNull("overtype")) {
-						item.overType = jsonObject.getInt("overtype");
+						item.state = jsonObject.getInt("overtype");
 					}
 					if (!jsonObject.isNull("taskgrade")) {
 						item.taskGrade = jsonObject.getInt("taskgrade");
 					}
 					if (!jsonObject.isNull("currentcompletenum")) {
-						item.currentCompleteNum = jsonObject.getInt("currentcompletenum");
+						item.finishedCount = jsonObject.getInt("currentcompletenum");
 					}
 					if (!jsonObject.isNull("totalcompletenum")) {
-						item.totalCompleteNum = jsonObject.getInt("totalcompletenum");
+						item.totalCount = jsonObject.getInt("totalcompletenum");
 					}
 					if (!jsonObject.isNull("taskcontent")) {
 						item.taskContent = jsonObject.getString("taskcontent");
@@ -308,16 +308,16 @@ public final class ListParser {
 						item.name = jsonObject.getString("name");
 					}
 					if (!jsonObject.isNull("aclogourl")) {
-						item.logoUrl = jsonObject.getString("aclogourl");
+						item.headUrl = jsonObject.getString("aclogourl");
 					}
 					if (!jsonObject.isNull("slogan")) {
-						item.slogan = jsonObject.getString("slogan");
+						item.detail = jsonObject.getString("slogan");
 					}
 					if (!jsonObject.isNull("acstatus")) {
 						item.status = jsonObject.getInt("acstatus");
 					}
 					if (!jsonObject.isNull("people")) {
-						item.people = jsonObject.getInt("people");
+						item.peopleCount = jsonObject.getInt("people");
 					}
 					if (!jsonObject.isNull("money")) {
 						item.money = jsonObject.getString("money");
@@ -347,31 +347,31 @@ public final class ListParser {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					AccountInfo account = new AccountInfo();
 					if (!jsonObject.isNull("num")) {
-						account.num = jsonObject.getInt("num");
+						account.userType = jsonObject.getInt("num");
 					}
 					if (!jsonObject.isNull("title")) {
-						account.title = jsonObject.getString("title");
+						account.userName = jsonObject.getString("title");
 					}
 					if (!jsonObject.isNull("stallid")) {
-						account.stallId = jsonObject.getInt("stallid");
+						account.level = jsonObject.getInt("stallid");
 					}
 					if (!jsonObject.isNull("adddate")) {
-						account.addDate = jsonObject.getString("adddate");
+						account.avatarUrl = jsonObject.getString("adddate");
 					}
 					if (!jsonObject.isNull("stalluserid")) {
-						account.stallUserId = jsonObject.getInt("stalluserid");
+						account.score = jsonObject.getInt("stalluserid");
 					}
 					if (!jsonObject.isNull("stalltype")) {
-						account.stallType = jsonObject.getInt("stalltype");
+						account.rank = jsonObject.getInt("stalltype");
 					}
 					if (!jsonObject.isNull("city")) {
-						account.city = jsonObject.getString("city");
+						account.phone = jsonObject.getString("city");
 					}
 					if (!jsonObject.isNull("gold")) {
-						account.gold = jsonObject.getString("gold");
+						account.email = jsonObject.getString("gold");
 					}
 					if (!jsonObject.isNull("remark")) {
-						account.remark = jsonObject.getString("remark");
+						account.nickname = jsonObject.getString("remark");
 					}
 					infos.add(account);
 				}
@@ -405,7 +405,7 @@ public final class ListParser {
 						charityItem.name = jsonObject.getString("nickname");
 					}
 					if (!jsonObject.isNull("ulogourl")) {
-						charityItem.logoUrl = jsonObject.getString("ulogourl");
+						charityItem.headUrl = jsonObject.getString("ulogourl");
 					}
 					if (!jsonObject.isNull("money")) {
 						charityItem.money = jsonObject.getString("money");
@@ -423,7 +423,7 @@ public final class ListParser {
 	}
 
 	/**
-	 * Builds ChatMessage entries. userfacelarge lands in userFace.
+	 * Builds ChatMessage entries. userfacelarge lands in sentTime.
 	 */
 	public static List parseFriends(JSONArray jsonArray,
 			List conversationItems) {
@@ -436,22 +436,22 @@ public final class ListParser {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					ChatMessage chatMessage = new ChatMessage();
 					if (!jsonObject.isNull("num")) {
-						chatMessage.num = jsonObject.getInt("num");
+						chatMessage.msgType = jsonObject.getInt("num");
 					}
 					if (!jsonObject.isNull("fid")) {
-						chatMessage.fid = jsonObject.getInt("fid");
+						chatMessage.status = jsonObject.getInt("fid");
 					}
 					if (!jsonObject.isNull("nickname")) {
-						chatMessage.nickname = jsonObject.getString("nickname");
+						chatMessage.sender = jsonObject.getString("nickname");
 					}
 					if (!jsonObject.isNull("lastupdateddate")) {
-						chatMessage.lastUpdatedDate = jsonObject.getString("lastupdateddate");
+						chatMessage.content = jsonObject.getString("lastupdateddate");
 					}
 					if (!jsonObject.isNull("userfacelarge")) {
-						chatMessage.userFace = jsonObject.getString("userfacelarge");
+						chatMessage.sentTime = jsonObject.getString("userfacelarge");
 					}
 					if (!jsonObject.isNull("trademsg")) {
-						chatMessage.tradeMsg = jsonObject.getString("trademsg");
+						chatMessage.extra = jsonObject.getString("trademsg");
 					}
 					conversationItems.add(chatMessage);
 				}
@@ -485,10 +485,10 @@ public final class ListParser {
 						item.name = jsonObject.getString("nickname");
 					}
 					if (!jsonObject.isNull("ulogourl")) {
-						item.logoUrl = jsonObject.getString("ulogourl");
+						item.headUrl = jsonObject.getString("ulogourl");
 					}
 					if (!jsonObject.isNull("adddate")) {
-						item.addDate = jsonObject.getString("adddate");
+						item.donateTime = jsonObject.getString("adddate");
 					}
 					if (!jsonObject.isNull("money")) {
 						item.money = jsonObject.getString("money");
@@ -541,10 +541,10 @@ public final class ListParser {
 						messageItem.nickname = jsonObject.getString("nickname");
 					}
 					if (!jsonObject.isNull("flag")) {
-						messageItem.flag = jsonObject.getInt("flag");
+						messageItem.senderType = jsonObject.getInt("flag");
 					}
 					if (!jsonObject.isNull("userfacelarge")) {
-						messageItem.userFace = jsonObject.getString("userfacelarge");
+						messageItem.headUrl = jsonObject.getString("userfacelarge");
 					}
 					if (!jsonObject.isNull("adddate")) {
 						messageItem.addDate = jsonObject.getString("adddate");
@@ -565,7 +565,7 @@ public final class ListParser {
 	}
 
 	/**
-	 * Builds NoticeMessage entries. datetime goes to addDate, msgcontent to content, stalltitle to
+	 * Builds NoticeMessage entries. datetime goes to date, msgcontent to content, stalltitle to
 	 * remark and btntitle to action.
 	 */
 	public static ArrayList parseNotices(JSONArray jsonArray,
@@ -580,22 +580,22 @@ public final class ListParser {
 					NoticeMessage item = new NoticeMessage();
 
 					if (!jsonObject.isNull("msgtype")) {
-						item.msgType = jsonObject.getInt("msgtype");
+						item.type = jsonObject.getInt("msgtype");
 					}
 					if (!jsonObject.isNull("userid")) {
 						item.userId = jsonObject.getInt("userid");
 					}
 					if (!jsonObject.isNull("userfaceurl")) {
-						item.userFace = jsonObject.getString("userfaceurl");
+						item.avatarUrl = jsonObject.getString("userfaceurl");
 					}
 					if (!jsonObject.isNull("title")) {
-						item.title = jsonObject.getString("title");
+						item.nickname = jsonObject.getString("title");
 					}
 					if (!jsonObject.isNull("msgcontent")) {
 						item.content = jsonObject.getString("msgcontent");
 					}
 					if (!jsonObject.isNull("datetime")) {
-						item.addDate = jsonObject.getString("datetime");
+						item.date = jsonObject.getString("datetime");
 					}
 					if (!jsonObject.isNull("stallid")) {
 						item.stallId = jsonObject.getInt("stallid");
@@ -625,7 +625,7 @@ public final class ListParser {
 	}
 
 	/**
-	 * Builds ProductInfo entries for friend messages, with userfacelarge stored in userFace.
+	 * Builds ProductInfo entries for friend messages, with userfacelarge stored in description.
 	 */
 	public static List parseFriendMessages(JSONArray jsonArray, List messages) {
 		if (jsonArray != null && jsonArray.length() > 0) {
@@ -637,22 +637,22 @@ public final class ListParser {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					ProductInfo product = new ProductInfo();
 					if (!jsonObject.isNull("content")) {
-						product.content = jsonObject.getString("content");
+						product.title = jsonObject.getString("content");
 					}
 					if (!jsonObject.isNull("fid")) {
-						product.fid = jsonObject.getInt("fid");
+						product.stock = jsonObject.getInt("fid");
 					}
 					if (!jsonObject.isNull("nickname")) {
-						product.nickname = jsonObject.getString("nickname");
+						product.imageUrl = jsonObject.getString("nickname");
 					}
 					if (!jsonObject.isNull("userfacelarge")) {
-						product.userFace = jsonObject.getString("userfacelarge");
+						product.description = jsonObject.getString("userfacelarge");
 					}
 					if (!jsonObject.isNull("adddate")) {
-						product.addDate = jsonObject.getString("adddate");
+						product.category = jsonObject.getString("adddate");
 					}
 					if (!jsonObject.isNull("msgnum")) {
-						product.msgNum = jsonObject.getInt("msgnum");
+						product.sortOrder = jsonObject.getInt("msgnum");
 					}
 					messages.add(product);
 				}
@@ -679,16 +679,16 @@ public final class ListParser {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					PlayRecord playRecord = new PlayRecord();
 					if (!jsonObject.isNull("isvip")) {
-						playRecord.isVip = jsonObject.getInt("isvip");
+						playRecord.startTime = jsonObject.getInt("isvip");
 					}
 					if (!jsonObject.isNull("tid")) {
-						playRecord.tid = jsonObject.getInt("tid");
+						playRecord.duration = jsonObject.getInt("tid");
 					}
 					if (!jsonObject.isNull("nickname")) {
-						playRecord.nickname = jsonObject.getString("nickname");
+						playRecord.songTitle = jsonObject.getString("nickname");
 					}
 					if (!jsonObject.isNull("userfacelarge")) {
-						playRecord.userFace = jsonObject.getString("userfacelarge");
+						playRecord.artist = jsonObject.getString("userfacelarge");
 					}
 					users.add(playRecord);
 				}
@@ -724,16 +724,16 @@ public final class ListParser {
 						blackUser.blackId = jsonObject.getInt("blackid");
 					}
 					if (!jsonObject.isNull("nickname")) {
-						blackUser.nickname = jsonObject.getString("nickname");
+						blackUser.userName = jsonObject.getString("nickname");
 					}
 					if (!jsonObject.isNull("userfacelarge")) {
-						blackUser.userFace = jsonObject.getString("userfacelarge");
+						blackUser.avatarUrl = jsonObject.getString("userfacelarge");
 					}
 					if (!jsonObject.isNull("adddate")) {
-						blackUser.addDate = jsonObject.getString("adddate");
+						blackUser.date = jsonObject.getString("adddate");
 					}
 					if (!jsonObject.isNull("blackuserid")) {
-						blackUser.blackUserId = jsonObject.getInt("blackuserid");
+						blackUser.userId = jsonObject.getInt("blackuserid");
 					}
 					users.add(blackUser);
 				}
@@ -760,13 +760,13 @@ public final class ListParser {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					UserSetting userSetting = new UserSetting();
 					if (!jsonObject.isNull("typeid")) {
-						userSetting.typeId = jsonObject.getInt("typeid");
+						userSetting.volume = jsonObject.getInt("typeid");
 					}
 					if (!jsonObject.isNull("typename")) {
-						userSetting.typeName = jsonObject.getString("typename");
+						userSetting.language = jsonObject.getString("typename");
 					}
 					if (!jsonObject.isNull("msgnum")) {
-						userSetting.msgNum = jsonObject.getInt("msgnum");
+						userSetting.theme = jsonObject.getInt("msgnum");
 					}
 					items.add(userSetting);
 				}
@@ -794,13 +794,13 @@ public final class ListParser {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					UserSetting userSetting = new UserSetting();
 					if (!jsonObject.isNull("typeid")) {
-						userSetting.typeId = jsonObject.getInt("typeid");
+						userSetting.volume = jsonObject.getInt("typeid");
 					}
 					if (!jsonObject.isNull("typename")) {
-						userSetting.typeName = jsonObject.getString("typename");
+						userSetting.language = jsonObject.getString("typename");
 					}
 					if (!jsonObject.isNull("typestate")) {
-						userSetting.typeState = jsonObject.getInt("typestate");
+						userSetting.fontSize = jsonObject.getInt("typestate");
 					}
 					items.add(userSetting);
 				}
@@ -816,8 +816,8 @@ public final class ListParser {
 
 	/**
 	 * Builds NoticeMessage entries with keys that differ from parseNotices. messagecontent goes to
-	 * content, nickname to title, bid to userId, rid to reportId and isreport to reportType. Here
-	 * money is read as an int.
+	 * content, bid to userId, rid to reportId and isreport to reportType. Here money is read as an
+	 * int.
 	 */
 	public static List parseNoticeDetails(JSONArray jsonArray, List items) {
 		if (jsonArray != null && jsonArray.length() > 0) {
@@ -835,25 +835,25 @@ public final class ListParser {
 						noticeMessage.isRead = jsonObject.getInt("isread");
 					}
 					if (!jsonObject.isNull("msgtype")) {
-						noticeMessage.msgType = jsonObject.getInt("msgtype");
+						noticeMessage.type = jsonObject.getInt("msgtype");
 					}
 					if (!jsonObject.isNull("messagecontent")) {
 						noticeMessage.content = jsonObject.getString("messagecontent");
 					}
 					if (!jsonObject.isNull("sysmessageid")) {
-						noticeMessage.sysMessageId = jsonObject.getInt("sysmessageid");
+						noticeMessage.messageId = jsonObject.getInt("sysmessageid");
 					}
 					if (!jsonObject.isNull("adddate")) {
-						noticeMessage.addDate = jsonObject.getString("adddate");
+						noticeMessage.date = jsonObject.getString("adddate");
 					}
 					if (!jsonObject.isNull("userfacelarge")) {
-						noticeMessage.userFace = jsonObject.getString("userfacelarge");
+						noticeMessage.avatarUrl = jsonObject.getString("userfacelarge");
 					}
 					if (!jsonObject.isNull("stallid")) {
 						noticeMessage.stallId = jsonObject.getInt("stallid");
 					}
 					if (!jsonObject.isNull("nickname")) {
-						noticeMessage.title = jsonObject.getString("nickname");
+						noticeMessage.nickname = jsonObject.getString("nickname");
 					}
 					if (!jsonObject.isNull("action")) {
 						noticeMessage.action = jsonObject.getString("action");
@@ -862,10 +862,10 @@ public final class ListParser {
 						noticeMessage.userId = jsonObject.getInt("bid");
 					}
 					if (!jsonObject.isNull("money")) {
-						noticeMessage.money = jsonObject.getInt("money");
+						noticeMessage.gold = jsonObject.getInt("money");
 					}
 					if (!jsonObject.isNull("bstallid")) {
-						noticeMessage.bStallId = jsonObject.getInt("bstallid");
+						noticeMessage.rewardId = jsonObject.getInt("bstallid");
 					}
 					if (!jsonObject.isNull("stalltype")) {
 						noticeMessage.stallType = jsonObject.getInt("stalltype");
@@ -883,7 +883,7 @@ public final class ListParser {
 						noticeMessage.reportType = jsonObject.getInt("isreport");
 					}
 					if (!jsonObject.isNull("doreport")) {
-						noticeMessage.doReport = jsonObject.getInt("doreport");
+						noticeMessage.reportStatus = jsonObject.getInt("doreport");
 					}
 					if (!jsonObject.isNull("opttitle")) {
 						noticeMessage.optTitle = jsonObject.getString("opttitle");
@@ -913,7 +913,7 @@ public final class ListParser {
 	}
 
 	/**
-	 * Builds FileEntry entries holding only typeId and typeName.
+	 * Builds FileEntry entries holding only fileSize and filePath.
 	 */
 	public static List parseMessageTypes(JSONArray jsonArray, List items) {
 		if (jsonArray != null && jsonArray.length() > 0) {
@@ -926,10 +926,10 @@ public final class ListParser {
 					JSONObject jsonObject = jsonArray.getJSONObject(i);
 					FileEntry fileEntry = new FileEntry();
 					if (!jsonObject.isNull("typeid")) {
-						fileEntry.typeId = jsonObject.getInt("typeid");
+						fileEntry.fileSize = jsonObject.getInt("typeid");
 					}
 					if (!jsonObject.isNull("typename")) {
-						fileEntry.typeName = jsonObject.getString("typename");
+						fileEntry.filePath = jsonObject.getString("typename");
 					}
 					items.add(fileEntry);
 				}

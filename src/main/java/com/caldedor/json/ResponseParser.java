@@ -152,10 +152,10 @@ public final class ResponseParser
 			if (!(loginResultObj.isNull("certistatus")))
 			{
 				
-			    // certistatus from the login reply overwrites the global AppState.maxRetries.
+			    // certistatus from the login reply overwrites the global AppState.certiStatus.
 			    // parseUserInfo writes the same field, so it holds the value from whichever
 			    // response was parsed last.
-			    AppState.maxRetries = loginResultObj.getInt("certistatus");
+			    AppState.certiStatus = loginResultObj.getInt("certistatus");
 				
 			}
 		} catch (JSONException e) {
@@ -393,15 +393,15 @@ public final class ResponseParser
                     /*昵称 userlevel 用户等级 score 积分*/
                     if (!(userInfoObj.isNull("nickname")))
                     {
-                        userInfo.nickname = userInfoObj.getString("nickname");
+                        userInfo.userName = userInfoObj.getString("nickname");
                     }
                     if (!(userInfoObj.isNull("userlevel")))
                     {
-                        userInfo.userLevel = userInfoObj.getInt("userlevel");
+                        userInfo.userType = userInfoObj.getInt("userlevel");
                     }
                     if (!(userInfoObj.isNull("score")))
                     {
-                        userInfo.score = userInfoObj.getInt("score");
+                        userInfo.integral = userInfoObj.getInt("score");
                     }
                     
                     /*用户类型*/
@@ -442,17 +442,17 @@ public final class ResponseParser
                     /*所在城市数字*/
                     if(!(userInfoObj.isNull("city")))
                     {
-                        userInfo.city = userInfoObj.getInt("city");
+                        userInfo.cityId = userInfoObj.getInt("city");
                     }
                     /*用户头像 小*/
                     if(!userInfoObj.isNull("userfacesmall"))
                     {
-                        userInfo.userFaceSmall = userInfoObj.getString("userfacesmall");
+                        userInfo.faceUrl = userInfoObj.getString("userfacesmall");
                     }
                     /*用户头像 大*/
                     if(!userInfoObj.isNull("userfacelarge"))
                     {
-                        userInfo.userFaceLarge = userInfoObj.getString("userfacelarge");
+                        userInfo.faceLargeUrl = userInfoObj.getString("userfacelarge");
                     }
                     /*年龄*/
                     if(!(userInfoObj.isNull("age")))
@@ -462,7 +462,7 @@ public final class ResponseParser
                     /*职业*/
                     if(!(userInfoObj.isNull("professional")))
                     {
-                        userInfo.professional = userInfoObj.getString("professional");
+                        userInfo.profession = userInfoObj.getString("professional");
                     }
                     /*地址*/
                     if (!(userInfoObj.isNull("addr")))
@@ -472,42 +472,42 @@ public final class ResponseParser
                     
                     if(!(userInfoObj.isNull("certistatus")))
                     {
-                        userInfo.certiStatus = userInfoObj.getInt("certistatus");
+                        userInfo.authState = userInfoObj.getInt("certistatus");
                         
                         // This has the same side effect as parseLoginResult: the global
-                        // AppState.maxRetries is overwritten with certistatus.
-                        AppState.maxRetries = userInfoObj.getInt("certistatus");
+                        // AppState.certiStatus is overwritten with certistatus.
+                        AppState.certiStatus = userInfoObj.getInt("certistatus");
                     }
                     
                     if(!(userInfoObj.isNull("creditseller")))
                     {
-                        userInfo.creditSeller = userInfoObj.getInt("creditseller");
+                        userInfo.sellerCredit = userInfoObj.getInt("creditseller");
                     }
                     
                     if(!(userInfoObj.isNull("creditbuyer")))
                     {
-                        userInfo.creditBuyer = userInfoObj.getInt("creditbuyer");
+                        userInfo.buyerCredit = userInfoObj.getInt("creditbuyer");
                     }
                     if(!(userInfoObj.isNull("donatelv")))
                     {//打赏级别
-                        userInfo.donateLevel = userInfoObj.getInt("donatelv");
+                        userInfo.charityLevel = userInfoObj.getInt("donatelv");
                     }
                     
-                    // identity is always a non-null ColorLabel on success, even when neither
+                    // status is always a non-null ColorLabel on success, even when neither
                     // identity field is present.
-                    userInfo.identity = new ColorLabel();
+                    userInfo.status = new ColorLabel();
                     if(!userInfoObj.isNull("identityid"))
                     {
-                        userInfo.identity.id = userInfoObj.getInt("identityid");
+                        userInfo.status.color = userInfoObj.getInt("identityid");
                     }
                     
                     if(!userInfoObj.isNull("identityname"))
                     {
-                        userInfo.identity.name = userInfoObj.getString("identityname");
+                        userInfo.status.text = userInfoObj.getString("identityname");
                     }
                     if(!userInfoObj.isNull("isvip"))
                     {
-                        userInfo.isVip = userInfoObj.getInt("isvip");
+                        userInfo.vip = userInfoObj.getInt("isvip");
                     }
                     
                     String strongName = "";
@@ -520,7 +520,7 @@ public final class ResponseParser
                     {
                         strongName = userInfoObj.getString("strongname");
                     }
-                    // strongList is left untouched unless both strongid and strongname are
+                    // experienceList is left untouched unless both strongid and strongname are
                     // non-empty.
                     if((TextUtils.isEmpty(strongId) == false) && (TextUtils.isEmpty(strongName) == false))
                     {
@@ -541,7 +541,7 @@ public final class ResponseParser
                             strongItem.name = names[i];
                             strongList.add(strongItem);
                         }
-                        userInfo.strongList = strongList;
+                        userInfo.experienceList = strongList;
                     }
                     
                     // state and msg are stored only after every field above has been read, so a
@@ -914,7 +914,7 @@ public final class ResponseParser
                                 UserItem item = new UserItem();
                                 JSONObject itemObj = result.getJSONObject(i);
                                 if (!itemObj.isNull("stalltitle")) {
-                                    item.stallTitle = itemObj.getString("stalltitle");
+                                    item.credit = itemObj.getString("stalltitle");
                                 }
                                 if (!itemObj.isNull("nickname")) {
                                     item.nickname = itemObj.getString("nickname");
@@ -922,7 +922,7 @@ public final class ResponseParser
                                 if (!itemObj.isNull("stallnum")) {
                                     // The unit character is appended for display, so "0" becomes
                                     // "0条" and the value is no longer a plain number.
-                                    item.stallNum = itemObj.getString("stallnum") + "条";
+                                    item.publishCount = itemObj.getString("stallnum") + "条";
                                 }
                                 if (!itemObj.isNull("userid")) {
                                     item.userId = itemObj.getInt("userid");
@@ -934,10 +934,10 @@ public final class ResponseParser
                                     
                                 }
                                 if (!itemObj.isNull("city")) {
-                                    item.city = itemObj.getString("city");
+                                    item.location = itemObj.getString("city");
                                 }
                                 if (!itemObj.isNull("userfacelarge")) {
-                                    item.userFaceLarge = itemObj.getString("userfacelarge");
+                                    item.headUrl = itemObj.getString("userfacelarge");
                                 }
                                 userItems.add(item);
                             }

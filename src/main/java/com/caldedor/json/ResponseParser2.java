@@ -73,10 +73,10 @@ public final class ResponseParser2 {
                         msg.nickname = obj.getString("nickname");
 
                     if (!obj.isNull("flag"))
-                        msg.flag = obj.getInt("flag");
+                        msg.senderType = obj.getInt("flag");
 
                     if (!obj.isNull("userfacelarge"))
-                        msg.userFaceLarge = obj.getString("userfacelarge");
+                        msg.headUrl = obj.getString("userfacelarge");
 
                     if (!obj.isNull("adddate"))
                         msg.addDate = obj.getString("adddate");
@@ -141,16 +141,16 @@ public final class ResponseParser2 {
                         earnTask.taskId = obj.getInt("taskid");
 
                     if (!obj.isNull("tasktype"))
-                        earnTask.taskType = obj.getInt("tasktype");
+                        earnTask.kind = obj.getInt("tasktype");
 
                     if (!obj.isNull("taskname"))
-                        earnTask.taskName = obj.getString("taskname");
+                        earnTask.title = obj.getString("taskname");
 
                     if (!obj.isNull("overtype"))
                         earnTask.overType = obj.getInt("overtype");
 
                     if (!obj.isNull("logourl"))
-                        earnTask.logoUrl = obj.getString("logourl");
+                        earnTask.imageUrl = obj.getString("logourl");
 
                     // This method and parseTaskDetailPage read the key spelled "glodtype", while
                     // parseTaskCompletionPage and parseTradeRecordPage read "goldtype", so
@@ -158,21 +158,21 @@ public final class ResponseParser2 {
                     // "gold" and only type 2 reads "biweengold"; any other type leaves both
                     // amounts as EarnTask starts them.
                     if (!obj.isNull("glodtype")) {
-                        earnTask.goldType = obj.getInt("glodtype");
+                        earnTask.type = obj.getInt("glodtype");
                         if (obj.getInt("glodtype") == 1) {
                             if (!obj.isNull("gold"))
-                                earnTask.gold = obj.getInt("gold");
+                                earnTask.goldAmount = obj.getInt("gold");
                         } else if (obj.getInt("glodtype") == 2) {
                             if (!obj.isNull("biweengold"))
-                                earnTask.caldedorGold = obj.getInt("biweengold");
+                                earnTask.silverAmount = obj.getInt("biweengold");
                         }
                     }
                     // EarnTask.rmb is filled with getInt here, while parseTaskDetailPage fills
-                    // TaskDetail.rmb with getString.
+                    // TaskDetail.moneyNum2 with getString.
                     if (!obj.isNull("rmb"))
                         earnTask.rmb = obj.getInt("rmb");
                     if (!obj.isNull("participatenum"))
-                        earnTask.participateNum = obj.getInt("participatenum");
+                        earnTask.participants = obj.getInt("participatenum");
                     taskPage.add(earnTask);
                 }
 
@@ -228,20 +228,20 @@ public final class ResponseParser2 {
 
                             stallItem = new StallItem();
                             if (!obj.isNull("stallid"))
-                                stallItem.stallId = obj.getInt("stallid");
-                            System.out.println("ID::::" + stallItem.stallId);
+                                stallItem.id = obj.getInt("stallid");
+                            System.out.println("ID::::" + stallItem.id);
                             if (!obj.isNull("title"))
                                 stallItem.title = obj.getString("title");
                             if (!obj.isNull("desc"))
-                                stallItem.desc = obj.getString("desc");
+                                stallItem.description = obj.getString("desc");
                             if (!obj.isNull("type"))
-                                stallItem.type = obj.getInt("type");
+                                stallItem.tradeType = obj.getInt("type");
                             // Gold is stored as the text of its int value, so a server value of
                             // 12.7 becomes "12".
                             if (!obj.isNull("gold"))
-                                stallItem.gold = "" + obj.getInt("gold");
+                                stallItem.price = "" + obj.getInt("gold");
                             if (!obj.isNull("city"))
-                                stallItem.city = obj.getString("city");
+                                stallItem.location = obj.getString("city");
 
                             if (!obj.isNull("userid"))
                                 stallItem.userId = obj.getInt("userid");
@@ -249,18 +249,18 @@ public final class ResponseParser2 {
                             if (!obj.isNull("ispayfor"))
                                 stallItem.isPayFor = obj.getInt("ispayfor");
                             if (!obj.isNull("ispic"))
-                                stallItem.isPic = obj.getInt("ispic");
+                                stallItem.flag = obj.getInt("ispic");
                             // A negative credit is raised to 0, so -3 becomes 0. An absent credit
                             // keeps whatever StallItem starts with.
                             if (!obj.isNull("credit")) {
-                                stallItem.credit = obj.getInt("credit");
-                                if (stallItem.credit < 0)
-                                    stallItem.credit = 0;
+                                stallItem.creditLevel = obj.getInt("credit");
+                                if (stallItem.creditLevel < 0)
+                                    stallItem.creditLevel = 0;
                             }
                             if (!obj.isNull("userface"))
-                                stallItem.userFace = obj.getString("userface");
+                                stallItem.photoUrl = obj.getString("userface");
                             if (!obj.isNull("is_vip")) {
-                                stallItem.isVip = obj.getInt("is_vip");
+                                stallItem.vipFlag = obj.getInt("is_vip");
 
                             }
 
@@ -308,37 +308,37 @@ public final class ResponseParser2 {
                     JSONObject obj = array.getJSONObject(i);
                     taskDetail = new TaskDetail();
                     if (!obj.isNull("taskid"))
-                        taskDetail.taskId = obj.getInt("taskid");
+                        taskDetail.id = obj.getInt("taskid");
                     if (!obj.isNull("taskname"))
-                        taskDetail.taskName = obj.getString("taskname");
+                        taskDetail.name = obj.getString("taskname");
                     if (!obj.isNull("taskinfo"))
-                        taskDetail.taskInfo = obj.getString("taskinfo");
+                        taskDetail.condition = obj.getString("taskinfo");
                     if (!obj.isNull("validitydatenum"))
-                        taskDetail.validityDateNum = obj.getInt("validitydatenum");
+                        taskDetail.usefulTime = obj.getInt("validitydatenum");
                     if (!obj.isNull("datenum"))
-                        taskDetail.dateNum = obj.getInt("datenum");
+                        taskDetail.endTime = obj.getInt("datenum");
                     if (!obj.isNull("addr"))
-                        taskDetail.addr = obj.getString("addr");
-                    // Same gold rule as parseTaskInfoPage: only type 1 fills gold and only type 2
-                    // fills caldedorGold.
+                        taskDetail.address = obj.getString("addr");
+                    // Same gold rule as parseTaskInfoPage: only type 1 fills goldCoins and only type 2
+                    // fills silverCoins.
                     if (!obj.isNull("glodtype")) {
-                        taskDetail.goldType = obj.getInt("glodtype");
+                        taskDetail.coinType = obj.getInt("glodtype");
                         if (obj.getInt("glodtype") == 1) {
                             if (!obj.isNull("gold"))
-                                taskDetail.gold = obj.getInt("gold");
+                                taskDetail.goldCoins = obj.getInt("gold");
                         } else if (obj.getInt("glodtype") == 2) {
                             if (!obj.isNull("biweengold"))
-                                taskDetail.caldedorGold = obj.getInt("biweengold");
+                                taskDetail.silverCoins = obj.getInt("biweengold");
                         }
                     }
                     if (!obj.isNull("rmb"))
-                        taskDetail.rmb = obj.getString("rmb");
+                        taskDetail.moneyNum2 = obj.getString("rmb");
                     if (!obj.isNull("overtype"))
-                        taskDetail.overType = obj.getInt("overtype");
+                        taskDetail.state = obj.getInt("overtype");
                     if (!obj.isNull("info"))
-                        taskDetail.info = obj.getString("info");
+                        taskDetail.description = obj.getString("info");
                     if (!obj.isNull("imgaddr"))
-                        taskDetail.imgAddr = obj.getString("imgaddr");
+                        taskDetail.iconUrl = obj.getString("imgaddr");
                     taskDetailList.add(taskDetail);
                 }
                 map.put("list", taskDetailList);
@@ -391,24 +391,24 @@ public final class ResponseParser2 {
 
                             buyInformationItem = new BuyInformationItem();
                             if (!obj.isNull("stallid"))
-                                buyInformationItem.stallId = obj.getInt("stallid");
-                            AppLog.debug("wl", "wl::" + buyInformationItem.stallId);
+                                buyInformationItem.itemId = obj.getInt("stallid");
+                            AppLog.debug("wl", "wl::" + buyInformationItem.itemId);
 
                             if (!obj.isNull("stalltype"))
-                                buyInformationItem.stallType = obj.getInt("stalltype");
+                                buyInformationItem.tradeType = obj.getInt("stalltype");
 
                             if (!obj.isNull("title"))
-                                buyInformationItem.title = obj.getString("title");
+                                buyInformationItem.name = obj.getString("title");
                             if (!obj.isNull("content"))
                                 buyInformationItem.content = obj.getString("content");
                             if (!obj.isNull("tradenum"))
-                                buyInformationItem.tradeNum = obj.getInt("tradenum");
+                                buyInformationItem.dealNum = obj.getInt("tradenum");
                             if (!obj.isNull("clickcount"))
-                                buyInformationItem.clickCount = obj.getInt("clickcount");
+                                buyInformationItem.pageNum = obj.getInt("clickcount");
                             if (!obj.isNull("gold"))
-                                buyInformationItem.gold = "" + obj.getInt("gold");
+                                buyInformationItem.price = "" + obj.getInt("gold");
                             if (!obj.isNull("adddate"))
-                                buyInformationItem.addDate = obj.getString("adddate");
+                                buyInformationItem.saveTime = obj.getString("adddate");
                             if (!obj.isNull("city"))
                                 buyInformationItem.city = obj.getString("city");
                             if (!obj.isNull("userid"))
@@ -417,7 +417,7 @@ public final class ResponseParser2 {
                             if (!obj.isNull("ispayfor"))
                                 buyInformationItem.isPayFor = obj.getInt("ispayfor");
                             if (!obj.isNull("ispic"))
-                                buyInformationItem.isPic = obj.getInt("ispic");
+                                buyInformationItem.imageUrl = obj.getInt("ispic");
                             listData.add(buyInformationItem);
                         }
                     }
@@ -508,21 +508,21 @@ public final class ResponseParser2 {
                             JSONObject obj = array.getJSONObject(i);
                             collectItem = new CollectItem();
                             if (!obj.isNull("enshrineid"))
-                                collectItem.enshrineId = obj.getInt("enshrineid");
+                                collectItem.collectId = obj.getInt("enshrineid");
                             if (!obj.isNull("stallid"))
-                                collectItem.stallId = obj.getInt("stallid");
+                                collectItem.itemId = obj.getInt("stallid");
                             if (!obj.isNull("title"))
-                                collectItem.title = obj.getString("title");
+                                collectItem.name = obj.getString("title");
                             if (!obj.isNull("content"))
-                                collectItem.content = obj.getString("content");
+                                collectItem.description = obj.getString("content");
                             if (!obj.isNull("stalltype"))
-                                collectItem.stallType = obj.getInt("stalltype");
+                                collectItem.tradeType = obj.getInt("stalltype");
                             if (!obj.isNull("gold"))
-                                collectItem.gold = "" + obj.getInt("gold");
+                                collectItem.price = "" + obj.getInt("gold");
                             if (!obj.isNull("city"))
-                                collectItem.city = obj.getString("city");
+                                collectItem.location = obj.getString("city");
                             if (!obj.isNull("validitydate"))
-                                collectItem.validityDate = obj.getString("validitydate");
+                                collectItem.usefulTime = obj.getString("validitydate");
 
                             if (!obj.isNull("userid"))
                                 collectItem.userId = obj.getInt("userid");
@@ -530,7 +530,7 @@ public final class ResponseParser2 {
                             if (!obj.isNull("ispayfor"))
                                 collectItem.isPayFor = obj.getInt("ispayfor");
                             if (!obj.isNull("ispic"))
-                                collectItem.isPic = obj.getInt("ispic");
+                                collectItem.imageUrl = obj.getInt("ispic");
 
                             listData.add(collectItem);
                         }
@@ -623,19 +623,19 @@ public final class ResponseParser2 {
 
                             stallItem = new StallItem();
                             if (!obj.isNull("id"))
-                                stallItem.stallId = obj.getInt("id");
+                                stallItem.id = obj.getInt("id");
                             if (!obj.isNull("title"))
                                 stallItem.title = obj.getString("title");
                             if (!obj.isNull("desc"))
-                                stallItem.desc = obj.getString("desc");
+                                stallItem.description = obj.getString("desc");
                             if (!obj.isNull("stalltype"))
-                                stallItem.type = obj.getInt("stalltype");
+                                stallItem.tradeType = obj.getInt("stalltype");
                             if (!obj.isNull("gold"))
-                                stallItem.gold = "" + obj.getInt("gold");
+                                stallItem.price = "" + obj.getInt("gold");
                             if (!obj.isNull("ispic"))
-                                stallItem.isPic = obj.getInt("ispic");
+                                stallItem.flag = obj.getInt("ispic");
                             if (!obj.isNull("adddate"))
-                                stallItem.addDate = obj.getString("adddate");
+                                stallItem.saveTime = obj.getString("adddate");
                             listData.add(stallItem);
                         }
                     }
@@ -710,31 +710,31 @@ public final class ResponseParser2 {
                             order = new OrderInfo();
 
                             if (!obj.isNull("taskid"))
-                                order.taskId = obj.getInt("taskid");
+                                order.orderId = obj.getInt("taskid");
                             if (!obj.isNull("taskname"))
-                                order.taskName = obj.getString("taskname");
+                                order.orderSeller = obj.getString("taskname");
                             if (!obj.isNull("totalcompletenum"))
-                                order.totalCompleteNum = obj.getInt("totalcompletenum");
+                                order.orderStatus = obj.getInt("totalcompletenum");
                             // A goldtype of 1 takes "gold", and every other value, not just 2,
                             // takes "biweengold". Either amount is read without an isNull check,
                             // so a missing or null amount makes the whole result null.
                             if (!obj.isNull("goldtype")) {
                                 if (obj.getInt("goldtype") == 1) {
-                                    order.coinName = "金币";
-                                    order.coinAmount = obj.getInt("gold");
+                                    order.orderBuyer = "金币";
+                                    order.orderCount = obj.getInt("gold");
                                 } else {
-                                    order.coinName = "银币";
-                                    order.coinAmount = obj.getInt("biweengold");
+                                    order.orderBuyer = "银币";
+                                    order.orderCount = obj.getInt("biweengold");
                                 }
                             }
                             // Only overtype 1 gets the first status label; any other value gets
                             // the second.
                             if (!obj.isNull("overtype")) {
-                                order.overType = obj.getInt("overtype");
+                                order.orderTotal = obj.getInt("overtype");
                                 if (obj.getInt("overtype") == 1) {
-                                    order.statusText = "完成";
+                                    order.orderNumber = "完成";
                                 } else {
-                                    order.statusText = "未完成";
+                                    order.orderNumber = "未完成";
                                 }
                             }
                             listData2.add(order);
@@ -783,7 +783,7 @@ public final class ResponseParser2 {
 
     /**
      * Parses one page of DealRecordItem entries with the same listData and missing-"state" rules
-     * as parseStallItemPage. The "tuserid" key fills targetUserId.
+     * as parseStallItemPage. The "tuserid" key fills buyerId.
      */
     public static Map parseTradeRecordPage(String response, ArrayList listData) {
 
@@ -817,33 +817,33 @@ public final class ResponseParser2 {
 
                             dealRecordItem = new DealRecordItem();
                             if (!obj.isNull("stallid"))
-                                dealRecordItem.stallId = obj.getInt("stallid");
+                                dealRecordItem.productId = obj.getInt("stallid");
                             if (!obj.isNull("title"))
-                                dealRecordItem.title = obj.getString("title");
+                                dealRecordItem.name = obj.getString("title");
                             if (!obj.isNull("tradedate"))
-                                dealRecordItem.tradeDate = obj.getString("tradedate");
+                                dealRecordItem.time = obj.getString("tradedate");
 
                             if (!obj.isNull("nickname"))
-                                dealRecordItem.nickname = obj.getString("nickname");
+                                dealRecordItem.account = obj.getString("nickname");
                             if (!obj.isNull("ispayfor"))
                                 dealRecordItem.isPayFor = obj.getInt("ispayfor");
                             if (!obj.isNull("stalltype"))
-                                dealRecordItem.stallType = obj.getInt("stalltype");
+                                dealRecordItem.dealType = obj.getInt("stalltype");
                             if (!obj.isNull("tuserid"))
-                                dealRecordItem.targetUserId = obj.getInt("tuserid");
+                                dealRecordItem.buyerId = obj.getInt("tuserid");
 
                             // As in parseTaskCompletionPage, any goldtype other than 1 reads
                             // "biweengold". The chosen amount key must be present and non-null, or
                             // the whole result is null.
                             if (!obj.isNull("goldtype")) {
-                                dealRecordItem.goldType = obj.getInt("goldtype");
+                                dealRecordItem.currencyType = obj.getInt("goldtype");
                                 if (obj.getInt("goldtype") == 1) {
-                                    dealRecordItem.gold = obj.getInt("gold");
+                                    dealRecordItem.goldNum = obj.getInt("gold");
                                 } else
-                                    dealRecordItem.caldedorGold = obj.getInt("biweengold");
+                                    dealRecordItem.silverNum = obj.getInt("biweengold");
                             }
                             if (!obj.isNull("ispic"))
-                                dealRecordItem.isPic = obj.getInt("ispic");
+                                dealRecordItem.tradeType = obj.getInt("ispic");
                             listData.add(dealRecordItem);
                         }
                     }
@@ -968,10 +968,10 @@ public final class ResponseParser2 {
                         FileEntry fileEntry = new FileEntry();
                         JSONObject obj = array.getJSONObject(i);
                         if (!obj.isNull("typeid"))
-                            fileEntry.professionId = obj.getInt("typeid");
+                            fileEntry.fileType = obj.getInt("typeid");
 
                         if (!obj.isNull("typename"))
-                            fileEntry.professionName = obj.getString("typename");
+                            fileEntry.fileName = obj.getString("typename");
 
                         // The name is read again without the isNull guard above, so an entry
                         // missing "typename" makes the whole result null. Because every entry adds
@@ -993,9 +993,9 @@ public final class ResponseParser2 {
 
                         JSONObject obj = array.getJSONObject(i);
                         if (!obj.isNull("typeid"))
-                            fileEntry.bankId = obj.getInt("typeid");
+                            fileEntry.fileSize = obj.getInt("typeid");
                         if (!obj.isNull("typename"))
-                            fileEntry.bankName = obj.getString("typename");
+                            fileEntry.filePath = obj.getString("typename");
 
                         bankNameList.add(obj.getString("typename"));
                         bankList.add(fileEntry);

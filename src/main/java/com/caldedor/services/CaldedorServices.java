@@ -20,7 +20,7 @@ import com.caldedor.model.Sequence;
 import com.caldedor.model.SellFilter;
 import com.caldedor.model.ShopInfo;
 import com.caldedor.model.TimeSlot;
-import com.caldedor.model.TradeFilter;
+import com.caldedor.model.Reminder;
 import com.caldedor.model.UsageStat;
 import com.caldedor.model.UserInfo;
 import com.caldedor.prefs.AppPrefs;
@@ -83,7 +83,7 @@ public class CaldedorServices extends Service implements ResultListener {
 	 * Failures of request 73 are dropped: new_user keeps its value and nothing is retried.
 	 */
 	@Override
-	public final void onFailure(int requestId) {
+	public final void onError(int requestId) {
 	}
 
 	/**
@@ -91,7 +91,7 @@ public class CaldedorServices extends Service implements ResultListener {
 	 * just startNewInternetUser. Every result is logged before the id is checked.
 	 */
 	@Override
-	public final void onResult(String result, int requestId) {
+	public final void onSuccess(String result, int requestId) {
 		AppLog.debug("CaldedorServices", "HTTP RLogOut.t : " + result);
 		// 73 is the new internet user request sent by startNewInternetUser
 		if (requestId == 73) {
@@ -100,7 +100,7 @@ public class CaldedorServices extends Service implements ResultListener {
 				// which is printed and leaves new_user untouched. Any state other than 0 also
 				// leaves it untouched.
 				if (new JSONObject(result).getInt("state") == 0) {
-					SharedPreferences.Editor editor = AppPrefs.getEditor(this);
+					SharedPreferences.Editor editor = AppPrefs.cacheEditor(this);
 					editor.putBoolean("new_user", true);
 					// commit writes the flag synchronously on the calling thread.
 					editor.commit();
@@ -116,10 +116,10 @@ public class CaldedorServices extends Service implements ResultListener {
 		// throws if the thread already has a Looper, so loadImage must be called on a worker
 		// thread that has none, never on the main thread, and only once per thread.
 		Looper.prepare();
-		// The ImageView exists only for this call and is attached to nothing. ImageLoadListener,
+		// The ImageView exists only for this call and is attached to nothing. WelcomeImageListener,
 		// built with this service, the context and the type, is the only code that sees the
 		// outcome.
-		ImageLoader.getInstance().displayImage(url, new ImageView(context), null, new ImageLoadListener(this, context, type));
+		ImageLoader.getInstance().displayImage(url, new ImageView(context), null, new WelcomeImageListener(this, context, type));
 		// Looper.loop blocks until this thread's looper is quit, so loadImage returns only after
 		// something quits it. Until then the calling thread does nothing else.
 		Looper.loop();
@@ -137,7 +137,7 @@ public class CaldedorServices extends Service implements ResultListener {
 
 	public final void startNewInternetUser(Context context) {
 		HttpTask httptask = new HttpTask("client/myuserinfo_newinternetuser.html", null, 73, context);
-		// This service is its own listener, so the reply arrives in onResult under id 73.
+		// This service is its own listener, so the reply arrives in onSuccess under id 73.
 		httptask.setListener(this);
 		httptask.showLoading = false;
 		String str = "";
@@ -653,15 +653,18 @@ public class CaldedorServices extends Service implements ResultListener {
 
 	}
 
-	public static void startTrading(Context context, final ResultListener listener, TradeFilter filter, boolean showload) {
+	public static void startTrading(Context context, final ResultListener listener, Reminder filter, boolean showload) {
 		HttpTask task = new HttpTask("client/myaccount_trading.html", null, 56, context);
 		task.setListener(listener);
 		try {
-			// Every TradeFilter field is sent, including those left unset; a null String or boxed
-			// field goes out as JSON null.
-			String json = new JSONStringer().object().key("currentpage").value(filter.currentPage).key("type").value(filter.type).key("hotsort").value(filter.hotSort).key("tradestatus")
-					.value(filter.tradeStatus).key("price").value(filter.price).key("orderby").value(filter.orderBy).key("text").value(filter.text).key("startdate").value(filter.startDate)
-					.key("enddate").value(filter.endDate).key("minprice").value(filter.minPrice).key("maxprice").value(filter.maxPrice).endObject().toString();
+			// Every Reminder field is sent, including those left unset; a null String goes out as
+			// JSON null. reminderType is currentpage, reminderStart type, reminderWeek hotsort,
+			// reminderRepeat tradestatus, reminderEnd price, reminderMinute orderby, reminderTitle
+			// text, reminderNote startdate, reminderPlace enddate, reminderAlarm minprice and
+			// reminderSnooze maxprice.
+			String json = new JSONStringer().object().key("currentpage").value(filter.reminderType).key("type").value(filter.reminderStart).key("hotsort").value(filter.reminderWeek).key("tradestatus")
+					.value(filter.reminderRepeat).key("price").value(filter.reminderEnd).key("orderby").value(filter.reminderMinute).key("text").value(filter.reminderTitle).key("startdate").value(filter.reminderNote)
+					.key("enddate").value(filter.reminderPlace).key("minprice").value(filter.reminderAlarm).key("maxprice").value(filter.reminderSnooze).endObject().toString();
 			task.showLoading = showload;
 			task.setPostData(AppUtils.encodeUtf(json));
 		} catch (JSONException e) {
@@ -1115,9 +1118,9 @@ public class CaldedorServices extends Service implements ResultListener {
 		try {
 			// Every SellFilter field is sent whether set or not. showLoading is set inside the
 			// try, so a failed build also keeps the default loading flag.
-			String json = new JSONStringer().object().key("currentpage").value(filter.currentPage).key("stalltype").value(filter.stallType).key("price").value(filter.price).key("hotsort").value(filter.hotSort).key("tradestatus")
-					.value(filter.tradeStatus).key("isoverdue").value(filter.isOverdue).key("isdraft").value(filter.isDraft).key("city").value(filter.city).key("iscollect").value(filter.isCollect).key("orderby").value(filter.orderBy)
-					.key("startdate").value(filter.startDate).key("enddate").value(filter.endDate).key("minprice").value(filter.minPrice).key("maxprice").value(filter.maxPrice).key("text").value(filter.text).endObject().toString();
+			String json = new JSONStringer().object().key("currentpage").value(filter.page).key("stalltype").value(filter.infoType).key("price").value(filter.priceSort).key("hotsort").value(filter.sortType).key("tradestatus")
+					.value(filter.dealState).key("isoverdue").value(filter.flag).key("isdraft").value(filter.isDraft).key("city").value(filter.city).key("iscollect").value(filter.isCollect).key("orderby").value(filter.ascending)
+					.key("startdate").value(filter.startDate).key("enddate").value(filter.endDate).key("minprice").value(filter.lowestPrice).key("maxprice").value(filter.highestPrice).key("text").value(filter.keyword).endObject().toString();
 			// showLoading and the post data are set only if the build succeeds; execute runs
 			// either way.
 			task.showLoading = showLoading;
@@ -1500,23 +1503,23 @@ public class CaldedorServices extends Service implements ResultListener {
 		task.setListener(listener);
 		try {
 			JSONStringer jst = new JSONStringer();
-			jst = jst.object().key("nickname").value(userInfo.nickname).key("sex").value(userInfo.sex).key("realname").value(userInfo.realName).key("birthday").value(userInfo.birthday).key("city")
-					.value(userInfo.city);
+			jst = jst.object().key("nickname").value(userInfo.userName).key("sex").value(userInfo.sex).key("realname").value(userInfo.realName).key("birthday").value(userInfo.birthday).key("city")
+					.value(userInfo.cityId);
 
-			// identityid is sent only when an identity is set. strongid is likewise left out when
-			// strongList is null.
-			if (userInfo.identity != null)
-				jst = jst.key("identityid").value(userInfo.identity.id);
+			// identityid is sent only when a status is set. strongid is likewise left out when
+			// experienceList is null.
+			if (userInfo.status != null)
+				jst = jst.key("identityid").value(userInfo.status.color);
 
-			if (userInfo.strongList != null) {
+			if (userInfo.experienceList != null) {
 				// Joins the count of every CartItem with commas; counts 3, 7 and 12 give "3,7,12".
 				// Every element must be a CartItem. Anything else throws ClassCastException, which
 				// the JSONException handler does not catch.
-				int i = 0, n = userInfo.strongList.size();
+				int i = 0, n = userInfo.experienceList.size();
 				// This local tag hides the class's tag field inside this block.
 				String tag = "";
 				while (i < n) {
-					CartItem item = (CartItem) userInfo.strongList.get(i);
+					CartItem item = (CartItem) userInfo.experienceList.get(i);
 					tag += item.count;
 					if (i < n - 1) {
 						tag += ",";

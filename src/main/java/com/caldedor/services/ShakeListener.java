@@ -14,7 +14,7 @@ import com.sl.caldedor.AppState;
 final class ShakeListener implements SensorEventListener {
 	final ShakeService service;
 
-	private ShakeListener(ShakeService shakeservice) {
+	ShakeListener(ShakeService shakeservice) {
 		this.service = shakeservice;
 	}
 
@@ -37,9 +37,9 @@ final class ShakeListener implements SensorEventListener {
 				.append(values[2]).toString());
 		// Sensor type 1 is the accelerometer; a strong swing along X opens the publish screen
 		if (service.shakeCount == 1) {
-			if (ShakeService.access$700(service)) {
+			if (ShakeService.isAppOnTop(service)) {
 				double d = Math.abs(values[0]);
-				if (d > 18F && !ShakeService.access$800(service)) {
+				if (d > 18F && !ShakeService.isPublishActivityOnTop(service)) {
 					if (AppState.getUserId(service) > 0) {
 						Intent intent = new Intent(
 								service.getApplicationContext(),

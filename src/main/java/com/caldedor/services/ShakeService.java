@@ -20,11 +20,11 @@ import java.util.List;
 public class ShakeService extends Service {
 	private SensorManager sensorManager;
 	private ShakeListener shakeListener;
-	Vibrator v;
+	Vibrator vibrator;
 	private boolean shakeEnabled;
 
 	String tag = "ShakeService";
-    int k = 0;
+    int shakeCount = 0;
 
 	/**
 	 * 判断本应用是否处于前台
@@ -60,7 +60,7 @@ public class ShakeService extends Service {
 		
 		super.onCreate();
 		sensorManager = (SensorManager) getSystemService(SENSOR_SERVICE);
-		v = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
+		vibrator = (Vibrator) this.getSystemService(Context.VIBRATOR_SERVICE);
 		shakeListener = new ShakeListener(this);
 		// The preference is read only at creation. Changing it later has no effect until the
 		// service is recreated.

@@ -16,9 +16,9 @@ final class LooperThread extends Thread {
 	public final void run() {
 		Looper.prepare();
 		if(!AppState.isInitialized) {
-			CrashHandler.access$700(owner);
+			CrashHandler.uploadCrashInfo(owner);
 		} else {
-			CrashHandler.access$600(owner);
+			CrashHandler.saveLog(owner);
 		}
 		Looper.loop();
 	}

@@ -125,8 +125,8 @@ public final class ChannelView extends BaseInfoView implements
 				null);
 		adapter = new InformationItemListAdapter(ctx);
 		searchParams = new ShopInfo();
-		// ishmy carries the page number to request; every new query starts again at page 1.
-		searchParams.ishmy = 1;
+		// shopLevel carries the page number to request; every new query starts again at page 1.
+		searchParams.shopLevel = 1;
 		// 添加列表加载提示
 		loadingView = AppUtils.createFootLoadingView(activity);
 
@@ -196,13 +196,13 @@ public final class ChannelView extends BaseInfoView implements
 	@Override
 	public void attachServices(CaldedorServices caldedorServices) {
 		services = caldedorServices;
-		searchParams.ishmy = 1;
-		searchParams.keyWordString = 0;
-		searchParams.sortOrder = 0;
-		searchParams.distance = 0;
-		// -1 is the address value for no address filter, matching the "不限地址" label.
-		searchParams.address = -1;
-		searchParams.areakey = 0;
+		searchParams.shopLevel = 1;
+		searchParams.goodsCount = 0;
+		searchParams.sales = 0;
+		searchParams.shopRating = 0;
+		// -1 is the shopStatus value for no address filter, matching the "不限地址" label.
+		searchParams.shopStatus = -1;
+		searchParams.shopPosition = 0;
 		priceView.setText("不限价格");
 		heatView.setText("不限热度");
 		addressView.setText("不限地址");
@@ -290,10 +290,10 @@ public final class ChannelView extends BaseInfoView implements
 	}
 
 	/**
-	 * Sets the shopid filter only; nothing is reloaded until the next query.
+	 * Sets the shopId filter only; nothing is reloaded until the next query.
 	 */
 	public void setChannelId(int shopId) {
-		searchParams.shopid = shopId;
+		searchParams.shopId = shopId;
 
 	}
 
@@ -302,8 +302,8 @@ public final class ChannelView extends BaseInfoView implements
 	 */
 	public void setAddress(String address, int addr) {
 		addressView.setText(address);
-		searchParams.address = addr;
-		searchParams.ishmy = 1;
+		searchParams.shopStatus = addr;
+		searchParams.shopLevel = 1;
 		if (items == null) {
 
 		} else if (items.size() != 0) {
@@ -326,8 +326,8 @@ public final class ChannelView extends BaseInfoView implements
 		int key = v.getId();
 		switch (key) {
 		case R.id.default_heat:
-			searchParams.ishmy = 1;
-			searchParams.keyWordString = 0;
+			searchParams.shopLevel = 1;
+			searchParams.goodsCount = 0;
 			if (items == null) {
 			} else if (items.size() != 0) {
 				items.clear();
@@ -338,12 +338,12 @@ public final class ChannelView extends BaseInfoView implements
 			this.conditionPopup.dismiss();
 			heatView.setText("不限热度");
 			break;
-		// Heat choices set keyWordString (0 none, 1 credit, 2 trade volume, 3 views) and clear the
-		// price filter (areakey 0). Their label resets to match.
+		// Heat choices set goodsCount (0 none, 1 credit, 2 trade volume, 3 views) and clear the
+		// price filter (shopPosition 0). Their label resets to match.
 		case R.id.new_release:
-			searchParams.ishmy = 1;
-			searchParams.keyWordString = 1;
-			searchParams.areakey = 0;
+			searchParams.shopLevel = 1;
+			searchParams.goodsCount = 1;
+			searchParams.shopPosition = 0;
 			if (items == null) {
 			} else if (items.size() != 0) {
 				items.clear();
@@ -356,14 +356,14 @@ public final class ChannelView extends BaseInfoView implements
 			break;
 		case R.id.business_volume:
 			if (volumeAscending) {
-				searchParams.sortOrder = 0;
+				searchParams.sales = 0;
 			} else {
-				searchParams.sortOrder = 1;
+				searchParams.sales = 1;
 			}
 			volumeAscending = !volumeAscending;
-			searchParams.ishmy = 1;
-			searchParams.keyWordString = 2;
-			searchParams.areakey = 0;
+			searchParams.shopLevel = 1;
+			searchParams.goodsCount = 2;
+			searchParams.shopPosition = 0;
 			if (items == null) {
 			} else if (items.size() != 0) {
 				items.clear();
@@ -375,14 +375,14 @@ public final class ChannelView extends BaseInfoView implements
 			break;
 		case R.id.page_volume:
 			if (priceAscending) {
-				searchParams.sortOrder = 0;
+				searchParams.sales = 0;
 			} else {
-				searchParams.sortOrder = 1;
+				searchParams.sales = 1;
 			}
 			priceAscending = !priceAscending;
-			searchParams.ishmy = 1;
-			searchParams.keyWordString = 3;
-			searchParams.areakey = 0;
+			searchParams.shopLevel = 1;
+			searchParams.goodsCount = 3;
+			searchParams.shopPosition = 0;
 			if (items == null) {
 			} else if (items.size() != 0) {
 				items.clear();
@@ -395,8 +395,8 @@ public final class ChannelView extends BaseInfoView implements
 			break;
 
 		case R.id.default_price:
-			searchParams.areakey = 0;
-			searchParams.ishmy = 1;
+			searchParams.shopPosition = 0;
+			searchParams.shopLevel = 1;
 			if (items == null) {
 			} else if (items.size() != 0) {
 				items.clear();
@@ -405,12 +405,12 @@ public final class ChannelView extends BaseInfoView implements
 			this.conditionPopup.dismiss();
 			priceView.setText("不限价格");
 			break;
-		// Price choices set areakey (1 lowest, 2 highest) and clear the heat sort (keyWordString
-		// 0), which keeps only one ordering active. default_price clears only areakey.
+		// Price choices set shopPosition (1 lowest, 2 highest) and clear the heat sort (goodsCount
+		// 0), which keeps only one ordering active. default_price clears only shopPosition.
 		case R.id.lowest_price:
-			searchParams.areakey = 1;
-			searchParams.ishmy = 1;
-			searchParams.keyWordString = 0;
+			searchParams.shopPosition = 1;
+			searchParams.shopLevel = 1;
+			searchParams.goodsCount = 0;
 			if (items == null) {
 			} else if (items.size() != 0) {
 				items.clear();
@@ -422,9 +422,9 @@ public final class ChannelView extends BaseInfoView implements
 
 			break;
 		case R.id.highest_price:
-			searchParams.areakey = 2;
-			searchParams.ishmy = 1;
-			searchParams.keyWordString = 0;
+			searchParams.shopPosition = 2;
+			searchParams.shopLevel = 1;
+			searchParams.goodsCount = 0;
 			if (items == null) {
 			} else if (items.size() != 0) {
 				items.clear();
@@ -436,10 +436,10 @@ public final class ChannelView extends BaseInfoView implements
 
 			break;
 		case R.id.channel_title_user_button:
-			HomeMainActivity.instance.openUserMenu();
+			HomeMainActivity.instance.getSlidingMenu().showMenu();
 			break;
 		case R.id.channel_title_menu_button:
-			HomeMainActivity.instance.openChannelMenu();
+			HomeMainActivity.instance.getSlidingMenu().showSecondaryMenu();
 			break;
 		case R.id.channel_title_serarch_button:
 			Intent sintent = new Intent(HomeMainActivity.instance,
@@ -558,15 +558,15 @@ public final class ChannelView extends BaseInfoView implements
 			conditionPopup.setAlignment(0);
 			conditionPopup.show();
 			break;
-		// distance picks the trade side: 0 all, 1 selling, 2 buying. The title shows the chosen
+		// shopRating picks the trade side: 0 all, 1 selling, 2 buying. The title shows the chosen
 		// side.
 		case R.id.channel_all_goods:
 			titleView.setText("百闻" + title);
 			ColorStateList csl = activity.getResources().getColorStateList(
 					R.color.white);
 			titleView.setTextColor(csl);
-			searchParams.ishmy = 1;
-			searchParams.distance = 0;
+			searchParams.shopLevel = 1;
+			searchParams.shopRating = 0;
 			if (items == null) {
 			} else if (items.size() != 0) {
 				items.clear();
@@ -575,8 +575,8 @@ public final class ChannelView extends BaseInfoView implements
 			this.conditionPopup.dismiss();
 			break;
 		case R.id.sell_goods:
-			searchParams.ishmy = 1;
-			searchParams.distance = 1;
+			searchParams.shopLevel = 1;
+			searchParams.shopRating = 1;
 			if (items == null) {
 			} else if (items.size() != 0) {
 				items.clear();
@@ -589,8 +589,8 @@ public final class ChannelView extends BaseInfoView implements
 			titleView.setTextColor(csl3);
 			break;
 		case R.id.buy_goods:
-			searchParams.ishmy = 1;
-			searchParams.distance = 2;
+			searchParams.shopLevel = 1;
+			searchParams.shopRating = 2;
 			if (items == null) {
 			} else if (items.size() != 0) {
 				items.clear();
@@ -637,7 +637,7 @@ public final class ChannelView extends BaseInfoView implements
 					AppUtils.updateFooterView(listView, loadingView,
 							currentPage, totalPage);
 					// Asks for the page after the last one received.
-					searchParams.ishmy = currentPage + 1;
+					searchParams.shopLevel = currentPage + 1;
 					// Sends only when no request for the next page is outstanding. requestNum
 					// moves ahead of currentPage until that page arrives and onSuccess updates
 					// currentPage.

@@ -20,7 +20,7 @@ final class CharityItemClickListener implements AdapterView.OnItemClickListener 
 	Intent intent = new Intent(charityView.context, CharityDetailActivity.class);
 	// The click position indexes dataList directly, so dataList must hold CharityItem objects in
 	// the order the adapter shows them.
-	intent.putExtra("actId", ((CharityItem)charityView.dataList.get(position)).actId);
+	intent.putExtra("actId", ((CharityItem)charityView.dataList.get(position)).id);
 	charityView.context.startActivity(intent);
     }
 }

@@ -239,10 +239,10 @@ public final class CharityView extends BaseInfoView implements
 		switch (view.getId()) {
 		case R.id.charity_view_title_user_button:
 			// Needs HomeMainActivity.instance to be set while this view is shown.
-			HomeMainActivity.instance.openUserCenter();
+			HomeMainActivity.instance.getSlidingMenu().showMenu();
 			break;
 		case R.id.charity_view_title_menu_button:
-			HomeMainActivity.instance.toggleMenu();
+			HomeMainActivity.instance.getSlidingMenu().toggle();
 			break;
 		default:
 			break;

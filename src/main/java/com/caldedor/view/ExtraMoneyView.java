@@ -210,10 +210,10 @@ public final class ExtraMoneyView extends BaseInfoView implements View.OnClickLi
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.earn_extramoney_home_title_user_button:
-			HomeMainActivity.instance.openUserCenter();
+			HomeMainActivity.instance.getSlidingMenu().showMenu();
 			break;
 		case R.id.earn_extramoney_home_title_menu_button:
-			HomeMainActivity.instance.toggleMenu();
+			HomeMainActivity.instance.getSlidingMenu().toggle();
 			break;
 		default:
 			break;

@@ -30,7 +30,7 @@ final class HistoryClearListener implements OnClickListener {
 				"fileNameSearchKeyWordHistory", 0).edit();
 		editor.clear();
 		editor.commit();
-		this.fragment.adapter.setHistory(new String[] {});
+		this.fragment.adapter.setTexts(new String[] {});
 		SearchHistoryFragment.resetHistoryList(this.fragment);
 		this.fragment.adapter.notifyDataSetChanged();
 		this.fragment.footerText.setText("没有历史记录哦");

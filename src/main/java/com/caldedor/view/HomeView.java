@@ -63,7 +63,7 @@ import org.json.JSONObject;
 /**
  * The home screen holds a title bar and a header with banner, label grid and user strip above the
  * favorites list. Bottom tabs swap the label area for a pull-to-refresh tab list. Responses arrive
- * through onSuccess and onFailure, and loadMore fetches the next page of favorites. Most state
+ * through onSuccess and onError, and onComplete fetches the next page of favorites. Most state
  * lives in AppState, so a rebuilt view can restore it.
  */
 public final class HomeView extends BaseInfoView implements View.OnClickListener,
@@ -135,7 +135,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 				R.layout.home_view, null);
 		this.gridHeadView = LayoutInflater.from(context).inflate(
 				R.layout.home_view_grid_head, null);
-		this.loadingView = AppUtils.createFooterView(context);
+		this.loadingView = AppUtils.createFootLoadingView(context);
 		this.titleHeadLayout = ((RelativeLayout) this.homeView
 				.findViewById(R.id.home_view_title_head_image_relative));
 		this.titleImage = ((ImageView) this.homeView
@@ -213,7 +213,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 				.findViewById(R.id.home_view_information_list));
 		this.informationAdapter = new InformationListAdapter(this.context,
 				AppState.favorites);
-		this.informationAdapter.setLoadMoreTask(this);
+		this.informationAdapter.setLoadMoreListener(this);
 		// The header is added before setAdapter, which older Android releases require. Passing
 		// false makes it unselectable, so list item positions start at 1.
 		this.informationListView.addHeaderView(this.gridHeadView, null, false);
@@ -298,9 +298,9 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 			switchTab(j);
 			setListVisible(false);
 			if (AppState.userInfo != null) {
-				this.stallAdapter.setItems(AppState.userInfo.items);
+				this.stallAdapter.setItems(AppState.userInfo.songs);
 				// An empty tab list is replaced by the empty text.
-				if (AppState.userInfo.items.size() <= 0) {
+				if (AppState.userInfo.songs.size() <= 0) {
 					this.contentListView.setVisibility(View.GONE);
 					this.emptyText.setVisibility(View.VISIBLE);
 				} else {
@@ -671,7 +671,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 		AppState.userInfo = null;
 		CaldedorServices localCaldedorServices = this.services;
 		HomeMainActivity instance = HomeMainActivity.instance;
-		HttpTask localHttpTask = CaldedorServices.requestTabList(instance, this, 1, i, "", -1,
+		HttpTask localHttpTask = CaldedorServices.startIndexListByTab(instance, this, 1, i, "", -1,
 				false);
 		this.currentRequest = localHttpTask;
 	}
@@ -788,7 +788,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	}
 
 	@Override
-	public final void loadMore() {
+	public final void onComplete() {
 		// loadingMore blocks repeat requests until a next-page response has been merged in
 		// onSuccess.
 		if (!this.loadingMore) {
@@ -797,13 +797,13 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 			// Requests the page after the last one merged; with pageCount 2, page 3 is asked for.
 			int i = AppState.pageCount + 1;
 			CaldedorServices
-					.requestMoreStalls(localContext, this, i);
+					.startStallList(localContext, this, i);
 			this.loadingMore = true;
 		}
 	}
 
 	@Override
-	public final void onFailure(int errorCode) {
+	public final void onError(int errorCode) {
 		if (this.contentListView.d())
 			this.contentListView.f();
 		// Error code 4 is the tab-list request type, the only failure that clears the loading
@@ -943,7 +943,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 							if (AppState.pageCount < AppState.pageSize) {
 								// an item type of -1 marks the "load more" row
 								StallItem localStallItem = new StallItem();
-								localStallItem.itemType = -1;
+								localStallItem.tradeType = -1;
 								AppState.favorites.add(localStallItem);
 							}
 							this.informationAdapter.notifyDataSetChanged();
@@ -971,12 +971,12 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 						AppState.userInfo = JsonParser.parsePageResult(
 								localJSONObject, null);
 						this.stallAdapter
-								.setItems(AppState.userInfo.items);
+								.setItems(AppState.userInfo.songs);
 					} else {
 						JsonParser.parsePageResult(localJSONObject,
 								AppState.userInfo);
 					}
-					if (AppState.userInfo.items.size() <= 0) {
+					if (AppState.userInfo.songs.size() <= 0) {
 						this.contentListView.setVisibility(View.GONE);
 						this.emptyText.setVisibility(View.VISIBLE);
 					} else {
@@ -985,8 +985,8 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 					}
 					this.stallAdapter.notifyDataSetChanged();
 					AppUtils.updateFooterView(this.stallListView,
-							this.loadingView, AppState.userInfo.currentPage,
-							AppState.userInfo.totalPage);
+							this.loadingView, AppState.userInfo.playlistSize,
+							AppState.userInfo.playlistMode);
 					break;
 				case 112:
 					if (!localJSONObject.isNull("currentpage")) {
@@ -1001,7 +1001,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 							addStalls((List) localObject);
 							if (AppState.pageCount < AppState.pageSize) {
 								StallItem localStallItem = new StallItem();
-								localStallItem.itemType = -1;
+								localStallItem.tradeType = -1;
 								AppState.favorites.add(localStallItem);
 							}
 							this.informationAdapter.notifyDataSetChanged();
@@ -1034,7 +1034,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	public final void requestHomeData(boolean paramBoolean) {
 		CaldedorServices localCaldedorServices = this.services;
 		Context localContext = HomeMainActivity.instance;
-		CaldedorServices.requestHomeIndex(localContext, this, paramBoolean);
+		CaldedorServices.startIndexNew(localContext, this, paramBoolean);
 	}
 
 	@Override
@@ -1098,7 +1098,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 		if (this.services != null) {
 			CaldedorServices localCaldedorServices = this.services;
 			Context localContext = this.context;
-			CaldedorServices.requestNavLabels(localContext, this);
+			CaldedorServices.startIndexTagList(localContext, this);
 		}
 	}
 
@@ -1145,22 +1145,22 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 				HomeMainActivity.instance.startActivity(new Intent(
 						HomeMainActivity.instance, LoginActivity.class));
 			} else if (AppState.networkType == 1) {
-				// With networkType 1, maxRetries picks the action. 1 opens publishing, while 0, 2
+				// With networkType 1, certiStatus picks the action. 1 opens publishing, while 0, 2
 				// and 3 show a dialog and pass that code on; any other value does nothing. Other
 				// network types publish without this check.
-				if (AppState.maxRetries == 0) {
+				if (AppState.certiStatus == 0) {
 					showTwoButtonDialog("认证未通过", "重新认证", "取消",
 							"您的认证申请被拒绝,暂时不能发布出售或求购信息!", 0);
-				} else if (AppState.maxRetries == 1) {
+				} else if (AppState.certiStatus == 1) {
 					Intent intent = new Intent(HomeMainActivity.instance,
 							InformationPublishClassifyActivity.class);
 					HomeMainActivity.instance.startActivity(intent);
 					StatService.onEvent(HomeMainActivity.instance,
 							"index_release", "首页 - 发布", 1);
-				} else if (AppState.maxRetries == 2) {
+				} else if (AppState.certiStatus == 2) {
 					showTwoButtonDialog("认证审核中", "确定", "取消",
 							"您的认证申请正在审核中,暂时不能发布出售或求购信息!", 2);
-				} else if (AppState.maxRetries == 3) {
+				} else if (AppState.certiStatus == 3) {
 					showTwoButtonDialog("认证未完成", "前往认证", "取消",
 							"您还没有进行个人认证,暂时不能发布出售或求购信息!", 3);
 				}
@@ -1273,12 +1273,12 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 		int itemPosition = position - 1;
 		// Rows with item type -1 are load-more rows and open nothing. After the header shift,
 		// favorites and informationAdapter use the same index.
-		if (((StallItem) AppState.favorites.get(itemPosition)).itemType != -1) {
+		if (((StallItem) AppState.favorites.get(itemPosition)).tradeType != -1) {
 			StallItem stallItem = (StallItem) this.informationAdapter
 					.getItem(itemPosition);
 			if (stallItem != null)
 				UiHelper.openInformationDetails(
-						HomeMainActivity.instance, stallItem.infoId);
+						HomeMainActivity.instance, stallItem.id);
 		}
 	}
 
@@ -1324,10 +1324,10 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 							.toServerUrl(AppState.settings.avatarUrl);
 					ImageUtil.displayImage(str, titleImage, null, null, true);
 				}
-				if (AppState.settings.messageCount > 0) {
+				if (AppState.settings.unreadMessageCount > 0) {
 					this.messageCountText.setVisibility(View.VISIBLE);
 					this.messageCountText
-							.setText(String.valueOf(AppState.settings.messageCount));
+							.setText(String.valueOf(AppState.settings.unreadMessageCount));
 				} else {
 					this.messageCountText.setVisibility(View.INVISIBLE);
 				}
@@ -1367,7 +1367,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	}
 
 	// advances to the next search keyword and schedules the next rotation
-	static void access$1700(HomeView paramHomeView) {
+	static void loadIndex(HomeView paramHomeView) {
 		// Wraps to 0, so with three keywords index 2 advances to 0. Starting from -1, the first
 		// advance lands on 0.
 		paramHomeView.searchKeyIndex = (1 + paramHomeView.searchKeyIndex);

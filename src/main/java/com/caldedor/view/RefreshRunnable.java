@@ -1,7 +1,7 @@
 package com.caldedor.view;
 
 /**
- * Posted to reload the home index through HomeView.loadIndex.
+ * Posted to advance the search keyword through HomeView.loadIndex.
  */
 final class RefreshRunnable implements Runnable {
     final HomeView fragment;
@@ -12,6 +12,6 @@ final class RefreshRunnable implements Runnable {
 
     @Override
     public final void run() {
-	fragment.loadIndex();
+	HomeView.loadIndex(fragment);
     }
 }

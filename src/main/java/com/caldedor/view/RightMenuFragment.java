@@ -370,8 +370,8 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 					break;
 				}
 				
-				if(AppState.session.state != 1) {
-					String url = AppState.session.url;
+				if(AppState.session.likeCount != 1) {
+					String url = AppState.session.replyAuthor;
 					if(!url.contains("?")) { // 检测url是否已经包含了？，如果没有包含则添加, 如包含则末尾直接添加 &
 						url += "?";
 					} else {
@@ -393,7 +393,7 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 					
 					Intent intent = new Intent(HomeMainActivity.instance, CampaignActivity.class);
 					intent.putExtra("url", url);
-					intent.putExtra("state", AppState.session.state);
+					intent.putExtra("state", AppState.session.likeCount);
 					
 					// If starting the campaign screen throws, the exception is caught and a toast
 					// is shown instead.
@@ -661,14 +661,14 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 	}
 	
 	/**
-	 * Does nothing when the session is null or imageUrl is empty, so any earlier image stays
+	 * Does nothing when the session is null or replyTime is empty, so any earlier image stays
 	 * shown. Otherwise the image is loaded from the server URL built by AppUtils and cached in
 	 * memory and on disk.
 	 */
 	public final void loadSpecialInfoImage() {
-		if(AppState.session != null && !TextUtils.isEmpty(AppState.session.imageUrl)) {
+		if(AppState.session != null && !TextUtils.isEmpty(AppState.session.replyTime)) {
 			DisplayImageOptions config = new DisplayImageOptions.Builder().cacheInMemory().cacheOnDisc().build();
-			ImageUtil.displayImage(AppUtils.toServerUrl(AppState.session.imageUrl), specialInfoImage, config, null, false);
+			ImageUtil.displayImage(AppUtils.toServerUrl(AppState.session.replyTime), specialInfoImage, config, null, false);
 		}
 	}
 }

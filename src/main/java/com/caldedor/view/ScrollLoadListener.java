@@ -30,26 +30,26 @@ final class ScrollLoadListener implements AbsListView.OnScrollListener {
 	    // check allows one request per page.
 	    if (AppState.userInfo != null
 		    && fragment.currentTab > 0
-		    && AppState.userInfo.currentPage < AppState.userInfo.totalPage
-		    && (AppState.userInfo.currentPage + 1) == AppState.userInfo.nextPage) {
+		    && AppState.userInfo.playlistSize < AppState.userInfo.playlistMode
+		    && (AppState.userInfo.playlistSize + 1) == AppState.userInfo.playlistVolume) {
 
 		// The request handle is kept in currentRequest.
-		fragment.currentRequest = fragment.service
+		fragment.currentRequest = fragment.services
 			.startIndexListByTab(
 				HomeMainActivity.instance,
 				fragment,
-				AppState.userInfo.nextPage,
+				AppState.userInfo.playlistVolume,
 				fragment.currentTab,
 				"",
 				-1, false);
 
 		AppUtils.updateFooterView(fragment.stallListView,
-			fragment.loadingView, AppState.userInfo.currentPage,
-			AppState.userInfo.totalPage);
+			fragment.loadingView, AppState.userInfo.playlistSize,
+			AppState.userInfo.playlistMode);
 
 		// Bumped after the request, so repeated scroll events fail the nextPage check until
 		// currentPage catches up.
-		AppState.userInfo.nextPage++;
+		AppState.userInfo.playlistVolume++;
 	    }
 	}
     }

@@ -46,7 +46,7 @@ public class SearchHistoryFragment extends Fragment implements
 	}
 
 	// Drops the cached history entries of the given fragment
-	static void access$900(SearchHistoryFragment fragment) {
+	static void resetHistoryList(SearchHistoryFragment fragment) {
 		fragment.historyArray = null;
 	}
 

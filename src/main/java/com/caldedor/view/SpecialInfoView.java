@@ -81,8 +81,8 @@ public final class SpecialInfoView extends BaseInfoView implements
 				.findViewById(R.id.special_info_view_list);
 		this.titleView = (TextView) this.rootView
 				.findViewById(R.id.special_info_view_title_name);
-		if (!TextUtils.isEmpty(AppState.session.name)) {
-			this.titleView.setText(AppState.session.name);
+		if (!TextUtils.isEmpty(AppState.session.replyText)) {
+			this.titleView.setText(AppState.session.replyText);
 		}
 		this.userButton.setOnClickListener(this);
 		this.menuButton.setOnClickListener(this);
@@ -100,7 +100,7 @@ public final class SpecialInfoView extends BaseInfoView implements
 		this.services = services;
 		// Loads page 1 once the service arrives. Later pages come from SpecialScrollListener.
 		this.services.startIndexListByTab(HomeMainActivity.instance, this, 1,
-				AppState.session.id, "", -1, true);
+				AppState.session.replyId, "", -1, true);
 	}
 
 	@Override
@@ -145,10 +145,10 @@ public final class SpecialInfoView extends BaseInfoView implements
 	}
 
 	/**
-	 * Sets hasPlay on the item only; the list is not redrawn here.
+	 * Sets isReaded on the item only; the list is not redrawn here.
 	 */
 	public final void markItemRead(int position) {
-		((StallItem) this.adapter.getItem(position)).hasPlay = 1;
+		((StallItem) this.adapter.getItem(position)).isReaded = 1;
 	}
 
 	@Override

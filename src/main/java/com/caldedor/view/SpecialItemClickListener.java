@@ -26,10 +26,10 @@ final class SpecialItemClickListener implements AdapterView.OnItemClickListener 
 
 		// Position indexes the adapter directly. The loading footer comes after all items, so it
 		// does not shift them.
-		final int playId = ((StallItem) this.parent.adapter.getItem(position)).playId;
-		final int playType = ((StallItem) this.parent.adapter.getItem(position)).playType;
-		final int hasRead = ((StallItem) this.parent.adapter.getItem(position)).hasRead;
-		final int hasPlay = ((StallItem) this.parent.adapter.getItem(position)).hasPlay;
+		final int playId = ((StallItem) this.parent.adapter.getItem(position)).state;
+		final int playType = ((StallItem) this.parent.adapter.getItem(position)).id;
+		final int hasRead = ((StallItem) this.parent.adapter.getItem(position)).terminal;
+		final int hasPlay = ((StallItem) this.parent.adapter.getItem(position)).isReaded;
 
 		UiHelper.openInformationDetails(HomeMainActivity.instance, playType);
 

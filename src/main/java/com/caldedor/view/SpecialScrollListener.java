@@ -51,7 +51,7 @@ final class SpecialScrollListener implements AbsListView.OnScrollListener {
 
 			this.parent.services.startIndexListByTab(HomeMainActivity.instance,
 					this.parent, this.parent.pageInfo.playlistSize,
-					AppState.session.id, "", -1, false);
+					AppState.session.replyId, "", -1, false);
 		}
 	}
 }

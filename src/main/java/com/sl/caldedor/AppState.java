@@ -21,6 +21,8 @@ public final class AppState {
     public static double longitude;
     public static String city = "北京市";
     public static boolean isDebug = false;
+    public static boolean isInitialized = false;
+    public static boolean isIncomeSelected = false;
     public static File cacheDir;
     public static int sortMode = 1;
     public static int networkType = 3;
@@ -61,6 +63,8 @@ public final class AppState {
     public static int pageCount;
     public static int currentPage = 1;
     public static int retryCount = 0;
+    public static int certiStatus;
+    public static int talkId = -1;
     
     public static SettingsInfo settings;
     public static ReplyInfo session;

@@ -1,0 +1,106 @@
+package com.caldedor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.Callable;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.caldedor.callback2.HttpTask;
+import com.caldedor.server.BackendServer;
+import com.caldedor.services.CaldedorServices;
+
+/**
+ * Runs the app against the backend replacement: the server is started on 127.0.0.1, the app's
+ * own server_url setting points at it, and binding CaldedorServices hands out the real service,
+ * as Android would.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+	protected BackendServer server;
+	protected Application app;
+
+	@Before
+	public void startBackend() throws Exception {
+		app = RuntimeEnvironment.getApplication();
+		server = new BackendServer();
+		String url = server.start();
+		app.getSharedPreferences("caldedor_cache", 0).edit().putString("server_url", url).commit();
+		HttpTask.baseUrl = url;
+		CaldedorServices service = Robolectric.buildService(CaldedorServices.class).create().get();
+		shadowOf(app).setComponentNameAndServiceForBindService(
+				new ComponentName(app, CaldedorServices.class), service.onBind(new Intent()));
+	}
+
+	@After
+	public void stopBackend() {
+		server.stop();
+	}
+
+	/** Runs the main looper and lets the request threads work until the condition holds. */
+	protected static void waitUntil(Callable<Boolean> condition) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.call()) {
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out");
+			}
+			ShadowLooper.idleMainLooper();
+			shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			Thread.sleep(20);
+		}
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The next activity that the app started, or null. */
+	protected Intent nextStarted() {
+		return shadowOf(app).getNextStartedActivity();
+	}
+
+	/** Waits until the app starts an activity and returns its intent. */
+	protected Intent awaitStarted() throws Exception {
+		final Intent[] found = new Intent[1];
+		waitUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				found[0] = nextStarted();
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	protected static <T extends Activity> T launch(Class<T> type, Intent intent) {
+		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static <T extends Activity> T launch(Intent intent, Class<T> type) {
+		return launch(type, intent);
+	}
+
+	protected static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	protected static void type(Activity a, int id, String value) {
+		((TextView) a.findViewById(id)).setText(value);
+	}
+
+	protected static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		v.performClick();
+	}
+}
