@@ -19,6 +19,8 @@ class AccountActions {
 	final Random random = new Random();
 	/** {versiontype, updateflag, url} offered by system_findclientversion, null = no update. */
 	String[] update;
+	/** {curstartimg url, start date, end date} named by system_init, null = none. */
+	String[] welcome;
 
 	AccountActions(Store db) { this.db = db; }
 
@@ -33,6 +35,7 @@ class AccountActions {
 			if (r.i("cityver", -1) != Store.CITY_VERSION) o.put("cities", db.citiesJson()).put("cityver", Store.CITY_VERSION);
 			if (r.i("classver", -1) != Store.CLASS_VERSION) o.put("classes", db.classesJson()).put("classver", Store.CLASS_VERSION);
 			o.put("spno", SPNO).put("canreg", 1).put("defaultstartimg", db.base + "img/start.png").put("iscert", 0);
+			if (welcome != null) o.put("curstartimg", welcome[0]).put("curimgstartdate", welcome[1]).put("curimgenddate", welcome[2]);
 			return o.put("stalldefaultremark", "免费内容所有人可见").put("stalldefaultcontent", "付费内容购买后可见，如联系方式");
 		}
 		case "myuserinfo_newinternetuser":
@@ -101,8 +104,10 @@ class AccountActions {
 				me.sinaName = "";
 				return Req.ok("解除绑定成功");
 			}
-			User u = find(r.s("nickname"));
-			if (u == null || !u.password.equals(r.s("password"))) return Req.fail("用户名或密码错误");
+			// no nickname: the logged-in user binds Weibo from the account-binding screen
+			boolean mine = r.s("nickname").length() == 0 && r.member() != null;
+			User u = mine ? me : find(r.s("nickname"));
+			if (u == null || !mine && !u.password.equals(r.s("password"))) return Req.fail("用户名或密码错误");
 			u.sinaUid = r.s("otheruid");
 			u.sinaName = r.s("othername");
 			return Req.ok("绑定成功").put("userid", u.id);
@@ -250,9 +255,11 @@ class AccountActions {
 			if (r.s("newpassword").length() > 0) me.password = r.s("newpassword");
 			return Req.ok("新浪微博账号绑定成功！");
 		}
-		String code = db.codes.get(opt + ":" + type + ":" + value);
+		// the change-email screen asks for its code with type 3, as the unbind screen does
+		int asked = type == 5 && opt == 3 ? 3 : type;
+		String code = db.codes.get(opt + ":" + asked + ":" + value);
 		if (code == null || !code.equals(r.s("checkcode").trim())) return Req.fail("验证码错误");
-		db.codes.remove(opt + ":" + type + ":" + value);
+		db.codes.remove(opt + ":" + asked + ":" + value);
 		if (type == 4) {
 			User u = find(value);
 			if (u == null) return Req.fail("账号不存在");
@@ -268,31 +275,25 @@ class AccountActions {
 		return Req.ok(done).put("phone", me.phone).put("email", me.email).put("nickname", me.nickname).put("password", me.password).put("sysmsg", done);
 	}
 
-	/** One-key register: waits a few seconds for the SMS with rndcode (see BackendServer.receiveSms). */
+	/** One-key register: answers at once whether the SMS with rndcode has come (see BackendServer.receiveSms); the app polls again. */
 	JSONObject oneKeyRegister(Req r) throws JSONException {
 		String key = r.s("rndcode").trim();
-		for (int k = 0; k < 40; k++) {
-			synchronized (db) {
-				String phone = db.sms.remove(key);
-				if (phone != null) {
-					User u = find(phone);
-					String pw = String.format("%06d", random.nextInt(1000000));
-					if (u == null) {
-						u = newUser(phone, pw, "用户" + phone.substring(Math.max(0, phone.length() - 4)));
-						u.phone = phone;
-					} else {
-						u.password = pw;
-					}
-					u.oneKey = true;
-					String text = "您的账号：" + phone + "，密码：" + pw;
-					db.sentTexts.put(phone, text);
-					return Req.ok("注册成功").put("userid", u.id).put("certistatus", u.certistatus).put("smscontent", text);
+		synchronized (db) {
+			String phone = db.sms.remove(key);
+			if (phone != null) {
+				User u = find(phone);
+				String pw = String.format("%06d", random.nextInt(1000000));
+				if (u == null) {
+					u = newUser(phone, pw, "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+					u.phone = phone;
+				} else {
+					u.password = pw;
 				}
-			}
-			try {
-				Thread.sleep(200);
-			} catch (InterruptedException e) {
-				break;
+				u.oneKey = true;
+				String text = "您的账号：" + phone + "，密码：" + pw;
+				db.sentTexts.put(phone, text);
+				return Req.ok("注册成功").put("userid", u.id).put("certistatus", u.certistatus).put("smscontent", text)
+						.put("nickname", u.name).put("password", pw);
 			}
 		}
 		return new JSONObject().put("state", 2).put("msg", "尚未收到注册短信，请稍候");

@@ -137,6 +137,14 @@ public class BackendServer {
 		}
 	}
 
+	/** Makes system_init name a dated welcome image (curstartimg) of this size, shown from start to end ("yyyy-MM-dd HH:mm:ss"). */
+	public void offerWelcomeImage(int width, int height, String start, String end) {
+		synchronized (db) {
+			db.files.put("img/welcome.png", Png.solid(width, height, 0x3C8CE8));
+			account.welcome = new String[] { base + "img/welcome.png", start, end };
+		}
+	}
+
 	// ---- transport ----
 
 	void serve(Socket c) {

@@ -409,12 +409,13 @@ class CenterActions {
 
 	private JSONObject trading(Req r, final User me) throws JSONException {
 		if (me == null) return Req.login();
-		int type = r.i("type"), min = r.i("minprice"), max = r.i("maxprice");
+		int type = r.i("type"), min = r.i("minprice"), max = r.i("maxprice"), status = r.i("tradestatus");
 		long from = PostActions.parseDate(r.s("startdate"), false), to = PostActions.parseDate(r.s("enddate"), true);
 		List<Trade> l = new ArrayList<Trade>();
 		for (Trade t : db.trades) {
 			Post p = db.posts.get(t.stallid);
-			if ((type == 1 ? t.buyer == me.id : type == 2 ? t.seller == me.id : t.buyer == me.id || t.seller == me.id) && p.title.contains(r.s("text"))
+			// type 1 my sales, 2 my purchases; trades complete at once (tradestatus 2), none is guaranteed or refunded
+			if ((type == 1 ? t.seller == me.id : type == 2 ? t.buyer == me.id : t.buyer == me.id || t.seller == me.id) && (status <= 0 || status == 2) && p.title.contains(r.s("text"))
 					&& (min <= 0 || t.gold >= min) && (max <= 0 || t.gold <= max) && (from < 0 || t.date >= from) && (to < 0 || t.date <= to))
 				l.add(0, t);
 		}
@@ -429,9 +430,10 @@ class CenterActions {
 		});
 	}
 
-	Eval eval(int stallid, int from, int to) {
+	/** The evaluation of a trade: the buyer's points/content and the seller's answer addpoints/addcontent. */
+	Eval eval(Trade t) {
 		for (Eval e : db.evals)
-			if (e.stallid == stallid && e.from == from && e.to == to) return e;
+			if (e.stallid == t.stallid && e.from == t.buyer && e.to == t.seller) return e;
 		return null;
 	}
 
@@ -445,24 +447,25 @@ class CenterActions {
 			Trade t = db.trades.get(k);
 			if (t.buyer != me.id && t.seller != me.id) continue;
 			int other = t.buyer == me.id ? t.seller : t.buyer;
-			Eval e = aboutMe ? eval(t.stallid, other, me.id) : eval(t.stallid, me.id, other);
+			Eval e = eval(t);
 			Post p = db.posts.get(t.stallid);
-			if (aboutMe && e == null || !(p.title + db.nick(other)).contains(r.s("text"))) continue;
-			if (e != null) n[Math.max(1, Math.min(3, e.points))]++;
-			if (points <= 0 || e != null && e.points == points) l.add(new Object[] { t, e });
+			// about me: the other side's rating of me; by me: my rating of the other side
+			int rating = e == null ? 0 : aboutMe == (t.buyer == me.id) ? e.addpoints : e.points;
+			if (rating <= 0 || !(p.title + db.nick(other)).contains(r.s("text"))) continue;
+			n[Math.min(3, rating)]++;
+			if (points <= 0 || rating == points) l.add(new Object[] { t, e });
 		}
 		return Req.page(Req.ok().put("goodnum", n[1]).put("middlenum", n[2]).put("badnum", n[3]), l, r.i("currentpage", 1), "data", x -> {
 			Trade t = (Trade) x[0];
 			Eval e = (Eval) x[1];
 			Post p = db.posts.get(t.stallid);
 			int other = t.buyer == me.id ? t.seller : t.buyer;
-			boolean mine = !aboutMe;
-			return new JSONObject().put("ifstall", t.seller == me.id ? 1 : 0).put("name", db.nick(other)).put("userid", other).put("myname", me.nickname)
+			boolean buyer = t.buyer == me.id;
+			return new JSONObject().put("ifstall", buyer ? 2 : 1).put("name", db.nick(other)).put("userid", other).put("myname", me.nickname)
 					.put("myuserid", me.id).put("stalltitle", p.title).put("stallid", p.id).put("price", t.gold).put("stalltype", p.type)
-					.put("date", Store.date(t.date)).put("adddate", e == null ? "" : Store.date(e.date)).put("updateflag", mine && e == null ? 1 : 0)
-					.put("updatepointsflag", mine && e != null && e.points > 1 ? 1 : 0).put("addcontentflag", mine && e != null && e.addcontent.length() == 0 ? 1 : 0)
-					.put("updatecontentflag", 0).put("points", e == null ? 0 : e.points).put("content", e == null ? "" : e.content)
-					.put("addpoints", e == null ? -1 : e.addpoints).put("addcontent", e == null ? "" : e.addcontent);
+					.put("date", Store.date(e.date)).put("adddate", e.adddate > 0 ? Store.date(e.adddate) : "").put("updateflag", buyer ? 1 : 0)
+					.put("updatepointsflag", buyer ? 0 : 1).put("addcontentflag", buyer ? 0 : 1).put("updatecontentflag", 0)
+					.put("points", e.points).put("content", e.content).put("addpoints", e.addpoints).put("addcontent", e.addcontent);
 		});
 	}
 
@@ -472,35 +475,33 @@ class CenterActions {
 		if (me == null) return Req.login();
 		int stallid = r.i("stallid"), to = r.i("tuserid");
 		Trade trade = null;
+		// the detail screen names no counterpart (tuserid 0): the buyer evaluates the seller
 		for (Trade t : db.trades)
-			if (t.stallid == stallid && (t.buyer == me.id && t.seller == to || t.seller == me.id && t.buyer == to)) trade = t;
+			if (t.stallid == stallid && (t.buyer == me.id && (to <= 0 || t.seller == to) || t.seller == me.id && t.buyer == to)) trade = t;
 		if (trade == null) return Req.fail("没有交易记录，不能评价");
-		User other = db.user(to);
-		boolean aboutSeller = trade.seller == to;
-		Eval e = eval(stallid, me.id, to);
-		int before = e == null ? 0 : weight(e.points);
-		if (!r.body.isNull("points")) {
-			if (e != null) return Req.fail("您已评价过");
+		Eval e = eval(trade);
+		if (e == null) {
 			e = new Eval();
 			e.id = db.next();
 			e.stallid = stallid;
-			e.from = me.id;
-			e.to = to;
+			e.from = trade.buyer;
+			e.to = trade.seller;
+			db.evals.add(e);
+		}
+		int seller = weight(e.points), buyer = weight(e.addpoints);
+		if (!r.body.isNull("points")) {
 			e.points = r.i("points");
 			e.content = r.s("content");
-			db.evals.add(e);
-		} else if (e == null) {
-			return Req.fail("请先评价");
 		} else if (!r.body.isNull("addcontent")) {
 			e.addcontent = r.s("addcontent");
 			e.adddate = Store.now();
 		} else {
-			e.points = r.i("addpoints", e.points);
-			e.addpoints = e.points;
+			e.addpoints = r.i("addpoints", e.addpoints);
 		}
-		int delta = weight(e.points) - before;
-		if (aboutSeller) other.creditSeller += delta; else other.creditBuyer += delta;
-		db.notice(to, 1, "收到评价", me.nickname + "评价了您：" + (e.content.length() > 0 ? e.content : e.addcontent), stallid, me.id);
+		db.user(trade.seller).creditSeller += weight(e.points) - seller;
+		db.user(trade.buyer).creditBuyer += weight(e.addpoints) - buyer;
+		to = trade.buyer == me.id ? trade.seller : trade.buyer;
+		db.notice(to, 1, "收到评价", me.nickname + "评价了您：" + (r.body.isNull("points") ? e.addcontent : e.content), stallid, me.id);
 		return Req.ok("评价成功");
 	}
 }

@@ -165,7 +165,7 @@ class MessageActions {
 		case "myuserinfo_delblack": {
 			String id = r.s("blackid");
 			for (Black b : new ArrayList<Black>(db.blacks))
-				if (b.owner == uid && (id.equals("alldel") || id.equals("" + b.id))) db.blacks.remove(b);
+				if (b.owner == uid && (id.equals("alldel") || id.equals("" + b.user))) db.blacks.remove(b);
 			return Req.ok("已移出黑名单");
 		}
 		case "mymsg_findsystemmsgtype": {
@@ -225,15 +225,16 @@ class MessageActions {
 		case "report_list": {
 			if (me == null) return Req.login();
 			List<Report> l = new ArrayList<Report>();
+			// reporttype 1: reports about me (the row names the reporter), 2: reports I made; reports: the result
 			int rt = r.i("reporttype"), rs = r.i("reportstate");
 			for (Report x : db.reports)
-				if ((rt == 1 ? x.reporter == uid : rt == 2 ? x.reported == uid : x.reporter == uid || x.reported == uid) && (rs <= 0 || x.result == rs)) l.add(0, x);
+				if ((rt == 1 ? x.reported == uid : rt == 2 ? x.reporter == uid : x.reporter == uid || x.reported == uid) && (rs <= 0 || x.result == rs)) l.add(0, x);
 			return Req.page(Req.ok(), l, r.i("currentpage", 1), "data", x -> {
 				Post p = db.posts.get(x.stallid);
 				int other = x.reporter == uid ? x.reported : x.reporter;
-				return new JSONObject().put("reporttype", x.reporter == uid ? 1 : 2).put("reportstate", x.result).put("id", x.stallid)
+				return new JSONObject().put("reporttype", x.reported == uid ? 1 : 2).put("reportstate", x.result).put("id", x.stallid)
 						.put("title", p == null ? db.nick(x.reported) : p.title).put("stalltype", p == null ? 0 : p.type).put("userid", other)
-						.put("nickname", db.nick(other)).put("reporttime", Store.date(x.date)).put("reportresult", x.result).put("reportid", x.id).put("reports", x.content);
+						.put("nickname", db.nick(other)).put("reporttime", Store.date(x.date)).put("reportresult", x.result).put("reportid", x.id).put("reports", x.resultText);
 			});
 		}
 		case "report_doresultinfo":

@@ -103,9 +103,10 @@ class PostActions {
 			String kw = r.s("keywords").trim();
 			Set<String> s = new LinkedHashSet<String>();
 			if (kw.length() > 0) {
-				if (r.i("searchtype") == 3) {
+				if (r.i("searchtype") == 3 || r.i("searchtype") == 5) {
+					// 3 all users, 5 the users I follow
 					for (User u : db.users.values())
-						if (!u.visitor && u.nickname.contains(kw)) s.add(u.nickname);
+						if (!u.visitor && u.nickname.contains(kw) && (r.i("searchtype") == 3 || db.collected(r.uid, 4, u.id))) s.add(u.nickname);
 				} else {
 					for (Post p : db.newest())
 						if (db.live(p) && p.title.contains(kw)) s.add(p.title);
@@ -121,7 +122,8 @@ class PostActions {
 			for (String[] c : db.cities)
 				if (q.length() > 0 && (c[1].contains(q) || q.contains(c[1].replace("市", ""))))
 					a.put(new JSONObject().put("city", c[1]).put("cityid", Integer.parseInt(c[0])));
-			return Req.ok(a.length() == 0 ? "没有找到该城市" : "").put("cities", a);
+			// the app shows msg only with a state other than 0
+			return (a.length() == 0 ? Req.fail("没有找到该城市") : Req.ok()).put("cities", a);
 		}
 		case "search_hot": {
 			List<String> words = new ArrayList<String>(db.searches.keySet());
@@ -129,7 +131,8 @@ class PostActions {
 			for (String w : db.hotWords)
 				if (!words.contains(w)) words.add(w);
 			JSONArray a = new JSONArray();
-			for (String w : words.subList(0, Math.min(8, words.size())))
+			// the app draws 15 distinct words from index 1 on, so it needs at least 16
+			for (String w : words.subList(0, Math.min(20, words.size())))
 				a.put(new JSONObject().put("keyword", w));
 			return Req.ok().put("keywordlist", a);
 		}
@@ -211,6 +214,10 @@ class PostActions {
 		case "myuserinfo_selllist":
 			return sellList(r, uid, stall);
 		case "myuserinfo_iwantkonwstalllist": {
+			if (r.i("labelTypeId") <= 0) {	// a home label (its addtype 0 is sent as labelTypeId) lists as its home tab does
+				r.body.put("tabid", r.i("labelid")).put("tabname", r.s("label"));
+				return Req.page(Req.ok(), tabList(r), r.i("currentpage", 1), "data", stall);
+			}
 			List<Post> list = new ArrayList<Post>();
 			for (Post p : db.newest())
 				if (db.live(p) && p.owner != uid && db.matches(p, r.s("label"))) list.add(p);
@@ -328,7 +335,7 @@ class PostActions {
 		if (list.isEmpty())
 			for (Post p : open(-1))
 				if (p.type == (type == 2 ? 2 : 1) && list.size() < Store.PAGE) list.add(p);
-		sort(list, r.i("price"));
+		sort(list, r.i("price") == 1 ? 2 : r.i("price") == 2 ? 1 : 0);	// search: 1 = highest price first, 2 = lowest
 		return Req.page(o, list, r.i("currentpage", 1), "infos", stall);
 	}
 
@@ -444,6 +451,30 @@ class PostActions {
 			if (p != null && !p.deleted && p.title.contains(text) && (city <= 0 || p.cityid == city) && (min <= 0 || p.gold >= min) && (max <= 0 || p.gold <= max))
 				list.add(c);
 		}
+		if (ct == 4 && r.i("type") == 2) {
+			// type 2: all users whose nickname matches (enshrineid 0 when not followed)
+			list.clear();
+			for (User u : db.users.values())
+				if (!u.visitor && u.id != uid && u.nickname.contains(text)) {
+					Collect c = db.findCollect(uid, 4, u.id);
+					if (c == null) {
+						c = new Collect();
+						c.target = u.id;
+					}
+					list.add(c);
+				}
+		}
+		if (ct == 1 || ct == 2 || ct == 3) {
+			// glod: 1 lowest price first, 2 highest; hotsort: 1 newest, 2 trade volume, 3 page views
+			final int glod = r.i("glod"), hot = r.i("hotsort");
+			list.sort((a, b) -> {
+				Post p = db.posts.get(a.target), q = db.posts.get(b.target);
+				if (glod == 1 || glod == 2) return glod == 1 ? p.gold - q.gold : q.gold - p.gold;
+				if (hot == 1) return Long.compare(q.added, p.added);
+				if (hot == 2) return q.buyers.size() - p.buyers.size();
+				return hot == 3 ? q.clicks - p.clicks : 0;
+			});
+		}
 		if (ct == 4)
 			return Req.page(Req.ok().put("collecttype", 4), list, r.i("currentpage", 1), "userlist", c -> {
 				User u = db.user(c.target);
@@ -487,11 +518,11 @@ class PostActions {
 		if (!r.images.isEmpty()) {
 			p.imgs.clear();
 			p.freeImgs.clear();
-			int paid = r.i("picnum");
+			int free = r.i("picnum");	// the description (free) pictures come first, then the paid ones
 			for (int k = 0; k < r.images.size(); k++) {
 				String name = "img/p" + p.id + "_" + k + ".jpg";
 				db.files.put(name, r.images.get(k));
-				(k < paid ? p.imgs : p.freeImgs).add(db.base + name);
+				(k < free ? p.freeImgs : p.imgs).add(db.base + name);
 			}
 		} else if (from != null) {
 			p.imgs.addAll(from.imgs);
@@ -575,12 +606,15 @@ class PostActions {
 		}
 		int overdue = r.i("isoverdue", -1), trade = r.i("tradestatus"), min = r.i("minprice"), max = r.i("maxprice");
 		long from = parseDate(r.s("startdate"), false), to = parseDate(r.s("enddate"), true);
+		// tradestatus: 2 sold (交易成功), 4 free now (限免中); 1 in escrow and 3 refunding never happen here
 		for (Post p : db.newest())
 			if (p.owner == uid && !p.deleted && (type <= 0 || p.type == type) && (overdue < 0 || p.overdue == (overdue == 1))
-					&& (trade != 1 || !p.buyers.isEmpty()) && (trade != 2 || p.buyers.isEmpty()) && p.title.contains(r.s("text"))
+					&& (trade != 2 || !p.buyers.isEmpty()) && trade != 1 && trade != 3 && (trade != 4 || db.freeNow(p)) && p.title.contains(r.s("text"))
 					&& (min <= 0 || p.gold >= min) && (max <= 0 || p.gold <= max) && (from < 0 || p.added >= from) && (to < 0 || p.added <= to))
 				list.add(p);
-		sort(list, r.i("price") > 0 ? r.i("price") : r.i("hotsort") > 0 ? 3 : 0);
+		// hotsort: 1 newest (the order already), 2 trade count, 3 clicks
+		if (r.i("hotsort") == 2) list.sort((a, b) -> b.buyers.size() - a.buyers.size());
+		sort(list, r.i("price") > 0 ? r.i("price") : r.i("hotsort") == 3 ? 3 : 0);
 		return Req.page(Req.ok(), list, r.i("currentpage", 1), "data", stall);
 	}
 }

@@ -128,7 +128,8 @@ public class Store {
 	public final List<Project> projects = new ArrayList<Project>();
 	public final List<App> apps = new ArrayList<App>();
 	public final List<Topic> topics = new ArrayList<Topic>();
-	public final String[] hotWords = { "手机", "笔记本", "租房", "自行车", "兼职", "家教" };
+	public final String[] hotWords = { "手机", "笔记本", "租房", "自行车", "兼职", "家教", "电动车", "二手车", "相机", "平板电脑", "沙发", "冰箱", "空调", "搬家",
+			"家政", "维修", "吉他", "游戏机", "婴儿车", "健身卡" };
 	public final String[] professions = { "学生", "公司职员", "个体经营", "自由职业", "教师", "其他" };
 	public final String[] banks = { "中国工商银行", "中国建设银行", "中国农业银行", "中国银行", "招商银行" };
 	public final String[] identities = { "学生", "上班族", "商家", "自由职业者" };
@@ -314,7 +315,7 @@ public class Store {
 
 	Notice notice(int uid, int type, String title, String content, int stallid, int from) {
 		User u = users.get(uid);
-		if (u == null || Integer.valueOf(0).equals(u.msgSwitch.get(type))) return null;
+		if (u == null || u.msgSwitch.getOrDefault(type, 1) != 1) return null;	// typestate 1 on, 2 off (MessageSettingActivity)
 		Notice n = new Notice();
 		n.id = next(); n.user = uid; n.type = type; n.title = title; n.content = content; n.stallid = stallid; n.from = from;
 		notices.add(n);

@@ -206,6 +206,7 @@ public class BindingEmailActivity extends BaseActivity implements OnClickListene
 		case R.id.btn_unbinding_phone://点击的是解绑邮箱（bindingFlag=1）
 			Intent i1 = new Intent(BindingEmailActivity.this, UnBindingEmailActivity.class);//跳转至解绑邮箱页面
 			i1.putExtra("flag", 1);
+			i1.putExtra("email", emailInput.getText().toString());
 			startActivity(i1);
 			break;
 		case R.id.btn_replace_phnumber://点击更换邮箱

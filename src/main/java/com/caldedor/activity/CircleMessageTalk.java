@@ -83,9 +83,9 @@ public class CircleMessageTalk extends BaseActivity implements
 
 		@Override
 		public void onReceive(Context arg0, Intent intent) {
-			// Removes the row whose index arrives in the "deletemsgfloor" extra. The intent must
+			// Removes the row whose index arrives in the "position" extra. The intent must
 			// carry extras, or getExtras() returns null and this line throws.
-			int floor = intent.getExtras().getInt("deletemsgfloor");
+			int floor = intent.getExtras().getInt("position");
 			// 删除消息,刷新列表
 			msgAdapter.removeItem(floor);
 			msgAdapter.notifyDataSetInvalidated();
@@ -109,14 +109,7 @@ public class CircleMessageTalk extends BaseActivity implements
 					// set the waiting flag, we need wait for the response from
 					// the loading process
 					awaitingResponse = true;
-					AppState.isFirstRun = false;
-					
-					// The flag is set before the request so the next tick, five seconds later,
-					// cannot send a second one.
-					CaldedorServices.startPrivateMsgByUser(CircleMessageTalk.this,
-							CircleMessageTalk.this, targetId, AppState.currentPage + 1, targetId,
-							AppState.lastIndex,0);
-
+					// 定时器线程不发请求，也不清 AppState.isFirstRun：清掉它会挡住发送后的刷新和加载旧消息
 				}
 
 			}
@@ -166,10 +159,10 @@ public class CircleMessageTalk extends BaseActivity implements
 								   Toast.LENGTH_SHORT).show();
 					   }
 				   }else{
-					   //重新请求，看看发过去的消息怎么样
+					   //重新请求，看看发过去的消息怎么样（只取最后一条之后的新消息）
 					   CaldedorServices.startPrivateMsgByUser(CircleMessageTalk.this,
 								CircleMessageTalk.this, targetId, 1, targetId,
-								-1,AppState.talkId);
+								-1, msgs == null || msgs.isEmpty() ? -1 : ((ChatMessage2) msgs.get(msgs.size() - 1)).msgId);
 					   
 				   }
 			   }
@@ -571,7 +564,6 @@ public class CircleMessageTalk extends BaseActivity implements
 		msgs = null;
 		
 		progressView = (View) findViewById(R.id.progress_dialog);
-		// -1 here means no particular message for the refetch after a send.
 		AppState.talkId = -1;
 		titleText = (TextView) findViewById(R.id.person_circle_title);
 		targetId = this.getIntent().getExtras().getInt("byid");// 得到传进来的消息id

@@ -44,7 +44,7 @@ public class GradeIntegralActivity extends BaseActivity implements View.OnClickL
 		// zooms out to fit the screen; zoom stays enabled so the user can enlarge it again.
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
-		String path = WebUrls.starTermsPageUrl;
+		String path = WebUrls.starTermsPageUrl();
 		webView.loadUrl(path);
 		webView.setFocusable(true);
 		webView.requestFocus();

@@ -428,6 +428,7 @@ public class HomeMainActivity
                         }
                 		break;
                 	case 99:
+                	case 113: // LeftIndexUpdateReceiver的标签请求
                 		if (!obj.isNull("data")) {
                             AppState.pendingList = JsonParser.parseTabItems(obj.getJSONArray("data"));
                         }
@@ -633,7 +634,7 @@ public class HomeMainActivity
         Bundle extras = intent.getExtras();
         if (extras != null) {
         	activityAction = extras.getString("activity_action");
-        	showView("home");
+        	showView(extras.containsKey("view") ? extras.getString("view") : "home");
         }
     }
 

@@ -332,7 +332,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 
 		appraiseNumber.setText(String.format(
 				getResources().getString(R.string.information_detail_view_recent_evaluation_text),
-				info.latestComment.commentCount));
+				info.latestComment == null ? 0 : info.latestComment.commentCount));
 
 		// 更新底部状态
 		headView.setText(FormatUtils.maskAccount(info.publisherName));

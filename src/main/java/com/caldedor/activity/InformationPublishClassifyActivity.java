@@ -93,16 +93,12 @@ public class InformationPublishClassifyActivity extends BaseActivity implements
 		activity.secondLevelAdapter.setRightItems(subclasses);
 		activity.firstLevelAdapter.notifyDataSetChanged();
 		activity.secondLevelAdapter.notifyDataSetChanged();
-		// Ids and names are read from channelList, not from the classes argument. So channelList
-		// must be set, and both indexes must be valid in it and in its subclasses, or get throws
-		// IndexOutOfBoundsException.
-		activity.levelTwoId = ((FriendGroup) activity.channelList.get(classIndex)).groupType;
-		activity.levelTwoName = ((FriendGroup) activity.channelList
-				.get(classIndex)).groupName;
-		activity.levelThreeId = ((AddressInfo) ((FriendGroup) activity.channelList
-				.get(classIndex)).members.get(subclassIndex)).addressType;
-		activity.levelThreeName = ((AddressInfo) ((FriendGroup) activity.channelList
-				.get(classIndex)).members.get(subclassIndex)).recipient;
+		// Ids and names are read from the classes and subclasses arguments, so both indexes must
+		// be valid in them, or get throws IndexOutOfBoundsException.
+		activity.levelTwoId = ((FriendGroup) classes.get(classIndex)).groupType;
+		activity.levelTwoName = ((FriendGroup) classes.get(classIndex)).groupName;
+		activity.levelThreeId = ((AddressInfo) subclasses.get(subclassIndex)).addressType;
+		activity.levelThreeName = ((AddressInfo) subclasses.get(subclassIndex)).recipient;
 	}
 
 	@Override

@@ -20,6 +20,7 @@ import com.caldedor.control.dialog.NetworkDialog;
 import com.caldedor.prefs.AppPrefs;
 import com.caldedor.services.CaldedorServices;
 import com.caldedor.services.NotifyService;
+import com.caldedor.services.SendCrashLogService;
 import com.caldedor.util.AppLog;
 import com.caldedor.util.AppUtils;
 import com.caldedor.util.ImageUtil;
@@ -395,6 +396,8 @@ public class LogoSplashActivity extends BaseActivity implements ResultListener {
 			// The service is bound through the application context, so onDestroy must unbind
 			// through it too. Without a network it is never bound.
 			getApplicationContext().bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+			// 发送以前留下的崩溃日志
+			startService(new Intent(this, SendCrashLogService.class));
 		} else {
 			NetworkDialog networkDialog = NetworkDialog.getInstance();
 			networkDialog.setKillProcess(true);

@@ -458,7 +458,7 @@ public class MessageBuyTalkingActivity extends BaseActivity implements ResultLis
 
 	public void searchPerson(View view) {
 		Intent i = new Intent(this, MessagePrivateLetterSearchPersonActivity.class);
-		i.putExtra("sblack", -1);
+		i.putExtra("black", -1);
 		startActivity(i);
 	}
 

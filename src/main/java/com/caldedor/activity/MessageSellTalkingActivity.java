@@ -441,7 +441,7 @@ public class MessageSellTalkingActivity extends BaseActivity  implements ResultL
 	public void searchPerson(View v)
 	{
 		Intent intent = new Intent(this, MessagePrivateLetterSearchPersonActivity.class);
-		intent.putExtra("sblack", -1);
+		intent.putExtra("black", -1);
 		this.startActivity(intent);
 	}
 

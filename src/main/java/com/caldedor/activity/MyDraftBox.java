@@ -356,8 +356,8 @@ public class MyDraftBox extends BaseActivity implements View.OnClickListener, Ab
                 popupWindow.dismiss();
                 break;
             case R.id.draft_box_delete_all:
-                // "delall" is sent in place of a draft id to delete every draft.
-                selectedDraftId = "delall";
+                // "alldel" is sent in place of a draft id to delete every draft.
+                selectedDraftId = "alldel";
                 services.startDelStallTmp(this, this, selectedDraftId);
                 popupWindow.dismiss();
                 break;

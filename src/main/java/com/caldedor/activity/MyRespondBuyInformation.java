@@ -521,8 +521,9 @@ public class MyRespondBuyInformation extends BaseActivity implements
 		request.infoType = 3;
 
 		operateRequest = new UsageStat();
-		// Fixed for every stall action sent from this screen.
-		operateRequest.viewCount = 2;
+		// Fixed for every stall action sent from this screen: the respond type 3 (drop all takes
+		// down this screen's posts, not the buy requests).
+		operateRequest.viewCount = 3;
 		Intent intent = new Intent(MyRespondBuyInformation.this,
 				CaldedorServices.class);
 		// Bound here and unbound in onDestroy; the two calls must stay paired.

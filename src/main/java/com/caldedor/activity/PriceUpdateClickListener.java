@@ -20,6 +20,8 @@ final class PriceUpdateClickListener implements View.OnClickListener {
 		if(null != updatedMoney && !updatedMoney.equals("")){
 			// pendingGold is set on the activity before the request goes out.
 			activity.pendingGold = Integer.valueOf(updatedMoney);
+			// The type 24 reply shows the new price only while sendState is 2.
+			activity.sendState = 2;
 			activity.services.startUpdatePrice(activity, activity, activity.stallId, activity.friendId, activity.pendingGold, null);
 		}else {
 			Toast.makeText(activity, "请输入要修改的价格", Toast.LENGTH_LONG).show();

@@ -134,7 +134,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 							}
 							
 							// The user id is stored twice: through AppState and in the
-							// "caldedor_cache" preferences.
+							// "caldedor_cache" preferences, with the name and password that the
+							// next start logs in with.
 							if (!obj.isNull("userid")) {
 								
 								AppState.saveUserId(this, obj.getInt("userid"));
@@ -143,6 +144,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 										getSharedPreferences("caldedor_cache", MODE_PRIVATE);
 								SharedPreferences.Editor editor = prefs.edit();
 								editor.putInt("userid", obj.getInt("userid"));
+								editor.putString("username", nickname);
+								editor.putString("password", password);
 								editor.commit();
 							}
 							

@@ -43,6 +43,9 @@ final class RegisterCallback implements ValueListener {
 					AppState.saveUserId(HomeMainActivity.instance, jsonObject.getInt("userid"));
 					SharedPreferences.Editor editor = HomeMainActivity.instance.getSharedPreferences("caldedor_cache", Context.MODE_PRIVATE).edit();
 					editor.putInt("userid", AppState.getUserId(HomeMainActivity.instance));
+					// 下次启动用帐号密码自动登录
+					editor.putString("username", jsonObject.optString("nickname"));
+					editor.putString("password", jsonObject.optString("password"));
 					editor.commit();
 					if (AppState.getUserId(HomeMainActivity.instance) > 0) {
 						if (activity.service != null) {

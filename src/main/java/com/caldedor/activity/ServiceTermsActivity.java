@@ -103,7 +103,7 @@ public class ServiceTermsActivity extends BaseActivity implements View.OnClickLi
 		termsWebView.getSettings().setUseWideViewPort(true);
 		termsWebView.getSettings().setLoadWithOverviewMode(true); // 缩放至屏幕大小
 
-		termsWebView.loadUrl(WebUrls.starTermsUrl);// 请求页面
+		termsWebView.loadUrl(WebUrls.starTermsUrl());// 请求页面
 		termsWebView.setFocusable(true);// 设置webview拥有焦点事件
 		termsWebView.requestFocus();// 设置webview可获得焦点
 		termsWebView.setFocusableInTouchMode(true);// 设置webview能够触屏模式

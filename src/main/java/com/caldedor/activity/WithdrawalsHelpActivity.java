@@ -34,7 +34,7 @@ public class WithdrawalsHelpActivity extends BaseActivity {
 		webView.getSettings().setUseWideViewPort(true);
 		webView.getSettings().setLoadWithOverviewMode(true);
 		webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);
-        webView.loadUrl(WebUrls.withdrawalsHelpUrl);
+        webView.loadUrl(WebUrls.withdrawalsHelpUrl());
 	    webView.setFocusable(true);
 	    webView.requestFocus();
 	    webView.setFocusableInTouchMode(true);

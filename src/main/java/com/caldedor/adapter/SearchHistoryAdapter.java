@@ -12,7 +12,8 @@ import com.sl.caldedor.R;
 import java.util.List;
 
 /**
- * Rows come only from texts. With no texts set, the list is empty.
+ * Rows come from texts, which setDataList also fills from its list of strings. With neither set,
+ * the list is empty.
  */
 public final class SearchHistoryAdapter extends BaseAdapter {
     private LayoutInflater inflater;
@@ -34,6 +35,7 @@ public final class SearchHistoryAdapter extends BaseAdapter {
 
     public final void setDataList(List dataList) {
         this.dataList = dataList;
+        this.texts = (String[]) dataList.toArray(new String[dataList.size()]);
     }
 
     public final void setTexts(String[] texts) {

@@ -85,7 +85,7 @@ final class ViewFlowClickListener implements android.view.View.OnClickListener {
             intent.putExtra("state", item.likeCount);
             // Only state 3 also passes a title and content.
             if (item.likeCount == 3) {
-                intent.putExtra("title", item.replyText);
+                intent.putExtra("msgTitle", item.replyText);
                 intent.putExtra("content", item.replyTarget);
             }
             owner.context.startActivity(intent);

@@ -78,6 +78,8 @@ final class HttpTask2 implements Runnable {
 
 	               this.host.sendError(this.requestId, "网络连接失败！");
 	               AppLog.errorMessage("HttpTask postData error", postError.getMessage());
+	               // the failure is reported; reading a reply would report it a second time
+	               return;
 	            } finally {
 	               if(outx != null) {
 	                  outx.close();

@@ -18,7 +18,8 @@ public final class InformationDetail implements Serializable {
 
 	public int type;
 
-	public int classId;
+	/** -1 until a category is chosen; the publish form's exit check reads it so. */
+	public int classId = -1;
 
 	public String className;
 

@@ -208,6 +208,7 @@ public class NotifyService extends Service implements ResultListener {
 										| Intent.FLAG_ACTIVITY_CLEAR_TOP); 
 							}else{
 								intent = new Intent(this, MessageHomeActivity.class);
+								intent.putExtra("isService", true);
 							}
 							
 		

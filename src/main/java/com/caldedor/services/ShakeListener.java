@@ -45,7 +45,7 @@ final class ShakeListener implements SensorEventListener {
 								service.getApplicationContext(),
 								InformationPublishActivity.class);
 						intent.addFlags(0x10000000);
-						intent.putExtra("type", 1);
+						intent.putExtra("info_type", 1);
 						service.getApplicationContext().startActivity(intent);
 						service.vibrator.vibrate(200L);
 					} else {

@@ -76,6 +76,8 @@ public class ShakeService extends Service {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Once stopped (shake turned off, or Home closed) shakes are no longer handled.
+		sensorManager.unregisterListener(shakeListener);
 
 	}
 

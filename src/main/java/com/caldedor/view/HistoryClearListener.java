@@ -30,6 +30,8 @@ final class HistoryClearListener implements OnClickListener {
 				"fileNameSearchKeyWordHistory", 0).edit();
 		editor.clear();
 		editor.commit();
+		// 搜索页按类别另存的历史（caldedor_search_history）一并清空
+		this.fragment.context.getSharedPreferences("caldedor_search_history", 0).edit().clear().commit();
 		this.fragment.adapter.setTexts(new String[] {});
 		SearchHistoryFragment.resetHistoryList(this.fragment);
 		this.fragment.adapter.notifyDataSetChanged();

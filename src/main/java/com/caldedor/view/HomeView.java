@@ -937,6 +937,8 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 								AppState.favorites.clear();
 							}
 							addStalls((List) localObject);
+							// This is page 1, so the next load-more asks for page 2.
+							AppState.pageCount = 1;
 							// A load-more row with item type -1 is appended only while pages
 							// remain. For example, pageCount 1 with a total of 3 adds one, and
 							// pageCount 3 with a total of 3 adds none.
@@ -1368,6 +1370,9 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 
 	// advances to the next search keyword and schedules the next rotation
 	static void loadIndex(HomeView paramHomeView) {
+		// After exit AppState.reset has cleared names, so the rotation stops here.
+		if (AppState.names == null)
+			return;
 		// Wraps to 0, so with three keywords index 2 advances to 0. Starting from -1, the first
 		// advance lands on 0.
 		paramHomeView.searchKeyIndex = (1 + paramHomeView.searchKeyIndex);

@@ -133,10 +133,11 @@ public class SearchHotFragment extends Fragment implements ResultListener {
 	// 取15个互不相同的随机下标（1..size）
 	private static byte[] randomIndices(int size) {
 		byte[] indices = new byte[15];
+		Random random = new Random();
 		for (int count = 0, total = 15; count < total; count++) {
 			int checked = 0;
 			byte index = (byte) (Math
-					.abs(new Random(System.currentTimeMillis()).nextInt())
+					.abs(random.nextInt())
 					% size + 1);
 			while (checked < count) {
 				if (indices[checked] == index) {

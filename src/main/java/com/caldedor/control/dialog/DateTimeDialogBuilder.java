@@ -28,8 +28,9 @@ public final class DateTimeDialogBuilder {
 	 */
 	public final DateTimeDialogBuilder setDefaultYearRange() {
 		// Without this call both years stay 0, and create() falls back to 1900 to 2030.
+		// The range ends a year after the current one: a fixed 2020 no longer reached today.
 		this.params.startYear = 2010;
-		this.params.endYear = 2020;
+		this.params.endYear = java.util.Calendar.getInstance().get(java.util.Calendar.YEAR) + 1;
 		return this;
 	}
 
