@@ -50,6 +50,8 @@ public abstract class AppTestCase {
 	@After
 	public void stopBackend() {
 		server.stop();
+		// each test's application installs its own CrashHandler, chained to the one before it
+		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
 	/** Runs the main looper and lets the request threads work until the condition holds. */

@@ -257,7 +257,8 @@ class CenterActions {
 			int state = r.i("state"), grade = r.i("taskgrade", -1);
 			for (Task t : db.tasks) {
 				boolean done = me != null && me.rewarded.contains(t.id);
-				if ((grade > 0 && t.grade != grade) || done != (state == 0)) continue;
+				// a grade's own page lists all its tasks; "my tasks" lists the claimed grades' done (0) or open (1) ones
+				if (grade > 0 ? t.grade != grade : me == null || !me.claimedGrades.contains(t.grade) || done != (state == 0)) continue;
 				a.put(new JSONObject().put("taskgradename", db.grades.get(t.grade)).put("taskname", t.name).put("gold", t.gold).put("biweengold", t.silver)
 						.put("overtype", done ? 1 : me != null && me.claimedGrades.contains(t.grade) ? 2 : 0).put("taskgrade", t.grade)
 						.put("currentcompletenum", me == null ? 0 : db.progress(me, t)).put("totalcompletenum", t.total).put("taskcontent", t.content));
@@ -278,7 +279,7 @@ class CenterActions {
 		case "task_getothertasklist": {
 			List<SideTask> l = new ArrayList<SideTask>();
 			for (SideTask t : db.sideTasks)
-				if (status(me, t) == (r.i("state") == 1 ? 1 : 2)) l.add(t);
+				if (status(me, t) == (r.i("state") == 1 ? 2 : 1)) l.add(t);	// tab 1 unfinished, 2 finished
 			return Req.page(Req.ok(), l, 1, "data", t -> new JSONObject().put("taskid", t.id).put("taskname", t.name).put("totalcompletenum", done(t))
 					.put("goldtype", t.goldtype).put("gold", t.gold).put("biweengold", t.silver).put("overtype", status(me, t)));
 		}
@@ -395,14 +396,15 @@ class CenterActions {
 
 	private JSONObject accounts(Req r, User me) throws JSONException {
 		if (me == null) return Req.login();
-		int type = r.i("type"), goldtype = r.i("goldtype"), days = r.i("date"), min = r.i("minprice"), max = r.i("maxprice");
+		// type 1 income, 0 pay, -1 all; date 1 oldest first, 2 newest first; price 1 high to low, 2 low to high
+		int type = r.i("type", -1), goldtype = r.i("goldtype"), order = r.i("date"), min = r.i("minprice"), max = r.i("maxprice");
 		long from = PostActions.parseDate(r.s("startdate"), false), to = PostActions.parseDate(r.s("enddate"), true);
-		if (days > 0) from = Store.now() - (days == 1 ? 7L : days == 2 ? 30L : 90L) * 86400000L;
 		List<Ledger> l = new ArrayList<Ledger>();
 		for (Ledger x : db.ledger)
-			if (x.user == me.id && (type != 1 || x.gold > 0) && (type != 2 || x.gold < 0) && (goldtype <= 0 || x.goldtype == goldtype)
+			if (x.user == me.id && (type != 1 || x.gold > 0) && (type != 0 || x.gold < 0) && (goldtype <= 0 || x.goldtype == goldtype)
 					&& (min <= 0 || Math.abs(x.gold) >= min) && (max <= 0 || Math.abs(x.gold) <= max) && (from < 0 || x.date >= from) && (to < 0 || x.date <= to))
-				l.add(0, x);
+				l.add(order == 1 ? l.size() : 0, x);
+		if (r.i("price") > 0) l.sort((a, b) -> (r.i("price") == 1 ? -1 : 1) * (Math.abs(a.gold) - Math.abs(b.gold)));
 		return Req.page(Req.ok().put("gold", me.gold).put("biweengold", me.silver), l, r.i("currentpage", 1), "data", x -> new JSONObject()
 				.put("tradedate", Store.date(x.date)).put("gold", x.gold).put("goldtype", x.goldtype).put("isfreezing", x.freezing).put("tradetype", x.what));
 	}

@@ -203,7 +203,7 @@ class MessageActions {
 			return counters(Req.page(Req.ok(), db.pushed(me), r.i("currentpage", 1), "data", p -> db.stall(p, uid)), uid);
 		case "report_savereport": {
 			if (me == null) return Req.login();
-			Post p = db.posts.get(r.i("mainid"));
+			Post p = r.i("reportstatus") == 2 ? null : db.posts.get(r.i("mainid"));	// reportstatus 1 a post, 2 a user
 			int reported = p != null ? p.owner : r.i("mainid");
 			if (db.user(reported) == null) return Req.fail("举报对象不存在");
 			if (reported == uid) return Req.fail("不能举报自己");

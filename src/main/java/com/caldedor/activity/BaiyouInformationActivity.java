@@ -212,9 +212,6 @@ public class BaiyouInformationActivity extends BaseActivity implements View.OnCl
                 Button reportButton = (Button) outMessagePopupWindow.findViewById(R.id.out_message_delete_all);
                 reportButton.setText("举报");
                 reportButton.setOnClickListener(this);
-                // The report button is wired but hidden, so the out_message_delete_all case is
-                // only reached if it is made visible.
-                reportButton.setVisibility(View.GONE);
 
                 ImageView talkLine = (ImageView) outMessagePopupWindow.findViewById(R.id.iv2);
                 talkLine.setVisibility(View.GONE);

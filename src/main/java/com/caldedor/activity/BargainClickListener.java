@@ -22,13 +22,16 @@ final class BargainClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View v) {
 		SharedPreferences preference = activity.getSharedPreferences("caldedor_cache", 0);
-		int count = preference.getInt("bargain",0);
+		// Each guide has its own count: "evaluate" for the evaluation guide, which showGuideDialog
+		// picks by the same test, and "bargain" for the bargaining guide.
+		String key = (activity.info.mine == 1 || activity.info.purchased == 1) && activity.info.type != 2 ? "evaluate" : "bargain";
+		int count = preference.getInt(key, 0);
 		// the counter stops growing after three
 		if(count < 3){
 			// Reads come from "caldedor_cache" directly, but the write goes through
 			// AppPrefs.cacheEditor, which must edit that same file or the count never advances.
 			SharedPreferences.Editor editor = AppPrefs.cacheEditor(activity);
-			editor.putInt("bargain", ++count);
+			editor.putInt(key, ++count);
 			editor.commit(); 
 		}
 		

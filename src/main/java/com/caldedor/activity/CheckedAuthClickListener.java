@@ -16,11 +16,11 @@ final class CheckedAuthClickListener implements View.OnClickListener {
 	@Override
 	public final void onClick(View view) {
 		// The box is always unchecked first, so tapping it never leaves it checked. When
-		// certiStatus is 2, a review-pending toast is shown.
+		// certiStatus is 2, a review-pending toast is shown; otherwise verification opens.
 		activity.certCheck.setChecked(false);
 		if (AppState.certiStatus == 2) {
 			Toast.makeText(activity, "认证审核中，请耐心等待...", 0).show();
-		} else if (AppState.certiStatus == 2) {
+		} else {
 			Intent intent = new Intent(activity, AuthenticationHome.class);
 			activity.startActivity(intent);
 			activity.finish();

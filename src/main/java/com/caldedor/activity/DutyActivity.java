@@ -65,7 +65,7 @@ private IntentFilter filter = null;
 			        	
 					  JSONArray jsonArray=json.getJSONArray("data");
 					   
-			        	dutyList =  (ArrayList) ListParser.parseTasks(jsonArray,dutyList);
+			        	dutyList =  (ArrayList) ListParser.parseTasks(jsonArray,null);
 			         }
 				// If the reply has no "data", dutyList keeps its earlier value; a null list only
 				// shows the no-data toast.

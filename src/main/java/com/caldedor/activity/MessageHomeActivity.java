@@ -745,7 +745,7 @@ public class MessageHomeActivity extends BaseActivity implements android.view.Vi
 	
 	public void sendPrivate(View v) {
 		privateSearchIntent = new Intent(this, MessagePrivateLetterSearchPersonActivity.class);
-		privateSearchIntent.putExtra("dsaf", 1);
+		privateSearchIntent.putExtra("black", 0);
 		startActivity(privateSearchIntent);
 	}
 }

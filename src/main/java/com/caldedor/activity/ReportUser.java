@@ -18,6 +18,9 @@ import com.caldedor.util.FormatUtils;
 import com.caldedor.util.UiHelper;
 import com.sl.caldedor.R;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * 举报用户：三个原因单选（第三个为自定义），确认后提交。回复 40 表示举报成功。
  */
@@ -48,8 +51,16 @@ public class ReportUser extends BaseActivity implements ResultListener {
 	@Override
 	public final void onSuccess(String result, int requestCode) {
 		if (requestCode == 40) {
-			Toast.makeText(this, "举报成功", Toast.LENGTH_LONG).show();
-			finish();
+			try {
+				// 举报失败（如重复举报）时显示服务器的提示并留在本页
+				JSONObject json = new JSONObject(result);
+				Toast.makeText(this, json.getInt("state") == 0 ? "举报成功" : json.getString("msg"), Toast.LENGTH_LONG).show();
+				if (json.getInt("state") == 0) {
+					finish();
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 

@@ -1,12 +1,10 @@
 package com.caldedor.activity;
 
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
-import android.os.IBinder;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
@@ -20,7 +18,6 @@ import android.widget.Toast;
 import com.caldedor.callback2.ResultListener;
 import com.caldedor.json.ResponseParser2;
 import com.caldedor.services.CaldedorServices;
-import com.caldedor.services.ServiceBinder;
 import com.caldedor.util.FormatUtils;
 import com.sl.caldedor.R;
 
@@ -84,22 +81,11 @@ public class YiJian extends BaseActivity implements View.OnClickListener,
 					R.string.information_publish_clean_text));
 			Button btnc = (Button) dialog
 					.findViewById(R.id.dialog_two_button_left_btn);
-			btnc.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					dialog.dismiss();
-				}
-			});
+			btnc.setOnClickListener(new YiJianCancelListener(this));
 			Button btns = (Button) dialog
 					.findViewById(R.id.dialog_two_button_right_btn);
-			btns.setOnClickListener(new View.OnClickListener() {
-				@Override
-				public void onClick(View v) {
-					// Confirm empties the text and resets the counter to the full 300.
-					resetInput();
-					dialog.dismiss();
-				}
-			});
+			// Confirm empties the text and resets the counter to the full 300.
+			btns.setOnClickListener(new YiJianSubmitListener(this));
 			dialog.show();
 			break;
 		case R.id.yijian_title_back_button:
@@ -199,18 +185,5 @@ public class YiJian extends BaseActivity implements View.OnClickListener,
 		inputEdit.setText("");
 	}
 
-	private ServiceConnection connection = new ServiceConnection() {
-		@Override
-		public final void onServiceConnected(ComponentName name,
-				IBinder service) {
-			services = ((ServiceBinder) service).getService();
-			// Sends the text captured at submit time as soon as the service is available.
-			services.startSaveFeedback(YiJian.this, YiJian.this, text);
-		}
-
-		@Override
-		public final void onServiceDisconnected(ComponentName name) {
-			services = null;
-		}
-	};
+	private ServiceConnection connection = new YiJianServiceConnection(this);
 }
