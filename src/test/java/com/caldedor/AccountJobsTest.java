@@ -177,7 +177,7 @@ public class AccountJobsTest extends AppTestCase {
 		}
 		assertEquals(RegistActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("一键注册失败，请使用标准注册，感谢您对百闻的支持！", ShadowToast.getTextOfLatestToast());
-		assertEquals(4, java.util.Collections.frequency(server.calls, "myuserinfo_onekeyreg"));
+		assertEquals(4, timesAsked("myuserinfo_onekeyreg"));
 	}
 
 	// ---- J13 terms ----
@@ -358,7 +358,7 @@ public class AccountJobsTest extends AppTestCase {
 			assertEquals(visitor, AppState.getUserId(app));
 			for (String key : new String[] { "username", "password", "login_user_name", "login_password", "login_check" })
 				assertFalse(key, prefs().contains(key));
-			assertEquals(1, java.util.Collections.frequency(server.calls, "myuserinfo_findisvistor"));
+			assertEquals(1, timesAsked("myuserinfo_findisvistor"));
 			if (round == 0)
 				logIn("frank", "secret1");
 		}

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.caldedor.callback2.HttpTask;
 import com.caldedor.server.BackendServer;
 import com.caldedor.services.CaldedorServices;
+import com.sl.caldedor.AppState;
 
 /**
  * Runs the app against the backend replacement: the server is started on 127.0.0.1, the app's
@@ -42,16 +43,52 @@ public abstract class AppTestCase {
 		String url = server.start();
 		app.getSharedPreferences("caldedor_cache", 0).edit().putString("server_url", url).commit();
 		HttpTask.baseUrl = url;
+		// Robolectric keeps the app's static fields from the test before: start as a new process would
+		AppState.saveUserId(app, -1);
+		AppState.settings = null;
+		AppState.certiStatus = 0;
+		AppState.city = "北京市";
+		AppState.sortMode = 1;
+		AppState.networkType = 3;
+		AppState.isInitialized = false;
+		AppState.isFirstRun = true;	// the gate of the circle chat's requests, closed while one is out
 		CaldedorServices service = Robolectric.buildService(CaldedorServices.class).create().get();
 		shadowOf(app).setComponentNameAndServiceForBindService(
 				new ComponentName(app, CaldedorServices.class), service.onBind(new Intent()));
 	}
 
 	@After
-	public void stopBackend() {
+	public void stopBackend() throws Exception {
+		// a request leaves from a Timer 800 ms after it is made, and that Timer's thread makes its loading
+		// dialog: let the requests the test left end now, not while Robolectric resets for the next test
+		long end = System.currentTimeMillis() + 5000;
+		while (requestWaiting() && System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+		ShadowLooper.idleMainLooper();
 		server.stop();
 		// each test's application installs its own CrashHandler, chained to the one before it
 		Thread.setDefaultUncaughtExceptionHandler(null);
+	}
+
+	/** A Timer that has a task to run (as the app's requests wait to leave), or a request thread at work. */
+	private static boolean requestWaiting() {
+		if (((java.util.concurrent.ThreadPoolExecutor) HttpTask.executor).getActiveCount() > 0) return true;
+		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+			StackTraceElement[] s = t.getValue();
+			int k = 0;
+			while (k < s.length && s[k].getClassName().equals("java.lang.Object")) k++;
+			if (t.getKey().getState() == Thread.State.TIMED_WAITING && k < s.length && s[k].getClassName().equals("java.util.TimerThread")) return true;
+		}
+		return false;
+	}
+
+	/** How many times the server was asked for the action (the request threads add to the list meanwhile). */
+	protected int timesAsked(String action) {
+		synchronized (server.calls) {
+			return java.util.Collections.frequency(server.calls, action);
+		}
 	}
 
 	/** Runs the main looper and lets the request threads work until the condition holds. */

@@ -11,7 +11,6 @@ import java.io.DataOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -167,6 +166,7 @@ public class BargainJobsTest extends AppTestCase {
 		assertEquals("40", text(talk, R.id.message_forhelp_content_include_price_num));
 		click(talk, R.id.message_forhelp_content_include_get_type_btn);
 		waitUntil(called("channel_payfor"));
+		waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_three_button_one_btn) != null);	// the reply's dialog, not the request's loading one
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		shows(confirm.getWindow().getDecorView(), "40");
 		click(confirm, R.id.dialog_three_button_one_btn);
@@ -327,7 +327,7 @@ public class BargainJobsTest extends AppTestCase {
 		waitUntil(finished(form));
 		shadowOf(detail).receiveResult(ask, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		shows(detail, "货不错，很满意");
-		assertEquals(1, Collections.frequency(server.calls, "myaccount_addevaluation"));
+		assertEquals(1, timesAsked("myaccount_addevaluation"));
 		assertEquals(1, server.store().user(seller).creditSeller);
 	}
 
@@ -535,16 +535,16 @@ public class BargainJobsTest extends AppTestCase {
 	Callable<Boolean> called(final String action, final int times) {
 		return new Callable<Boolean>() {
 			public Boolean call() {
-				return Collections.frequency(server.calls, action) >= times;
+				return timesAsked(action) >= times;
 			}
 		};
 	}
 
-	/** The dialog shown after the given one, once it shows. */
+	/** The dialog shown after the given one, once it shows (a request's loading dialog comes first). */
 	static View newDialog(final Dialog before) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != before;
+				return ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().findViewById(R.id.circleProgressBar) == null;	// not a loading dialog
 			}
 		});
 		return ShadowDialog.getLatestDialog().getWindow().getDecorView();

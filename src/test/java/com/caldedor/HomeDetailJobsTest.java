@@ -301,9 +301,13 @@ public class HomeDetailJobsTest extends HomeJobsBase {
 		Intent opened = nextStarted();
 		assertEquals(ShareChooseActivity.class.getName(), opened.getComponent().getClassName());
 		assertEquals("【" + d.getString(R.string.sell) + "】折叠自行车", opened.getStringExtra("info"));
-		ShareChooseActivity share = launch(ShareChooseActivity.class, opened);
-		waitFor("channel_share", 1);
-		idle(1500);
+		final ShareChooseActivity share = launch(ShareChooseActivity.class, opened);
+		waitUntil(new Callable<Boolean>() { // the channel_share reply has replaced the title with the server's text
+			public Boolean call() {
+				String text = org.robolectric.util.ReflectionHelpers.getField(share, "shareText");
+				return text != null && text.contains("www/share.html?stallid=" + bike.id);
+			}
+		});
 		click(share, R.id.share_choose_view_more_layout);
 		Intent chooser = nextStarted();
 		Intent send = (Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT);

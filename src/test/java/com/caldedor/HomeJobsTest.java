@@ -7,10 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.Callable;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -30,6 +32,7 @@ import com.caldedor.activity.InformationDetailsActivity;
 import com.caldedor.activity.LoginActivity;
 import com.caldedor.activity.LogoSplashActivity;
 import com.caldedor.activity.SpecialInformationActivity;
+import com.caldedor.callback2.HttpTask;
 import com.caldedor.control.ViewFlow;
 import com.caldedor.control.pullrefreshlist.PullToRefreshListView;
 import com.caldedor.prefs.AppPrefs;
@@ -162,6 +165,19 @@ abstract class HomeJobsBase extends AppTestCase {
 
 	static void tap(AdapterView<?> list, int i) {
 		list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
+	}
+
+	/** Lets this test's requests be answered before its server stops: one that outlives the test fails in the next test, with a toast and a retry dialog there. */
+	@After
+	public void letRequestsFinish() throws Exception {
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) HttpTask.executor;
+		long end = System.currentTimeMillis() + 10000, quiet = System.currentTimeMillis(), tasks = -1;
+		while (System.currentTimeMillis() - quiet < 1000 && System.currentTimeMillis() < end) { // a request waits 800 ms before it is sent
+			if (tasks != pool.getTaskCount() || pool.getActiveCount() > 0) quiet = System.currentTimeMillis();
+			tasks = pool.getTaskCount();
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
 	}
 
 	View popup(int id) {
@@ -425,7 +441,7 @@ public class HomeJobsTest extends HomeJobsBase {
 		assertEquals("上海市", text(main, R.id.address_select));
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return !rows(list).contains("手机甲");
+				return list.getEmptyView() != null && !rows(list).contains("手机甲"); // the reply for 上海市 (empty) is shown, not just the cleared list
 			}
 		});
 	}

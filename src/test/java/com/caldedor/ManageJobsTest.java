@@ -239,7 +239,8 @@ public class ManageJobsTest extends AppTestCase {
 		assertFalse(server.store().posts.get(501).overdue);
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return out.findViewById(R.id.sellEmptyView).getVisibility() == View.VISIBLE;
+				// the empty hint shows from the start: the reload after the re-listing hides the list
+				return out.findViewById(R.id.sellEmptyView).getVisibility() == View.VISIBLE && list.getVisibility() == View.GONE;
 			}
 		});
 		click(out, R.id.out_message_buy_rl);

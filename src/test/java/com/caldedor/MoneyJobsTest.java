@@ -153,8 +153,13 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		click(detail, R.id.layout_property_detail_buxian_money);
 		popupView(R.id.deal_record_buy).performClick();	// 由高到低
 		awaitCalls("myaccount_findaccdetail", 3);
-		String pay = rows(list, 2);
-		assertTrue(pay, pay.contains("-30金币|支出|") && pay.indexOf("慈善捐赠") < pay.indexOf("购买信息"));
+		final AdapterView<?> payList = list;
+		waitUntil(new Callable<Boolean>() {	// the list keeps its two rows until the sorted reply arrives
+			public Boolean call() throws Exception {
+				String pay = rows(payList, 2);
+				return pay.contains("-30金币|支出|") && pay.indexOf("慈善捐赠") < pay.indexOf("购买信息");
+			}
+		});
 		click(detail, R.id.layout_property_detail_buxian_currency);
 		popupView(R.id.deal_pop_third).performClick();	// 银币
 		awaitCalls("myaccount_findaccdetail", 4);
@@ -230,7 +235,7 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		assertTrue(entrance.isFinishing());
 
 		awaitCalls("myuserinfo_initauthselect", 1);
-		idle();
+		waitUntil(() -> org.robolectric.util.ReflectionHelpers.getField(write, "bankList") != null);	// the reply brings the banks that the picker lists
 		click(write, R.id.withdrawals_write_info_all_bank_layout);
 		WithDrawalsDialogActivity banks = next(WithDrawalsDialogActivity.class);
 		AdapterView<?> bankList = (AdapterView<?>) banks.findViewById(R.id.withdrawals_bank_list_listview);
@@ -307,8 +312,8 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		click(main, R.id.left_sliding_menu_user_withdraw_deposit);
 		WithdrawalsNotGetActivity notGet = next(WithdrawalsNotGetActivity.class);
 		awaitCalls("myaccount_findiscashuser", 1);
-		idle();
 		android.widget.CheckBox cert = (android.widget.CheckBox) notGet.findViewById(R.id.withdrawals_meet_conditions_check1);
+		waitUntil(() -> cert.hasOnClickListeners());	// the reply sets the boxes and gives an unset certificate box its listener
 		assertFalse(cert.isChecked());
 		assertFalse(((android.widget.CheckBox) notGet.findViewById(R.id.withdrawals_meet_conditions_check2)).isChecked());
 		cert.performClick();
@@ -320,8 +325,9 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		AppState.certiStatus = 2;	// verification sent, awaiting review
 		notGet = launch(WithdrawalsNotGetActivity.class, new Intent(app, WithdrawalsNotGetActivity.class));
 		awaitCalls("myaccount_findiscashuser", 2);
-		idle();
-		notGet.findViewById(R.id.withdrawals_meet_conditions_check1).performClick();
+		final View box = notGet.findViewById(R.id.withdrawals_meet_conditions_check1);
+		waitUntil(() -> box.hasOnClickListeners());
+		box.performClick();
 		assertEquals("认证审核中，请耐心等待...", ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted());
 	}

@@ -138,8 +138,7 @@ public class MoneyTaskJobsTest extends MoneyJobsBase {
 		assertTrue(rows(list, 1).contains("生活习惯问卷调查"));
 		click(mine, R.id.completed_rl);
 		awaitCalls("task_getothertasklist", 2);
-		idle();
-		assertTrue(rows(list, 1).contains("手机使用情况调查"));
+		waitUntil(() -> rows(list, 1).contains("手机使用情况调查"));	// the list keeps its one unfinished row until the reply
 		clickRow(list, 0);
 		Intent detail = awaitStarted();
 		assertEquals(2, detail.getIntExtra("taskid", 0));
@@ -189,8 +188,7 @@ public class MoneyTaskJobsTest extends MoneyJobsBase {
 
 		// the caldedor.cyh.duty broadcasts reload the grades and my tasks
 		awaitCalls("task_indexinfo", 2);
-		idle();
-		assertTrue(rows(gradeList, 3).startsWith("未完成|"));
+		waitUntil(() -> rows(gradeList, 3).startsWith("未完成|"));	// the grades keep their three rows until the reply
 		String open = rows((AdapterView<?>) mine.findViewById(R.id.duty_home_real_listView), 3);
 		assertTrue(open, open.contains("在账号安全中绑定手机"));
 	}

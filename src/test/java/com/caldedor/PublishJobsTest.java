@@ -238,6 +238,7 @@ public class PublishJobsTest extends AppTestCase {
 			}
 		});
 		assertTrue(shared[0].contains("九成新手机低价转让"));
+		waitUntil(() -> org.robolectric.util.ReflectionHelpers.<Boolean>getField(done, "freeEnabled"));	// the free button opens the screen once the quota reply is in
 		assertTrue(server.calls.contains("myuserinfo_countfreenum"));
 		click(done, R.id.information_publish_success_free_btn);
 		Intent free = nextStarted();

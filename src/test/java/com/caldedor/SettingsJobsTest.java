@@ -172,7 +172,7 @@ public class SettingsJobsTest extends AppTestCase {
 				return grid.getAdapter().getCount() == 13;
 			}
 		});
-		assertEquals(2, java.util.Collections.frequency(server.calls, "key_iwanttoknowlist"));
+		assertEquals(2, timesAsked("key_iwanttoknowlist"));
 		click(main, R.id.subscription_title_add_button);
 		Dialog add = ShadowDialog.getLatestDialog();
 		EditText input = (EditText) add.findViewById(R.id.dialog_two_button_subscription_edit);
