@@ -35,7 +35,6 @@ final class TimeoutTask extends TimerTask {
 						outer.loadingAnimation.start();	// 启动动画
 						outer.loadingDialog.setCanceledOnTouchOutside(false);
 						outer.loadingDialog.setOnKeyListener(new BackKeyListener(outer));
-						outer.loadingDialog.setOnDismissListener(new LoadingDismissListener());
 						outer.loadingDialog.show();
 					}
 				} catch (Exception e) {
@@ -49,15 +48,10 @@ final class TimeoutTask extends TimerTask {
 				}
 			}
 			
-			// 对话框关闭时结束循环，没有对话框时不必循环，否则每次请求留下一个线程
-			boolean showing = outer.loadingDialog != null;
-			
 			// 访问后台,获取数据
 			outer.executor.submit(new HttpTask2(outer, outer.requestType));
 			
-			if (showing) {
-				Looper.loop();// 在Run方法中添加prepare和loop方法
-			}
+			Looper.loop();// 在Run方法中添加prepare和loop方法
 			
 		} catch (Exception e) {
 			e.printStackTrace();
