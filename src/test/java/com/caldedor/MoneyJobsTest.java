@@ -126,7 +126,7 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		MyCharitableDonationsActivity mine = launch(MyCharitableDonationsActivity.class, new Intent(app, MyCharitableDonationsActivity.class));
 		assertTrue(rows((AdapterView<?>) mine.findViewById(R.id.charitable_donations_detail_list), 1).contains("山区儿童午餐计划"));
 		assertEquals("￥150", text(mine, R.id.charitable_donations_all_money));
-		assertEquals("Charitable donations level format: 1", text(mine, R.id.charitable_donations_level));
+		assertEquals("爱心等级：1级", text(mine, R.id.charitable_donations_level));
 	}
 
 	// ---- J86 gold details ----
@@ -189,7 +189,7 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		awaitText(recharge, R.id.recharge_home_text1, "充值说明");
 
 		click(recharge, R.id.recharge_home_title_complete_button);
-		assertEquals("Recharge input money", ShadowToast.getTextOfLatestToast());
+		assertEquals("请输入充值金额", ShadowToast.getTextOfLatestToast());
 		type(recharge, R.id.recharge_home_money_edittext, "5");
 		click(recharge, R.id.recharge_home_title_complete_button);
 		android.net.Uri pay = nextStarted().getData();	// the browser opens the payment page
@@ -201,7 +201,7 @@ public class MoneyJobsTest extends MoneyJobsBase {
 				return dialogView(R.id.dialog_two_button_content_text) != null;
 			}
 		});
-		assertEquals("Recharge error: 400-000-0000 10000", dialogText(R.id.dialog_two_button_content_text));
+		assertEquals("充值失败，请联系客服。电话：400-000-0000，QQ：10000", dialogText(R.id.dialog_two_button_content_text));
 		dialogView(R.id.dialog_two_button_right_btn).performClick();
 
 		click(recharge, R.id.recharge_home_title_complete_button);
@@ -227,10 +227,10 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		WithdrawalsEntranceActivity entrance = next(WithdrawalsEntranceActivity.class);
 		type(entrance, R.id.withdrawals_identification_name_edt, "提现人");
 		type(entrance, R.id.withdrawals_identification_password_edt, "654321");
-		clickText(entrance, "Commit");
+		clickText(entrance, "提交");
 		awaitToast("账号或密码错误");
 		type(entrance, R.id.withdrawals_identification_password_edt, "123456");
-		clickText(entrance, "Commit");
+		clickText(entrance, "提交");
 		WithdrawalsWriteActivity write = next(WithdrawalsWriteActivity.class);
 		assertTrue(entrance.isFinishing());
 

@@ -170,7 +170,7 @@ public class MoneyTaskJobsTest extends MoneyJobsBase {
 		DutyHelpActivity help = next(DutyHelpActivity.class);
 		assertEquals(server.baseUrl() + "www/duty_help.html", shadowOf((WebView) help.findViewById(R.id.webview_service_terms)).getLastLoadedUrl());
 
-		clickText(mine, "Get duty");
+		clickText(mine, "领取任务");
 		DutyActivity grades = next(DutyActivity.class);
 		AdapterView<?> gradeList = (AdapterView<?>) grades.findViewById(R.id.duty_home_listView);
 		assertTrue(rows(gradeList, 3).startsWith("未领取|"));
