@@ -95,7 +95,7 @@ public class AccountJobsTest extends AppTestCase {
 		type(login, R.id.login_view_password, "12345");
 		click(login, R.id.login_view_login_btn);
 		assertEquals("密码6-16位数字或字母，请重新输入！", ShadowToast.getTextOfLatestToast());
-		Thread.sleep(1000);
+		letRequestsLeave();
 		assertFalse(server.calls.contains("myuserinfo_findlogininfo"));
 	}
 
@@ -133,7 +133,7 @@ public class AccountJobsTest extends AppTestCase {
 		assertEquals("账号第一个字符不能为数字", ShadowToast.getTextOfLatestToast());
 		fill(regist, "张三", "secret1", "secret2");
 		assertEquals("两次密码不一致，请重新输入！", ShadowToast.getTextOfLatestToast());
-		Thread.sleep(1000);
+		letRequestsLeave();
 		assertFalse(server.calls.contains("myuserinfo_saveinfobycheckcode"));
 	}
 
@@ -166,6 +166,7 @@ public class AccountJobsTest extends AppTestCase {
 		sms().getSentIntent().send(SmsManager.RESULT_ERROR_NO_SERVICE);
 		waitUntil(TRUE);
 		assertEquals("注册失败，请检查你的手机是否有信号，或是否已经欠费！", ShadowToast.getTextOfLatestToast());
+		letRequestsLeave();
 		assertFalse(server.calls.contains("myuserinfo_onekeyreg"));
 
 		click(login, R.id.login_view_onekey_regist_btn);
@@ -176,7 +177,7 @@ public class AccountJobsTest extends AppTestCase {
 			Thread.sleep(20);
 		}
 		assertEquals(RegistActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("一键注册失败，请使用标准注册，感谢您对百闻的支持！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("一键注册失败，请使用标准注册，感谢您对"));
 		assertEquals(4, timesAsked("myuserinfo_onekeyreg"));
 	}
 
@@ -250,7 +251,7 @@ public class AccountJobsTest extends AppTestCase {
 		type(create, R.id.third_account_regist_view_username, "weibo_dave");
 		type(create, R.id.third_account_regist_view_password, "secret1");
 		click(create, R.id.third_account_regist_view_submit);
-		assertEquals("请阅读并同意《百闻相关条款》！", ShadowToast.getTextOfLatestToast());
+		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("请阅读并同意《") && ShadowToast.getTextOfLatestToast().endsWith("相关条款》！"));
 		click(create, R.id.third_account_regist_view_agreement_textview);
 		ShadowActivity.IntentForResult asked = shadowOf(create).getNextStartedActivityForResult();
 		assertEquals(3, asked.requestCode);

@@ -105,6 +105,15 @@ public abstract class AppTestCase {
 		ShadowLooper.idleMainLooper();
 	}
 
+	/** Lets a request that the screen made leave (it leaves 800 ms after it is made), so that a test can see that none went. */
+	protected static void letRequestsLeave() throws Exception {
+		long end = System.currentTimeMillis() + 1500;
+		while (System.currentTimeMillis() < end) {
+			ShadowLooper.idleMainLooper();
+			Thread.sleep(20);
+		}
+	}
+
 	/** The next activity that the app started, or null. */
 	protected Intent nextStarted() {
 		return shadowOf(app).getNextStartedActivity();

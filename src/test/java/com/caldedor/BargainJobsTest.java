@@ -144,6 +144,8 @@ public class BargainJobsTest extends AppTestCase {
 		type(talk, R.id.message_talking_send_message_include_edt_content, "40金币卖吗");
 		click(talk, R.id.message_talking_send_message_include_send_btn);
 		waitUntil(called("mymsg_updateprice"));
+		waitUntil(() -> !server.store().pushes.isEmpty());
+		assertEquals("40金币卖吗", server.store().pushes.get(0).content);	// the notifier adds the sender's name itself
 
 		// the seller sees the offer in his chat with the buyer and lowers the price to it
 		logIn("seller1");
@@ -261,7 +263,7 @@ public class BargainJobsTest extends AppTestCase {
 		final ListView people = (ListView) search.findViewById(R.id.message_private_letter_search_person_listView);
 		waitUntil(rowsShown(people, 2));
 		type(search, R.id.message_private_letter_search_person_edt_content, "friend4");
-		clickText(search, "search");
+		clickText(search, "搜索");
 		waitUntil(rowsShown(people, 1));
 		people.performItemClick(people.getChildAt(0), 0, 0);
 		waitUntil(finished(search));
@@ -320,10 +322,10 @@ public class BargainJobsTest extends AppTestCase {
 		click(detail, R.id.information_detail_view_bargaining);
 		Intent ask = awaitStarted();
 		EvaluateCommentActivity form = open(EvaluateCommentActivity.class, ask);
-		clickText(form, "Commit");
+		clickText(form, "提交");
 		assertEquals("你评论的内容为空", ShadowToast.getTextOfLatestToast());
 		type(form, R.id.evaluate_comment_edt, "货不错，很满意");
-		clickText(form, "Commit");
+		clickText(form, "提交");
 		waitUntil(finished(form));
 		shadowOf(detail).receiveResult(ask, shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
 		shows(detail, "货不错，很满意");
@@ -345,14 +347,14 @@ public class BargainJobsTest extends AppTestCase {
 		clickText(home, "评价对方");
 		EvaluateOnlyEvaluateActivity rate = open(EvaluateOnlyEvaluateActivity.class, awaitStarted());
 		((RadioButton) rate.findViewById(R.id.evaluate_only_radio_btn_middle)).setChecked(true);
-		clickText(rate, "Commit");
+		clickText(rate, "提交");
 		waitUntil(called("myaccount_evaluation", 2));
 		shows(home, "修改评价");
 		// and add a comment
 		clickText(home, "追加评论");
 		EvaluateCommentAddActivity comment = open(EvaluateCommentAddActivity.class, awaitStarted());
 		type(comment, R.id.evaluate_comment_add_edt, "欢迎再来");
-		clickText(comment, "Commit");
+		clickText(comment, "提交");
 		waitUntil(called("myaccount_evaluation", 3));
 		shows(home, "修改评论");
 		assertEquals(2, server.store().evals.get(0).addpoints);
@@ -376,7 +378,7 @@ public class BargainJobsTest extends AppTestCase {
 		EvaluateCommentActivity form = open(EvaluateCommentActivity.class, awaitStarted());
 		assertEquals("还行", text(form, R.id.evaluate_comment_edt));
 		((RadioButton) form.findViewById(R.id.evaluate_comment_radio_btn_bad)).setChecked(true);
-		clickText(form, "Commit");
+		clickText(form, "提交");
 		shows(home, "差评(1)");
 		shows(home, "好评(0)");
 		assertEquals(-1, server.store().user(seller).creditSeller);
@@ -385,7 +387,7 @@ public class BargainJobsTest extends AppTestCase {
 		Intent ask = awaitStarted();
 		EvaluateSearchActivity search = open(EvaluateSearchActivity.class, ask);
 		type(search, R.id.evaluate_search_edt_content, "台灯");
-		clickText(search, "search");
+		clickText(search, "搜索");
 		shadowOf(home).receiveResult(ask, shadowOf(search).getResultCode(), shadowOf(search).getResultIntent());
 		shows(home, "差评(0)");
 		waitUntil(notShown(home, "旧书桌"));

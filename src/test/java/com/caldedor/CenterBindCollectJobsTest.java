@@ -332,6 +332,7 @@ public class CenterBindCollectJobsTest extends AppTestCase {
 		// nothing typed: the search button sends nothing
 		int asked = server.calls.size();
 		click(search, R.id.image_mycollect_user_search);
+		letRequestsLeave();
 		assertEquals(asked, server.calls.size());
 
 		type(search, R.id.edit_mycollect_user_search, "老");

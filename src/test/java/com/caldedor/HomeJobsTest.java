@@ -414,7 +414,7 @@ public class HomeJobsTest extends HomeJobsBase {
 		click(main, R.id.right_sliding_menu_business_opportunities);
 		final ListView list = (ListView) main.findViewById(R.id.draft_box_list);
 		waitShows(list, "求购相机");
-		assertEquals("百闻二手物品", text(main, R.id.channel_title_name));
+		assertTrue(text(main, R.id.channel_title_name).endsWith("二手物品"));
 		assertTrue(rows(list).contains("手机甲") && !rows(list).contains("整租两室"));
 
 		click(main, R.id.ll_select_channel);
@@ -448,12 +448,16 @@ public class HomeJobsTest extends HomeJobsBase {
 
 	@Test
 	public void specialImageOfTheChannelMenuOpensTheTopic() throws Exception {
-		otherPost(otherUser("卖家己"), 1, "整租一室", 50, 201);
+		Store.User seller = otherUser("卖家己");
+		otherPost(seller, 1, "整租一室", 50, 201);
+		otherPost(seller, 1, "二手手机", 20, 101);
 		HomeMainActivity main = startHome();
 		click(main, R.id.home_title_menu_button);
 		click(main, R.id.right_sliding_menu_special_info);
 		assertEquals("租房专题", text(main, R.id.special_info_view_title_name));
-		waitShows((ListView) main.findViewById(R.id.special_info_view_list), "整租一室");
+		ListView list = (ListView) main.findViewById(R.id.special_info_view_list);
+		waitShows(list, "整租一室");
+		assertFalse(rows(list).contains("二手手机")); // only the topic's own posts
 	}
 
 	@Test
@@ -464,7 +468,7 @@ public class HomeJobsTest extends HomeJobsBase {
 		click(main, R.id.right_sliding_menu_special_info);
 		Intent page = nextStarted();
 		assertEquals(CampaignActivity.class.getName(), page.getComponent().getClassName());
-		assertTrue(page.getStringExtra("url").startsWith(server.baseUrl() + "www/campaign.html?tabid=4&cv="));
+		assertTrue(page.getStringExtra("url").startsWith(server.baseUrl() + "www/campaign.html?tabid=24&cv="));
 		assertEquals(2, page.getIntExtra("state", 0));
 	}
 

@@ -45,11 +45,11 @@ public class MessageJobsTest extends AppTestCase {
 		register("alice01");
 		register("bobby01");
 		MessageHomeActivity bobHome = open(MessageHomeActivity.class, new Intent(app, MessageHomeActivity.class));
-		clickText(bobHome, "Send private");
+		clickText(bobHome, "发私信");
 		MessagePrivateLetterSearchPersonActivity search = open(MessagePrivateLetterSearchPersonActivity.class, started(MessagePrivateLetterSearchPersonActivity.class));
 		waitFor("myuserinfo_finduserlist", 1);
 		type(search, R.id.message_private_letter_search_person_edt_content, "alice");
-		clickText(search, "search");
+		clickText(search, "搜索");
 		waitFor("myuserinfo_finduserlist", 2);
 		final ListView found = (ListView) search.findViewById(R.id.message_private_letter_search_person_listView);
 		waitUntil(() -> rows(found) == 1);
@@ -58,7 +58,7 @@ public class MessageJobsTest extends AppTestCase {
 		assertEquals("与alice01私信中", text(bobChat, R.id.message_private_letter_talking_window_title));
 		waitFor("mymsg_findprivatemsgbyuser", 1);
 		type(bobChat, R.id.message_talking_send_message_include_edt_content, "相机还在吗");
-		clickText(bobChat, "Send msg");
+		clickText(bobChat, "发送");
 		waitFor("mymsg_saveprivatemsg", 1);
 		// the chat's poll (a timer tick) brings the letter into bob's own window
 		((Handler) field(bobChat, "handler")).sendEmptyMessage(0);
@@ -126,12 +126,17 @@ public class MessageJobsTest extends AppTestCase {
 			assertEquals(m.kind == 2, m.gone.contains(alice));
 	}
 
-	/** J68: messages sent in a circle show once each; deleting the second one removes that one. */
+	/** J68: the personal centre's circle row opens the chat; messages sent show once each; deleting the second one removes that one; a profile's circle row opens that user's circle. */
 	@Test
 	public void circleChatSendsAndDeletesTheChosenMessage() throws Exception {
 		int alice = register("alice01");
-		CircleMessageTalk circle = open(CircleMessageTalk.class,
-				new Intent(app, CircleMessageTalk.class).putExtra("byid", alice).putExtra("name", "alice01"));
+		HomeMainActivity home = open(HomeMainActivity.class, new Intent(app, HomeMainActivity.class));
+		waitUntil(() -> AppState.settings != null);	// the home screen's reply brings the profile that names the circle
+		click(home, R.id.left_sliding_personal_center);
+		MyCenterMainActivity center = open(MyCenterMainActivity.class, started(MyCenterMainActivity.class));
+		waitFor("myuserinfo_homepageinfo", 1);
+		click(center, R.id.my_circle);
+		CircleMessageTalk circle = open(CircleMessageTalk.class, started(CircleMessageTalk.class));
 		waitFor("mymsg_findprivatemsgbyuser", 1);
 		final ListView list = (ListView) circle.findViewById(R.id.person_circle_listview);
 		java.lang.reflect.Constructor<?> tick = Class.forName(CircleMessageTalk.class.getName() + "$MessageTimerTask").getDeclaredConstructor(CircleMessageTalk.class);
@@ -139,7 +144,7 @@ public class MessageJobsTest extends AppTestCase {
 		for (final String s : new String[] { "第一条", "第二条" }) {
 			((Runnable) tick.newInstance(circle)).run();	// the 5 s timer ticks between sends
 			type(circle, R.id.circle_message_talking_send_edt_content, s);
-			clickText(circle, "Send circle msg");
+			clickText(circle, "发送消息");
 			waitUntil(() -> rows(list) > 0 && rowText(list, rows(list) - 1).contains(s));
 		}
 		waitFor("mymsg_findprivatemsgbyuser", 3);
@@ -150,6 +155,14 @@ public class MessageJobsTest extends AppTestCase {
 		click(dialog, R.id.message_talking_message_operate_dialog_delete_content);
 		waitUntil(() -> rows(list) == 1);
 		assertTrue(rowText(list, 0).contains("第一条"));
+
+		register("bobby01");
+		BaiyouInformationActivity profile = open(BaiyouInformationActivity.class, new Intent(app, BaiyouInformationActivity.class).putExtra("byid", alice));
+		waitFor("myuserinfo_findmyfriendinfo", 1);
+		click(profile, R.id.beiyou_information_circle);
+		Intent hers = started(CircleMessageTalk.class);
+		assertEquals(alice, hers.getIntExtra("byid", 0));
+		assertEquals("alice01", hers.getStringExtra("name"));
 	}
 
 	/** J69: a report notice opens the reporter's profile and the case, and is deleted on confirm. */
@@ -193,7 +206,7 @@ public class MessageJobsTest extends AppTestCase {
 		final ListView list = (ListView) setting.findViewById(R.id.message_setting_lisView);
 		waitUntil(() -> rows(list) == 4);
 		itemClick(list, 3);	// 举报消息 off
-		clickText(setting, "Save setting");
+		clickText(setting, "保存设置");
 		waitUntil(() -> "设置成功".equals(ShadowToast.getTextOfLatestToast()));
 		MessageSettingActivity again = open(MessageSettingActivity.class, new Intent(app, MessageSettingActivity.class));
 		final ListView list2 = (ListView) again.findViewById(R.id.message_setting_lisView);
@@ -215,10 +228,10 @@ public class MessageJobsTest extends AppTestCase {
 		register("bobby01");
 		int alice = register("alice01");
 		MessageSettingActivity setting = open(MessageSettingActivity.class, new Intent(app, MessageSettingActivity.class));
-		clickText(setting, "Black list");
+		clickText(setting, "黑名单");
 		MessageBlackListActivity black = open(MessageBlackListActivity.class, started(MessageBlackListActivity.class));
 		waitFor("myuserinfo_blacklist", 1);
-		clickText(black, "Add black list");
+		clickText(black, "添加黑名单");
 		MessagePrivateLetterSearchPersonActivity search = open(MessagePrivateLetterSearchPersonActivity.class, started(MessagePrivateLetterSearchPersonActivity.class));
 		type(search, R.id.message_private_letter_search_person_edt_content, "bobby");
 		final ListView found = (ListView) search.findViewById(R.id.message_private_letter_search_person_listView);
@@ -235,7 +248,7 @@ public class MessageJobsTest extends AppTestCase {
 				new Intent(app, MessagePrivateLetterTalkWindowActivity.class).putExtra("tId", alice).putExtra("name", "alice01"));
 		type(chat, R.id.message_talking_send_message_include_edt_content, "为什么拉黑我");
 		waitFor("mymsg_findprivatemsgbyuser", 1);
-		clickText(chat, "Send msg");
+		clickText(chat, "发送");
 		waitFor("mymsg_saveprivatemsg", 1);
 		assertTrue(db().msgs.isEmpty());
 
@@ -307,6 +320,13 @@ public class MessageJobsTest extends AppTestCase {
 		// the case sends com.report.msg, which reloads the list
 		waitUntil(() -> rows(list) == 1 && text(list.getAdapter().getView(0, null, list), R.id.report_manage_item_person_be_reported)
 				.equals("举报人：bobby01   处理：被举报方同意退款"));
+		// the case sends it on its #96 reply and again on its #94 reload: the two first pages show the report once
+		int asked = count("report_list");
+		app.sendBroadcast(new Intent("com.report.msg"));
+		app.sendBroadcast(new Intent("com.report.msg"));
+		waitFor("report_list", asked + 2);
+		letRequestsLeave();
+		assertEquals(1, rows(list));
 	}
 
 	/** Harmless mistakes the screens catch before anything is sent. */
@@ -316,18 +336,19 @@ public class MessageJobsTest extends AppTestCase {
 		MessagePrivateLetterTalkWindowActivity chat = open(MessagePrivateLetterTalkWindowActivity.class,
 				new Intent(app, MessagePrivateLetterTalkWindowActivity.class).putExtra("tId", alice + 1).putExtra("name", "x"));
 		type(chat, R.id.message_talking_send_message_include_edt_content, "   ");
-		clickText(chat, "Send msg");
+		clickText(chat, "发送");
 		assertEquals("您发的信息为空", ShadowToast.getTextOfLatestToast());
 		CircleMessageTalk circle = open(CircleMessageTalk.class, new Intent(app, CircleMessageTalk.class).putExtra("byid", alice).putExtra("name", "a"));
 		waitFor("mymsg_findprivatemsgbyuser", 1);
 		ShadowToast.reset();
-		clickText(circle, "Send circle msg");
+		clickText(circle, "发送消息");
 		assertEquals("您发的信息为空", ShadowToast.getTextOfLatestToast());
 		MessageBlackListActivity black = open(MessageBlackListActivity.class, new Intent(app, MessageBlackListActivity.class));
 		waitFor("myuserinfo_blacklist", 1);
-		clickText(black, "Delete all");
+		clickText(black, "全部删除");
 		assertEquals("没有黑名单！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(black).getNextStartedActivityForResult());
+		letRequestsLeave();
 		assertEquals(0, count("mymsg_saveprivatemsg") + count("myuserinfo_delblack"));
 	}
 

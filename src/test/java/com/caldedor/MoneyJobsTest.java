@@ -101,6 +101,7 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		((TextView) dialogView(R.id.dialog_two_button_charity_edit)).setText("80");
 		dialogView(R.id.dialog_two_button_right_btn).performClick();
 		assertEquals("您最多只能捐赠 50金币哦，确认捐赠么。", dialogText(R.id.dialog_two_button_content_text));
+		letRequestsLeave();
 		assertFalse(server.calls.contains("index_donate"));
 		dialogView(R.id.dialog_two_button_right_btn).performClick();	// donate all of it
 		awaitToast("捐赠成功，感谢您的爱心！");
@@ -220,7 +221,7 @@ public class MoneyJobsTest extends MoneyJobsBase {
 	@Test
 	public void withdrawReauthenticatesTakesBankDetailsAndSubmitsAmount() throws Exception {
 		Store.User me = login(this, "提现人", 0);
-		me.cash = 300;
+		me.gold = 30000;	// 300 yuan of gold, as sales and recharges give it
 		me.certistatus = 1;
 		HomeMainActivity main = homeWithLeftMenu();
 		click(main, R.id.left_sliding_menu_user_withdraw_deposit);
@@ -268,13 +269,13 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		assertEquals("提现申请已提交，预计3个工作日内到账", dialogText(R.id.withdrawals_return_dialog_content_text));
 		dialogView(R.id.withdrawals_return_dialog_right_btn).performClick();
 		assertTrue(detail.isFinishing());
-		assertEquals(0, me.cash);
+		assertEquals(0, me.gold);	// spent what the dialog said
 	}
 
 	@Test
 	public void withdrawFormRefusesBadFieldsAmountOverBalanceOrLimitAndTermsRefusalDisablesSubmit() throws Exception {
 		Store.User me = login(this, "表单", 0);
-		me.cash = 300;
+		me.gold = 30000;
 		me.certistatus = 1;
 		WithdrawalsWriteActivity write = launch(WithdrawalsWriteActivity.class, new Intent(app, WithdrawalsWriteActivity.class).putExtra("money", 300));
 		click(write, R.id.withdrawals_write_info_btn_submit);
@@ -283,6 +284,7 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		type(write, R.id.withdrawals_write_info_identity_edt, "1101011990");
 		click(write, R.id.withdrawals_write_info_btn_submit);
 		assertEquals("请输入正确的身份证号", ShadowToast.getTextOfLatestToast());
+		letRequestsLeave();
 		assertFalse(server.calls.contains("myuserinfo_saveauthinfo"));
 
 		WithdrawalsDetailActivity detail = launch(WithdrawalsDetailActivity.class,
@@ -301,7 +303,7 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		returnResult(detail, terms);
 		assertFalse(((android.widget.CheckBox) detail.findViewById(R.id.withdrawals_detail_check)).isChecked());
 		assertFalse(detail.findViewById(R.id.withdrawals_detail_submit).isClickable());
-		assertEquals(300, me.cash);
+		assertEquals(30000, me.gold);
 	}
 
 	@Test

@@ -204,7 +204,7 @@ public class MoneyTaskJobsTest extends MoneyJobsBase {
 		DutySpecificWarnDialogActivity warn = next(DutySpecificWarnDialogActivity.class);
 		click(warn, R.id.duty_specific_dialog_warn_checkout_cancel);
 		returnResult(grade, warn);
-		idle();
+		letRequestsLeave();
 		assertFalse(server.calls.contains("task_gettask"));
 		assertTrue(me.claimedGrades.isEmpty());
 

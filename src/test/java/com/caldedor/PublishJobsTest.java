@@ -194,7 +194,7 @@ public class PublishJobsTest extends AppTestCase {
 		keys.findViewById(R.id.information_publish_key_words_settings_dialog_ok).performClick();
 		assertEquals(app.getString(R.string.information_publish_keywords_size_text), ShadowToast.getTextOfLatestToast());
 		assertTrue(keys.isShowing());
-		Thread.sleep(1000);
+		letRequestsLeave();
 		assertFalse(server.calls.contains("channel_save"));
 	}
 

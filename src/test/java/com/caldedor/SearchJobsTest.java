@@ -269,7 +269,7 @@ public class SearchJobsTest extends AppTestCase {
 		otherUserPosts();
 		SearchHomeActivity s = launch(SearchHomeActivity.class, new Intent(app, SearchHomeActivity.class));
 		click(s, R.id.search_home_search_button);
-		idle();
+		letRequestsLeave();
 		assertEquals(0, count(server.calls, "search_result"));
 
 		type(s, R.id.search_home_input_text, "火星车");

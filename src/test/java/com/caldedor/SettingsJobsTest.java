@@ -185,6 +185,7 @@ public class SettingsJobsTest extends AppTestCase {
 		}
 		add.findViewById(R.id.dialog_two_button_left_btn).performClick();
 		assertFalse(add.isShowing());
+		letRequestsLeave();
 		assertFalse(server.calls.contains("key_adduserlabel"));
 
 		grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);

@@ -134,6 +134,7 @@ public class StartupJobsTest extends AppTestCase {
 		startApp();
 		assertEquals(HomeMainActivity.class.getName(), awaitStarted().getComponent().getClassName());
 		assertEquals(-1005, AppState.getUserId(app));
+		letRequestsLeave();
 		assertFalse(server.calls.contains("myuserinfo_findisvistor"));
 		assertNull(startedService(NotifyService.class));
 	}
@@ -271,6 +272,7 @@ public class StartupJobsTest extends AppTestCase {
 		assertTrue(cache.getBoolean("phone_reg_dialog", false));
 		home();
 		assertNull(dialogWith(R.id.phone_regist_dialog_cancel));
+		letRequestsLeave();
 		assertFalse(server.calls.contains("myuserinfo_onekeyreg"));
 	}
 

@@ -48,10 +48,10 @@ class CenterActions {
 				grade = Math.max(grade, g);
 			for (int s : me.sideTasks.values())
 				if (s == 1) side++;
-			return Req.ok().put("chatstatus", 0).put("chatstatusmsg", "").put("userid", uid).put("nickname", me.nickname)
+			return Req.ok().put("chatstatus", 1).put("chatstatusmsg", "").put("userid", uid).put("nickname", me.nickname)
 					.put("mymsg", db.unread(uid, 1) + db.unread(uid, 2) + db.unreadNotices(uid)).put("membernum", members.size()).put("taskLevel", grade)
-					.put("mysidemoneynum", side).put("gold", me.gold).put("biweengold", me.silver).put("cash", me.cash)
-					.put("iswithdrawalable", me.cash > 0 && me.certistatus == 1 ? 1 : 0).put("donatemoney", "" + me.donated);
+					.put("mysidemoneynum", side).put("gold", me.gold).put("biweengold", me.silver).put("cash", db.cash(me))
+					.put("iswithdrawalable", db.cash(me) > 0 && me.certistatus == 1 ? 1 : 0).put("donatemoney", "" + me.donated);
 		}
 		case "myuserinfo_findmyhomepageinfo": {
 			User u = db.user(r.i("userid", uid));
@@ -95,7 +95,7 @@ class CenterActions {
 					if (p.type == 1) sell++;
 					if (p.type == 2) buy++;
 				}
-			return Req.ok().put("chatstatus", 0).put("chatstatusmsg", "").put("nickname", f.nickname).put("sex", f.sex).put("isvip", 0)
+			return Req.ok().put("chatstatus", 1).put("chatstatusmsg", "").put("nickname", f.nickname).put("sex", f.sex).put("isvip", 0)
 					.put("donatelv", db.donateLevel(f)).put("identityname", f.identityid > 0 ? db.identities[f.identityid - 1] : "").put("userlevel", db.level(f))
 					.put("userfacelarge", db.face(f)).put("userid", f.id).put("iscollectfriend", db.collected(uid, 4, f.id) ? 1 : 0)
 					.put("creditbuyer", f.creditBuyer).put("creditseller", f.creditSeller).put("price", f.gold).put("bwcoin", f.silver)
@@ -143,10 +143,10 @@ class CenterActions {
 			Store.Apply a = db.applies.get(r.i("applyid"));
 			int rmb = r.i("rmb");
 			if (a == null || a.user != uid || a.submitted) return Req.fail("请先填写银行卡信息");
-			if (rmb <= 0 || rmb > me.cash) return Req.fail("可提现金额不足");
+			if (rmb <= 0 || rmb > db.cash(me)) return Req.fail("可提现金额不足");
 			a.submitted = true;
 			a.rmb = rmb;
-			db.credit(me, -rmb, 3, "提现申请");
+			db.credit(me, -rmb * 100, 1, "提现申请");
 			db.ledger.get(db.ledger.size() - 1).freezing = 1;
 			return Req.ok("提现申请已提交，预计3个工作日内到账");
 		}
@@ -388,7 +388,7 @@ class CenterActions {
 				u.sideTasks.put(t.id, 1);
 				if (t.gold > 0) db.credit(u, t.gold, 1, "外快任务:" + t.name);
 				if (t.silver > 0) db.credit(u, t.silver, 2, "外快任务:" + t.name);
-				if (t.rmb > 0) db.credit(u, t.rmb, 3, "外快任务:" + t.name);
+				if (t.rmb > 0) db.credit(u, t.rmb * 100, 1, "外快任务:" + t.name);
 				return new Object[] { 0, "任务完成，奖励已发放" };
 			}
 		return new Object[] { 1, "任务不存在" };

@@ -83,7 +83,7 @@ class MessageActions {
 			if (text.length() == 0 && price < 0) return Req.fail("请输入内容");
 			Msg m = send(1, uid, to.id, p.id, text.length() > 0 ? text : "我出价" + price + "金币");
 			m.price = price;
-			db.push(to.id, p.id, uid, to.id == p.owner ? 3 : 2, me.nickname + "：" + m.content);
+			db.push(to.id, p.id, uid, to.id == p.owner ? 3 : 2, m.content);
 			return Req.ok(price >= 0 ? "议价已发送" : "发送成功");
 		}
 		case "mymsg_findprivatemsglist": {

@@ -267,7 +267,7 @@ class PostActions {
 		for (Object[] k : db.classes)
 			ch.put(new JSONObject().put("chlid", k[0]).put("title", k[1]).put("imgurl", db.base + "img/icon" + k[0] + ".png"));
 		for (Topic t : db.topics)
-			if (t.tabid != 4) slider.put(db.topicJson(t));
+			if (t != db.topics.get(3)) slider.put(db.topicJson(t));
 		o.put("rightinfo", ch).put("homeslider", slider).put("thematic", db.topicJson(db.topics.get(3)));
 		if (me != null && !me.visitor) o.put("leftinfo", new JSONArray().put(db.profile(me, new JSONObject())));
 		List<String> keys = new ArrayList<String>(db.searches.keySet());
@@ -288,13 +288,16 @@ class PostActions {
 		List<Post> list = new ArrayList<Post>();
 		String kw = null;
 		int type = 0, category = 0, subclass = 0;
-		if (!r.body.isNull("spetopic")) {
-			for (Topic t : db.topics)
-				if (t.spetopic == r.i("spetopic") && t.spetopic > 0) {
-					kw = t.keyword;
-					if (t.category < 100) category = t.category; else subclass = t.category;
-				}
-			if (kw == null) return list;
+		// a topic's tabid: the special list sends it as spetopic, the channel menu's special view as tabid alone
+		int topicId = r.body.isNull("spetopic") ? r.i("tabid") : r.i("spetopic");
+		Topic topic = null;
+		for (Topic t : db.topics)
+			if (t.tabid == topicId) topic = t;
+		if (topic != null) {
+			kw = topic.keyword;
+			if (topic.category < 100) category = topic.category; else subclass = topic.category;
+		} else if (!r.body.isNull("spetopic")) {
+			return list;
 		} else {
 			int id = r.i("tabid");
 			if (r.i("addtype") == 1 || id >= 1000 || (id > 3 && (id < 11 || id > 10 + db.classes.size()))) kw = r.s("tabname");

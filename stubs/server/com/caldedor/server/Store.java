@@ -27,7 +27,7 @@ public class Store {
 	public static final int SIGNUP_GOLD = 100;
 
 	public static class User {
-		public int id, sex, cityid = 1, gold, silver, cash, certistatus = 3, openphone, identityid, professionid,
+		public int id, sex, cityid = 1, gold, silver, certistatus = 3, openphone, identityid, professionid,
 				creditSeller, creditBuyer, donated, bankid = -1, freeDay, freeUsed;
 		public boolean visitor, oneKey;
 		public String keycode = "", name = "", password = "", nickname = "", phone = "", email = "", idcard = "", sinaUid = "",
@@ -182,10 +182,11 @@ public class Store {
 		app(1, "天气通", 0, "0");
 		app(2, "记账本", 1, "5");
 		app(3, "地图导航", 0, "0");
-		topic(1, 1, 1, 101, "二手手机专场", "手机", "精选二手手机");
-		topic(2, 4, 0, 0, "爱心公益", "", "一起做公益");
-		topic(3, 2, 0, 0, "新用户福利", "", "注册即送金币");
-		topic(4, 1, 2, 2, "租房专题", "", "好房源都在这里");
+		// topics are tabs too: their tabids stand apart from the home tabs' (1–3, 4 and 7 of the bottom bar, 11–14, 1000 up)
+		topic(21, 1, 1, 101, "二手手机专场", "手机", "精选二手手机");
+		topic(22, 4, 0, 0, "爱心公益", "", "一起做公益");
+		topic(23, 2, 0, 0, "新用户福利", "", "注册即送金币");
+		topic(24, 1, 2, 2, "租房专题", "", "好房源都在这里");
 	}
 
 	void task(int id, int grade, String name, String content, String metric, int total, int gold, int silver) {
@@ -228,6 +229,8 @@ public class Store {
 			files.put("img/banner" + (i + 1) + ".png", Png.solid(480, 160, colors[i]));
 			files.put("img/icon" + (i + 1) + ".png", Png.solid(64, 64, colors[i]));
 		}
+		for (Topic t : topics)
+			files.put("img/banner" + t.tabid + ".png", Png.solid(480, 160, colors[t.tabid % 6]));
 		files.put("img/start.png", Png.solid(320, 480, 0xE8603C));
 	}
 
@@ -304,10 +307,13 @@ public class Store {
 		return Math.min(10, 1 + n / 5);
 	}
 
+	/** The withdrawable cash in yuan: what the gold is worth, 100 gold a yuan (as a recharge buys it and a withdrawal spends it). */
+	int cash(User u) { return u.gold / 100; }
+
 	int donateLevel(User u) { return u.donated >= 10000 ? 3 : u.donated >= 1000 ? 2 : u.donated >= 100 ? 1 : 0; }
 
 	void credit(User u, int gold, int goldtype, String what) {
-		if (goldtype == 2) u.silver += gold; else if (goldtype == 3) u.cash += gold; else u.gold += gold;
+		if (goldtype == 2) u.silver += gold; else u.gold += gold;
 		Ledger l = new Ledger();
 		l.user = u.id; l.gold = gold; l.goldtype = goldtype; l.what = what;
 		ledger.add(l);
@@ -413,9 +419,9 @@ public class Store {
 	/** The user summary that indexnew (leftinfo) and index_left read (P.profile). */
 	JSONObject profile(User u, JSONObject j) throws JSONException {
 		j.put("headiconurl", face(u)).put("grade", "" + level(u)).put("city", city(u.cityid)).put("gold", u.gold).put("bwcoin", u.silver);
-		j.put("cash", u.cash).put("cancash", u.cash).put("msgnum", unread(u.id, 1) + unread(u.id, 2) + unreadNotices(u.id));
-		j.put("nickname", u.nickname).put("openphone", u.openphone).put("iswithdrawalable", u.cash > 0 && u.certistatus == 1 ? 1 : 0);
-		j.put("chatstatus", 0).put("chatisnew", 0).put("chatstatusmsg", "").put("isvip", 0).put("certistatus", u.certistatus);
+		j.put("cash", cash(u)).put("cancash", cash(u)).put("msgnum", unread(u.id, 1) + unread(u.id, 2) + unreadNotices(u.id));
+		j.put("nickname", u.nickname).put("openphone", u.openphone).put("iswithdrawalable", cash(u) > 0 && u.certistatus == 1 ? 1 : 0);
+		j.put("chatstatus", 1).put("chatisnew", 0).put("chatstatusmsg", "").put("isvip", 0).put("certistatus", u.certistatus);
 		return j.put("donatelv", donateLevel(u));
 	}
 

@@ -66,6 +66,9 @@ public class ReportManageActivity extends BaseActivity implements ResultListener
 				if (!json.isNull("totalpage")) {
 					totalPage = json.getInt("totalpage");
 				}
+				if (currentPage == 1) {
+					items.clear();	// a first page (a reload after com.report.msg) replaces the list
+				}
 				if (!json.isNull("data")) {
 					ListParser.parseReports(json.getJSONArray("data"), items);
 				}
