@@ -133,9 +133,7 @@ public class CenterBindCollectJobsTest extends AppTestCase {
 	}
 
 	int lists() {
-		synchronized (server.calls) {
-			return java.util.Collections.frequency(server.calls, "myuserinfo_mycollectlist");
-		}
+		return timesAsked("myuserinfo_mycollectlist");
 	}
 
 	/** The titles of the collected posts that a list holds. */

@@ -321,7 +321,7 @@ public class MessageJobsTest extends AppTestCase {
 		waitUntil(() -> rows(list) == 1 && text(list.getAdapter().getView(0, null, list), R.id.report_manage_item_person_be_reported)
 				.equals("举报人：bobby01   处理：被举报方同意退款"));
 		// the case sends it on its #96 reply and again on its #94 reload: the two first pages show the report once
-		int asked = count("report_list");
+		int asked = timesAsked("report_list");
 		app.sendBroadcast(new Intent("com.report.msg"));
 		app.sendBroadcast(new Intent("com.report.msg"));
 		waitFor("report_list", asked + 2);
@@ -349,7 +349,7 @@ public class MessageJobsTest extends AppTestCase {
 		assertEquals("没有黑名单！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(black).getNextStartedActivityForResult());
 		letRequestsLeave();
-		assertEquals(0, count("mymsg_saveprivatemsg") + count("myuserinfo_delblack"));
+		assertEquals(0, timesAsked("mymsg_saveprivatemsg") + timesAsked("myuserinfo_delblack"));
 	}
 
 	// ---- helpers ----
@@ -454,20 +454,11 @@ public class MessageJobsTest extends AppTestCase {
 
 	/** Waits until the action was asked for n times and its reply has reached the screen. */
 	void waitFor(final String action, final int n) throws Exception {
-		waitUntil(() -> count(action) >= n);
+		waitUntil(() -> timesAsked(action) >= n);
 		for (int i = 0; i < 10; i++) {
 			Thread.sleep(30);
 			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
 		}
-	}
-
-	int count(String action) {
-		int n = 0;
-		synchronized (server.calls) {
-			for (String c : server.calls)
-				if (c.equals(action)) n++;
-		}
-		return n;
 	}
 
 	/** Waits until the screen's service connection has handed it the service. */

@@ -416,10 +416,7 @@ abstract class MoneyJobsBase extends AppTestCase {
 	void awaitCalls(final String action, final int n) throws Exception {
 		waitUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				int k = 0;
-				for (String s : server.calls.toArray(new String[0]))
-					if (s.equals(action)) k++;
-				return k >= n;
+				return timesAsked(action) >= n;
 			}
 		});
 	}

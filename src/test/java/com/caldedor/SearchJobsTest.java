@@ -97,7 +97,7 @@ public class SearchJobsTest extends AppTestCase {
 		type(c, R.id.change_city_search_input_text, "火星");
 		click(c, R.id.change_city_search_btn);
 		awaitToast("没有找到该城市");
-		assertEquals(1, count(server.calls, "search_searchcity"));
+		assertEquals(1, timesAsked("search_searchcity"));
 		assertEquals(46, cities.getAdapter().getCount());
 
 		type(c, R.id.change_city_search_input_text, "杭州");
@@ -186,7 +186,7 @@ public class SearchJobsTest extends AppTestCase {
 		shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(accelerometer, new float[] { 20, 9.8f, 0 }).build());
 		assertEquals(300, shadowOf((Vibrator) h.getSystemService(Context.VIBRATOR_SERVICE)).getMilliseconds());
 		assertNotEquals(words, hotWords(hot));
-		assertEquals(1, count(server.calls, "search_hot"));
+		assertEquals(1, timesAsked("search_hot"));
 
 		idle();
 		TextView word = (TextView) hot.getChildAt(1).findViewById(R.id.second_layout_firstbutton);
@@ -246,7 +246,7 @@ public class SearchJobsTest extends AppTestCase {
 			idle();
 		}
 		awaitRows(results, 12);
-		assertEquals(2, count(server.calls, "search_result"));
+		assertEquals(2, timesAsked("search_result"));
 
 		click(s, R.id.search_home_sift_value_btn);
 		ListView options = (ListView) s.findViewById(R.id.search_home_classify_two_list);
@@ -270,7 +270,7 @@ public class SearchJobsTest extends AppTestCase {
 		SearchHomeActivity s = launch(SearchHomeActivity.class, new Intent(app, SearchHomeActivity.class));
 		click(s, R.id.search_home_search_button);
 		letRequestsLeave();
-		assertEquals(0, count(server.calls, "search_result"));
+		assertEquals(0, timesAsked("search_result"));
 
 		type(s, R.id.search_home_input_text, "火星车");
 		click(s, R.id.search_home_search_button);
@@ -357,16 +357,6 @@ public class SearchJobsTest extends AppTestCase {
 				return value.equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-	}
-
-	private static int count(List<String> calls, String action) {
-		synchronized (calls) {
-			int n = 0;
-			for (String c : calls) {
-				n += c.equals(action) ? 1 : 0;
-			}
-			return n;
-		}
 	}
 
 	private static void idle() {

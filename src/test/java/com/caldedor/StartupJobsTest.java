@@ -340,7 +340,7 @@ public class StartupJobsTest extends AppTestCase {
 		shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
 		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		waitUntil(() -> shadowOf(nm).getNotification(51) != null);
-		assertEquals(1, count("mymsg_findsystemmsglist"));
+		assertEquals(1, timesAsked("mymsg_findsystemmsglist"));
 		Notification note = shadowOf(nm).getNotification(51);
 		assertTrue(note.tickerText.toString().endsWith(":还能便宜点吗"));
 		note.contentIntent.send();
@@ -417,9 +417,9 @@ public class StartupJobsTest extends AppTestCase {
 	}
 
 	private HomeMainActivity home() throws Exception {
-		final int asked = count("system_findclientversion");
+		final int asked = timesAsked("system_findclientversion");
 		HomeMainActivity main = launch(HomeMainActivity.class, new Intent(app, HomeMainActivity.class));
-		waitUntil(() -> count("system_findclientversion") > asked && server.calls.contains("indexnew"));
+		waitUntil(() -> timesAsked("system_findclientversion") > asked && server.calls.contains("indexnew"));
 		return main;
 	}
 
@@ -431,16 +431,6 @@ public class StartupJobsTest extends AppTestCase {
 		u.password = password;
 		server.store().users.put(id, u);
 		return u;
-	}
-
-	private int count(String action) {
-		synchronized (server.calls) {
-			int n = 0;
-			for (String c : server.calls) {
-				if (c.equals(action)) n++;
-			}
-			return n;
-		}
 	}
 
 	private Intent service(Class<?> type) {
