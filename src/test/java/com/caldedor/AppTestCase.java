@@ -61,25 +61,29 @@ public abstract class AppTestCase {
 	public void stopBackend() throws Exception {
 		// a request leaves from a Timer 800 ms after it is made, and that Timer's thread makes its loading
 		// dialog: let the requests the test left end now, not while Robolectric resets for the next test
+		// (a reply that the looper runs may make a new request, so the looper runs before each look, and three looks in a row find none)
 		long end = System.currentTimeMillis() + 5000;
-		while (requestWaiting() && System.currentTimeMillis() < end) {
+		for (int quiet = 0; quiet < 3 && System.currentTimeMillis() < end; Thread.sleep(20)) {
 			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
+			quiet = requestWaiting() ? 0 : quiet + 1;
 		}
-		ShadowLooper.idleMainLooper();
 		server.stop();
 		// each test's application installs its own CrashHandler, chained to the one before it
 		Thread.setDefaultUncaughtExceptionHandler(null);
 	}
 
-	/** A Timer that has a task to run (as the app's requests wait to leave), or a request thread at work. */
+	/** A Timer that has a task to run or is running it (as the app's requests wait to leave), or a request thread at work. */
 	private static boolean requestWaiting() {
-		if (((java.util.concurrent.ThreadPoolExecutor) HttpTask.executor).getActiveCount() > 0) return true;
+		java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) HttpTask.executor;
+		if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) return true;
 		for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
 			StackTraceElement[] s = t.getValue();
 			int k = 0;
 			while (k < s.length && s[k].getClassName().equals("java.lang.Object")) k++;
 			if (t.getKey().getState() == Thread.State.TIMED_WAITING && k < s.length && s[k].getClassName().equals("java.util.TimerThread")) return true;
+			// a Timer whose task has begun: it makes the loading dialog and hands the request on, then loops
+			for (int i = 1; i < s.length; i++)
+				if (s[i].getClassName().equals("com.caldedor.callback2.TimeoutTask") && !s[i - 1].getMethodName().equals("loop")) return true;
 		}
 		return false;
 	}
