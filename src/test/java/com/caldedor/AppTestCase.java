@@ -80,7 +80,7 @@ public abstract class AppTestCase {
 			StackTraceElement[] s = t.getValue();
 			int k = 0;
 			while (k < s.length && s[k].getClassName().equals("java.lang.Object")) k++;
-			if (t.getKey().getState() == Thread.State.TIMED_WAITING && k < s.length && s[k].getClassName().equals("java.util.TimerThread")) return true;
+			if (t.getKey().getState() != Thread.State.WAITING && k < s.length && s[k].getClassName().equals("java.util.TimerThread")) return true;	// only a Timer with no task waits untimed
 			// a Timer whose task has begun: it makes the loading dialog and hands the request on, then loops
 			for (int i = 1; i < s.length; i++)
 				if (s[i].getClassName().equals("com.caldedor.callback2.TimeoutTask") && !s[i - 1].getMethodName().equals("loop")) return true;
