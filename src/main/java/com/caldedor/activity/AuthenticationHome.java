@@ -41,6 +41,7 @@ import com.sl.caldedor.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -288,6 +289,13 @@ public class AuthenticationHome extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+			if (photoPath != null) {
+				photoFile = new File(photoPath);
+				photoUri = Uri.fromFile(photoFile);
+			}
+		}
 		// 设置内容画面
 		setContentView(R.layout.authentication_home);
 
@@ -379,6 +387,12 @@ public class AuthenticationHome extends BaseActivity implements
 					try {
 
 						InputStream in = resolver.openInputStream(uri);
+						try {
+							BitmapFactory.decodeStream(in, null, options);
+						} finally {
+							closeQuietly(in);
+						}
+						in = resolver.openInputStream(uri);
 						int be = (int) Math.ceil(options.outHeight / (float) 50);
 						int be2 = (int) Math.ceil(options.outWidth
 								/ (float) 50);
@@ -396,26 +410,33 @@ public class AuthenticationHome extends BaseActivity implements
 						// The second pass decodes pixels, using inSampleSize if it was set.
 						options.inJustDecodeBounds = false;
 						// 把字节流转为图片
-						Bitmap myBitmap = BitmapFactory.decodeStream(in,
-								null, options);
+						Bitmap myBitmap;
+						try {
+							myBitmap = BitmapFactory.decodeStream(in,
+									null, options);
+						} finally {
+							closeQuietly(in);
+						}
 
-						// 压缩以后的图片
-						Bitmap bitS = ImageUtil.compressBitmap(myBitmap);
+						if (myBitmap != null) {
+							// 压缩以后的图片
+							Bitmap bitS = ImageUtil.compressBitmap(myBitmap);
 
-						// 上传BITMAP文件
-						services.startSavePortrait(this, this, bitS);
+							// 上传BITMAP文件
+							services.startSavePortrait(this, this, bitS);
 
-						// 显示头像
-						Drawable bmpDraw = ImageUtil.toDrawable(bitS);
-						avatarImage.setImageDrawable(bmpDraw);
+							// 显示头像
+							Drawable bmpDraw = ImageUtil.toDrawable(bitS);
+							avatarImage.setImageDrawable(bmpDraw);
 
-						// 显示更换过
-						avatarHintText.setText("更换的头像");
+							// 显示更换过
+							avatarHintText.setText("更换的头像");
 
-						// Recycle the decoded original once compressBitmap's result has been
-						// uploaded and shown.
-						if (!myBitmap.isRecycled()) {
-							myBitmap.recycle();
+							// Recycle the decoded original once compressBitmap's result has been
+							// uploaded and shown.
+							if (!myBitmap.isRecycled()) {
+								myBitmap.recycle();
+							}
 						}
 
 					} catch (FileNotFoundException e) {
@@ -445,6 +466,9 @@ public class AuthenticationHome extends BaseActivity implements
 		}
 
 		else if (requestCode == 2) {
+			if (resultCode != RESULT_OK) {
+				return;
+			}
 
 			// 调用系统的照片剪切
 			Uri uri = Uri.fromFile(photoFile);
@@ -522,6 +546,12 @@ public class AuthenticationHome extends BaseActivity implements
 			services = null;
 		}
 	};
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+	}
 
 	protected void onDestroy() {
 		super.onDestroy();
@@ -657,6 +687,17 @@ public class AuthenticationHome extends BaseActivity implements
 
 	@Override
 	public final void onError(int code) {
+	}
+
+	private static void closeQuietly(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			AppLog.errorWithThrowable("Exception", e.getMessage(), e);
+		}
 	}
 
 }
