@@ -227,7 +227,6 @@ public class BindingEmailActivity extends BaseActivity implements OnClickListene
 				if (!jsonObj.isNull("state")) {
 					int state = jsonObj.getInt("state");
 					if (state == 0) {
-						Toast.makeText(this, new JSONObject(content).getString("msg"), Toast.LENGTH_LONG).show();;
 						Intent intent = new Intent(this, CaldedorWebView.class);
 						String emailStr = emailInput.getText().toString();
 						String STURL = "mail."+ emailStr.substring(emailStr.indexOf('@')+1);
@@ -306,6 +305,7 @@ public class BindingEmailActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();//释放界面控件的占有资源
+		handler.removeCallbacks(countdownTask);
 		unbindService(serviceConnection);//解绑服务
 	}
 	
