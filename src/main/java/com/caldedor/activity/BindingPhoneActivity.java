@@ -155,6 +155,8 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
 			phoneLabel.setTextColor(this.getResources().getColorStateList(R.color.regist_note_color));
 			phoneLabel.setText("身份证号:");
 			phoneInput.setHint("请输入身份证号");
+			// 身份证号末位可以是X，电话键盘输不进字母
+			phoneInput.setInputType(InputType.TYPE_CLASS_TEXT);
 			// In ID mode the verification row is hidden, and the commit sends an empty code.
 			authLayout.setVisibility(View.GONE);
 			promptText.setText("Acme承诺:绝对不泄露您的个人信息");
@@ -209,8 +211,8 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
 					// and 3 digits, 15 digits in all. The input must match the whole pattern.
 					Pattern pattern = Pattern.compile("^[1-9]\\d{7}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}$");
 					// Long form: 6 digits (first 1-9), a 4-digit year starting 1-9, month, day and
-					// 4 digits, 6+4+2+2+4 = 18 digits. The last character must be a digit here.
-					Pattern pattern1 = Pattern.compile("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{4}$");
+					// 4 characters, 6+4+2+2+4 = 18 in all. The last character may be a digit or X.
+					Pattern pattern1 = Pattern.compile("^[1-9]\\d{5}[1-9]\\d{3}((0\\d)|(1[0-2]))(([0|1|2]\\d)|3[0-1])\\d{3}[\\dXx]$");
 					
 					Matcher m = pattern.matcher(str);
 					Matcher m1 = pattern1.matcher(str);
@@ -349,6 +351,7 @@ public class BindingPhoneActivity extends BaseActivity implements OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();//释放界面控件的占有资源
+		handler.removeCallbacks(countdownTask);
 		unbindService(serviceConnection);//解绑服务
 	}
 	
