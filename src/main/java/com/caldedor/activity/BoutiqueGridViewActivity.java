@@ -122,9 +122,8 @@ public class BoutiqueGridViewActivity extends BaseActivity implements
 		case OnScrollListener.SCROLL_STATE_IDLE:
 			if (lastVisibleItem == totalItemCount && totalPages > currentPage
 					&& requestedPage == currentPage) {
-				currentPage++;
 				services.startApprec(BoutiqueGridViewActivity.this,
-						(ResultListener) this, currentPage, true);
+						(ResultListener) this, currentPage + 1, true);
 				requestedPage++;
 			}
 			break;
@@ -148,6 +147,8 @@ public class BoutiqueGridViewActivity extends BaseActivity implements
 					if (!obj.isNull("currentpage")) {
 						currentPage = obj.getInt("currentpage");
 					}
+					// 失败后重试成功时，已请求页与当前页重新对齐
+					requestedPage = currentPage;
 					if (obj.isNull("pagesize")) {
 					}
 					if (!obj.isNull("totalpage")) {
@@ -180,6 +181,9 @@ public class BoutiqueGridViewActivity extends BaseActivity implements
 					break;
 				}
 			} else {
+				if (what == 106) {
+					requestedPage = currentPage;
+				}
 				if (!obj.isNull("msg")) {
 					Toast.makeText(this, obj.getString("msg"),
 							Toast.LENGTH_SHORT).show();
@@ -193,7 +197,10 @@ public class BoutiqueGridViewActivity extends BaseActivity implements
 
 	@Override
 	public final void onError(int arg0) {
-
+		// 107 是下载计数，不是翻页请求
+		if (arg0 != 107) {
+			requestedPage = currentPage;
+		}
 	}
 
 }
