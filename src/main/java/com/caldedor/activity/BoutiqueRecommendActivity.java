@@ -119,6 +119,8 @@ public class BoutiqueRecommendActivity extends Activity implements
 					if (!obj.isNull("currentpage")) {
 						currentPage = obj.getInt("currentpage");
 					}
+					// 失败后重试成功时，已请求页与当前页重新对齐
+					requestedPage = currentPage;
 					if (obj.isNull("pagesize")) {
 					}
 					if (!obj.isNull("totalpage")) {
@@ -158,6 +160,10 @@ public class BoutiqueRecommendActivity extends Activity implements
 
 	@Override
 	public final void onError(int arg0) {
+		if (currentPage > 1) {
+			currentPage--;
+			requestedPage--;
+		}
 		AppUtils.updateFooterView(listView, footerView, currentPage,
 				totalPages);
 	}
