@@ -49,7 +49,7 @@ final class ChangeCityLoadTask extends AsyncTask<Integer, Void, List<TextSeparat
 
         List<TextSeparator> hotlist = null;
         // Hot cities are read only when the first parameter is 0.
-        if (params[0] == 0) {
+        if (params[0] == 0 && jsonObject != null) {
             try {
                 hotlist = JsonParser.parseCities(jsonObject.getJSONArray("hotcities"));
             } catch (JSONException e) {
@@ -57,7 +57,7 @@ final class ChangeCityLoadTask extends AsyncTask<Integer, Void, List<TextSeparat
             }
         }
 
-        List<TextSeparator> list = JsonParser.parseCitiesByLetter(jsonObject);
+        List<TextSeparator> list = jsonObject == null ? null : JsonParser.parseCitiesByLetter(jsonObject);
 
         if (activity.cities == null) {
             activity.cities = new ArrayList<TextSeparator>();
