@@ -282,6 +282,14 @@ public class CharityDetailActivity extends BaseActivity implements View.OnClickL
 					this.startActivity(new Intent(this,LoginActivity.class));
 					// The receiver is kept in a field so onDestroy can unregister it. It lets the
 					// screen react once login succeeds elsewhere.
+					if(loginReceiver!=null)
+					{
+						try{
+							this.unregisterReceiver(loginReceiver);
+						}catch (Exception e) {
+							e.printStackTrace();
+						}
+					}
 					loginReceiver=new CharityDetailLoginReceiver(this);
 					IntentFilter filter = new IntentFilter();
 					filter.addAction("com.caldedor.login.SUCCESS");
