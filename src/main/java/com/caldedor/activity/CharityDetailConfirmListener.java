@@ -36,7 +36,13 @@ final class CharityDetailConfirmListener implements View.OnClickListener {
 
         // Integer.valueOf throws NumberFormatException for text that is not an integer or is
         // outside int range.
-        int val = Integer.valueOf(money);
+        int val;
+        try {
+            val = Integer.valueOf(money);
+        } catch (NumberFormatException e) {
+            Toast.makeText(activity, "请输入捐赠金币数量", Toast.LENGTH_LONG).show();
+            return;
+        }
         // An amount above selfMoney closes this dialog and shows the limit message instead of
         // donating.
         if (val > activity.selfMoney) {
