@@ -13,7 +13,7 @@ import com.sl.caldedor.AppState;
 final class CircleMessageHandler extends Handler {
     final CircleMessageTalk talk;
 
-    private CircleMessageHandler(CircleMessageTalk circleMessageTalk) {
+    CircleMessageHandler(CircleMessageTalk circleMessageTalk) {
         talk = circleMessageTalk;
     }
 
