@@ -170,14 +170,18 @@ public class CircleMessageTalk extends BaseActivity implements
 
 		case 26:
 		{
-			// The message-list response. A non-zero state only shows the server message, and the
-			// progress view stays as it is.
+			// The message-list response. A non-zero state shows the server message; after an
+			// older-page request it also allows loading again and hides the progress view.
 			AppState.isRefreshing = false;
 
 			AppState.isFirstRun = true;
 			if (!obj.isNull("state")) {
 				int nBackState = obj.getInt("state");
 				if (nBackState != 0) {
+					if (loadingOlder) {
+						canLoadOlder = true;
+						progressView.setVisibility(View.GONE);
+					}
 					if (!obj.isNull("msg")) {
 						Toast.makeText(CircleMessageTalk.this,
 								obj.getString("msg"), Toast.LENGTH_SHORT)
@@ -326,7 +330,7 @@ public class CircleMessageTalk extends BaseActivity implements
 										} else {
 											
 												for (int i = 0; i < listInfoRecord.size(); i++) {
-													msgAdapter.removeItem(i);
+													msgAdapter.removeItem(0);
 												}
 												msgs.addAll(listInfoRecord);
 												AppState.lastIndex = ((ChatMessage2) msgs
@@ -363,7 +367,7 @@ public class CircleMessageTalk extends BaseActivity implements
 								
 								
 								if (msgs!=null) {
-									AppState.lastIndex = ((ChatMessage2) msgs
+									if (!msgs.isEmpty()) AppState.lastIndex = ((ChatMessage2) msgs
 									.get(0)).msgId;
 									msgAdapter = new CircleMessageTalkingAdapter(this,  msgs,  targetId);
 									msgListView.setAdapter(msgAdapter);
@@ -402,8 +406,8 @@ public class CircleMessageTalk extends BaseActivity implements
 
 					}
 
-					// The progress view is hidden only on a state 0 response. Errors leave it
-					// visible.
+					// The progress view is hidden here on a state 0 response. Errors leave it
+					// visible unless an older page was requested.
 					progressView.setVisibility(View.GONE);
 				}
 
@@ -428,6 +432,10 @@ public class CircleMessageTalk extends BaseActivity implements
 				AppState.isRefreshing = true;
 				// Lets the timer poll again after a failed list request.
 				awaitingResponse = false;
+				if (loadingOlder) {
+					canLoadOlder = true;
+					progressView.setVisibility(View.GONE);
+				}
 		  }break;
 		  case 27: {
 			   sendAllowed = true;
@@ -512,7 +520,7 @@ public class CircleMessageTalk extends BaseActivity implements
 			      		// setText runs this watcher again with the cut text.
 			      		messageEdit.setText(curContent.substring(0, 300));
 			       		//设置光标位置
-			      		messageEdit.setSelection(start);
+			      		messageEdit.setSelection(Math.min(start, messageEdit.getText().length()));
 			      		
 			       	}else{
 			       		if(overLimit){
@@ -628,6 +636,7 @@ public class CircleMessageTalk extends BaseActivity implements
 		
 		AppState.isFirstRun = true;
 		hasNewerMessages = true;
+		currentPage = 1;
 		loadingOlder = false;
 		awaitingResponse = false;
 		msgs = null;
