@@ -101,13 +101,19 @@ public class CollectMessageSiftActivity extends BaseActivity implements
 			info.slotPlace = endDateText.getText().toString();
 			//城市ID
 			info.slotHour = cityId;
-			//最低阀值
+			//最低阀值（不是整数的价格不作为条件，保留默认值）
 			if(!"".equals(lowestPriceEdit.getText().toString())){
-				info.slotAlarm = Integer.parseInt(lowestPriceEdit.getText().toString());
+				try {
+					info.slotAlarm = Integer.parseInt(lowestPriceEdit.getText().toString());
+				} catch (NumberFormatException e) {
+				}
 			}
 			//最高阀值
 			if(!"".equals(highestPriceEdit.getText().toString())){
-				info.slotSnooze = Integer.parseInt(highestPriceEdit.getText().toString());
+				try {
+					info.slotSnooze = Integer.parseInt(highestPriceEdit.getText().toString());
+				} catch (NumberFormatException e) {
+				}
 			}
 			//人气：三颗星或二颗星
 			if(typeThreeSelected){
