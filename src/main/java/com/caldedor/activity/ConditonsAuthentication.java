@@ -194,8 +194,18 @@ public class ConditonsAuthentication extends BaseActivity implements OnClickList
 			break;
 			//点击事件，提交资料
 		case R.id.btn_message_sift_commit:
-			// Filled flags are only ever set to true, never reset, so a field cleared after an
-			// earlier attempt still counts as filled.
+			// Filled flags and form values are reset on each attempt, so a field cleared after an
+			// earlier attempt no longer counts as filled.
+			realNameFilled = locationFilled = detailLocationFilled = idCardFilled = bankAddressFilled = false;
+			bankAccountFilled = professionFilled = bankNameFilled = ageFilled = false;
+			AuthInfo emptyInfo = new AuthInfo();
+			authRequest.realName = emptyInfo.realName;
+			authRequest.address = emptyInfo.address;
+			authRequest.cardNum = emptyInfo.cardNum;
+			authRequest.bankAddress = emptyInfo.bankAddress;
+			authRequest.bankAccount = emptyInfo.bankAccount;
+			authRequest.bankName = emptyInfo.bankName;
+			authRequest.birthday = emptyInfo.birthday;
 			if(!TextUtils.isEmpty(realNameEdit.getText().toString())){
 				realNameFilled = true;
 				authRequest.realName = realNameEdit.getText().toString();
