@@ -28,7 +28,7 @@ public class DeveloperActivity extends Activity {
 	private OnClickListener backClickListener = new DeveloperExitClickListener(this);
 	
 	/**
-	 * An empty URL is not written to preferences, yet both HttpTask fields are still set to it.
+	 * An empty URL is not written to preferences, and both HttpTask fields keep their current values.
 	 */
 	final void saveServerUrl() {
 		String serverUrl = serverUrlEdit.getText().toString();
@@ -38,8 +38,10 @@ public class DeveloperActivity extends Activity {
 		    editor.commit();
 		}
 	    
-	    HttpTask.baseUrl = serverUrl;
-	    HttpTask.fallbackUrl = serverUrl;
+	    if(!TextUtils.isEmpty(serverUrl)) {
+	        HttpTask.baseUrl = serverUrl;
+	        HttpTask.fallbackUrl = serverUrl;
+	    }
 	}
 	
 	@Override
