@@ -207,7 +207,7 @@ public class DutyHomeRealActivity extends BaseActivity implements
 		switch (v.getId()) {
 		case R.id.duty_home_real_not_finish_layout:
 			// Tapping the tab that is already selected does nothing.
-			if (notFinishImage.getVisibility() != View.VISIBLE) {
+			if (service != null && notFinishImage.getVisibility() != View.VISIBLE) {
 				//加载标签显示
 				loadingText.setVisibility(View.VISIBLE);
 				// Reset so that a reply without data shows the warning instead of old rows.
@@ -220,10 +220,10 @@ public class DutyHomeRealActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.duty_home_real_have_finish_layout:
-			if (haveFinishImage.getVisibility() != View.VISIBLE) {
+			if (service != null && haveFinishImage.getVisibility() != View.VISIBLE) {
 				//加载标签显示
 				loadingText.setVisibility(View.VISIBLE);
-				otherDutyList = null;
+				dutyList = null;
 				warnText.setVisibility(View.GONE);
 				notFinishImage.setVisibility(View.GONE);
 				haveFinishImage.setVisibility(View.VISIBLE);
