@@ -24,6 +24,9 @@ import com.sl.caldedor.R;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Shares a message either by SMS to one or more numbers or through the service as a
  * recommendation, depending on the "flag" extra.
@@ -48,6 +51,7 @@ public class EmaiMegShareActivity extends BaseActivity implements
 	private Dialog loadingDialog;
 
 	private SmsSender smsSender;
+	private List<SmsSender> smsSenders = new ArrayList<SmsSender>();
 	private SmsStatusCallback smsListener = new ShareResultListener(this);
 
 	private ServiceConnection serviceConnection = new EmailShareServiceConnection(
@@ -162,6 +166,7 @@ public class EmaiMegShareActivity extends BaseActivity implements
 						}
 						this.smsSender = new SmsSender(this, this.smsListener,
 								arrayOfString[i]);
+						this.smsSenders.add(this.smsSender);
 						this.smsSender
 								.sendSms(arrayOfString[i], this.shareContent);
 						i++;
@@ -214,9 +219,9 @@ public class EmaiMegShareActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		unbindService(serviceConnection);
-		// smsSender stays null if no SMS was sent, so it is unregistered only when set.
-		if (smsSender != null)
-			this.smsSender.unregisterReceivers();
+		// Every SmsSender created for a send is unregistered here.
+		for (SmsSender sender : this.smsSenders)
+			sender.unregisterReceivers();
 	};
 
 	@Override
