@@ -78,6 +78,8 @@ public class EvaluateCommentActivity extends BaseActivity implements
 			} else if (middleRadio.isChecked()) {
 				i = 2;
 			}
+			if (services == null)
+				return;
 			services.startAddEvaluation(EvaluateCommentActivity.this,
 					EvaluateCommentActivity.this, "points", "content", i,
 					evaluateContent, customerId, stallId);
