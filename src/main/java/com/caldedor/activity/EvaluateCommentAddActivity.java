@@ -62,6 +62,9 @@ public class EvaluateCommentAddActivity extends BaseActivity implements
 		// Binds the service again before sending. This call still uses the services field as it is
 		// at this moment.
 		connectService();
+		if (this.services == null) {
+			return;
+		}
 		int customerId = getIntent().getExtras().getInt("userId");
 		int stallId = getIntent().getExtras().getInt("stallId");
 		String addContent = this.commentInput.getText().toString().trim();
