@@ -56,6 +56,9 @@ public class EvaluateOnlyEvaluateActivity extends BaseActivity implements
 			pingji = 2;
 		}
 
+		if (services == null) {
+			return;
+		}
 		services.startAddEvaluation(this, this, "addpoints", pics, pingji,
 				null, userId, dispenseId);
 	}
