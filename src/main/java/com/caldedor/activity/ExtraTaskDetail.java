@@ -238,7 +238,7 @@ public class ExtraTaskDetail extends BaseActivity implements View.OnClickListene
 			if(extras!=null){
 				if(extras.containsKey("islogin")){
 					isLogin=extras.getBoolean("islogin");
-					if(isLogin){
+					if(isLogin&&services!=null){
 						services.startInfoTask(this, this, taskId, overType);
 					}
 				}
