@@ -31,7 +31,7 @@ final class FriendsListListener implements RequestListener
 			JSONObject jsonObject = new JSONObject(response);
 			JSONArray jsonArray = jsonObject.getJSONArray("users");
 			// A fresh list replaces the old one, so names never pile up across calls. A
-			// JSONException midway leaves a partial list and sends no message.
+			// JSONException midway leaves an empty list and still sends the message.
 			parent.activity.atNames = new ArrayList<String>();
 			for (int i = 0; i < jsonArray.length(); i++) {
 				JSONObject friendObject = jsonArray.getJSONObject(i);
@@ -46,6 +46,8 @@ final class FriendsListListener implements RequestListener
 			parent.activity.weiboHandler.sendEmptyMessage(1);
 		} catch (JSONException e) {
 			e.printStackTrace();
+			parent.activity.atNames = new ArrayList<String>();
+			parent.activity.weiboHandler.sendEmptyMessage(1);
 		}
 	}
 
