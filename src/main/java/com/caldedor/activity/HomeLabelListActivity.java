@@ -194,7 +194,6 @@ public class HomeLabelListActivity extends BaseActivity implements View.OnClickL
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (services != null)
-			unbindService(serviceConnection);
+		unbindService(serviceConnection);
 	}
 }
