@@ -20,7 +20,7 @@ final class HomeLabelListKeyListener implements View.OnKeyListener {
      */
     @Override
     public final boolean onKey(View view, int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             activity.searchInput.setFocusableInTouchMode(false);
             activity.hideKeyboard();
             // Typed text is searched first. Otherwise a hint that differs from the default text is
