@@ -63,6 +63,7 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 	private Animation hideAnimation;
 	private AdapterView.OnItemClickListener keyClickListener = new HomeLabelsItemClickListener(this);
 	private ServiceConnection serviceConnection = new HomeLabelsServiceConnection(this);
+	private boolean serviceBound;
 	
 	/**
 	 * Appends a step-2 entry; callers keep it as the last grid item.
@@ -80,7 +81,7 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 	final void showLabel(float animDx, TextView labelView, Sequence label, int labelType) {
 		int dx = AppUtils.dipToPx(this, 10);
 		selectedLabels.add(label);
-		showAnimation = new TranslateAnimation(-1, animDx, -1, 0.0F, -1, 1.0F, -1, 0.0F);
+		showAnimation = new TranslateAnimation(1, animDx, 1, 0.0F, 1, 1.0F, 1, 0.0F);
 		showAnimation.setDuration(1000L);
 		hideAnimation = new TranslateAnimation(1, 0.0F, 1, 1.0F, 1, 0.0F, 1, 1.0F);
 		hideAnimation.setDuration(1000L);
@@ -363,14 +364,14 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 		keysGrid.setAdapter(keysAdapter);
 		backButton.setOnClickListener(this);
 		completeButton.setOnClickListener(this);
-		// Flag 1 is BIND_AUTO_CREATE; onDestroy unbinds only once services has been set.
-		bindService(new Intent(this, CaldedorServices.class), serviceConnection, 1);
+		// Flag 1 is BIND_AUTO_CREATE; onDestroy unbinds whenever the bind succeeded.
+		serviceBound = bindService(new Intent(this, CaldedorServices.class), serviceConnection, 1);
 	}
 	
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (services != null)
+		if (serviceBound)
 			unbindService(serviceConnection);
 	}
 	
