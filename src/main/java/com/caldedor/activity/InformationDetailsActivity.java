@@ -627,6 +627,12 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 	final boolean redirectIfNotLoggedIn() {
 		if (AppState.getUserId(this) < 0) {
 			Toast.makeText(this, "请先登录再进行操作！", Toast.LENGTH_LONG).show();
+			try {
+				if (loginReceiver != null)
+					unregisterReceiver(loginReceiver);
+			} catch (Exception ex) {
+				ex.printStackTrace();
+			}
 			loginReceiver = new LoginSuccessReceiver(this);
 			IntentFilter filter = new IntentFilter();
 			filter.addAction("com.caldedor.login.SUCCESS");
