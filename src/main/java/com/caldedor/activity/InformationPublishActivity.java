@@ -952,8 +952,14 @@ public class InformationPublishActivity extends BaseActivity implements
 				return result;
 			} else {
 				// Integer.valueOf throws NumberFormatException for text that is not a whole number
-				// or is beyond int range, for example "3000000000".
-				int gold = Integer.valueOf(goldInput.getText().toString());
+				// or is beyond int range, for example "3000000000". Such text is treated as 0 and
+				// rejected below.
+				int gold;
+				try {
+					gold = Integer.valueOf(goldInput.getText().toString());
+				} catch (NumberFormatException e) {
+					gold = 0;
+				}
 				if (gold <= 0) {
 					Toast.makeText(
 							InformationPublishActivity.this, getResources().getString(
@@ -1434,6 +1440,11 @@ public class InformationPublishActivity extends BaseActivity implements
 					encipheredImagePaths.add(item);
 				}
 			}
+			// 记录原始的描述信息图片路径
+			describeImagePaths.clear();
+			for ( Object item : info.describeImagePaths ) {
+				describeImagePaths.add(item);
+			}
 			// infoType now follows the loaded type instead of the 5 or 6 from the intent, so
 			// applyModeVisibility below hides the matching areas.
 			infoType = info.type;
@@ -1503,7 +1514,7 @@ public class InformationPublishActivity extends BaseActivity implements
 						Calendar calendar = Calendar.getInstance();
 						calendar.setTimeInMillis(nowDate);
 						int currentYear = calendar.get(Calendar.YEAR);
-						int currentMonth = calendar.get(Calendar.MONTH);
+						int currentMonth = calendar.get(Calendar.MONTH) + 1;
 						int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
 						//分隔出年月日
 						String[] items = dateSource.split("-");
@@ -2046,17 +2057,23 @@ public class InformationPublishActivity extends BaseActivity implements
 				} else {
 					// 使用系统浏览的文件路径
 					Cursor cursor = getContentResolver().query(selectedImage,
-							null, null, null, null);
+							new String[] { MediaStore.Images.Media.DATA }, null, null, null);
 					if (cursor == null) {
 						Toast.makeText(InformationPublishActivity.this, "无法获取到您选择的图片，请使用系统默认的图片浏览器选择！", Toast.LENGTH_LONG).show();
 						return;
 					}
-					cursor.moveToFirst();
-					cursor.getString(0);
-					picturePath = cursor.getString(1);
-					cursor.getString(2);
-					cursor.getString(3);
-					cursor.close();
+					try {
+						if (cursor.moveToFirst()) {
+							picturePath = cursor.getString(
+									cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA));
+						}
+					} finally {
+						cursor.close();
+					}
+					if (TextUtils.isEmpty(picturePath)) {
+						Toast.makeText(InformationPublishActivity.this, "无法获取到您选择的图片，请使用系统默认的图片浏览器选择！", Toast.LENGTH_LONG).show();
+						return;
+					}
 				}
 				// A gallery pick adds its path only after the pick succeeds, unlike the camera. A
 				// cancelled pick therefore leaves nothing to remove.
@@ -2799,6 +2816,9 @@ public class InformationPublishActivity extends BaseActivity implements
 		if ( keyCode == KeyEvent.KEYCODE_BACK ) {
 			StatService.onEvent(this, "ads_back_click", "发布页 - 后退次数", 1);
 			handleExit();
+			if ( info != null ) {
+				return true;
+			}
 		}
 		return super.onKeyDown(keyCode, event);
 	}
