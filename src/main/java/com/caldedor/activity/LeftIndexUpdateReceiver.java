@@ -32,7 +32,9 @@ final class LeftIndexUpdateReceiver extends BroadcastReceiver {
 				if (activity.leftMenuFragment != null && HomeMainActivity.currentView instanceof HomeView) {
 					((HomeView) HomeMainActivity.currentView).refresh();
 				}
-				activity.leftMenuFragment.refreshLoginState();
+				if (activity.leftMenuFragment != null) {
+					activity.leftMenuFragment.refreshLoginState();
+				}
 			}
 		}
 	}
