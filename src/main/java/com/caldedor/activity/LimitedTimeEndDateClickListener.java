@@ -32,11 +32,12 @@ final class LimitedTimeEndDateClickListener implements View.OnClickListener {
 		}
 		else {
 			if ( goal.compareTo( current ) > 0 ) {
-				// startCalendar must already be set by the start picker. Only the day of month is
-				// copied, onto the current month. For example, a start on the 10th gives a bound
-				// on day 16, and day 28 + 6 rolls into the next month.
-				current.set( Calendar.DATE, activity.startCalendar
-				                                .get( Calendar.DATE ) + 6 );
+				// startCalendar must already be set by the start picker. Its year, month and day
+				// are copied. For example, a start on the 10th gives a bound on day 16 of the
+				// same month, and day 28 + 6 rolls into the next month.
+				current.set( activity.startCalendar.get( Calendar.YEAR ),
+				             activity.startCalendar.get( Calendar.MONTH ),
+				             activity.startCalendar.get( Calendar.DATE ) + 6 );
 				if ( goal.compareTo( current ) > 0 ) {
 					// Toast reads: maximum validity is 7 days. The picker stays open.
 					Toast.makeText( activity, "最大有效期为7天，请重新选择！",
