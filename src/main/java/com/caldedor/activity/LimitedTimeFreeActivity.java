@@ -70,6 +70,9 @@ public class LimitedTimeFreeActivity extends BaseActivity implements View.OnClic
 			endDialog.show();
 			break;
 		case R.id.limited_time_free_view_commit:
+			if (service == null) {
+				break;
+			}
 			service.startDoStall(this, this, pageId, startView.getText().toString(), endView.getText().toString());
 			break;
 		default:
