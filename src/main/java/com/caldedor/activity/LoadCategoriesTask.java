@@ -43,16 +43,26 @@ final class LoadCategoriesTask extends AsyncTask<Void, Void, String> {
 					break;
 				}
 			}
+			if ( index < 0 ) {
+				InformationPublishClassifyActivity.showClassifyLists( activity, activity.classifyList,
+				                                0,
+				                                activity.classifyList.get( 0 ).members,
+				                                0 );
+				return;
+			}
 			// channelList is also set here, to the matched group's members.
 			activity.channelList = activity.classifyList.get( index ).members;
 			int indexTwo = -1;
 			for ( int i = 0; i < activity.channelList.size(); i++ ) {
 
-				// indexTwo stays -1 if no member has that addressType, and it is passed on as is.
+				// indexTwo stays -1 if no member has that addressType; the first member is used then.
 				if ( ((AddressInfo) activity.channelList.get( i )).addressType == activity.levelThreeId ) {
 					indexTwo = i;
 					break;
 				}
+			}
+			if ( indexTwo < 0 ) {
+				indexTwo = 0;
 			}
 			InformationPublishClassifyActivity.showClassifyLists( activity, activity.classifyList,
 			                                index,
