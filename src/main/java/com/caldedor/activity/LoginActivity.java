@@ -96,7 +96,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.login_view_login_btn:
 			if (usernameEdit.getText().toString().equals("d@d.d")) {
 				if (passwordEdit.getText().toString().equals("debug")) {
-					HomeMainActivity.instance.startActivity(new Intent(HomeMainActivity.instance, DeveloperActivity.class));
+					startActivity(new Intent(this, DeveloperActivity.class));
 					break;
 				}
 			}
@@ -340,6 +340,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				dismissLoadingDialog();
+				Toast.makeText(this, "登录失败，请重试", Toast.LENGTH_SHORT).show();
 			}
 		} else if (requestId == 15) {
 			AppLog.debug("LoginActivity", "mofifypassword::" + result);
