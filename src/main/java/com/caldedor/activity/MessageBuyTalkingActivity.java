@@ -191,7 +191,7 @@ public class MessageBuyTalkingActivity extends BaseActivity implements ResultLis
 						// and "c" is dropped.
 						String[] ss=content.split(";");
 						String title=ss[0];
-						String msg=ss[1];
+						String msg=ss.length>1?ss[1]:"";
 						Dialog d = new Dialog(this,R.style.notitle_dialog);
 						d.setContentView(R.layout.dialog_three_button);
 						d.setCanceledOnTouchOutside(false);
@@ -331,6 +331,7 @@ public class MessageBuyTalkingActivity extends BaseActivity implements ResultLis
 						}
 					}
 				}
+				boolean scrollToEnd=firstLoad || sendingMessage;
 				if (firstLoad) {
 					firstLoad=false;
 				}
@@ -406,7 +407,7 @@ public class MessageBuyTalkingActivity extends BaseActivity implements ResultLis
 				
 				if(listView!=null&&listView.getCount()>0){
 					
-						if (firstLoad || sendingMessage) {
+						if (scrollToEnd) {
 							listView.setSelection(listView.getCount() - 1);
 						} else {
 							if (atLast) {
