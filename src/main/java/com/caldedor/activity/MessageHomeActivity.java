@@ -151,6 +151,13 @@ public class MessageHomeActivity extends BaseActivity implements android.view.Vi
 			}
 			systemMessages = null;
 		}
+		if (notices != null) {
+			notices.clear();
+			if (listAdapter != null) {
+				listAdapter.notifyDataSetChanged();
+			}
+			notices = null;
+		}
 		
 		if (pageInfo != null && pageInfo.songs != null) {
 			pageInfo.songs.removeAll(pageInfo.songs);
@@ -365,7 +372,7 @@ public class MessageHomeActivity extends BaseActivity implements android.view.Vi
 					listView.setAdapter(listAdapter);
 				}
 				listView.setOnItemClickListener(new MessageHomeSystemMessageClickListener(this));
-				listView.setOnLongClickListener(null);
+				listView.setOnItemLongClickListener(null);
 				listView.setOnCreateContextMenuListener(null);
 				AppUtils.updateFooterView(listView, pageFooter, currentPage, totalPage);
 				break;
@@ -456,8 +463,8 @@ public class MessageHomeActivity extends BaseActivity implements android.view.Vi
 					pullTxt.setText("推荐(" + jsonObject.getInt("pushnum") + ")");
 				}
 				if (!jsonObject.isNull("data")) {
-					// Notices follow the same append-or-create rule as the other lists. Neither
-					// clear method resets this list.
+					// Notices follow the same append-or-create rule as the other lists. Only
+					// clearAllData resets this list, so later pages are appended.
 					if (notices != null) {
 						notices = ListParser.parseNotices(
 								jsonObject.getJSONArray("data"), notices);
@@ -473,6 +480,8 @@ public class MessageHomeActivity extends BaseActivity implements android.view.Vi
 						}
 					}
 				}
+				listView.setOnItemClickListener(null);
+				listView.setOnItemLongClickListener(null);
 				AppUtils.updateFooterView(listView, pageFooter, currentPage, totalPage);
 				break;
 			}
