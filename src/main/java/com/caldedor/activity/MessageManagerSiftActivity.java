@@ -98,14 +98,21 @@ public class MessageManagerSiftActivity extends BaseActivity implements View.OnC
                     // whatever text the view holds.
                     info.reminderNote = startDateText.getText().toString();
                     info.reminderPlace = endDateText.getText().toString();
-                    // An empty field leaves the price at its default. parseInt throws
-                    // NumberFormatException on text that is not an int, e.g. "12.5" or anything
-                    // over 2147483647.
+                    // An empty field leaves the price at its default, as does text that is not
+                    // an int, e.g. "12.5" or anything over 2147483647.
                     if (!"".equals(lowestPriceEdit.getText().toString())) {
-                        info.reminderAlarm = Integer.parseInt(lowestPriceEdit.getText().toString());
+                        try {
+                            info.reminderAlarm = Integer.parseInt(lowestPriceEdit.getText().toString());
+                        } catch (NumberFormatException e) {
+                            // keeps its default
+                        }
                     }
                     if (!"".equals(highestPriceEdit.getText().toString())) {
-                        info.reminderSnooze = Integer.parseInt(highestPriceEdit.getText().toString());
+                        try {
+                            info.reminderSnooze = Integer.parseInt(highestPriceEdit.getText().toString());
+                        } catch (NumberFormatException e) {
+                            // keeps its default
+                        }
                     }
                     // Trade state codes: success 2, reimburse 3, assure 1. With none checked,
                     // reminderRepeat keeps its default.
@@ -142,10 +149,18 @@ public class MessageManagerSiftActivity extends BaseActivity implements View.OnC
                     info.startDate = startDateText.getText().toString();
                     info.endDate = endDateText.getText().toString();
                     if (!"".equals(lowestPriceEdit.getText().toString())) {
-                        info.lowestPrice = Integer.parseInt(lowestPriceEdit.getText().toString());
+                        try {
+                            info.lowestPrice = Integer.parseInt(lowestPriceEdit.getText().toString());
+                        } catch (NumberFormatException e) {
+                            // keeps its default
+                        }
                     }
                     if (!"".equals(highestPriceEdit.getText().toString())) {
-                        info.highestPrice = Integer.parseInt(highestPriceEdit.getText().toString());
+                        try {
+                            info.highestPrice = Integer.parseInt(highestPriceEdit.getText().toString());
+                        } catch (NumberFormatException e) {
+                            // keeps its default
+                        }
                     }
                     if (tradeSuccessChecked) {
                         info.dealState = 2;
