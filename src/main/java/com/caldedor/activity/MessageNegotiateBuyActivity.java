@@ -72,16 +72,18 @@ public class MessageNegotiateBuyActivity extends BaseActivity implements ResultL
 
     @Override
     public void onSuccess(String result, int requestId) {
-        // Every success first empties and nulls the list, so each response replaces the rows
-        // instead of appending. The notify keeps the ListView from showing stale rows.
+        // Every success except a later page first empties and nulls the list, so later pages
+        // append. The notify keeps the ListView from showing stale rows.
         loadingText.setVisibility(View.GONE);
-        if (dataList != null) {
-            dataList.removeAll(dataList);
-            if (adapter != null) {
-                adapter.notifyDataSetChanged();
+        if (!isLaterPage(result, requestId)) {
+            if (dataList != null) {
+                dataList.removeAll(dataList);
+                if (adapter != null) {
+                    adapter.notifyDataSetChanged();
+                }
             }
+            dataList = null;
         }
-        dataList = null;
 
         try {
             JSONObject jb = new JSONObject(result);
@@ -162,6 +164,17 @@ public class MessageNegotiateBuyActivity extends BaseActivity implements ResultL
 
     public void btnBack(View v) {
         this.finish();
+    }
+
+    private static boolean isLaterPage(String result, int requestId) {
+        if (requestId != 22) {
+            return false;
+        }
+        try {
+            return new JSONObject(result).optInt("currentpage", 1) > 1;
+        } catch (JSONException e) {
+            return false;
+        }
     }
     
     /**
