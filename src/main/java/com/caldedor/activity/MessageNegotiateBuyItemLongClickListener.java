@@ -19,7 +19,7 @@ final class MessageNegotiateBuyItemLongClickListener implements AdapterView.OnIt
 		Intent intent = new Intent(activity, MessageNegotiateDeleteDialog.class);
 		intent.putExtra("isBlack", 2);
 		activity.startActivityForResult(intent, 2);
-		return false;
+		return true;
 	}
 	final MessageNegotiateBuyActivity activity;
 }
