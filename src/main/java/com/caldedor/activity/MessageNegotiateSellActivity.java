@@ -89,17 +89,19 @@ public class MessageNegotiateSellActivity extends BaseActivity implements Result
 	@SuppressWarnings("unchecked")
 	@Override
 	public final void onSuccess(String response, int requestCode) {
-		// Every response first empties and drops the shown list. The parse below then starts from
-		// null, so each page replaces the rows rather than appending to them.
+		// Responses other than a page of offers empty and drop the shown list. A page of offers
+		// appends to the rows, and only page 1 replaces them.
 		loadingView.setVisibility(View.GONE);
 		boolean notify = false;
-		if(dataList != null){
+		if(dataList != null && requestCode != 22){
 			dataList.removeAll(dataList);
 			if(adapter != null){
 				adapter.notifyDataSetChanged();
 			}
 		}
-		dataList = null;
+		if(requestCode != 22){
+			dataList = null;
+		}
 		JSONObject json = null;
 		try {
 			json = new JSONObject(response);
@@ -111,6 +113,13 @@ public class MessageNegotiateSellActivity extends BaseActivity implements Result
 					}
 					if(!json.isNull("currentpage")){
 						this.currentPage = json.getInt("currentpage");
+						if(currentPage <= 1 && dataList != null){
+							dataList.removeAll(dataList);
+							if(adapter != null){
+								adapter.notifyDataSetChanged();
+							}
+							dataList = null;
+						}
 						// nextPage is always one past the page the server reported, e.g.
 						// currentpage 2 gives 3.
 						nextPage = currentPage + 1;
