@@ -87,15 +87,15 @@ public class MessagePrivateLetterTalkWindowActivity extends BaseActivity impleme
 			JSONObject json = new JSONObject(response);
 			switch(requestCode){
 				case 26:
-					if(json.isNull("totalsize"))
+					if(!json.isNull("totalsize"))
 						totalSize = json.getInt("totalsize");
-					if(json.isNull("currentpage")){
+					if(!json.isNull("currentpage")){
 						this.currentPage = json.getInt("currentpage");
 					}
-					if(json.isNull("pagesize")){
+					if(!json.isNull("pagesize")){
 						pageSize = json.getInt("pagesize");
 					}
-					if(json.isNull("totalpage")){
+					if(!json.isNull("totalpage")){
 						totalPage = json.getInt("totalpage");
 					}
 					if(!json.isNull("data")){
@@ -217,7 +217,7 @@ public class MessagePrivateLetterTalkWindowActivity extends BaseActivity impleme
 			// overLimit blocks the send, and the toast states the 300-character limit.
 			if(overLimit){
 				Toast.makeText(this, "你发送的信息超过300字，不能发送", Toast.LENGTH_LONG).show();
-			}else{
+			}else if(services != null){
 				services.startSavePrivateMsgSimple(MessagePrivateLetterTalkWindowActivity.this, MessagePrivateLetterTalkWindowActivity.this, targetId, content);
 				// Marks the send so the next message response scrolls to the newest row.
 				awaitingSend = true;
