@@ -268,7 +268,7 @@ public class MessageSellTalkingActivity extends BaseActivity  implements ResultL
 							// The adapter is set again right after addFooterView so the ListView
 							// wraps it together with the new footer. Older Android versions only
 							// show footers that were added before setAdapter.
-							ListAdapter adapter = listView.getAdapter();
+							ListAdapter adapter = this.adapter;
 							listView.setAdapter(adapter);
 							moneyEdit.setEnabled(false);
 							messageEdit.setEnabled(false);
@@ -291,7 +291,7 @@ public class MessageSellTalkingActivity extends BaseActivity  implements ResultL
 								sendButton.setBackgroundColor(Color.GRAY);
 								systemText.setText("该信息已被屏蔽");
 								listView.addFooterView(footerView, null, false);
-								ListAdapter adapter = listView.getAdapter();
+								ListAdapter adapter = this.adapter;
 								listView.setAdapter(adapter);
 								moneyEdit.setEnabled(false);
 								messageEdit.setEnabled(false);
@@ -312,7 +312,7 @@ public class MessageSellTalkingActivity extends BaseActivity  implements ResultL
 								sendButton.setBackgroundColor(Color.GRAY);
 								systemText.setText("该信息已过期下架");
 								listView.addFooterView(footerView, null, false);
-								ListAdapter adapter = listView.getAdapter();
+								ListAdapter adapter = this.adapter;
 								listView.setAdapter(adapter);
 								moneyEdit.setEnabled(false);
 								messageEdit.setEnabled(false);
