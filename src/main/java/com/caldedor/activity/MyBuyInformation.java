@@ -65,6 +65,11 @@ public class MyBuyInformation extends BaseActivity implements
 	public boolean pageVolumeAscending = true;
 	public boolean businessVolumeAscending = true;
 	public SellFilter selectedParams;
+	/**
+	 * The filter behind the list shown, so later pages continue it: requestParams, or the sift
+	 * screen's result until another page-1 load sends requestParams again.
+	 */
+	private SellFilter listParams;
 	public ArrayList<BuyInformationItem> items;
 	int buyType = 0;
 	int byId = 0;
@@ -91,6 +96,7 @@ public class MyBuyInformation extends BaseActivity implements
 		// Keeps the footer consistent with the last known pages, so a failed load does not leave
 		// it stuck.
 		AppUtils.updateFooterView(listView, loadingView, currentPage, totalPage);
+		pageIndex = currentPage;
 		if (what == -99) {
 			finish();
 		}
@@ -150,6 +156,9 @@ public class MyBuyInformation extends BaseActivity implements
 							// Cleared after any page-1 response, even one without a "list".
 							firstLoad = false;
 						} else {
+							// onError moved the guard back; a retried request that then succeeds
+							// brings it level with the page again.
+							pageIndex = currentPage;
 							if (responseData.get("list") != null) {
 								items = (ArrayList) responseData.get("list");
 								adapter.addItems(items);
@@ -177,6 +186,7 @@ public class MyBuyInformation extends BaseActivity implements
 				String msg = (String) responMap.get("msg");
 				if (state == 0) {
 					requestParams.page = 1;
+					listParams = requestParams;
 					caldedorServices.startSellList(MyBuyInformation.this,
 							MyBuyInformation.this, requestParams, true);
 				}
@@ -197,6 +207,7 @@ public class MyBuyInformation extends BaseActivity implements
 			selectedParams = (SellFilter) extras
 					.getSerializable("info");
 			selectedParams.infoType = 2;
+			listParams = selectedParams;
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
@@ -288,6 +299,7 @@ public class MyBuyInformation extends BaseActivity implements
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			listParams = requestParams;
 			caldedorServices.startSellList(MyBuyInformation.this,
 					MyBuyInformation.this, requestParams, true);
 			popupDialog.dismiss();
@@ -299,6 +311,7 @@ public class MyBuyInformation extends BaseActivity implements
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			listParams = requestParams;
 			caldedorServices.startSellList(MyBuyInformation.this,
 					MyBuyInformation.this, requestParams, true);
 			popupDialog.dismiss();
@@ -310,6 +323,7 @@ public class MyBuyInformation extends BaseActivity implements
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			listParams = requestParams;
 			caldedorServices.startSellList(MyBuyInformation.this,
 					MyBuyInformation.this, requestParams, true);
 			popupDialog.dismiss();
@@ -321,6 +335,7 @@ public class MyBuyInformation extends BaseActivity implements
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			listParams = requestParams;
 			caldedorServices.startSellList(MyBuyInformation.this,
 					MyBuyInformation.this, requestParams, true);
 			popupDialog.dismiss();
@@ -332,6 +347,7 @@ public class MyBuyInformation extends BaseActivity implements
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			listParams = requestParams;
 			caldedorServices.startSellList(MyBuyInformation.this,
 					MyBuyInformation.this, requestParams, true);
 			popupDialog.dismiss();
@@ -350,6 +366,7 @@ public class MyBuyInformation extends BaseActivity implements
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			listParams = requestParams;
 			caldedorServices.startSellList(MyBuyInformation.this,
 					MyBuyInformation.this, requestParams, true);
 			popupDialog.dismiss();
@@ -361,11 +378,13 @@ public class MyBuyInformation extends BaseActivity implements
 			} else {
 				requestParams.ascending = 1;
 			}
+			pageVolumeAscending = !pageVolumeAscending;
 			requestParams.sortType = 3;
 			requestParams.page = 1;
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			listParams = requestParams;
 			caldedorServices.startSellList(MyBuyInformation.this,
 					MyBuyInformation.this, requestParams, true);
 			popupDialog.dismiss();
@@ -378,6 +397,7 @@ public class MyBuyInformation extends BaseActivity implements
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			listParams = requestParams;
 			caldedorServices.startSellList(MyBuyInformation.this,
 					MyBuyInformation.this, requestParams, true);
 			dealStateView.setText("不限状态");
@@ -389,6 +409,7 @@ public class MyBuyInformation extends BaseActivity implements
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			listParams = requestParams;
 			caldedorServices.startSellList(MyBuyInformation.this,
 					MyBuyInformation.this, requestParams, true);
 			dealStateView.setText("交易成功");
@@ -400,6 +421,7 @@ public class MyBuyInformation extends BaseActivity implements
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			listParams = requestParams;
 			caldedorServices.startSellList(MyBuyInformation.this, MyBuyInformation.this, requestParams, true);
 			popupDialog.dismiss();
 			dealStateView.setText("退款中");
@@ -410,6 +432,7 @@ public class MyBuyInformation extends BaseActivity implements
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			listParams = requestParams;
 			caldedorServices.startSellList(MyBuyInformation.this, MyBuyInformation.this, requestParams, true);
 			popupDialog.dismiss();
 			dealStateView.setText("担保中");
@@ -449,6 +472,7 @@ public class MyBuyInformation extends BaseActivity implements
 		selectedParams = new SellFilter();
 		// Both the list filter and the action parameters use type 2.
 		requestParams.infoType = 2;
+		listParams = requestParams;
 		buyParams = new UsageStat();
 		buyParams.viewCount = 2;
 		bindService(new Intent(this, CaldedorServices.class), connection, Context.BIND_AUTO_CREATE);
@@ -502,7 +526,7 @@ public class MyBuyInformation extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView parent, View v, int position,
 			long arg3) {
-		if (position <= adapter.getItems().size()) {
+		if (position < adapter.getItems().size()) {
 			int newsType = Integer
 					.parseInt(((BuyInformationItem) adapter
 							.getItems().get(position)).tradeType
@@ -528,7 +552,7 @@ public class MyBuyInformation extends BaseActivity implements
 		// Refresh and delete are offered only on the user's own list: byId is 0 or equals the
 		// current user id.
 		if (byId == 0 || AppState.getUserId(this) == byId) {
-			if (responseData.get("list") != null) {
+			if (responseData.get("list") != null && position < adapter.getItems().size()) {
 				selectedItem = (BuyInformationItem) adapter.getItems().get(position);
 				buyParams.statName = selectedItem.itemId + "";
 			}
@@ -545,6 +569,8 @@ public class MyBuyInformation extends BaseActivity implements
 			popupDialog.setYOffset(20);
 			popupDialog.setAlignment(1);
 			popupDialog.show();
+			// Consumed only when the menu opens; on another user's list the item click follows.
+			return true;
 		}
 		
 		return false;
@@ -584,10 +610,10 @@ public class MyBuyInformation extends BaseActivity implements
 					pageIndex++;
 				}
 			} else {
-				requestParams.page = currentPage + 1;
+				listParams.page = currentPage + 1;
 				if (pageIndex == currentPage) {
 					caldedorServices.startSellList(MyBuyInformation.this,
-							MyBuyInformation.this, requestParams, false);
+							MyBuyInformation.this, listParams, false);
 					pageIndex++;
 				}
 			}
