@@ -81,6 +81,10 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 	CaldedorServices services;
 	public TimeSlot request;
 	public TimeSlot filterInfo;
+	/**
+	 * 当前列表所用的查询，加载更多沿用它：request，或筛选结果直到再次以 request 载入第一页
+	 */
+	private TimeSlot pageRequest;
 	public Map response;
 	public ArrayList items;
 	private int totalItemCount = 0;
@@ -122,6 +126,7 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 		// object.
 		request.slotStart = 3;
 		request.slotType = 1;
+		pageRequest = request;
 
 		bindService(new Intent(this, CaldedorServices.class), connection, BIND_AUTO_CREATE);
 
@@ -184,12 +189,13 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 				// slotHour carries the chosen city id. The query restarts at page 1.
 				request.slotHour = cityId;
 				request.slotType = 1;
+				pageRequest = request;
 				services.startMyCollectList(this, this, request, true);
 			}
 
-			// The filter result is sent as its own query. Its slotStart is set to the same value
-			// that onCreate gives request, and the price and heat labels go back to their
-			// defaults.
+			// The filter result is sent as its own query, and later pages continue it.
+			// Its slotStart is set to the same value that onCreate gives request, and the price
+			// and heat labels go back to their defaults.
 			if (requestCode == 10) {
 				filterInfo = (TimeSlot) data.getBundleExtra("selectinfo").getSerializable("info");
 				if (items != null && items.size() != 0) {
@@ -201,6 +207,7 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 				priceText.setText("不限价格");
 				heatText.setText("不限热度");
 				filterInfo.slotStart = 3;
+				pageRequest = filterInfo;
 				services.startMyCollectList(this, this, filterInfo, true);
 			}
 			else if (requestCode == 999) {
@@ -262,6 +269,7 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			pageRequest = request;
 			services.startMyCollectList(this, this, request, true);
 			heatText.setText("不限热度");
 			popup.dismiss();
@@ -273,6 +281,7 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			pageRequest = request;
 			services.startMyCollectList(this, this, request, true);
 			heatText.setText("最新发布");
 			popup.dismiss();
@@ -293,6 +302,7 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			pageRequest = request;
 			services.startMyCollectList(this, this, request, true);
 			heatText.setText("交易量");
 			popup.dismiss();
@@ -313,6 +323,7 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			pageRequest = request;
 			services.startMyCollectList(this, this, request, true);
 			heatText.setText("浏览量");
 			popup.dismiss();
@@ -346,6 +357,7 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			pageRequest = request;
 			services.startMyCollectList(this, this, request, true);
 			priceText.setText("不限价格");
 			popup.dismiss();
@@ -357,6 +369,7 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			pageRequest = request;
 			services.startMyCollectList(this, this, request, true);
 			priceText.setText("最低价格");
 			popup.dismiss();
@@ -368,6 +381,7 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			pageRequest = request;
 			services.startMyCollectList(this, this, request, true);
 			priceText.setText("最高价格");
 			popup.dismiss();
@@ -401,13 +415,13 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 			System.out.println("currentpage:" + currentPage);
 			AppUtils.updateFooterView(listView, loadingView, currentPage, totalPage);
 			// slotType carries the page number to fetch. Every fresh query sets it back to 1.
-			request.slotType = currentPage + 1;
+			pageRequest.slotType = currentPage + 1;
 			// Only one next-page request is sent per page. The request bumps loadedPage past
 			// currentPage, so further scroll events are skipped until the reply raises currentPage
 			// to match. Example: with currentPage 2 and loadedPage 2, page 3 is requested and
 			// loadedPage becomes 3.
 			if (loadedPage == currentPage) {
-				services.startMyCollectList(this, this, request, false);
+				services.startMyCollectList(this, this, pageRequest, false);
 				loadedPage++;
 			}
 		}
@@ -451,6 +465,9 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 								listView.setAdapter(adapter);
 							}
 						} else {
+							// onError moved the guard back; a retried request that then succeeds
+							// brings it level with the page again.
+							loadedPage = currentPage;
 							if (response.get("list") != null) {
 								items = (ArrayList) response.get("list");
 								adapter.addItems(items);
@@ -470,6 +487,7 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 			if (items != null && items.size() != 0) {
 				items.clear();
 			}
+			pageRequest = request;
 			services.startMyCollectList(this, this, request, true);
 			if (response != null) {
 				int stateDel = ((Integer) response.get("state")).intValue();
@@ -485,6 +503,9 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 	public final void onError(int code) {
 		// A failed request still refreshes the footer so it matches the paging state it had before
 		// the request.
+		if (loadedPage > currentPage) {
+			loadedPage = currentPage;
+		}
 		AppUtils.updateFooterView(listView, loadingView, currentPage, totalPage);
 	}
 	
@@ -502,6 +523,9 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		// The id for a single delete is taken only when the last response carried a list. The
 		// delete popup opens either way.
+		if (position >= adapter.getItems().size()) {
+			return false;
+		}
 		if (response.get("list") != null) {
 
 			selectedItem = (CollectItem) adapter.getItems().get(position);
@@ -522,7 +546,7 @@ public class MyCollectRespondBuyInformation extends Activity implements View.OnC
 		popup.applyBackground(getResources().getDrawable(R.drawable.bg_input_shadow));
 
 		popup.show();
-		// The long click is reported as not consumed.
-		return false;
+		// The long click is reported as consumed.
+		return true;
 	}
 }
