@@ -79,6 +79,11 @@ public class MyCollectSellInformation extends BaseActivity implements
 	public int deleteType;
 	public TimeSlot query;
 	/**
+	 * The query whose first page is shown, and so the one that later pages continue: query, or
+	 * the sift screen's result until another load sends query again.
+	 */
+	public TimeSlot pageQuery;
+	/**
 	 * Equals currentPage while no further page is in flight. onScroll bumps it to stop repeated
 	 * requests for the same page.
 	 */
@@ -149,6 +154,9 @@ public class MyCollectSellInformation extends BaseActivity implements
 
 							}
 						} else {
+							// onError moved the guard back; a retried request that then succeeds
+							// brings it level with the page again.
+							pageCounter = currentPage;
 							if (result.get("list") != null) {
 								this.collectList = (ArrayList) result.get("list");
 
@@ -170,16 +178,17 @@ public class MyCollectSellInformation extends BaseActivity implements
 		// disappear.
 		case 44:
 			Map update_result = ResponseParser2.parseUpdateResult(response);
-			if (update_result != null) {
+			if (update_result != null && update_result.get("state") != null) {
 				update_state = (Integer) update_result.get("state");
 
 				if (update_state == 0) {
 
 					query.slotType = 1;
+					pageQuery = query;
 					services.startMyCollectList(this, this, query, true);
-				}
 
-				Toast.makeText(MyCollectSellInformation.this, "删除成功", 1).show();
+					Toast.makeText(MyCollectSellInformation.this, "删除成功", 1).show();
+				}
 
 			}
 			break;
@@ -188,6 +197,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 
 	@Override
 	public final void onError(int requestCode) {
+		pageCounter = currentPage;
 		AppUtils.updateFooterView(listView, footerView, currentPage, totalPage);
 		// -99 closes the screen. Every other error only refreshes the footer.
 		if (requestCode == -99) {
@@ -208,6 +218,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 				cityId = data.getExtras().getInt("city_id");
 				query.slotHour = cityId;
 				query.slotType = 1;
+				pageQuery = query;
 				services.startMyCollectList(this, this, query, true);
 			}
 			// Return from the sift screen. Its TimeSlot is sent as is, starting at slotStart 1.
@@ -221,6 +232,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 				priceText.setText("不限价格");
 				heatText.setText("不限热度");
 				selectInfo.slotStart = 1;
+				pageQuery = selectInfo;
 				services.startMyCollectList(this, this, selectInfo, true);
 
 			} else if (requestCode == 999) {
@@ -302,6 +314,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 			query.slotType = 1;
 			if (collectList != null && collectList.size() != 0)
 				this.collectList.clear();
+			pageQuery = query;
 			services.startMyCollectList(this, this, query, true);
 			heatText.setText("不限热度");
 			popupWindow.dismiss();
@@ -311,6 +324,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 			query.slotType = 1;
 			if (collectList != null && collectList.size() != 0)
 				this.collectList.clear();
+			pageQuery = query;
 			services.startMyCollectList(this, this, query, true);
 			heatText.setText("最新发布");
 			popupWindow.dismiss();
@@ -328,6 +342,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 			query.slotType = 1;
 			if (collectList != null && collectList.size() != 0)
 				this.collectList.clear();
+			pageQuery = query;
 			services.startMyCollectList(this, this, query, true);
 			heatText.setText("交易量");
 			popupWindow.dismiss();
@@ -343,6 +358,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 			query.slotType = 1;
 			if (collectList != null && collectList.size() != 0)
 				this.collectList.clear();
+			pageQuery = query;
 			services.startMyCollectList(this, this, query, true);
 			heatText.setText("浏览量");
 			popupWindow.dismiss();
@@ -354,6 +370,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 			query.slotType = 1;
 			if (collectList != null && collectList.size() != 0)
 				this.collectList.clear();
+			pageQuery = query;
 			services.startMyCollectList(this, this, query, true);
 			priceText.setText("不限价格");
 			popupWindow.dismiss();
@@ -363,6 +380,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 			query.slotType = 1;
 			if (collectList != null && collectList.size() != 0)
 				this.collectList.clear();
+			pageQuery = query;
 			services.startMyCollectList(this, this, query, true);
 			priceText.setText("最低价格");
 			popupWindow.dismiss();
@@ -372,6 +390,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 			query.slotType = 1;
 			if (collectList != null && collectList.size() != 0)
 				this.collectList.clear();
+			pageQuery = query;
 			services.startMyCollectList(this, this, query, true);
 			priceText.setText("最高价格");
 			popupWindow.dismiss();
@@ -403,6 +422,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 		footerView = AppUtils.createFootLoadingView(MyCollectSellInformation.this);
 		adapter = new CollectSellInformationAdapter(MyCollectSellInformation.this);
 		query = new TimeSlot();
+		pageQuery = query;
 		selectInfo = new TimeSlot();
 		// slotStart and slotType both start at 1, so the first request is page 1.
 		query.slotStart = 1;
@@ -462,7 +482,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		if (position > adapter.getItems().size())
+		if (position >= adapter.getItems().size())
 			return;
 		int itemType = ((CollectItem) adapter.getItems().get(position)).tradeType;
 		int itemId = ((CollectItem) adapter.getItems().get(position)).itemId;
@@ -476,9 +496,9 @@ public class MyCollectSellInformation extends BaseActivity implements
 	public boolean onItemLongClick(AdapterView<?> parent, View view,
 			int position, long id) {
 		longClickPosition = position;
-		// deleteId is only updated when the last list response had a "list". Otherwise the
+		// deleteId is only updated when the pressed row is an item row. Otherwise the
 		// previous id is kept.
-		if (result.get("list") != null) {
+		if (position < adapter.getItems().size()) {
 			selectedItem = (CollectItem) adapter.getItems().get(
 					position);
 			deleteId = new StringBuilder(String.valueOf(selectedItem.collectId))
@@ -527,7 +547,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 		if (lastVisibleItem == this.totalItemCount && totalPage > currentPage) {
 			AppUtils.updateFooterView(listView, footerView, currentPage, totalPage);
 			// slotType doubles as the page number. For example, currentPage 2 asks for page 3.
-			query.slotType = currentPage + 1;
+			pageQuery.slotType = currentPage + 1;
 			// onScroll fires many times at the bottom. With currentPage 2 and pageCounter 2, one
 			// request for page 3 is sent and pageCounter becomes 3. Later events are ignored until
 			// the response sets currentPage to 3.
@@ -535,7 +555,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 				System.out.println("wl totalpage:" + totalPage);
 				System.out.println("wl totalContunt:" + this.totalItemCount);
 				System.out.println("wl currentpage:" + currentPage);
-				services.startMyCollectList(this, this, query, false);
+				services.startMyCollectList(this, this, pageQuery, false);
 				pageCounter++;
 			}
 
