@@ -385,7 +385,8 @@ public class MyCollectUserSearchActivity extends BaseActivity implements
 								AppState.getUserId(this),
 								1,
 								++currentPage,
-								4, null, null,
+								4,
+								searchEdit.getEditableText().toString(), null,
 								null, null, false);
 						loadedPages++;
 					}
