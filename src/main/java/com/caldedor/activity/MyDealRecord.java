@@ -94,6 +94,9 @@ implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnIte
 	// 保存当前加载页面的参数.
 	Reminder query;
 	
+	// 当前列表所用的参数(query 或筛选结果), 加载更多沿用它.
+	private Reminder pageQuery;
+	
 	private ServiceConnection serviceConnection =  new DealRecordServiceConnection(this);
 
 	/**
@@ -113,9 +116,9 @@ implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnIte
 		// 加载底部进度条.
 		footerView = AppUtils.createFootLoadingView(MyDealRecord.this);
 		
-		// This is an app-wide static flag. It is cleared here before the first response, and the
-		// empty-state branch reads it.
-		AppState.locationReady = false;
+		// This is an app-wide static flag. It is set here for the opening buy list before the first
+		// response, and the empty-state branch reads it.
+		AppState.locationReady = true;
 
 		// 列表的控件.
 		dealAdapter = new DealRecordAdapter(MyDealRecord.this);
@@ -127,6 +130,7 @@ implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnIte
 		// reminderStart picks the list: 1 sell, 2 buy, 3 respond to buy requests. The screen opens
 		// on the buy list.
 		query.reminderStart = 2;
+		pageQuery = query;
 
 		// 空白的页面.
 		buyEmptyText = (TextView) findViewById(R.id.buy_empty);
@@ -203,6 +207,7 @@ implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnIte
 			// The current buy, sell or respond choice is kept so the sifted search stays on the
 			// same list.
 			selectedQuery.reminderStart = query.reminderStart;
+			pageQuery = selectedQuery;
 			
 			services.startTrading(this, this, selectedQuery, true);
 		}
@@ -228,12 +233,12 @@ implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnIte
 				
 				// reminderType carries the page to fetch. Each filter tap sets it back to 1, so a
 				// new filter always starts from the first page.
-				query.reminderType = currentPage + 1;
+				pageQuery.reminderType = currentPage + 1;
 
 				// 只在上一页已返回时请求下一页.
 				if (requestedPage == currentPage)
 				{
-					services.startTrading(this, this, query, false);
+					services.startTrading(this, this, pageQuery, false);
 					requestedPage++;
 				}
 			}
@@ -250,7 +255,8 @@ implements View.OnClickListener, AbsListView.OnScrollListener, AdapterView.OnIte
 	public final void onError(final int code)
 	{
 		AppUtils.updateFooterView(dealListView, footerView, currentPage, totalPage);
-		// -99 closes the screen; any other error only refreshes the footer.
+		requestedPage = currentPage;
+		// -99 closes the screen; any other error refreshes the footer and lets the page be asked again.
 		if (code == -99)
 		{
 			MyDealRecord.this.finish();
@@ -331,6 +337,8 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 									else
 									{
 										dealListView.setVisibility(View.VISIBLE);
+										buyEmptyText.setVisibility(View.GONE);
+										sellEmptyText.setVisibility(View.GONE);
 									}
 										
 									dealAdapter.setItems(dealList);
@@ -344,6 +352,9 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 							}
 							else
 							{
+								// onError moved the guard back; a retried request that then succeeds
+								// brings it level with the page again.
+								requestedPage = currentPage;
 								if (response.get("list") != null)
 								{
 									dealList = (ArrayList) response.get("list");
@@ -403,6 +414,7 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			{
 				dealList.clear();
 			}
+			pageQuery = query;
 			services.startTrading(this, this, query, true);
 			popup.dismiss();
 			stateText.setText("担保中");
@@ -416,6 +428,7 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			{
 				dealList.clear();
 			}
+			pageQuery = query;
 			services.startTrading(this, this, query, true);
 			popup.dismiss();
 			stateText.setText("退款中");
@@ -429,6 +442,7 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			{
 				dealList.clear();
 			}
+			pageQuery = query;
 			services.startTrading(this, this, query, true);
 			popup.dismiss();
 			stateText.setText("交易成功");
@@ -442,6 +456,7 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			{
 				dealList.clear();
 			}
+			pageQuery = query;
 			services.startTrading(this, this, query, true);
 			popup.dismiss();
 			stateText.setText("不限状态");
@@ -488,6 +503,7 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			{
 				dealList.clear();
 			}
+			pageQuery = query;
 			services.startTrading(this, this, query, true);
 			popup.dismiss();
 			heatText.setText("浏览量");
@@ -511,6 +527,7 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			{
 				dealList.clear();
 			}
+			pageQuery = query;
 			services.startTrading(this, this, query, true);
 			popup.dismiss();
 			heatText.setText("交易量");
@@ -524,6 +541,7 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			{
 				dealList.clear();
 			}
+			pageQuery = query;
 			services.startTrading(this, this, query, true);
 			popup.dismiss();
 			heatText.setText("最新发布");
@@ -537,6 +555,7 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			{
 				dealList.clear();
 			}
+			pageQuery = query;
 			services.startTrading(this, this, query, true);
 			popup.dismiss();
 			heatText.setText("不限热度");
@@ -569,6 +588,7 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			{
 				dealList.clear();
 			}
+			pageQuery = query;
 			services.startTrading(this, this, query, true);
 			popup.dismiss();
 			priceText.setText("最高价格");
@@ -582,6 +602,7 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			{
 				dealList.clear();
 			}
+			pageQuery = query;
 			services.startTrading(this, this, query, true);
 			popup.dismiss();
 			priceText.setText("最低价格");
@@ -595,6 +616,7 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			{
 				dealList.clear();
 			}
+			pageQuery = query;
 			services.startTrading(this, this, query, true);
 			popup.dismiss();
 			priceText.setText("不限价格");
@@ -644,6 +666,7 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			{
 				dealList.clear();
 			}
+			pageQuery = query;
 			services.startTrading(this, this, query, true);
 			titleText.setText("我的交易记录-卖出");
 			break;
@@ -658,6 +681,7 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			{
 				dealList.clear();
 			}
+			pageQuery = query;
 			services.startTrading(this, this, query, true);
 			titleText.setText("我的交易记录-回应求购");
 			break;
@@ -672,6 +696,7 @@ response = ResponseParser2.parseTradeRecordPage(responseString, null);
 			{
 				dealList.clear();
 			}
+			pageQuery = query;
 			services.startTrading(this, this, query, true);
 			titleText.setText("我的交易记录-买入");
 			break;
