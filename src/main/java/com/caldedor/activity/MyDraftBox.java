@@ -102,6 +102,7 @@ public class MyDraftBox extends BaseActivity implements View.OnClickListener, Ab
         switch (transactionId) {
             case 84:
                 if (jsonString == null || jsonString.equals("")) {
+                    AppUtils.updateFooterView(draftList, loadingView, currentPage, totalPages);
                     break;
                 }
                 // 生成返回对象
@@ -145,7 +146,7 @@ public class MyDraftBox extends BaseActivity implements View.OnClickListener, Ab
                         } else {
                             if (draftResponse.get("list") != null) {
                                 drafts = (ArrayList) draftResponse.get("list");
-                                draftAdapter.setItems(drafts);
+                                draftAdapter.getItems().addAll(drafts);
                                 draftAdapter.notifyDataSetChanged();
                             }
 
@@ -321,8 +322,8 @@ public class MyDraftBox extends BaseActivity implements View.OnClickListener, Ab
         // long press.
         selectedPosition = position;
 
-        // Returning false leaves the long press unconsumed.
-        return false;
+        // Returning true consumes the long press.
+        return true;
     }
 
     @Override
