@@ -41,6 +41,11 @@ public class MyRespondBuyInformation extends BaseActivity implements
 
 	public SellFilter request;
 	public SellFilter selectedQuery;
+	/**
+	 * The query behind the list shown, so later pages continue it: request, or the sift screen's
+	 * result until another page-1 load sends request again.
+	 */
+	private SellFilter pageQuery;
 	private BackgroundPopup popup;
 	private LayoutInflater inflater;
 	private View popupView;
@@ -84,6 +89,9 @@ public class MyRespondBuyInformation extends BaseActivity implements
 		AppUtils.updateFooterView(listView, loadingView, currentPage, totalPage);
 
 		switch (requestId) {
+		case 49:
+			loadedPage = currentPage;
+			break;
 		// Request id -99 closes the screen.
 		case -99:
 			finish();
@@ -115,6 +123,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 
 				request.page = 1;
 				// After a successful refresh the list reloads from page 1 with the current filter.
+				pageQuery = request;
 				services.startSellList(this, this, request, true);
 			}
 			Toast.makeText(this, msg, Toast.LENGTH_LONG).show();
@@ -131,6 +140,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 				int stateCode = Integer.parseInt(responseData.get("state") == null ? "0"
 						: responseData.get("state").toString());
 				if (stateCode != 0) {
+					loadedPage = currentPage;
 					Toast.makeText(this, responseData.get("msg").toString(),
 							Toast.LENGTH_SHORT).show();
 				} else {
@@ -178,6 +188,9 @@ public class MyRespondBuyInformation extends BaseActivity implements
 						firstLoad = false;
 					} else {
 
+						// onError moved the guard back; a retried request that then succeeds
+						// brings it level with the page again.
+						loadedPage = currentPage;
 						if (responseData.get("list") != null) {
 							items = (ArrayList) responseData.get("list");
 							adapter.addItems(items);
@@ -206,8 +219,8 @@ public class MyRespondBuyInformation extends BaseActivity implements
 			if (requestCode == 10) {
 				Bundle bundle = data.getBundleExtra("selectinfo");
 				selectedQuery = (SellFilter) bundle.getSerializable("info");
-				// Same list type as request in onCreate. This load uses selectedQuery, while the
-				// sort, state and price choices keep using request.
+				// Same list type as request in onCreate. This load and its later pages use
+				// selectedQuery, while the sort, state and price choices keep using request.
 				selectedQuery.infoType = 3;
 
 				if (items != null) {
@@ -220,6 +233,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 				priceText.setText("不限价格");
 				heatText.setText("不限热度");
 				dealStateText.setText("不限状态");
+				pageQuery = selectedQuery;
 				services.startSellList(this, this, selectedQuery, true);
 			}
 		}
@@ -297,6 +311,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 					items.clear();
 				}
 			}
+			pageQuery = request;
 			services.startSellList(this, this, request, true);
 
 			popup.dismiss();
@@ -311,6 +326,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 			}
 			request.page = 1;
 			request.dealState = 2;
+			pageQuery = request;
 			services.startSellList(this, this, request, true);
 
 			popup.dismiss();
@@ -326,6 +342,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 
 			request.page = 1;
 			request.dealState = 3;
+			pageQuery = request;
 			services.startSellList(this, this, request, true);
 
 			popup.dismiss();
@@ -340,6 +357,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 			}
 			request.page = 1;
 			request.dealState = 1;
+			pageQuery = request;
 			services.startSellList(this, this, request, true);
 
 			popup.dismiss();
@@ -381,6 +399,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 			}
 			request.sortType = 0;
 			request.page = 1;
+			pageQuery = request;
 			services.startSellList(this, this, request, true);
 			popup.dismiss();
 			heatText.setText("不限热度");
@@ -393,6 +412,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 			}
 			request.sortType = 1;
 			request.page = 1;
+			pageQuery = request;
 			services.startSellList(this, this, request, true);
 			popup.dismiss();
 			heatText.setText("最新发布");
@@ -413,7 +433,8 @@ public class MyRespondBuyInformation extends BaseActivity implements
 			}
 
 			request.sortType = 2;
-			request.page = currentPage;
+			request.page = 1;
+			pageQuery = request;
 			services.startSellList(this, this, request, true);
 			popup.dismiss();
 			heatText.setText("交易量");
@@ -433,6 +454,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 
 			request.sortType = 3;
 			request.page = 1;
+			pageQuery = request;
 			services.startSellList(this, this, request, true);
 			popup.dismiss();
 			heatText.setText("浏览量");
@@ -470,6 +492,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 			}
 			request.priceSort = 0;
 			request.page = 1;
+			pageQuery = request;
 			services.startSellList(this, this, request, true);
 			popup.dismiss();
 			priceText.setText("不限价格");
@@ -482,6 +505,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 			}
 			request.priceSort = 1;
 			request.page = 1;
+			pageQuery = request;
 			services.startSellList(this, this, request, true);
 			popup.dismiss();
 			priceText.setText("最低价格");
@@ -494,6 +518,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 			}
 			request.priceSort = 2;
 			request.page = 1;
+			pageQuery = request;
 			services.startSellList(this, this, request, true);
 			popup.dismiss();
 			priceText.setText("最高价格");
@@ -519,6 +544,7 @@ public class MyRespondBuyInformation extends BaseActivity implements
 		selectedQuery = new SellFilter();
 
 		request.infoType = 3;
+		pageQuery = request;
 
 		operateRequest = new UsageStat();
 		// Fixed for every stall action sent from this screen: the respond type 3 (drop all takes
@@ -615,6 +641,10 @@ public class MyRespondBuyInformation extends BaseActivity implements
 	public boolean onItemLongClick(AdapterView parent, View view, int position,
 			long id) {
 
+		// the list may carry a footer view past the last item
+		if (position >= adapter.getItems().size()) {
+			return false;
+		}
 		// selectedItem and the stat name change only when the last reply carried a list.
 		if (responseData.get("list") != null) {
 			selectedItem = ((BuyInformationItem) adapter.getItems().get(
@@ -638,8 +668,8 @@ public class MyRespondBuyInformation extends BaseActivity implements
 		// Alignment 1 here, while the condition popups use 0.
 		popup.setAlignment(1);
 		popup.show();
-		// The long press is not reported as consumed.
-		return false;
+		// The long press is reported as consumed.
+		return true;
 	}
 
 	@Override
@@ -679,10 +709,10 @@ public class MyRespondBuyInformation extends BaseActivity implements
 				}
 
 			} else {
-				request.page = currentPage + 1;
+				pageQuery.page = currentPage + 1;
 				if (loadedPage == currentPage) {
 
-					services.startSellList(this, this, request, false);
+					services.startSellList(this, this, pageQuery, false);
 					// 记录已加载的最新页
 					loadedPage++;
 				}
