@@ -82,6 +82,8 @@ public class MySellInformation extends BaseActivity implements
     public UsageStat manageRequest;
 	/**选择对象集合*/
 	public SellFilter selectedFilter;
+	/**当前列表所用的条件，加载更多沿用它*/
+	private SellFilter listFilter;
 	/**是否初次载入*/
 	private boolean initialLoad;
 	/**空View*/
@@ -118,6 +120,7 @@ public class MySellInformation extends BaseActivity implements
      */
     @Override
 	public final void onError(int what) {
+		loadedPage = currentPage;
 		AppUtils.updateFooterView(listView, footerView, currentPage, totalPage);
 		if (what == -99) {
 			finish();
@@ -229,6 +232,7 @@ public class MySellInformation extends BaseActivity implements
             // 交易状态：默认所有状态
             filterRequest.dealState = 0;
             filterRequest.page = 1;
+            listFilter = filterRequest;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             dealStateText.setText("不限状态");
@@ -237,6 +241,7 @@ public class MySellInformation extends BaseActivity implements
             // 交易状态：交易成功
             filterRequest.page = 1;
             filterRequest.dealState = 2;
+            listFilter = filterRequest;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             dealStateText.setText("交易成功");
@@ -245,6 +250,7 @@ public class MySellInformation extends BaseActivity implements
             // 交易状态：退款中
             filterRequest.page = 1;
             filterRequest.dealState = 3;
+            listFilter = filterRequest;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             dealStateText.setText("退款中");
@@ -253,6 +259,7 @@ public class MySellInformation extends BaseActivity implements
             // 交易状态：担保中
             filterRequest.page = 1;
             filterRequest.dealState = 1;
+            listFilter = filterRequest;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             dealStateText.setText("担保中");
@@ -261,6 +268,7 @@ public class MySellInformation extends BaseActivity implements
             // 交易状态：限免
             filterRequest.page = 1;
             filterRequest.dealState = 4;
+            listFilter = filterRequest;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             dealStateText.setText("限免中");
@@ -271,6 +279,7 @@ public class MySellInformation extends BaseActivity implements
             // 不限热度
             filterRequest.sortType = 0;
             filterRequest.page = 1;
+            listFilter = filterRequest;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             heatText.setText("不限热度");
@@ -278,6 +287,7 @@ public class MySellInformation extends BaseActivity implements
         case R.id.new_release:
             filterRequest.sortType = 1;
             filterRequest.page = 1;
+            listFilter = filterRequest;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             heatText.setText("最新发布");
@@ -292,6 +302,7 @@ public class MySellInformation extends BaseActivity implements
             businessVolumeAsc = !businessVolumeAsc;
             filterRequest.sortType = 2;
             filterRequest.page = 1;
+            listFilter = filterRequest;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             heatText.setText("交易量");
@@ -306,6 +317,7 @@ public class MySellInformation extends BaseActivity implements
             pageVolumeAsc = !pageVolumeAsc;
             filterRequest.sortType = 3;
             filterRequest.page = 1;
+            listFilter = filterRequest;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             heatText.setText("浏览量");
@@ -314,6 +326,7 @@ public class MySellInformation extends BaseActivity implements
             // 不限价格
             filterRequest.priceSort = 0;
             filterRequest.page = 1;
+            listFilter = filterRequest;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             priceText.setText("不限价格");
@@ -322,6 +335,7 @@ public class MySellInformation extends BaseActivity implements
             // 最低价格
             filterRequest.priceSort = 1;
             filterRequest.page = 1;
+            listFilter = filterRequest;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             priceText.setText("最低价格");
@@ -330,6 +344,7 @@ public class MySellInformation extends BaseActivity implements
             // 最高价格
             filterRequest.priceSort = 2;
             filterRequest.page = 1;
+            listFilter = filterRequest;
             service.startSellList(this, this, filterRequest, true);
             popup.dismiss();
             priceText.setText("最高价格");
@@ -388,6 +403,7 @@ public class MySellInformation extends BaseActivity implements
 		// sift screen returns one.
 		selectedFilter.page = 1;
 		filterRequest.infoType = 1;
+		listFilter = filterRequest;
 		// 管理对象
         manageRequest = new UsageStat();
         manageRequest.viewCount = 1;
@@ -475,7 +491,8 @@ public class MySellInformation extends BaseActivity implements
     public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
     	// The management menu opens only for the user's own list: either no target user was given,
     	// or the target is the current user.
-    	if(targetUserId == 0 || AppState.getUserId(this) == targetUserId)
+    	if((targetUserId == 0 || AppState.getUserId(this) == targetUserId)
+    			&& position < adapter.getItems().size())
     	{
 	        popup = new BackgroundPopup(listView);
 	        System.out.println("postion:"+ position);
@@ -525,6 +542,8 @@ public class MySellInformation extends BaseActivity implements
 	        popup.setAlignment(1);
 	        popup.show();
 	        selectedPosition = position;    
+	        // Consumes the long press, so no item click follows it.
+	        return true;
     	}
         // Returns false, leaving the long press unconsumed.
         return false;
@@ -577,10 +596,10 @@ public class MySellInformation extends BaseActivity implements
         	}
         	else {
 		        // 加载更多方式
-		        filterRequest.page = currentPage + 1;
+		        listFilter.page = currentPage + 1;
 		        if (loadedPage == currentPage)
 		        {
-		        	service.startSellList(this, this, filterRequest, false);
+		        	service.startSellList(this, this, listFilter, false);
 		        	loadedPage++;
 		        }
         	}
@@ -613,6 +632,7 @@ public class MySellInformation extends BaseActivity implements
             heatText.setText("不限热度");
             dealStateText.setText("不限状态");
             selectedFilter.infoType = 1;
+            listFilter = selectedFilter;
 			service.startSellList(this, this, selectedFilter, true);
 		}
 		super.onActivityResult(requestCode, resultCode, data);
@@ -676,6 +696,9 @@ public class MySellInformation extends BaseActivity implements
 					            // can show emptyView.
 					            initialLoad = false;
 					        } else {
+					            // onError moved the guard back; a retried request that then
+					            // succeeds brings it level with the page again.
+					            loadedPage = currentPage;
 					            if (responseMap.get("list") != null) {
 					                messageList = (ArrayList)responseMap.get("list");
 					                adapter.addItems(messageList);
@@ -706,6 +729,7 @@ public class MySellInformation extends BaseActivity implements
 					if (state ==0)
 					{
 						filterRequest.page = 1;
+						listFilter = filterRequest;
 						service.startSellList(this, this, filterRequest, true);
 					}
 					Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
