@@ -98,6 +98,7 @@ public class NewbieGuideView extends BaseActivity implements GestureDetector.OnG
 			// 手指向左滑动
 			if (currentIndex + 1 >= idArray.length) {
 				finish();
+				return false;
 			}
 			showPage(currentIndex, currentIndex+1);
 			viewFlipper.setInAnimation(this, R.anim.push_right_in);
