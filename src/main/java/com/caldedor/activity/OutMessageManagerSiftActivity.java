@@ -112,13 +112,19 @@ public class OutMessageManagerSiftActivity extends BaseActivity implements View.
 					remin.reminderTitle = searchEdit.getText().toString();// 搜索内容
 					remin.reminderNote = startDateView.getText().toString();// 开始日期
 					remin.reminderPlace = endDateView.getText().toString();// 结束日期
-					// An empty price field leaves the field at its default. Text that is not an
-					// int, or is outside int range, makes parseInt throw NumberFormatException.
+					// An empty price field leaves the field at its default, as does text that is
+					// not an int or is outside int range.
 					if (!"".equals(lowestPriceEdit.getText().toString())) {
-						remin.reminderAlarm = Integer.parseInt(lowestPriceEdit.getText().toString());// 最低价格
+						try {
+							remin.reminderAlarm = Integer.parseInt(lowestPriceEdit.getText().toString());// 最低价格
+						} catch (NumberFormatException e) {
+						}
 					}
 					if (!"".equals(highestPriceEdit.getText().toString())) {
-						remin.reminderSnooze = Integer.parseInt(highestPriceEdit.getText().toString());// 最高价格
+						try {
+							remin.reminderSnooze = Integer.parseInt(highestPriceEdit.getText().toString());// 最高价格
+						} catch (NumberFormatException e) {
+						}
 					}
 					// Status mapping: all gives 0, pending gives 2, refunded gives 3, completed
 					// gives 1.
@@ -157,12 +163,18 @@ public class OutMessageManagerSiftActivity extends BaseActivity implements View.
 					sellFilter.startDate = startDateView.getText().toString();// 开始日期
 					sellFilter.endDate = endDateView.getText().toString();// 结束日期
 					// These branches mirror the Reminder branch above, with the same defaults, the
-					// same parse failures and the same code mapping.
+					// same handling of unparsable text and the same code mapping.
 					if (!"".equals(lowestPriceEdit.getText().toString())) {
-						sellFilter.lowestPrice = Integer.parseInt(lowestPriceEdit.getText().toString());// 最低价格
+						try {
+							sellFilter.lowestPrice = Integer.parseInt(lowestPriceEdit.getText().toString());// 最低价格
+						} catch (NumberFormatException e) {
+						}
 					}
 					if (!"".equals(highestPriceEdit.getText().toString())) {
-						sellFilter.highestPrice = Integer.parseInt(highestPriceEdit.getText().toString());// 最高价格
+						try {
+							sellFilter.highestPrice = Integer.parseInt(highestPriceEdit.getText().toString());// 最高价格
+						} catch (NumberFormatException e) {
+						}
 					}
 					if (statusAll) {
 						sellFilter.dealState = 0;
