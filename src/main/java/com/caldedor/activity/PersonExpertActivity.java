@@ -36,6 +36,8 @@ public class PersonExpertActivity extends BaseActivity
 	
 	CaldedorServices services;
 
+	private boolean serviceBound;
+
 	private AdapterView.OnItemClickListener itemClickListener = new PersonExpertItemClickListener(this);
 
 	/**
@@ -127,7 +129,7 @@ public class PersonExpertActivity extends BaseActivity
 		completeButton.setOnClickListener(this);
 		
 		Intent intent = new Intent(this,CaldedorServices.class);
-		bindService(intent, serviceConnection, BIND_AUTO_CREATE);
+		serviceBound = bindService(intent, serviceConnection, BIND_AUTO_CREATE);
 		
 	}
 
@@ -136,8 +138,9 @@ public class PersonExpertActivity extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Unbinding is skipped while services is null.
-		if(services != null){
+		// Unbinding is skipped when the bind in onCreate did not succeed.
+		if(serviceBound){
+			serviceBound = false;
 			unbindService(serviceConnection);
 		}
 	}
