@@ -104,8 +104,8 @@ public class PersonStatusActivity extends BaseActivity implements View.OnClickLi
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Unbinding is skipped while services is null.
-		if(services != null){
+		// The binding from onCreate is released whether or not the service has connected.
+		if(serviceConnection != null){
 			unbindService(serviceConnection);
 		}
 	}
