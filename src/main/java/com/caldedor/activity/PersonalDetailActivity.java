@@ -50,6 +50,8 @@ import com.sl.caldedor.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.lang.Character.UnicodeBlock;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -458,6 +460,23 @@ public class PersonalDetailActivity extends BaseActivity implements
 	public void afterTextChanged(Editable s) {
 	}
 
+	private static void closeQuietly(InputStream in) {
+		if (in == null) {
+			return;
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			AppLog.errorWithThrowable("Exception", e.getMessage(), e);
+		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("photoPath", photoPath);
+	}
+
 	/**
 	 * Request codes 2 to 6 come from the fields. The literals 1 (city) and 22 (authentication)
 	 * must match the startActivityForResult calls in onClick.
@@ -477,6 +496,12 @@ public class PersonalDetailActivity extends BaseActivity implements
 					BitmapFactory.Options options = new BitmapFactory.Options();
 					options.inJustDecodeBounds = true;
 					try {
+						InputStream boundsStream = cr.openInputStream(uriTemp);
+						try {
+							BitmapFactory.decodeStream(boundsStream, null, options);
+						} finally {
+							closeQuietly(boundsStream);
+						}
 						// The sample size is the larger of ceil(h / 50) and ceil(w / 50), used
 						// only when it exceeds 1. A 400 x 300 bound gives 8 and 6, so 8 is used.
 						// The decoder rounds any size down to a power of two, so 6 would act as 4.
@@ -494,18 +519,27 @@ public class PersonalDetailActivity extends BaseActivity implements
 						// This must be false before the real decode, otherwise decodeStream
 						// returns no pixels.
 						options.inJustDecodeBounds = false;
-						Bitmap bitmap = BitmapFactory.decodeStream(
-								cr.openInputStream(uriTemp), null, options);
-						// The compressed copy is the one shown and uploaded. The original decoded
-						// bitmap is recycled just below and must not be touched after that.
-						Bitmap compressedBitmap = ImageUtil
-								.compressBitmap(bitmap);
-						services.startSavePortrait(this, this, compressedBitmap);
-						Drawable drawable = ImageUtil
-								.toDrawable(compressedBitmap);
-						headImage.setImageDrawable(drawable);
-						if (!bitmap.isRecycled()) {
-							bitmap.recycle();
+						InputStream imageStream = cr.openInputStream(uriTemp);
+						Bitmap bitmap;
+						try {
+							bitmap = BitmapFactory.decodeStream(imageStream,
+									null, options);
+						} finally {
+							closeQuietly(imageStream);
+						}
+						if (bitmap != null) {
+							// The compressed copy is the one shown and uploaded. The original
+							// decoded bitmap is recycled just below and must not be touched after
+							// that.
+							Bitmap compressedBitmap = ImageUtil
+									.compressBitmap(bitmap);
+							services.startSavePortrait(this, this, compressedBitmap);
+							Drawable drawable = ImageUtil
+									.toDrawable(compressedBitmap);
+							headImage.setImageDrawable(drawable);
+							if (!bitmap.isRecycled()) {
+								bitmap.recycle();
+							}
 						}
 					} catch (FileNotFoundException e) {
 						// Only a missing stream is caught here. The error is logged and nothing is
@@ -526,10 +560,11 @@ public class PersonalDetailActivity extends BaseActivity implements
 					services.startSavePortrait(this, this, avatarBitmap);
 				}
 			}
-		} else if (requestCode == requestCameraCode) {
+		} else if (requestCode == requestCameraCode
+				&& resultCode == Activity.RESULT_OK) {
 			// photoUri was made from photoFile in the camera case, so the crop reads the captured
-			// file and writes its 1:1, 600 x 600 result back over it. This step runs whatever
-			// resultCode the camera returned.
+			// file and writes its 1:1, 600 x 600 result back over it. This step runs only when
+			// the camera returned RESULT_OK.
 			Uri savedLocation = Uri.fromFile(photoFile);
 			Uri fromPicture = photoUri;
 			Intent cropIntent = new Intent("com.android.camera.action.CROP");
@@ -884,6 +919,13 @@ public class PersonalDetailActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(android.os.Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			photoPath = savedInstanceState.getString("photoPath");
+			if (photoPath != null) {
+				photoFile = new File(photoPath);
+				photoUri = Uri.fromFile(photoFile);
+			}
+		}
 		setContentView(R.layout.personal_center_personal_detail);
 
 		backButton = (Button) findViewById(R.id.login_titleleft_btn_back);
