@@ -18,7 +18,7 @@ final class PersonalDetailNameInputFilter implements InputFilter {
         // with none accepted adds nothing.
         StringBuffer buffer = new StringBuffer();
         char[] chars = source.toString().toCharArray();
-        for (int i = 0; i < source.length(); i++)
+        for (int i = start; i < end; i++)
             if (PersonalDetailActivity.isCjkChar(chars[i]))
                 buffer.append(String.valueOf(chars[i]));
         return buffer.toString();
