@@ -95,9 +95,10 @@ public class PersonalExtraTask extends BaseActivity implements View.OnClickListe
 
 					return;
 				}
-				resultMap = ResponseParser2.parseTaskCompletionPage(result, null);
+				Map parsedMap = ResponseParser2.parseTaskCompletionPage(result, null);
 
-				if (resultMap != null) {
+				if (parsedMap != null) {
+					resultMap = parsedMap;
 					// A non-null resultMap is expected to contain "list". The same list object
 					// later backs item clicks by position.
 					ArrayList taskList2 = (ArrayList) resultMap.get("list");
