@@ -96,9 +96,14 @@ public class PropertyDetailIncomeOrPayActivity extends BaseActivity implements V
 	 * Rebuilds the numeric filter codes from the labels shown on screen, so each label must match
 	 * its popup button text exactly. Time uses 1 for 时间正序, 2 for 时间倒序 and 0 otherwise. Currency
 	 * uses 1 for 金币, 2 for 银币 and 0 otherwise. Price uses 1 for 由高到低, 2 for 由低到高 and 0 otherwise.
+	 * It also clears the date range and price bounds kept from the sift screen.
 	 */
 	final void syncFilterState()
 	{
+		siftStartTime = "";
+		siftEndTime = "";
+		siftLowestPrice = 0x0;
+		siftHighestPrice = 0x0;
 		if (dateText.getText().equals("时间正序"))
 			timeOrder = 0x1;
 		else if (dateText.getText().equals("时间倒序"))
@@ -138,6 +143,7 @@ public class PropertyDetailIncomeOrPayActivity extends BaseActivity implements V
 		// Refreshes the footer on failure as well, so the loading view reflects the last page
 		// state. An error code of -99 also closes the screen.
 		AppUtils.updateFooterView(listView, footLoadingView, currentPage, totalPage);
+		loadState = currentPage;
 
 		// -99 closes the screen
 		if (errorCode == -0x63)
@@ -192,6 +198,9 @@ public class PropertyDetailIncomeOrPayActivity extends BaseActivity implements V
 					}
 					else
 					{
+						// onError moved the guard back; a retried request that then succeeds
+						// brings it level with the page again.
+						loadState = currentPage;
 						adapter.addItems((List) result.get("list"));
 						adapter.notifyDataSetChanged();
 					}
@@ -244,6 +253,13 @@ public class PropertyDetailIncomeOrPayActivity extends BaseActivity implements V
 			int type = data.getIntExtra("glodtype", 0x0);
 			int lowestPrice = data.getIntExtra("intLowestPrice", 0x0);
 			int highestPrice = data.getIntExtra("intHighestPrice", 0x0);
+			siftStartTime = startTime;
+			siftEndTime = endTime;
+			siftLowestPrice = lowestPrice;
+			siftHighestPrice = highestPrice;
+			timeOrder = 0x0;
+			currencyType = type;
+			priceOrder = 0x0;
 
 			// Sift results restart at page 1 with no time or price ordering. They use the returned
 			// currency type, date range and price bounds.
@@ -547,6 +563,7 @@ public class PropertyDetailIncomeOrPayActivity extends BaseActivity implements V
 					if (!priceText.getText().equals("由低到高"))
 					{
 						priceText.setText("由低到高");
+						syncFilterState();
 						priceOrder = 0x2;
 						services.startFindAccountDetail(PropertyDetailIncomeOrPayActivity.this,
 														PropertyDetailIncomeOrPayActivity.this,
@@ -663,6 +680,10 @@ public class PropertyDetailIncomeOrPayActivity extends BaseActivity implements V
 
 	public int loadState = 0x1;
 	List itemList = new ArrayList();
+	String siftStartTime = "";
+	String siftEndTime = "";
+	int siftLowestPrice = 0x0;
+	int siftHighestPrice = 0x0;
 
 	@Override
 	public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount)
@@ -686,7 +707,6 @@ public class PropertyDetailIncomeOrPayActivity extends BaseActivity implements V
 				{
 					if (totalPage > currentPage)
 					{
-						syncFilterState();
 						isLoadingMore = true;
 						// loadState is the page number for which a load-more request may still be
 						// sent. It allows one request per page: with currentPage 1 and loadState
@@ -699,8 +719,8 @@ public class PropertyDetailIncomeOrPayActivity extends BaseActivity implements V
 							services.startFindAccountDetail(PropertyDetailIncomeOrPayActivity.this,
 															PropertyDetailIncomeOrPayActivity.this,
 															AppState.getUserId(this), incomeOrPayType,
-															currentPage + 1, timeOrder, currencyType, priceOrder, "",
-															"", 0, 0, false);
+															currentPage + 1, timeOrder, currencyType, priceOrder, siftStartTime,
+															siftEndTime, siftLowestPrice, siftHighestPrice, false);
 							loadState++;
 						}
 					}
