@@ -216,8 +216,19 @@ public class PropertyDetailSiftActivity extends BaseActivity implements
 
 			// Empty fields were replaced by "0" above. For example, an empty lowest field and
 			// "300" as highest send 0 and 300.
-			int intLowestPrice = Integer.parseInt(strLowestPrice);
-			int intHighestPrice = Integer.parseInt(strHighestPrice);
+			// Text that is not an int, e.g. "12.5" or anything over 2147483647, also counts as 0.
+			int intLowestPrice = 0;
+			int intHighestPrice = 0;
+			try {
+				intLowestPrice = Integer.parseInt(strLowestPrice);
+			} catch (NumberFormatException e) {
+				// keeps 0
+			}
+			try {
+				intHighestPrice = Integer.parseInt(strHighestPrice);
+			} catch (NumberFormatException e) {
+				// keeps 0
+			}
 
 			Intent intent = new Intent();
 			// These keys must match what the caller reads, including "glodtype" as spelled.
