@@ -167,6 +167,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 		} catch (JSONException e) {
 			
 			e.printStackTrace();
+			Toast.makeText(RegistActivity.this, "注册失败，请稍后重试！", Toast.LENGTH_LONG).show();
 			
 		}
 	}
