@@ -26,7 +26,7 @@ final class ReportMessageTextWatcher implements TextWatcher {
         // white.
         if (length > 300) {
         	activity.limitText.setTextColor(Color.RED);
-        } else if (length < 300 && length > 0) {
+        } else if (length <= 300 && length > 0) {
         	activity.limitText.setTextColor(Color.BLACK);
         } else {
         	activity.limitText.setTextColor(Color.WHITE);
