@@ -19,10 +19,10 @@ final class ReportUserTextWatcher implements TextWatcher {
 	@Override
 	public final void afterTextChanged(Editable arg0) {
 		int len = FormatUtils.getDisplayLength(arg0.toString());
-		// Red when over 300, black from 1 to 299. Exactly 0 and exactly 300 both end up white.
+		// Red when over 300, black from 1 to 300. Exactly 0 ends up white.
 		if (len > 300) {
 			user.limitText.setTextColor(Color.RED);
-		} else if (len < 300
+		} else if (len <= 300
 				&& len > 0) {
 			user.limitText.setTextColor(Color.BLACK);
 		} else {
