@@ -563,6 +563,8 @@ public class RetrievePasswordActivity extends BaseActivity implements OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(phoneTimer);
+        handler.removeCallbacks(emailTimer);
         unbindService(serviceConnection);
     }
 
