@@ -47,10 +47,13 @@ final class SaveImageTask extends AsyncTask<ImageView, Void, String> {
 			File file = new File(dirPath, fileName);
 			try {
 				FileOutputStream fos = new FileOutputStream(file);
-				ByteArrayOutputStream baos = new ByteArrayOutputStream();
-				bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
-				fos.write(baos.toByteArray());
-				fos.close();
+				try {
+					ByteArrayOutputStream baos = new ByteArrayOutputStream();
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
+					fos.write(baos.toByteArray());
+				} finally {
+					fos.close();
+				}
 				imageName = new StringBuilder(String.valueOf(dirPath)).append(fileName).toString();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
