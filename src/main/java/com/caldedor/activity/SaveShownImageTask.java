@@ -39,8 +39,9 @@ final class SaveShownImageTask extends AsyncTask<Void, Void, String> {
 				path.mkdirs();
 			}
 			File file = new File(dirPath, fileName);
+			FileOutputStream fos = null;
 			try {
-				FileOutputStream fos = new FileOutputStream(file);
+				fos = new FileOutputStream(file);
 				ByteArrayOutputStream baos = new ByteArrayOutputStream();
 				activity.bitmap.compress(Bitmap.CompressFormat.PNG, 100, baos);
 				fos.write(baos.toByteArray());
@@ -51,6 +52,14 @@ final class SaveShownImageTask extends AsyncTask<Void, Void, String> {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				if (fos != null) {
+					try {
+						fos.close();
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+				}
 			}
 		} else {
 			imageName = "not";
