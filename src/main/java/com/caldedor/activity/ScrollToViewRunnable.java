@@ -29,8 +29,8 @@ final class ScrollToViewRunnable implements Runnable {
 			int[] location = new int[2];
 			anchorView.getLocationOnScreen( location );
 			int y = location[1];
-			// Step 2, divide y by the display density
-			int scrollHeight = (int) ( ( y / activity.getResources().getDisplayMetrics().density ) + 0.5f );
+			// Step 2, use y as is, since it is already in pixels
+			int scrollHeight = y;
 			// Step 3, the scroll view to set the target
 			( (ScrollView) scrollView ).smoothScrollTo( 0, scrollHeight );
 		}
