@@ -23,6 +23,7 @@ import com.caldedor.view.SearchHotFragment;
 import com.sl.caldedor.R;
 
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 
 import org.json.JSONArray;
 
@@ -180,7 +181,7 @@ public class SearchHistoryActivity extends FragmentActivity implements
 				InputMethodManager.HIDE_NOT_ALWAYS);
 
 		// 读取搜索历史
-		historySet = AppUtils.readJsonStringSet(this);
+		historySet = new LinkedHashSet<String>(AppUtils.readJsonStringSet(this));
 		searchInput = (EditText) this
 				.findViewById(R.id.search_title_enter_content_edittext);
 		searchButton = (Button) findViewById(R.id.search_title_search_button);
