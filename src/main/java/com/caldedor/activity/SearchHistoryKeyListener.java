@@ -19,7 +19,7 @@ final class SearchHistoryKeyListener implements View.OnKeyListener {
     	String keyWord = activity.searchInput.getText().toString();
     	// An empty input ignores every key.
     	if (TextUtils.isEmpty(keyWord) == false) {
-            if (keyCode == KeyEvent.KEYCODE_ENTER) {
+            if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             	// The query is recorded before the results screen starts.
             	activity.addSearchHistory(keyWord);
             	Intent intent = new Intent(activity, SearchHomeActivity.class);
