@@ -1030,8 +1030,8 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
 			intentKeyword = bundle.getString("key");
 			inputText.setText(intentKeyword);
 			inputDeleteButton.setVisibility(View.VISIBLE);
-			if (!TextUtils.isEmpty(keyword)) {
-				dataLoader.addHistory(searchType, keyword);
+			if (!TextUtils.isEmpty(intentKeyword)) {
+				dataLoader.addHistory(searchType, intentKeyword);
 			}
 		} else if (bundle != null && bundle.containsKey("searchKeyWords")) {
 			intentKeyword = bundle.getString("searchKeyWords");
