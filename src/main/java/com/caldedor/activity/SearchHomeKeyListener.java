@@ -15,7 +15,7 @@ final class SearchHomeKeyListener implements View.OnKeyListener {
 	
     @Override  
     public final boolean onKey(View v, int keyCode, KeyEvent event) {  
-        if (keyCode == KeyEvent.KEYCODE_ENTER)	{
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_UP)	{
         	activity.keyword = activity.inputText.getText().toString();
         	// An empty keyword ignores Enter.
         	if (TextUtils.isEmpty(activity.keyword) == false) {
