@@ -469,8 +469,8 @@ public class Setting extends BaseActivity implements View.OnClickListener, Resul
 
                         et.remove("login_check");
                         et.commit();
-                        // This clearing of AppState.settings and the favorites happens only on
-                        // this path, not in the result handler for a fetched visitor id.
+                        // AppState.settings and the favorites are cleared on this path and also
+                        // in the result handler for a fetched visitor id.
                         AppState.settings = null;
                         // 清空收藏
                         AppState.favorites.clear();
@@ -735,6 +735,9 @@ public class Setting extends BaseActivity implements View.OnClickListener, Resul
 
                 et.remove("login_check");
                 et.commit();
+                AppState.settings = null;
+                // 清空收藏
+                AppState.favorites.clear();
 
                 UiHelper.broadcastLeftIndexUpdate(this);
                 UiHelper.broadcastIndexListUpdate(this);
