@@ -36,7 +36,6 @@ final class ShareResultListener implements SmsStatusCallback {
             Toast.makeText(activity, "分享给" + receiver + "的信息失败!",
                     Toast.LENGTH_SHORT).show();
             activity.dismissLoading();
-            activity.finish();
         }
     }
 }
