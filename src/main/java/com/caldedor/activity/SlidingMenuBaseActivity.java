@@ -37,7 +37,8 @@ public class SlidingMenuBaseActivity extends SlidingFragmentActivity {
 		k().l();
 		
 		rightMenuFragment = new RightMenuFragment();
-		transaction.replace(R.id.menu_frame_two, rightMenuFragment);
+		this.getSupportFragmentManager().beginTransaction()
+				.replace(R.id.menu_frame_two, rightMenuFragment).commit();
 		
 		// 配置滑动菜单
 		SlidingMenu menu = k();
