@@ -57,9 +57,7 @@ public class SpecialInformationActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (services != null) {
-			unbindService(serviceConnection);
-		}
+		unbindService(serviceConnection);
 	}
 
 	private void initUI() {
