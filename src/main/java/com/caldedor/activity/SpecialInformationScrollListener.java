@@ -12,6 +12,9 @@ final class SpecialInformationScrollListener implements AbsListView.OnScrollList
 
     final SpecialInformationActivity activity;
 
+    // Item count when the last page was requested; no new request until it changes
+    private int requestedAtCount = -1;
+
     SpecialInformationScrollListener(SpecialInformationActivity activity) {
         this.activity = activity;
     }
@@ -20,7 +23,7 @@ final class SpecialInformationScrollListener implements AbsListView.OnScrollList
     public final void onScroll(AbsListView view, int firstVisibleItem,
                                int visibleItemCount, int totalItemCount) {
         // Load the next page once the list is scrolled to its end
-        if (totalItemCount > 0
+        if (totalItemCount > 0 && totalItemCount != requestedAtCount
                 && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
             // Nothing is requested until pageInfo exists. With currentPage 3 and totalPage 3, no
             // request is made.
@@ -33,6 +36,7 @@ final class SpecialInformationScrollListener implements AbsListView.OnScrollList
                 // Increment first, so the request asks for the next page. For example, page 2 is
                 // loaded after page 1.
                 activity.specialInfo.playlistSize++;
+                requestedAtCount = totalItemCount;
                 AppLog.info("HomeView", "Total = "
                         + activity.specialInfo.playlistMode + " currentpage = "
                         + activity.specialInfo.playlistSize);
