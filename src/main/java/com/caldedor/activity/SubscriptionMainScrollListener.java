@@ -11,6 +11,10 @@ final class SubscriptionMainScrollListener implements AbsListView.OnScrollListen
 
     final SubscriptionMainActivity activity;
 
+    private int requestedAtTotal = -1;
+
+    private int requestedPage = -1;
+
     SubscriptionMainScrollListener(SubscriptionMainActivity activity) {
         this.activity = activity;
     }
@@ -22,10 +26,13 @@ final class SubscriptionMainScrollListener implements AbsListView.OnScrollListen
                 + visibleItemCount + "totalItemCount : " + totalItemCount);
         // Load the next page once the list is scrolled to its end
         if (totalItemCount > 0
-                && (firstVisibleItem + visibleItemCount >= totalItemCount)) {
+                && (firstVisibleItem + visibleItemCount >= totalItemCount)
+                && (totalItemCount != requestedAtTotal || activity.currentPage != requestedPage)) {
             // With currentPage 2 of 2, no further request is sent.
             if (activity.currentPage < (activity.totalPage + 0)) {
                 activity.currentPage++;
+                requestedAtTotal = totalItemCount;
+                requestedPage = activity.currentPage;
                 // The -1 arguments match the first load made on connect.
                 activity.services.startKeyIWantToKnowList(activity,
                         activity, activity.currentPage, -1, -1, -1);
