@@ -113,20 +113,21 @@ public class ThirdAccountBindLoginActivity extends BaseActivity
         explainText.setText(String.format(getResources().getString(R.string.third_account_bind_login_explain_text), getResources().getString(
                 stringId)));
         
-        bindService(new Intent(this, CaldedorServices.class), connection,
+        bound = bindService(new Intent(this, CaldedorServices.class), connection,
                 Context.BIND_AUTO_CREATE);
     }
     
     CaldedorServices services;
+    private boolean bound;
     private ServiceConnection connection = new ThirdAccountBindLoginServiceConnection(this);
     
     @Override
     protected void onDestroy() {
         super.onDestroy();
         
-        // Unbinding happens only when services is non-null, so the binding made in onCreate is
-        // released only after that field has been set.
-        if (services != null)
+        // Unbinding happens whenever the bind made in onCreate succeeded, whether or not the
+        // services field has been set.
+        if (bound)
             unbindService(connection);
     }
 
