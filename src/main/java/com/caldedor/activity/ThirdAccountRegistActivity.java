@@ -172,19 +172,20 @@ public class ThirdAccountRegistActivity extends BaseActivity
         // The load runs asynchronously, so the avatar appears after onCreate has returned.
         ImageLoader.getInstance().displayImage(userInfo.savePath, headImage, options, new ThirdAccountRegistImageLoadingListener(this));
         
-        bindService(new Intent(this, CaldedorServices.class), connection,
+        bound = bindService(new Intent(this, CaldedorServices.class), connection,
                 Context.BIND_AUTO_CREATE);
     }
     
     CaldedorServices services;
+    private boolean bound;
     private ServiceConnection connection = new ThirdAccountRegistServiceConnection(this);
     
     @Override
     protected void onDestroy() {
         super.onDestroy();
         
-        // The binding from onCreate is released only once services has been set.
-        if (services != null)
+        // The binding from onCreate is released whenever bindService succeeded.
+        if (bound)
             unbindService(connection);
     }
 
