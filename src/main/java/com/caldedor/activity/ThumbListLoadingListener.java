@@ -93,7 +93,7 @@ final class ThumbListLoadingListener extends SimpleImageLoadingListener {
 				for (String path : activity.info.encipheredImagePaths) {
 					activity.encipheredImagePaths.add(path);
 				}
-			} else if (activity.encipheredImagePaths.size() < 0) {
+			} else if (activity.encipheredImagePaths.size() > 0) {
 				activity.encipheredImagePaths.clear();
 			}
 			activity.hideLoadFailed();
