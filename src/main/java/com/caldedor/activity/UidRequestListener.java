@@ -44,6 +44,8 @@ final class UidRequestListener implements RequestListener {
 					new FriendsListListener(this));
 		} catch (JSONException e) {
 			e.printStackTrace();
+		} catch (NumberFormatException e) {
+			e.printStackTrace();
 		}
 	}
 
