@@ -335,6 +335,7 @@ public class UnBindingEmailActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		// -----------------服务----------------
+		handler.removeCallbacks(countdownRunnable);
 		unbindService(serviceConnection);
 	}
 
