@@ -243,6 +243,7 @@ public class UnBindingPhoneActivity extends BaseActivity implements View.OnClick
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeCallbacks(countdownTask);
 		unbindService(serviceConnection);
 	}	
 
