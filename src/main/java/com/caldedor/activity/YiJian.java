@@ -38,6 +38,7 @@ public class YiJian extends BaseActivity implements View.OnClickListener,
 	private TextWatcher textWatcher = new LengthTextWatcher(this);
 	CaldedorServices services;
 	Dialog dialog;
+	private boolean bound;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -55,12 +56,12 @@ public class YiJian extends BaseActivity implements View.OnClickListener,
 	}
 
 	/**
-	 * Unbinds only when a connection has delivered the service. Binding happens only after a valid
+	 * Unbinds whenever a bind has been requested. Binding happens only after a valid
 	 * submit.
 	 */
 	@Override
 	protected void onDestroy() {
-		if (services != null) {
+		if (bound) {
 			unbindService(connection);
 		}
 		super.onDestroy();
@@ -119,6 +120,10 @@ public class YiJian extends BaseActivity implements View.OnClickListener,
 				imm2.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(),
 						InputMethodManager.HIDE_NOT_ALWAYS);
 				// The text saved above is posted in onServiceConnected.
+				if (bound) {
+					unbindService(connection);
+				}
+				bound = true;
 				bindService(new Intent(YiJian.this, CaldedorServices.class),
 						connection, Context.BIND_AUTO_CREATE);
 			}
