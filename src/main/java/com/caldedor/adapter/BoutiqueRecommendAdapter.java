@@ -116,8 +116,11 @@ public final class BoutiqueRecommendAdapter extends BaseAdapter implements
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ThreeSlotViewHolder holder;
 		TransactionInfo[] item = (TransactionInfo[]) items.get(position);
-		// An array of length 1 to 3 fills that many slots. Slots beyond the array length are not
-		// assigned in this call.
+		// An array of length 1 to 3 fills that many slots. Slots beyond the array length are left
+		// null.
+		firstItem = null;
+		secondItem = null;
+		thirdItem = null;
 		if(item.length == 1) {
 			firstItem = item[0];
 		} else if(item.length == 2) {
@@ -185,6 +188,8 @@ public final class BoutiqueRecommendAdapter extends BaseAdapter implements
 			ImageUtil.displayImage(AppUtils.toImageUrl(firstItem.txTime),holder.coverImage,imageOptions,null,false);
 		}
 		if(secondItem != null) {
+			holder.secondImage.setVisibility(View.VISIBLE);
+			holder.secondSubtitle.setVisibility(View.VISIBLE);
 			holder.secondSubtitle.setText(secondItem.txId);
 			if(secondItem.txNote == null || secondItem.txNote.equals("") || secondItem.txNote.equals("0")) {
 				holder.secondLayout.setVisibility(View.GONE);
@@ -195,8 +200,15 @@ public final class BoutiqueRecommendAdapter extends BaseAdapter implements
 				holder.secondTitle.setText("下载奖励" + secondItem.txNote + "金币");
 			}
 			ImageUtil.displayImage(AppUtils.toImageUrl(secondItem.txTime),holder.secondImage,imageOptions,null,false);
+		} else {
+			holder.secondImage.setVisibility(View.INVISIBLE);
+			holder.secondSubtitle.setVisibility(View.INVISIBLE);
+			holder.secondLayout.setVisibility(View.GONE);
+			holder.secondTitle.setVisibility(View.GONE);
 		}
 		if(thirdItem != null) {
+			holder.thirdImage.setVisibility(View.VISIBLE);
+			holder.thirdSubtitle.setVisibility(View.VISIBLE);
 			holder.thirdSubtitle.setText(thirdItem.txId);
 			if(thirdItem.txNote == null || thirdItem.txNote.equals("") || thirdItem.txNote.equals("0")) {
 				holder.thirdLayout.setVisibility(View.GONE);
@@ -207,6 +219,11 @@ public final class BoutiqueRecommendAdapter extends BaseAdapter implements
 				holder.thirdTitle.setText("下载奖励" + thirdItem.txNote + "金币");
 			}
 			ImageUtil.displayImage(AppUtils.toImageUrl(thirdItem.txTime),holder.thirdImage,imageOptions,null,false);
+		} else {
+			holder.thirdImage.setVisibility(View.INVISIBLE);
+			holder.thirdSubtitle.setVisibility(View.INVISIBLE);
+			holder.thirdLayout.setVisibility(View.GONE);
+			holder.thirdTitle.setVisibility(View.GONE);
 		}
 		return convertView;
 	}
