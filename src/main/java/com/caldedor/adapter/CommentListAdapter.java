@@ -107,13 +107,17 @@ public final class CommentListAdapter extends BaseAdapter {
 
 		ImageUtil.displayImage(AppUtils.toServerUrl(comments.avatarUrl), holder.avatar, null, null, true);
 
-		// An empty nickname or content leaves the recycled text in place. Non-empty nicknames are
+		// An empty nickname or content clears the recycled text. Non-empty nicknames are
 		// shown through maskAccount.
 		if (!TextUtils.isEmpty(comments.nickname)) {
 			holder.nickname.setText(FormatUtils.maskAccount(comments.nickname));
+		} else {
+			holder.nickname.setText("");
 		}
 		if (!TextUtils.isEmpty(comments.content)) {
 			holder.content.setText(comments.content);
+		} else {
+			holder.content.setText("");
 		}
 		// Any row without additional text hides the whole layout, so recycled rows never show
 		// stale text.
