@@ -69,7 +69,7 @@ public final class DonationAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 
 		// This is non-null because getView only runs below getCount. Each field below is set only
-		// when non-empty; a null or empty field keeps whatever text the recycled view already
+		// when non-empty; a null or empty field clears the text the recycled view already
 		// shows.
 		final ContactCard donation = getDonation(position);
 
@@ -96,18 +96,26 @@ public final class DonationAdapter extends BaseAdapter {
 		// 加载捐赠内容
 		if (!TextUtils.isEmpty(donation.contactCardName)) {
 			listViewHolder.nameView.setText(donation.contactCardName);
+		} else {
+			listViewHolder.nameView.setText("");
 		}
 
 		if (!TextUtils.isEmpty(donation.contactCardPhone)) {
 			listViewHolder.moneyView.setText(donation.contactCardPhone);
+		} else {
+			listViewHolder.moneyView.setText("");
 		}
 
 		if (!TextUtils.isEmpty(donation.contactCardCompany)) {
 			listViewHolder.numberView.setText(donation.contactCardCompany);
+		} else {
+			listViewHolder.numberView.setText("");
 		}
 
 		if (!TextUtils.isEmpty(donation.contactCardTitle)) {
 			listViewHolder.dateView.setText(donation.contactCardTitle);
+		} else {
+			listViewHolder.dateView.setText("");
 		}
 
 		return convertView;
