@@ -235,6 +235,9 @@ public final class EvaluateListAdapter extends BaseAdapter {
                 	holder.line2.setVisibility(View.VISIBLE);
                 	holder.nameAndToMessage2.setVisibility(View.VISIBLE);
                 	holder.date2.setVisibility(View.VISIBLE);
+                	holder.date2.setText(secondDate);
+                	holder.nameAndToMessage2.setText(FormatUtils
+                				.maskAccount(firstAccount) + ":" + myContent);
                 	holder.commentButton.setVisibility(View.VISIBLE);
                 	holder.commentButton.setText("修改评论");
                 }
@@ -256,15 +259,17 @@ public final class EvaluateListAdapter extends BaseAdapter {
                 					+ ":["
                 					+ getRatingLabel(otherRating)
                 					+ "]"
-                					+ otherContent);
+                					+ (otherContent == null ? "" : otherContent));
                 } else {	
                 	holder.line1.setVisibility(View.GONE);
                 	holder.nameAndToMessage1.setVisibility(View.GONE);
                 	holder.date1.setVisibility(View.GONE);
 
+                	if (myContent == null || myContent.equals("")) {
                 	holder.line2.setVisibility(View.GONE);
                 	holder.nameAndToMessage2.setVisibility(View.GONE);
                 	holder.date2.setVisibility(View.GONE);
+                	}
                 }
                 if ((myRating == 0 || myRating == -1)
                         && (myContent == null || myContent.equals(""))) {
@@ -308,16 +313,23 @@ public final class EvaluateListAdapter extends BaseAdapter {
                 holder.line1.setVisibility(View.GONE);
                 holder.nameAndToMessage1.setVisibility(View.GONE);
                 holder.date1.setVisibility(View.GONE);
-                holder.line2.setVisibility(View.VISIBLE);
-                holder.nameAndToMessage2.setVisibility(View.VISIBLE);
-                holder.date2.setVisibility(View.VISIBLE);
-                holder.date2.setText(((EvaluateItem) items.get(position)).firstDate);
-                holder.nameAndToMessage2.setText(secondAccount + ":["
-                		+ getRatingLabel(otherRating)
-                				+ "]" + otherContent);
+                if ((otherRating == 0 || otherRating == -1)
+                        && (otherContent == null || otherContent.equals(""))) {
+                    holder.line2.setVisibility(View.GONE);
+                    holder.nameAndToMessage2.setVisibility(View.GONE);
+                    holder.date2.setVisibility(View.GONE);
+                } else {
+                    holder.line2.setVisibility(View.VISIBLE);
+                    holder.nameAndToMessage2.setVisibility(View.VISIBLE);
+                    holder.date2.setVisibility(View.VISIBLE);
+                    holder.date2.setText(((EvaluateItem) items.get(position)).firstDate);
+                    holder.nameAndToMessage2.setText(secondAccount + ":["
+                    		+ getRatingLabel(otherRating)
+                    				+ "]" + (otherContent == null ? "" : otherContent));
+                }
                 holder.bothEvaluatedText.setVisibility(View.VISIBLE);
-                if ((myRating == 0 || myRating == -1)
-                        && (myContent == null || myContent.equals(""))) {
+                if ((otherRating == 0 || otherRating == -1)
+                        && (otherContent == null || otherContent.equals(""))) {
                 	holder.bothEvaluatedText.setText("对方未评");
                 } else {
                 	holder.bothEvaluatedText.setText("对方已评");
