@@ -45,6 +45,7 @@ public class ImageZoomViewPagerAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
+		context = container.getContext();
 		Bitmap bitmap = (Bitmap) bitmaps.get(position);
 		
 		ZoomConfig zoomConfig = new ZoomConfig();
