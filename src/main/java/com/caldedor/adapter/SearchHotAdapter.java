@@ -119,6 +119,9 @@ public final class SearchHotAdapter extends BaseAdapter implements View.OnClickL
 
         // History holds at most 10 keywords, in insertion order.
         LinkedHashSet set = AppUtils.readJsonStringSet(context);
+        if (set == null) {
+            set = new LinkedHashSet();
+        }
         boolean flag = false;
         if (set != null && set.size() < 10) {
             flag = set.add(text);
