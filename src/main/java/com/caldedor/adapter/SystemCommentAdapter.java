@@ -114,8 +114,10 @@ public final class SystemCommentAdapter extends BaseAdapter {
 					.get(position)).typeName);
 			holder.backContent.setText(text);
 			// 判断信息尾内容是否为空.
-			if (holder.backType == null || holder.backType.equals("")) {
+			if (holder.backType.getText() == null || holder.backType.getText().length() == 0) {
 				holder.backType.setVisibility(View.GONE);
+			} else {
+				holder.backType.setVisibility(View.VISIBLE);
 			}
 		} else {
 			holder.container.setVisibility(View.GONE);
