@@ -112,6 +112,9 @@ public final class SystemNotifyAdapter extends BaseAdapter {
 		}
 		holder.value.setText(((NoticeMessage) items.get(position)).date);
 		String subtitle = ((NoticeMessage) items.get(position)).nickname;
+		if (subtitle == null) {
+			subtitle = "";
+		}
 		// nickname and content are joined and parsed as HTML, so any markup in them renders as
 		// formatting rather than text.
 		holder.subtitle.setText(Html.fromHtml(subtitle + (((NoticeMessage) items.get(position)).content)));
