@@ -1,6 +1,7 @@
 package com.caldedor.adapter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -49,11 +50,11 @@ final class TopicClickListener implements View.OnClickListener {
                     url += "&";
                 }
 
-                url += "cv=" + HttpTask.versionName + "&ct=" + 2 + "&ua=" + HttpTask.userAgent + "&userid=" + AppState.getUserId(
+                url += "cv=" + HttpTask.versionName + "&ct=" + 2 + "&ua=" + Uri.encode(HttpTask.userAgent) + "&userid=" + AppState.getUserId(
                     HomeMainActivity.instance) + "&channelid=" + HttpTask.channelId + "&did=" + DeviceUtil.getDeviceId(
                         HomeMainActivity.instance) + "&imsi=" + DeviceUtil.getImsi(HomeMainActivity.instance) + "&net=" + DeviceUtil.getNetworkType(
                             HomeMainActivity.instance) + "&resolution=" + AppState.screenWidth + "*" + AppState.screenHeight + "&fromurl=" + 
-                                AppState.searchKeyword + "&tourl=" + AppState.lastQuery + "&staytime=" + (AppState.lastUpdateTime - AppState.startTime) + "&wtf=" + FormatUtils.md5(
+                                Uri.encode(AppState.searchKeyword) + "&tourl=" + Uri.encode(AppState.lastQuery) + "&staytime=" + (AppState.lastUpdateTime - AppState.startTime) + "&wtf=" + FormatUtils.md5(
                                     "2" + HttpTask.channelId + AppState.getUserId(HomeMainActivity.instance) + HttpTask.versionName);
 
                 Intent intent = new Intent(adapter.context, CampaignActivity.class);
