@@ -1,6 +1,7 @@
 package com.caldedor.adapter;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 
 import com.caldedor.activity.CampaignActivity;
@@ -45,7 +46,7 @@ final class ViewFlowClickListener implements android.view.View.OnClickListener {
                     .append("cv=")
                     .append(HttpTask.versionName)
                     .append("&ct=2&ua=")
-                    .append(HttpTask.userAgent)
+                    .append(Uri.encode(String.valueOf(HttpTask.userAgent)))
                     .append("&userid=")
                     .append(AppState
                             .getUserId(HomeMainActivity.instance))
@@ -65,9 +66,9 @@ final class ViewFlowClickListener implements android.view.View.OnClickListener {
                     .append("*")
                     .append(AppState.screenHeight)
                     .append("&fromurl=")
-                    .append(AppState.searchKeyword)
+                    .append(Uri.encode(String.valueOf(AppState.searchKeyword)))
                     .append("&tourl=")
-                    .append(AppState.lastQuery)
+                    .append(Uri.encode(String.valueOf(AppState.lastQuery)))
                     .append("&staytime=")
                     .append(AppState.lastUpdateTime
                             - AppState.startTime)
