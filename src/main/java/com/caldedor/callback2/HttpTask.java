@@ -6,6 +6,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.drawable.AnimationDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
@@ -85,7 +86,7 @@ public final class HttpTask {
 				userAgent= Build.MODEL.replaceAll(" ", "_").replace("-", "_") + android.os.Build.VERSION.RELEASE.trim();
 			}
 		}
-		url = baseUrl + action + "?cv=" + versionName + "&ct=2&ua=" + userAgent + "&userid=" + AppState.getUserId(context) + "&channelid=" + channelId + "&did=" + DeviceUtil.getDeviceId(context) + "&imsi=" + DeviceUtil.getImsi(context) + "&net=" + DeviceUtil.getNetworkType(context)+ "&resolution=" + AppState.screenWidth + "*" + AppState.screenHeight + "&fromurl=" + AppState.searchKeyword + "&tourl=" + AppState.lastQuery + "&staytime=" + (AppState.lastUpdateTime-AppState.startTime) + "&cityid=" + AppState.sortMode;
+		url = baseUrl + action + "?cv=" + versionName + "&ct=2&ua=" + userAgent + "&userid=" + AppState.getUserId(context) + "&channelid=" + channelId + "&did=" + DeviceUtil.getDeviceId(context) + "&imsi=" + DeviceUtil.getImsi(context) + "&net=" + DeviceUtil.getNetworkType(context)+ "&resolution=" + AppState.screenWidth + "*" + AppState.screenHeight + "&fromurl=" + Uri.encode(AppState.searchKeyword) + "&tourl=" + Uri.encode(AppState.lastQuery) + "&staytime=" + (AppState.lastUpdateTime-AppState.startTime) + "&cityid=" + AppState.sortMode;
 		
 		if(params != null && !params.equals("")){
 			url += "&" + params;
