@@ -43,7 +43,7 @@ final class HttpTask2 implements Runnable {
 	         final String urlStr = this.host.url;
 
 	         con = (HttpURLConnection)new URL(this.host.url).openConnection();
-	         con.setDoOutput(true);
+	         con.setDoOutput(this.host.postData != null);
 	         con.setDoInput(true);
 	         con.setConnectTimeout(this.host.timeoutMs);
 	         con.setReadTimeout(this.host.timeoutMs * 3);
@@ -58,16 +58,16 @@ final class HttpTask2 implements Runnable {
 	         } else {
 	            con.setRequestMethod("POST");
 	            con.setRequestProperty("Content-type", "application/octest-stream");
+	            // the body is encrypted when the security flag is "1"
+	            if (HttpTask.phoneNumber.trim().equals(det)) {
+	               this.host.postData = TripleDes.encrypt(this.host.postData);
+	            }
+
 	            con.setRequestProperty("Content-Length", String.valueOf(this.host.postData.length));
 
 	            OutputStream outx = null;
 	            try {
 	               outx = con.getOutputStream();
-
-	               // the body is encrypted when the security flag is "1"
-	               if (HttpTask.phoneNumber.trim().equals(det)) {
-	                  this.host.postData = TripleDes.encrypt(this.host.postData);
-	               }
 
 	               outx.write(this.host.postData);
 	               outx.flush();
