@@ -1,6 +1,7 @@
 package com.caldedor.callback2;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 
@@ -24,6 +25,7 @@ final class TimeoutTask extends TimerTask {
 		try {
 			
 			Looper.prepare();	// 在Run方法中添加prepare和loop方法
+			final Looper looper = Looper.myLooper();
 			
 			// 加载对话框
 			if (outer.showLoading) {
@@ -35,6 +37,11 @@ final class TimeoutTask extends TimerTask {
 						outer.loadingAnimation.start();	// 启动动画
 						outer.loadingDialog.setCanceledOnTouchOutside(false);
 						outer.loadingDialog.setOnKeyListener(new BackKeyListener(outer));
+						outer.loadingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+							public void onDismiss(DialogInterface dialog) {
+								looper.quit();
+							}
+						});
 						outer.loadingDialog.show();
 					}
 				} catch (Exception e) {
@@ -51,6 +58,9 @@ final class TimeoutTask extends TimerTask {
 			// 访问后台,获取数据
 			outer.executor.submit(new HttpTask2(outer, outer.requestType));
 			
+			if (outer.loadingDialog == null || !outer.loadingDialog.isShowing()) {
+				looper.quit();
+			}
 			Looper.loop();// 在Run方法中添加prepare和loop方法
 			
 		} catch (Exception e) {
