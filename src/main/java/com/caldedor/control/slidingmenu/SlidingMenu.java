@@ -258,6 +258,7 @@ public class SlidingMenu extends ViewGroup {
 			}
 			if (dragging) {
 				scroller.abortAnimation();
+				removeCallbacks(scrollRunnable);
 				setOffset(offset + (int) (ev.getX() - lastX));
 				target = offset;
 			}
