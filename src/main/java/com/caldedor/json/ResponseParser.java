@@ -89,6 +89,10 @@ public final class ResponseParser
 				else
 				{
 					layoutObjs = new TransactionInfo[3];
+					while (objs.size() < i/3)
+					{
+						objs.add(new TransactionInfo[3]);
+					}
 					objs.add(layoutObjs);
 				}
                 				
@@ -534,10 +538,10 @@ public final class ResponseParser
                         for(int i = 0; i < num; i ++)
                         {
                             CartItem strongItem = new CartItem();
-                            // Each id must be an integer string. Integer.valueOf throws
-                            // NumberFormatException, which the JSONException handler below does
-                            // not catch, so it reaches the caller.
-                            strongItem.count = Integer.valueOf(ids[i]);
+                            // Each id must be an integer string, surrounding spaces aside.
+                            // Otherwise Integer.valueOf throws NumberFormatException, which the
+                            // handler below catches, leaving the map empty.
+                            strongItem.count = Integer.valueOf(ids[i].trim());
                             strongItem.name = names[i];
                             strongList.add(strongItem);
                         }
@@ -552,6 +556,8 @@ public final class ResponseParser
                 }
                 
             } catch (JSONException exp) {
+                exp.printStackTrace();
+            } catch (NumberFormatException exp) {
                 exp.printStackTrace();
             }
             
