@@ -88,6 +88,8 @@ public class NotifyService extends Service implements ResultListener {
 		lastStallId = prefs.getInt("stallid", 0);
 		lastName = prefs.getString("name", null);
 		lastContent = prefs.getString("content", null);
+		if (alarmReceiver != null)
+			unregisterReceiver(alarmReceiver);
 		alarmReceiver = new AlarmReceiver(this); 
 		IntentFilter itFilter = new IntentFilter(); 
 		itFilter.addAction("notify_alarm_ACTION"); 
@@ -150,6 +152,7 @@ public class NotifyService extends Service implements ResultListener {
 						fid = jb.getInt("fid");
 					//判断最后一次显示推送时间是否当天，如果是，则判断内容是否有改变，如果有则显示更新后的内容，如果没有，则不显示。
 					//如果不是当天，则不管有没有改变都要显示。
+					calendar = Calendar.getInstance();
 					lastDay = calendar.get(Calendar.DATE);
 					// A notification is due when stallid, name or content differ from the last one
 					// shown, or the saved day differs. Missing stallid, nickname or content throws
@@ -213,7 +216,7 @@ public class NotifyService extends Service implements ResultListener {
 							
 		
 							PendingIntent contentIntent = PendingIntent.getActivity(this,
-									0, intent, 0);
+									0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 							// The fixed id 51 below makes each new notification replace the
 							// previous one.
