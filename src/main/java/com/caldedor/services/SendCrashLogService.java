@@ -78,6 +78,7 @@ public class SendCrashLogService extends Service {
 				e.printStackTrace();
 			}
 		}
+		crashLogFiles = null;
 	}
 
 }
