@@ -399,7 +399,7 @@ public final class AppUtils {
 			float value = Float.valueOf(String.valueOf(((float) count / 10000)))
 					.floatValue();
 
-			BigDecimal b = new BigDecimal(value);
+			BigDecimal b = BigDecimal.valueOf(count, 4);
 			// ROUND_DOWN truncates, so 123.4567 gives "123.4万" and never rounds up.
 			float f = b.setScale(1, BigDecimal.ROUND_DOWN).floatValue();
 
