@@ -55,6 +55,9 @@ final class ChineseCharFilter implements InputFilter {
 				}
 
 			}
+			if (dest.length() - (dend - dstart) + sb.length() > maxLength) {
+				return "";
+			}
 			return sb.toString();
 		}
 	}
