@@ -144,15 +144,15 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
             new LooperThread(this).start();
         }
 
+        // Waits three seconds so the thread started above can run before the crash is passed on
+        // or the process is killed; exit code 10 follows the kill.
+        try {
+            Thread.sleep(3000);
+        } catch (InterruptedException e) {}
+
         if (defaultHandler != null) {
             defaultHandler.uncaughtException(thread, ex);
         } else {
-            // With no previous handler, waits three seconds so the thread started above can run
-            // before the process is killed; exit code 10 follows the kill.
-            try {
-                Thread.sleep(3000);
-            } catch (InterruptedException e) {}
-
             android.os.Process.killProcess(android.os.Process.myPid());
 
             System.exit(10);
@@ -264,6 +264,12 @@ public final class CrashHandler implements Thread.UncaughtExceptionHandler {
                 fout.close();
             } catch (Exception e) {
                 AppLog.info("SaveLog", e.getMessage());
+            } finally {
+                if (fout != null) {
+                    try {
+                        fout.close();
+                    } catch (Exception e) {}
+                }
             }
         }
     }
