@@ -34,7 +34,7 @@ public final class Downloader {
 			URL u = new URL(url);
 			conn = (HttpURLConnection) u.openConnection();
 			conn.setReadTimeout(5000);
-			conn.setDoOutput(true);
+			conn.setDoOutput(false);
 			conn.setDoInput(true);
 			conn.setRequestMethod("GET");
 			responseCode = conn.getResponseCode();
@@ -55,6 +55,7 @@ public final class Downloader {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			responseCode = 0;
 		} finally {
 			if (input != null) {
 				try {
