@@ -60,9 +60,11 @@ public final class ImageUtil {
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
-			fileOutputStream.write(baos.toByteArray());
-
-			fileOutputStream.close();
+			try {
+				fileOutputStream.write(baos.toByteArray());
+			} finally {
+				fileOutputStream.close();
+			}
 		}
 	}
 
