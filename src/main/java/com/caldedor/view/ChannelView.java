@@ -187,6 +187,7 @@ public final class ChannelView extends BaseInfoView implements
 	 */
 	@Override
 	public void onError(int requestTag) {
+		requestNum = currentPage;
 		AppUtils.updateFooterView(listView, loadingView, currentPage, totalPage);
 	}
 
@@ -266,6 +267,9 @@ public final class ChannelView extends BaseInfoView implements
 							listView.setAdapter(adapter);
 						}
 					} else {
+						// onError moved the guard back; a retried request that then succeeds
+						// brings it level with the page again.
+						requestNum = currentPage;
 						if (this.result.get("list") != null) {
 							items = (ArrayList) this.result.get("list");
 							adapter.addItems(items);
@@ -640,7 +644,7 @@ public final class ChannelView extends BaseInfoView implements
 					searchParams.shopLevel = currentPage + 1;
 					// Sends only when no request for the next page is outstanding. requestNum
 					// moves ahead of currentPage until that page arrives and onSuccess updates
-					// currentPage.
+					// currentPage, or the request fails and onError moves it back.
 					if (requestNum == currentPage) {
 						services.startChannelList(activity, this, searchParams,
 								false);
