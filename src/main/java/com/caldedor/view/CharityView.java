@@ -201,6 +201,7 @@ public final class CharityView extends BaseInfoView implements
 					}
 				}else {
 					Toast.makeText(context, msg, Toast.LENGTH_LONG).show();
+					this.nextPage = this.currentPage + 1;
 				}
 				// Runs for every parsed response, whatever its state, so the footer follows the
 				// latest page counts.
@@ -211,13 +212,18 @@ public final class CharityView extends BaseInfoView implements
 				break;
 			}
 		} catch (JSONException e) {
-			// A malformed response is only logged, and the footer is left as it was.
+			// A malformed response is logged, the footer follows the last page counts, and the
+			// scroll listener is re-armed so the page can be requested again.
 			e.printStackTrace();
+			this.nextPage = this.currentPage + 1;
+			AppUtils.updateFooterView(listView, footerView, currentPage,
+					totalPage);
 		}
 	}
 
 	@Override
 	public void onError(int requestId) {
+		this.nextPage = this.currentPage + 1;
 		AppUtils.updateFooterView(listView, footerView, currentPage,
 				totalPage);
 	}
