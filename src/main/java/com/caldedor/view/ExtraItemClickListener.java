@@ -22,7 +22,7 @@ final class ExtraItemClickListener implements AdapterView.OnItemClickListener {
 			long l) {
 		// responseMap holds only the latest response. Position i indexes all items the adapter has
 		// accumulated. If the check fails, the ids from the previous click are sent unchanged.
-		if (extraView.responseMap.get("list") != null) {
+		if (i < extraView.adapter.getItems().size()) {
 			extraView.selectedItem = (EarnTask) extraView.adapter
 					.getItems().get(i);
 			
