@@ -109,6 +109,7 @@ public final class ExtraMoneyView extends BaseInfoView implements View.OnClickLi
 
 	@Override
 	public void onError(int requestId) {
+		requestedPage = currentPage;
 		AppUtils.updateFooterView(listView, footerView, currentPage,
 				totalPage);		
 		
@@ -179,6 +180,9 @@ public final class ExtraMoneyView extends BaseInfoView implements View.OnClickLi
 								listView.setAdapter(adapter);
 							}
 						} else {
+							// onError moved the guard back; a retried request that then
+							// succeeds brings it level with the page again.
+							requestedPage = currentPage;
 							if (responseMap.get("list") != null) {
 								listData = (ArrayList) responseMap
 										.get("list");
