@@ -780,7 +780,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	final Handler handler = new Handler();
 
 	private void dismissLoading() {
-		if (loadingDialog != null && loadingDialog.isShowing()) {
+		if (loadingDialog != null) {
 			loadingDialog.dismiss();
 			loadingDialog = null;
 		}
@@ -789,8 +789,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 
 	@Override
 	public final void onComplete() {
-		// loadingMore blocks repeat requests until a next-page response has been merged in
-		// onSuccess.
+		// loadingMore blocks repeat requests until a next-page response or error has arrived.
 		if (!this.loadingMore) {
 			CaldedorServices localCaldedorServices = this.services;
 			Context localContext = this.context;
@@ -806,6 +805,8 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	public final void onError(int errorCode) {
 		if (this.contentListView.d())
 			this.contentListView.f();
+		if (errorCode == 112)
+			this.loadingMore = false;
 		// Error code 4 is the tab-list request type, the only failure that clears the loading
 		// dialog and footer here.
 		if (errorCode == 4) {
@@ -827,6 +828,8 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	@Override
 	public final void onSuccess(String response, int requestType) {
 		AppLog.debug("HomeView", "HTTP " + response);
+		if (requestType == 112)
+			this.loadingMore = false;
 		if (this.contentListView.d())
 			this.contentListView.f();
 		try {
@@ -1256,7 +1259,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 			}
 			break;
 		case R.id.home_view_known_set:
-			if (AppState.getUserId(HomeMainActivity.instance) < 0) {
+			if (AppState.getUserId(HomeMainActivity.instance) <= 0) {
 				Toast.makeText(HomeMainActivity.instance, "请先登录！",
 						Toast.LENGTH_LONG).show();
 			} else {
