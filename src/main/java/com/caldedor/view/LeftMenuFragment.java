@@ -308,6 +308,9 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 		case R.id.left_sliding_menu_list_my_circle: {
 			StatService.onEvent(HomeMainActivity.instance,
 					"left_mycircle_click", "左抽屉 - 我的圈子点击次数", 1);
+			if (AppState.settings == null) {
+				break;
+			}
 			if (AppState.settings.circleState == 0) {
 				final Dialog dialog = new Dialog(HomeMainActivity.instance,
 						R.style.notitle_dialog); // 创建自定义样式dialog
