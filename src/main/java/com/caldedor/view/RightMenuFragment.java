@@ -3,6 +3,7 @@ package com.caldedor.view;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
@@ -380,15 +381,15 @@ public class RightMenuFragment extends Fragment implements View.OnClickListener 
 					
 					// 拼接上公共参数
 					url += "cv=" + HttpTask.versionName +
-							"&ct=2&ua=" + HttpTask.userAgent + 
+							"&ct=2&ua=" + Uri.encode(HttpTask.userAgent) + 
 							"&userid=" + AppState.getUserId(HomeMainActivity.instance) + 
 							"&channelid=" + HttpTask.channelId + 
 							"&did=" + DeviceUtil.getDeviceId(HomeMainActivity.instance) + 
 							"&imsi=" + DeviceUtil.getImsi(HomeMainActivity.instance) + 
 							"&net=" + DeviceUtil.getNetworkType(HomeMainActivity.instance) + 
 							"&resolution=" + AppState.screenWidth + "*" + AppState.screenHeight + 
-							"&fromurl=" + AppState.searchKeyword + 
-							"&tourl=" + AppState.lastQuery +
+							"&fromurl=" + Uri.encode(AppState.searchKeyword) + 
+							"&tourl=" + Uri.encode(AppState.lastQuery) +
 							"&staytime=" + (AppState.lastUpdateTime - AppState.startTime);
 					
 					Intent intent = new Intent(HomeMainActivity.instance, CampaignActivity.class);
@@ -687,6 +688,9 @@ class SearchKeyListener2 implements View.OnKeyListener {
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_ENTER) {
+			if (event.getAction() != KeyEvent.ACTION_UP) {
+				return true;
+			}
 			RightMenuFragment.hideSoftInput(mRightFragment);
 			StatService.onEvent(HomeMainActivity.instance, "right_search_click", "右抽屉 - 搜索点击次数", 1);
 			// Same branches as the search button in onClick. The text is read after the keyboard
