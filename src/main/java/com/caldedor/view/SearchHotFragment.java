@@ -130,11 +130,11 @@ public class SearchHotFragment extends Fragment implements ResultListener {
 		}
 	}
 
-	// 取15个互不相同的随机下标（1..size）
+	// 取至多15个互不相同的随机下标（1..size）
 	private static byte[] randomIndices(int size) {
-		byte[] indices = new byte[15];
+		byte[] indices = new byte[Math.max(0, Math.min(15, size))];
 		Random random = new Random();
-		for (int count = 0, total = 15; count < total; count++) {
+		for (int count = 0, total = indices.length; count < total; count++) {
 			int checked = 0;
 			byte index = (byte) (Math
 					.abs(random.nextInt())
@@ -183,7 +183,8 @@ public class SearchHotFragment extends Fragment implements ResultListener {
 				row.add(keyword);
 			}
 		}
-		if (row.size() > 0) {
+		// 适配器按满行（3个、2个）取词，不满的末行不显示
+		if (row.size() == (threeInRow ? 3 : 2)) {
 			rows.add(new ArrayList(row));
 			row.clear();
 		}
