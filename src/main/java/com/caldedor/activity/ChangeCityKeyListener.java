@@ -13,9 +13,9 @@ final class ChangeCityKeyListener implements View.OnKeyListener {
 
     @Override
     public final boolean onKey(View v, int keyCode, KeyEvent event) {
-        // Any Enter key event, down or up, hides the keyboard and searches non-empty text.
-        // Returning false leaves the key to default handling.
-        if (keyCode == KeyEvent.KEYCODE_ENTER) {
+        // Only the Enter key-down hides the keyboard and searches non-empty text, so one press
+        // searches once. Returning false leaves the key to default handling.
+        if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
             activity.searchInput.setFocusableInTouchMode(false);
             activity.hideKeyboard();
             if (!TextUtils.isEmpty(activity.searchInput.getText().toString())) {
