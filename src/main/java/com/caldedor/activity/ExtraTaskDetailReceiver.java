@@ -20,15 +20,16 @@ final class ExtraTaskDetailReceiver extends BroadcastReceiver {
 
     /**
      * Only the "com.caldedor.extratask.detail" action reloads. The second layout is hidden first,
-     * the NoAuto variant is used, and services must be bound.
+     * the NoAuto variant is used, and nothing is sent while services is unbound.
      */
     @Override
     public final void onReceive(Context context, Intent intent) {
         String action = intent.getAction();
         if (action.equals("com.caldedor.extratask.detail")) {
             activity.secondLayout.setVisibility(View.GONE);
-            activity.services.startInfoTaskNoAuto(activity, activity, activity.taskId,
-                    activity.overType);
+            if (activity.services != null)
+                activity.services.startInfoTaskNoAuto(activity, activity, activity.taskId,
+                        activity.overType);
         }
     }
 }
