@@ -365,6 +365,8 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
 								listView.setAdapter(adapter);
 							}
 						}else{
+							// A retried request that then succeeds brings the guard level with the page.
+							loadedPage = currentPage;
 							if(responseMap.get("list")!=null){
 								itemList=(ArrayList)responseMap.get("list");
 								adapter.addItems(itemList);
@@ -399,6 +401,8 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
 		// The footer is refreshed on every error, so the loading view reflects the last known page
 		// counts; request type -99 also closes the screen.
 		AppUtils.updateFooterView(listView, loadingView, currentPage, totalPage);
+		// A failed page may be asked for again.
+		loadedPage = currentPage;
 		switch(requestType){
 		case -99:
 			finish();
