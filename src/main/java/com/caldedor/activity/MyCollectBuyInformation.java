@@ -318,7 +318,7 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// Positions past the adapter's item count are ignored.
-		if(position>adapter.getItems().size()){
+		if(position>=adapter.getItems().size()){
 			return;
 		}else{
 			int  cId = ((CollectItem)adapter.getItems().get(position)).categoryId;
