@@ -478,7 +478,7 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
 		popupPanel.setAlignment(1);
 		popupPanel.applyBackground(getResources().getDrawable(R.drawable.bg_input_shadow));
 		popupPanel.show();
-		return false;
+		return true;
 	}
 	
     
