@@ -458,9 +458,9 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
 	@Override
 	public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
 		selectedPosition = position;
-		// responseMap is only set by a list response, and the item's collectId becomes the id that
-		// the delete popup sends.
-		if(responseMap.get("list")!=null){
+		// The pressed item's collectId becomes the id that the delete popup sends; a press past the
+		// items keeps the previous id.
+		if(position<adapter.getItems().size()){
 			selectedItem = (CollectItem)adapter.getItems().get(position);
 			selectedItemId = selectedItem.collectId+"";
 		}
