@@ -383,13 +383,13 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
 		case 44:
 			Map response = null;
 			response = ResponseParser2.parseUpdateResult(result);
-			if(response!=null){
+			if(response!=null&&response.get("state")!=null){
 				int state=(Integer)response.get("state");
 				if(state==0){
 					searchCondition.slotType = 1;
         			services.startMyCollectList(this, this, searchCondition, true);
+					Toast.makeText(this, "删除成功", Toast.LENGTH_LONG).show();
 				}
-				Toast.makeText(this, "删除成功", Toast.LENGTH_LONG).show();
 				
 			}
 			break;
