@@ -19,7 +19,7 @@ final class MessageNegotiateSellItemLongClickListener implements AdapterView.OnI
 		Intent intent = new Intent(activity, MessageNegotiateDeleteDialog.class);
 		intent.putExtra("isBlack", 2);
 		activity.startActivityForResult(intent, 2);
-		return false;
+		return true;
 	}
 	final MessageNegotiateSellActivity activity;
 }
