@@ -17,6 +17,6 @@ final class MessageHomeItemLongClickListener implements AdapterView.OnItemLongCl
 		Intent intent = new Intent(this.activity, MessageNegotiateDeleteDialog.class);
 		intent.putExtra("isBlack", 3);
 		this.activity.startActivityForResult(intent, 3);
-		return false;
+		return true;
 	}
 }
