@@ -58,6 +58,11 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
 	public boolean pageVolumeAscending = true,businessVolumeAscending = true;
 	
 	public TimeSlot searchCondition,selectedCondition;
+	/**
+	 * The condition behind the list shown, so later pages continue it: searchCondition, or the
+	 * filter screen's result until another page-1 load sends searchCondition again.
+	 */
+	private TimeSlot pageCondition;
 	
 	ArrayList cachedItems = new ArrayList();
 	public ArrayList itemList;
@@ -73,6 +78,7 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
 		// Initial search: slotStart 2 and page 1.
 		searchCondition.slotStart = 2;
 		searchCondition.slotType = 1;
+		pageCondition = searchCondition;
 		// Bound here and unbound in onDestroy so the binding lasts exactly as long as the
 		// activity.
 		bindService(new Intent(this, CaldedorServices.class),
@@ -112,6 +118,7 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
 	        	// that city.
 	        	searchCondition.slotHour = cityId;
 	        	searchCondition.slotType = 1;
+	        	pageCondition = searchCondition;
 	        	services.startMyCollectList(this, this, searchCondition, true);
 				
 			}
@@ -127,6 +134,7 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
         		priceText.setText("不限价格");
         		heatText.setText("不限热度");
             	selectedCondition.slotStart = 2;
+            	pageCondition = selectedCondition;
             	services.startMyCollectList(this, this, selectedCondition, true);
     			
 			}else if(requestCode == 999){
@@ -206,6 +214,7 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
     		if(itemList != null && itemList.size() != 0){
         		itemList.clear();
         	}
+			pageCondition = searchCondition;
 			services.startMyCollectList(this, this, searchCondition, true);
 			priceText.setText("不限价格");
 			popupPanel.dismiss();
@@ -216,6 +225,7 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
     		if(itemList != null && itemList.size() != 0){
         		itemList.clear();
         	}
+			pageCondition = searchCondition;
 			services.startMyCollectList(this, this, searchCondition, true);
 			priceText.setText("最低价格");
 			popupPanel.dismiss();
@@ -226,6 +236,7 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
     		if(itemList != null && itemList.size() != 0){
         		itemList.clear();
         	}
+			pageCondition = searchCondition;
 			services.startMyCollectList(this, this, searchCondition, true);
 			priceText.setText("最高价格");
 			popupPanel.dismiss();
@@ -236,6 +247,7 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
     		if(itemList != null && itemList.size() != 0){
         		itemList.clear();
         	}
+			pageCondition = searchCondition;
 			services.startMyCollectList(this, this, searchCondition, true);
 			heatText.setText("不限热度");
 			popupPanel.dismiss();
@@ -246,6 +258,7 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
     		if(itemList != null && itemList.size() != 0){
         		itemList.clear();
         	}
+			pageCondition = searchCondition;
 			services.startMyCollectList(this, this, searchCondition, true);
 			heatText.setText("最新发布");
 			popupPanel.dismiss();
@@ -269,6 +282,7 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
     		if(itemList != null && itemList.size() != 0){
         		itemList.clear();
         	}
+			pageCondition = searchCondition;
 			services.startMyCollectList(this, this, searchCondition, true);
 			heatText.setText("交易量");
 			popupPanel.dismiss();
@@ -286,6 +300,7 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
     		if(itemList != null && itemList.size() != 0){
         		itemList.clear();
         	}
+			pageCondition = searchCondition;
 			services.startMyCollectList(this, this, searchCondition, true);
 			heatText.setText("浏览量");
 			popupPanel.dismiss();
@@ -387,6 +402,7 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
 				int state=(Integer)response.get("state");
 				if(state==0){
 					searchCondition.slotType = 1;
+        			pageCondition = searchCondition;
         			services.startMyCollectList(this, this, searchCondition, true);
 					Toast.makeText(this, "删除成功", Toast.LENGTH_LONG).show();
 				}
@@ -437,15 +453,15 @@ public class MyCollectBuyInformation extends BaseActivity implements View.OnClic
 			System.out.println("totalContunt:"+this.totalItemCount);
 			System.out.println("currentpage:"+currentPage);
 			AppUtils.updateFooterView(listView, loadingView, currentPage, totalPage);
-			// searchCondition.slotType is sent as the page to request: every fresh query resets it
+			// pageCondition.slotType is sent as the page to request: every fresh query resets it
 			// to 1, and only this line asks for a later page, currentPage + 1.
-			searchCondition.slotType = currentPage + 1;
+			pageCondition.slotType = currentPage + 1;
 			// loadedPage keeps onScroll, which fires many times while the last row stays visible,
 			// from requesting the same page twice. With currentPage 1 and loadedPage 1, page 2 is
 			// requested and loadedPage becomes 2; later scroll events skip until a response sets
 			// currentPage to 2.
 			if(loadedPage == currentPage){
-				services.startMyCollectList(this, this, searchCondition, false);
+				services.startMyCollectList(this, this, pageCondition, false);
 				loadedPage ++;
 			}
 
