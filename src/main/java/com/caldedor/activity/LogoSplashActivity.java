@@ -421,11 +421,10 @@ public class LogoSplashActivity extends BaseActivity implements ResultListener {
 	protected void onDestroy() {
 		super.onDestroy();
 		try {
-			// Unbinding happens only when services is set. Any exception from unbind is caught so
-			// it cannot break destruction.
-			if (services != null) {
-				getApplicationContext().unbindService(serviceConnection);
-			}
+			// Unbinding also happens before the service has connected. Without a network nothing
+			// was bound, and the exception that unbind then throws is caught so it cannot break
+			// destruction.
+			getApplicationContext().unbindService(serviceConnection);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
