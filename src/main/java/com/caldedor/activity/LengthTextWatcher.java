@@ -18,11 +18,10 @@ final class LengthTextWatcher implements TextWatcher {
 	public void afterTextChanged(Editable editable) {
 		String text = editable.toString();
 		int textLength = FormatUtils.getDisplayLength(text);
-		// Over 300 the counter turns red, from 1 to 299 black, and at exactly 300 or when empty
-		// white.
+		// Over 300 the counter turns red, from 1 to 300 black, and when empty white.
 		if (textLength > 300) {
 			activity.numText.setTextColor(Color.RED);
-		} else if (textLength < 300 && textLength > 0) {
+		} else if (textLength <= 300 && textLength > 0) {
 			activity.numText.setTextColor(Color.BLACK);
 		} else {
 			activity.numText.setTextColor(Color.WHITE);
