@@ -76,6 +76,8 @@ public class MessageSystemMessageCommentAndCreditActivity extends BaseActivity i
 		// The footer is updated on errors too, so a loading footer does not stay after a failed
 		// page load.
 		AppUtils.updateFooterView(listView, footerView, currentPage, totalPage);
+		// A failed page load lets the next scroll ask for the same page again.
+		startPage = currentPage;
 		switch (type)
 		{
 		case -99:
@@ -109,6 +111,9 @@ public class MessageSystemMessageCommentAndCreditActivity extends BaseActivity i
 				{
 					currentPage = jobj.getInt("currentpage");
 				}
+				// onError moved the guard back; a retried request that then succeeds
+				// brings it level with the page again.
+				startPage = currentPage;
 				if (!jobj.isNull("pagesize"))
 				{
 					pageSize = jobj.getInt("pagesize");
