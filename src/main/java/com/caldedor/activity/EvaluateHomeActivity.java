@@ -409,6 +409,8 @@ public class EvaluateHomeActivity extends BaseActivity implements
 	public void onError(int enventType) {
 		// The footer is refreshed on errors too. Event -99 closes the screen.
 		AppUtils.updateFooterView(listView, footerView, currentPage, totalPage);
+		// A failed page load lets the next scroll ask for the same page again.
+		nextPage = currentPage + 1;
 		
 		if (enventType == -99) {
 			finish();
