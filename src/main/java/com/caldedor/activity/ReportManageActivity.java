@@ -49,6 +49,8 @@ public class ReportManageActivity extends BaseActivity implements ResultListener
 	@Override
 	public final void onError(int errorCode) {
 		AppUtils.updateFooterView(listView, loadingView, currentPage, totalPage);
+		// A failed page load lets the next scroll ask for the same page again.
+		nextPage = currentPage + 1;
 		if (errorCode == -99) {
 			finish();
 		}
