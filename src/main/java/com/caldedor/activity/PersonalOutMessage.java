@@ -109,6 +109,8 @@ public class PersonalOutMessage extends BaseActivity implements
 		// The footer is refreshed even on failure. Request code -99 closes the screen.
 		AppUtils.updateFooterView(this.listView, this.loadingView, currentPage,
 				totalPage);
+		// A failed page load lets the next scroll ask for the same page again.
+		loadedPage = currentPage;
 
 		if (requestCode == -99)
 			finish();
@@ -171,6 +173,8 @@ public class PersonalOutMessage extends BaseActivity implements
 							// 将Adapter绑定到listView
 							listView.setAdapter(messageAdapter);
 						} else {
+							// 出错时 loadedPage 已退回；重试成功后与当前页对齐
+							loadedPage = currentPage;
 							// 获取新数据
 							if (responseData.get("list") != null) {
 								listItems = (ArrayList) responseData.get("list");
