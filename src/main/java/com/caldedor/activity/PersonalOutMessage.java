@@ -46,6 +46,8 @@ public class PersonalOutMessage extends BaseActivity implements
 	public SellFilter messageQuery;
 	public BuyInformationItem selectedItem;
 	public SellFilter selectQuery;
+	/** 当前列表所用的条件，加载更多沿用它 */
+	private SellFilter listQuery;
 	ArrayList itemList = new ArrayList();
 	private ImageView responseBuyIcon;
 	private ListView listView;
@@ -201,6 +203,7 @@ public class PersonalOutMessage extends BaseActivity implements
 					// After a successful delete or listing, page 1 is reloaded with messageQuery,
 					// not with the last filter.
 					messageQuery.page = 1;
+					listQuery = messageQuery;
 					services.startSellList(this, this, messageQuery, true);
 					Toast.makeText(this, "删除成功", Toast.LENGTH_SHORT).show();
 
@@ -218,6 +221,7 @@ public class PersonalOutMessage extends BaseActivity implements
 				int state = (Integer) resultData2.get("state");
 				if (state == 0) {
 					messageQuery.page = 1;
+					listQuery = messageQuery;
 					services.startSellList(this, this, messageQuery, true);
 					Toast.makeText(this, "上架成功", Toast.LENGTH_SHORT).show();
 
@@ -241,6 +245,7 @@ public class PersonalOutMessage extends BaseActivity implements
 
 			selectQuery.infoType = messageQuery.infoType;
 			selectQuery.flag = 1;
+			listQuery = selectQuery;
 			services.startSellList(this, this, selectQuery, true);
 
 		}
@@ -275,6 +280,7 @@ public class PersonalOutMessage extends BaseActivity implements
 			messageQuery.infoType = 1;
 			messageQuery.flag = 1;
 			messageQuery.page = 1; // 第一页的数据
+			listQuery = messageQuery;
 			services.startSellList(this, this, messageQuery, true);
 			break;
 
@@ -291,6 +297,7 @@ public class PersonalOutMessage extends BaseActivity implements
 			messageQuery.infoType = 2;
 			messageQuery.flag = 1;
 			messageQuery.page = 1; // 第一页的数据
+			listQuery = messageQuery;
 			services.startSellList(this, this, messageQuery, true);
 			break;
 
@@ -307,6 +314,7 @@ public class PersonalOutMessage extends BaseActivity implements
 			messageQuery.infoType = 3;
 			messageQuery.flag = 1;
 			messageQuery.page = 1; // 第一页的数据
+			listQuery = messageQuery;
 			services.startSellList(this, this, messageQuery, true);
 			break;
 
@@ -347,6 +355,7 @@ public class PersonalOutMessage extends BaseActivity implements
 		this.messageQuery = new SellFilter();
 		this.selectQuery = new SellFilter();
 		this.selectQuery.page = 1;
+		this.listQuery = this.messageQuery;
 		this.messageQuery.infoType = 1;
 		this.messageQuery.flag = 1;
 		this.actionRequest = new UsageStat();
@@ -529,9 +538,9 @@ public class PersonalOutMessage extends BaseActivity implements
 		if (lastVisible == totalCount && this.totalPage > currentPage) {
 			AppUtils.updateFooterView(this.listView, this.loadingView,
 					currentPage, totalPage);
-			messageQuery.page = (currentPage + 1);
+			listQuery.page = (currentPage + 1);
 			if ((loadedPage == currentPage)) {
-				services.startSellList(this, this, messageQuery, false);
+				services.startSellList(this, this, listQuery, false);
 				loadedPage += 1;
 			}
 
