@@ -508,7 +508,8 @@ public class PersonalOutMessage extends BaseActivity implements
 		popupWindow.showAtLocation(buyLayout, 17, 0, 0);
 
 		selectedPosition = position;
-		return false;
+		// Consumes the long press, so no item click follows it.
+		return true;
 	}
 
 	@Override
