@@ -9,6 +9,9 @@ import com.caldedor.util.AppUtils;
  */
 final class SearchHomeScrollListener implements AbsListView.OnScrollListener {
 	final SearchHomeActivity activity;
+	// Item count and page of the last page request, so that one end-of-list position sends it once
+	private int requestedItemCount = -1;
+	private int requestedPage = -1;
 	SearchHomeScrollListener(SearchHomeActivity activity) {
 		this.activity = activity;
 	}
@@ -23,9 +26,12 @@ final class SearchHomeScrollListener implements AbsListView.OnScrollListener {
     	// An empty list never triggers a load, and nothing is loaded once currentPage reaches
     	// totalPage.
     	if (totalItemCount > 0 && firstVisibleItem + visibleItemCount >= totalItemCount
-        		&& activity.currentPage < activity.totalPage) {
+        		&& activity.currentPage < activity.totalPage
+        		&& (totalItemCount != requestedItemCount || activity.currentPage != requestedPage)) {
         	// Increased before the request, so page 1 of 3 asks for page 2.
         	activity.currentPage++;
+        	requestedItemCount = totalItemCount;
+        	requestedPage = activity.currentPage;
 	    	activity.services.startSearchResultFull(activity, activity, activity.searchType,
 					activity.keyword, activity.cityId, activity.classifyId, activity.subClassifyId,
 					activity.sortType, activity.currentPage, false);
