@@ -14,6 +14,10 @@ final class SpecialScrollListener implements AbsListView.OnScrollListener {
 
 	final SpecialInfoView parent;
 
+	// Item count and page of the last page request, so that one end-of-list position sends it once
+	private int requestedItemCount = -1;
+	private int requestedPage = -1;
+
 	SpecialScrollListener(SpecialInfoView parent) {
 
 		this.parent = parent;
@@ -36,7 +40,9 @@ final class SpecialScrollListener implements AbsListView.OnScrollListener {
 			// Nothing happens before the first page has loaded or once the current page has
 			// reached the page count.
 			if (this.parent.pageInfo == null
-					|| this.parent.pageInfo.playlistSize >= this.parent.pageInfo.playlistMode) {
+					|| this.parent.pageInfo.playlistSize >= this.parent.pageInfo.playlistMode
+					|| (totalItemCount == this.requestedItemCount
+					&& this.parent.pageInfo.playlistSize == this.requestedPage)) {
 				return;
 			}
 			AppUtils.updateFooterView(this.parent.listView,
@@ -45,6 +51,8 @@ final class SpecialScrollListener implements AbsListView.OnScrollListener {
 			// The page number is raised before the request, so the service is asked for the next
 			// page. Example: page 1 of 3 loaded, so page 2 is requested.
 			this.parent.pageInfo.playlistSize++;
+			this.requestedItemCount = totalItemCount;
+			this.requestedPage = this.parent.pageInfo.playlistSize;
 
 			AppLog.info("HomeView", "Total = " + this.parent.pageInfo.playlistMode
 					+ " currentpage = " + this.parent.pageInfo.playlistSize);
