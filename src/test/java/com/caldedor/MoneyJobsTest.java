@@ -177,6 +177,22 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		assertTrue(rows(list, 1).contains("50银币|收入|"));
 	}
 
+	@Test
+	public void goldDetailsSiftTakesAPriceThatIsNoWholeNumberAsEmpty() throws Exception {
+		login(this, "小数", 0);
+		PropertyDetailIncomeOrPayActivity detail = launch(PropertyDetailIncomeOrPayActivity.class,
+				new Intent(app, PropertyDetailIncomeOrPayActivity.class));
+		click(detail, R.id.btn_property_detail_title_sift);
+		PropertyDetailSiftActivity sift = next(PropertyDetailSiftActivity.class);
+		type(sift, R.id.edit_property_detail_sift_lowest_price, "12.5");
+		type(sift, R.id.edit_property_detail_sift_highest_price, "30");
+		click(sift, R.id.btn_property_detail_sift_commit);
+		assertTrue(sift.isFinishing());
+		Intent result = shadowOf(sift).getResultIntent();
+		assertEquals(0, result.getIntExtra("intLowestPrice", -1));
+		assertEquals(30, result.getIntExtra("intHighestPrice", -1));
+	}
+
 	// ---- J87 recharge ----
 
 	@Test

@@ -27,6 +27,7 @@ import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.SystemClock;
 import android.os.Vibrator;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Adapter;
@@ -134,6 +135,14 @@ public class SearchJobsTest extends AppTestCase {
 		assertEquals("清空历史记录", ((TextView) h.findViewById(R.id.search_history_foot_text)).getText().toString());
 		clickRow(history, 0);
 		assertSearchOpened("自行车");
+
+		h = launch(SearchHistoryActivity.class, new Intent(app, SearchHistoryActivity.class));
+		type(h, R.id.search_title_enter_content_edittext, "手机");
+		View input = h.findViewById(R.id.search_title_enter_content_edittext);
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+		assertSearchOpened("手机");	// one press of Enter searches once
+		assertNull(nextStarted());
 	}
 
 	@Test

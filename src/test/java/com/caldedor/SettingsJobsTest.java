@@ -298,6 +298,20 @@ public class SettingsJobsTest extends AppTestCase {
 		});
 	}
 
+	@Test
+	public void smsShareThatFailsStaysOpenToSendAgain() throws Exception {
+		logIn(user("分享者"));
+		EmaiMegShareActivity s = launch(EmaiMegShareActivity.class,
+				new Intent(app, EmaiMegShareActivity.class).putExtra("flag", "sms").putExtra("info", "好东西分享给你"));
+		waitUntil(TRUE);
+		type(s, R.id.et_receiver, "13900000002");
+		click(s, R.id.btn_share);
+		shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent().send(SmsManager.RESULT_ERROR_GENERIC_FAILURE);
+		toast("分享给13900000002的信息失败!");
+		assertFalse(s.isFinishing());
+		assertTrue(s.findViewById(R.id.btn_share).isClickable());
+	}
+
 	// ---- J104-J112 settings ----
 
 	@Test
