@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.caldedor.activity.AuthenticationHome;
@@ -313,6 +314,16 @@ public class CenterJobsTest extends AppTestCase {
 		click(home, R.id.btn_message_sift_commit);
 		assertEquals(ConditonsAuthentication.class.getName(), nextStarted().getComponent().getClassName());
 		assertTrue(home.isFinishing());
+	}
+
+	@Test
+	public void anIdNumberEndingInXIsTypedAndBound() throws Exception {
+		Store.User me = login(server, "小X");
+		BindingPhoneActivity id = launch(BindingPhoneActivity.class, new Intent(app, BindingPhoneActivity.class).putExtra("flag", 3));
+		((EditText) id.findViewById(R.id.edit_bindingphemail)).getText().append("11010119900307451X");	// as a keyboard types it
+		click(id, R.id.btn_binding_commit);
+		awaitToast("身份证绑定成功");
+		assertEquals("11010119900307451X", me.idcard);
 	}
 
 	@Test

@@ -98,6 +98,9 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		click(detail, R.id.charity_detail_title_donate_button);
 		dialogView(R.id.dialog_two_button_right_btn).performClick();
 		assertEquals("请输入捐赠金币数量", ShadowToast.getTextOfLatestToast());
+		((TextView) dialogView(R.id.dialog_two_button_charity_edit)).setText("99999999999");
+		dialogView(R.id.dialog_two_button_right_btn).performClick();	// more than a whole number holds
+		assertEquals("请输入捐赠金币数量", ShadowToast.getTextOfLatestToast());
 		((TextView) dialogView(R.id.dialog_two_button_charity_edit)).setText("80");
 		dialogView(R.id.dialog_two_button_right_btn).performClick();
 		assertEquals("您最多只能捐赠 50金币哦，确认捐赠么。", dialogText(R.id.dialog_two_button_content_text));
