@@ -2674,10 +2674,13 @@ public class InformationPublishActivity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// unbindService throws IllegalArgumentException for a connection that is not bound, so it
-		// is called only while services is non-null.
-		if ( services != null )
+		// Only the edit modes bind the service, and they may leave before it connects. For a
+		// connection that is not bound unbindService throws IllegalArgumentException.
+		try {
 			unbindService(serviceConnection);
+		} catch (IllegalArgumentException e) {
+			// 没有绑定服务
+		}
 	}
 
 	@Override
