@@ -871,10 +871,10 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 					if (pendingAction == 1) {
 						if (json.getInt("state") == 0) {
 							// msg carries "title;content" separated by a semicolon. Both parts are
-							// rendered as HTML.
+							// rendered as HTML. Without a semicolon the content is empty.
 							String[] msg = json.getString("msg").split(";");
 							String title = msg[0]; // 获取标题
-							String message = msg[1]; // 获取内容
+							String message = msg.length > 1 ? msg[1] : ""; // 获取内容
 
 							final Dialog dialog = new Dialog(this, R.style.notitle_dialog);
 							dialog.setContentView(R.layout.dialog_three_button);
