@@ -1127,13 +1127,13 @@ public class InformationPublishActivity extends BaseActivity implements
 	 */
 	private void syncInfoFromForm() {
 		// Unlike submitInfo, this writes the form into info without validation. An empty gold
-		// field is first set to "1" so valueOf has a number to parse.
+		// field is first set to "1"; other text that is no whole number is saved as 0.
 		if ( info.type != 3 ) {
 			if ( TextUtils.isEmpty(goldInput.getText().toString()) ) {
 				goldInput.setText("1");
 			}
 			// 保存微币
-			info.gold = Integer.valueOf(goldInput.getText().toString());
+			info.gold = goldValue();
 			// 保存标题
 			info.title = titleEdit.getText().toString();
 		}
@@ -1363,7 +1363,7 @@ public class InformationPublishActivity extends BaseActivity implements
 				// the date differs from originalDate. Only then is the draft dialog shown;
 				// otherwise the screen closes.
 				if ( (!TextUtils.isEmpty(goldInput.getText().toString()) && 
-						(Integer.valueOf(goldInput.getText().toString()) > 1)) ||						
+						(goldValue() > 1)) ||						
 						!TextUtils.isEmpty(titleEdit.getText().toString()) || 
 						!TextUtils.isEmpty(describeEdit.getText().toString()) ||
 						!TextUtils.isEmpty(encipheredEdit.getText().toString()) ||
@@ -2671,6 +2671,17 @@ public class InformationPublishActivity extends BaseActivity implements
         applyModeVisibility();
 	}
 	
+	/**
+	 * 微币输入框的值。不是整数的文字，如超出int范围的数字，算作0
+	 */
+	private int goldValue() {
+		try {
+			return Integer.valueOf(goldInput.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
@@ -2789,20 +2800,20 @@ public class InformationPublishActivity extends BaseActivity implements
 			}
 			case R.id.information_publish_gold_input: {
 				// On leaving the field, an empty or non-positive value becomes 1. The value is
-				// then rewritten through Integer.valueOf to drop leading zeros, so "007" becomes
-				// "7". Text beyond int range throws NumberFormatException.
+				// then rewritten to drop leading zeros, so "007" becomes "7". Text that is no whole
+				// number, such as one beyond int range, counts as 0.
 				if ( !hasFocus ) {
 					if ( TextUtils.isEmpty(goldInput.getText().toString()) ) {
 						goldInput.setText("1");
-					} else if ( Integer.valueOf(goldInput.getText().toString()) <= 0 ) {
+					} else if ( goldValue() <= 0 ) {
 						goldInput.setText("1");
 					}
-					goldInput.setText(""+Integer.valueOf(goldInput.getText().toString()));
+					goldInput.setText(""+goldValue());
 				} else {
 					// On entering, a value of exactly 1 is cleared so the user types over it. Any
 					// other value keeps the cursor at its end.
 					boolean isEqual = (!TextUtils.isEmpty(goldInput.getText().toString())) &&
-					Integer.valueOf(goldInput.getText().toString()) == 1;
+					goldValue() == 1;
 					if (isEqual) {
 						goldInput.setText("");
 					} else {
