@@ -520,8 +520,8 @@ public class MyCollectSellInformation extends BaseActivity implements
 				R.drawable.bg_input_shadow);
 		popupWindow.applyBackground(backgroud4);
 		popupWindow.show();
-		// Returning false leaves the long press unconsumed.
-		return false;
+		// The long press is consumed, so no item click opens the detail as well.
+		return true;
 
 	}
 
