@@ -144,6 +144,8 @@ public class MyDraftBox extends BaseActivity implements View.OnClickListener, Ab
                                 }
                             }
                         } else {
+                            // A page retried after an error brings the guard level again.
+                            lastRequestedPage = currentPage;
                             if (draftResponse.get("list") != null) {
                                 drafts = (ArrayList) draftResponse.get("list");
                                 draftAdapter.getItems().addAll(drafts);
@@ -180,7 +182,9 @@ public class MyDraftBox extends BaseActivity implements View.OnClickListener, Ab
     public void onError(int errorNum) {
 
         AppUtils.updateFooterView(draftList, loadingView, currentPage, totalPages);
-        // Error -99 closes the screen; any other error only refreshes the footer.
+        // The failed page can be asked for again by scrolling.
+        lastRequestedPage = currentPage;
+        // Error -99 closes the screen.
         if (errorNum == -99) {
             finish();
         }
