@@ -813,6 +813,9 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 			dismissLoading();
 			AppUtils.updateFooterView(this.stallListView, this.loadingView, 1,
 					1);
+			// The failed page can be asked for again by scrolling.
+			if (AppState.userInfo != null)
+				AppState.userInfo.playlistVolume = AppState.userInfo.playlistSize + 1;
 		}
 	}
 
