@@ -341,6 +341,9 @@ public class LeftMenuFragment extends Fragment implements View.OnClickListener {
 			break;
 		}
 		case R.id.left_sliding_menu_user_withdraw_deposit: {
+			if (AppState.settings == null) {
+				break;
+			}
 			Intent intent;
 			if (AppState.settings.canWithdraw == 1) {
 				intent = new Intent(HomeMainActivity.instance,
