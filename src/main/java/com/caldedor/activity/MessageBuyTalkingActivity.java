@@ -358,8 +358,8 @@ public class MessageBuyTalkingActivity extends BaseActivity implements ResultLis
 					listView.addFooterView(middleView, null, false);
 					// Setting the same adapter again after addFooterView makes the list show the
 					// new footer; older ListView versions only pick up footers added before
-					// setAdapter.
-					ListAdapter listAdapter=listView.getAdapter();
+					// setAdapter. The list's own getAdapter() is already wrapped with the footer.
+					ListAdapter listAdapter=adapter;
 					listView.setAdapter(listAdapter);
 					messageInput.setEnabled(false);
 					if(timer!=null){
@@ -376,7 +376,7 @@ public class MessageBuyTalkingActivity extends BaseActivity implements ResultLis
 							sendButton.setBackgroundColor(Color.GRAY);
 							systemText.setText("该信息已被屏蔽");
 							listView.addFooterView(middleView, null, false);
-							ListAdapter listAdapter=listView.getAdapter();
+							ListAdapter listAdapter=adapter;
 							listView.setAdapter(listAdapter);
 							messageInput.setEnabled(false);
 							if(timer!=null){
@@ -392,7 +392,7 @@ public class MessageBuyTalkingActivity extends BaseActivity implements ResultLis
 							sendButton.setBackgroundColor(Color.GRAY);
 							systemText.setText("该信息已过期下架");
 							listView.addFooterView(middleView, null, false);
-							ListAdapter listAdapter=listView.getAdapter();
+							ListAdapter listAdapter=adapter;
 							listView.setAdapter(listAdapter);
 							messageInput.setEnabled(false);
 							if(timer!=null){
