@@ -70,10 +70,10 @@ public final class OneKeyRegister implements ResultListener {
 		}
 	}
 
-	public OneKeyRegister(Context paramContext) {
-		this.context = paramContext;
+	public OneKeyRegister(Context context) {
+		this.context = context;
 		// The line number read here is only logged; the SMS goes to the number in caldedor_cache.
-		this.tm = ((TelephonyManager) paramContext
+		this.tm = ((TelephonyManager) context
 				.getSystemService(Context.TELEPHONY_SERVICE));String photoNumberJ = this.tm
 				.getLine1Number();
 		AppLog.debug(this.tag, "photoNumberJ::" + photoNumberJ);
@@ -83,7 +83,7 @@ public final class OneKeyRegister implements ResultListener {
 	 * Text over 70 characters goes through divideMessage and each part is sent separately, all
 	 * with the same sent and delivered PendingIntents. A full register key is usually this long.
 	 */
-	private void sendSms(String paramString1, String paramString2) {
+	private void sendSms(String number, String text) {
 		SmsManager smsManager = SmsManager.getDefault();
 		Intent intent = new Intent(this.sentAction);
 		PendingIntent sentPI = PendingIntent.getBroadcast(this.context, 0,
@@ -92,20 +92,20 @@ public final class OneKeyRegister implements ResultListener {
 		PendingIntent deliverPI = PendingIntent.getBroadcast(this.context, 0,
 				intent2, 0);
 		try {
-			if (paramString2.length() > 70) {
+			if (text.length() > 70) {
 				ArrayList<String> messageList = smsManager
-						.divideMessage(paramString2);
+						.divideMessage(text);
 				Iterator<String> msgIterator = messageList.iterator();
 				while (msgIterator.hasNext()) {
 					String nextMsg = msgIterator.next();
 
-					smsManager.sendTextMessage(paramString1, null, nextMsg,
+					smsManager.sendTextMessage(number, null, nextMsg,
 							sentPI, deliverPI);
 				}
 				return;
 			}
 
-			smsManager.sendTextMessage(paramString1, null, paramString2,
+			smsManager.sendTextMessage(number, null, text,
 					sentPI, deliverPI);
 		} catch (Exception e1) {
 			e1.printStackTrace();
@@ -152,22 +152,22 @@ public final class OneKeyRegister implements ResultListener {
 	 * Posts rndcode, userid and shareid as encoded JSON. The counter drops only after execute(); a
 	 * JSON failure leaves it unchanged.
 	 */
-	public final void requestOneKeyRegister(Context paramContext,
+	public final void requestOneKeyRegister(Context context,
 			ResultListener l, String key, Integer userId) {
 		HttpTask task = new HttpTask("client/myuserinfo_onekeyreg.html", null,
-				17, paramContext);
+				17, context);
 		task.setListener(l);
 		try {
 
 			JSONStringer jsonStringer = new JSONStringer().object()
 					.key("rndcode").value(key).key("userid").value(userId)
 					.key("shareid")
-					.value(AppUtils.readShareText(paramContext)).endObject();
+					.value(AppUtils.readShareText(context)).endObject();
 			task.setPostData(AppUtils.encodeUtf(jsonStringer.toString()));
 			task.execute();
 			this.retryCount -= 1;
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 	}
 
@@ -230,11 +230,11 @@ public final class OneKeyRegister implements ResultListener {
 	 * further retry.
 	 */
 	@Override
-	public final void onSuccess(String paramString, int code) {
-		Log.d(this.tag, "一键注册成功：：" + paramString);
+	public final void onSuccess(String result, int code) {
+		Log.d(this.tag, "一键注册成功：：" + result);
 		if(code==17){
 			try {
-				JSONObject jsonResult = new JSONObject(paramString);
+				JSONObject jsonResult = new JSONObject(result);
 				if ((jsonResult.isNull("state"))
 						|| (jsonResult.getInt("state") != 0)) {
 					if ((jsonResult.isNull("state"))
@@ -242,7 +242,7 @@ public final class OneKeyRegister implements ResultListener {
 							|| (jsonResult.isNull("userid"))
 							|| (jsonResult.getInt("userid") <= 0))
 						return;
-					this.callback.onMessage(paramString, (byte)code);
+					this.callback.onMessage(result, (byte)code);
 					dismissLoading();
 					this.retryCount = 3;
 					this.registerKey = "";
@@ -251,13 +251,13 @@ public final class OneKeyRegister implements ResultListener {
 				if ((jsonResult.isNull("userid"))
 						|| (jsonResult.getInt("userid") <= 0))
 					return;
-				this.callback.onMessage(paramString, (byte)code);
+				this.callback.onMessage(result, (byte)code);
 				dismissLoading();
 				this.retryCount = 3;
 				this.registerKey = "";
 				return;
-			} catch (JSONException localJSONException) {
-				localJSONException.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 	}

@@ -11,9 +11,9 @@ import com.sl.caldedor.AppState;
  {
    final OneKeyRegister owner;
 
-   RegisterRetryTask(OneKeyRegister paramOneKeyRegist)
+   RegisterRetryTask(OneKeyRegister owner)
    {
-     owner = paramOneKeyRegist;
+     this.owner = owner;
    }
 
    @Override

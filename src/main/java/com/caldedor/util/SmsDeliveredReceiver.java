@@ -11,9 +11,9 @@ final class SmsDeliveredReceiver extends BroadcastReceiver
 {
   final OneKeyRegister owner;
 
-  SmsDeliveredReceiver(OneKeyRegister paramOneKeyRegist)
+  SmsDeliveredReceiver(OneKeyRegister owner)
   {
-    owner = paramOneKeyRegist;
+    this.owner = owner;
   }
 
   @Override

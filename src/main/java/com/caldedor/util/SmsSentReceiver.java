@@ -15,9 +15,9 @@ import android.widget.Toast;
  {
    final OneKeyRegister owner;
 
-   SmsSentReceiver(OneKeyRegister paramOneKeyRegist)
+   SmsSentReceiver(OneKeyRegister owner)
    {
-     owner = paramOneKeyRegist;
+     this.owner = owner;
    }
 
    @Override
