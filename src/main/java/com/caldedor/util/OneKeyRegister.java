@@ -62,10 +62,10 @@ public final class OneKeyRegister implements ResultListener {
 	 * dialog next time.
 	 */
 	final void dismissLoading() {
-		if ((OneKeyRegister.this.loadingDialog != null)
-				&& (OneKeyRegister.this.loadingDialog.isShowing())) {
-			OneKeyRegister.this.loadingDialog.dismiss();
-			OneKeyRegister.this.loadingDialog = null;
+		if ((this.loadingDialog != null)
+				&& (this.loadingDialog.isShowing())) {
+			this.loadingDialog.dismiss();
+			this.loadingDialog = null;
 			System.gc();
 		}
 	}
