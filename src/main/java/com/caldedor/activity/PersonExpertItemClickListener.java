@@ -21,10 +21,10 @@ final class PersonExpertItemClickListener implements AdapterView.OnItemClickList
         SubscriptionKeyHolder2 holder = (SubscriptionKeyHolder2) view.getTag();
         if (this.activity.expertAdapter.getEntry(position).price == 1) {
             this.activity.expertAdapter.getEntry(position).price = 0;
-            holder.chooseView.setVisibility(8);
+            holder.chooseView.setVisibility(View.GONE);
         } else {
             this.activity.expertAdapter.getEntry(position).price = 1;
-            holder.chooseView.setVisibility(0);
+            holder.chooseView.setVisibility(View.VISIBLE);
         }
     }
 }

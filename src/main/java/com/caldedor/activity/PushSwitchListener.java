@@ -2,6 +2,7 @@ package com.caldedor.activity;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.CompoundButton;
 
 import com.caldedor.prefs.AppPrefs;
@@ -28,16 +29,15 @@ final class PushSwitchListener implements CompoundButton.OnCheckedChangeListener
         editor.commit();
         Intent intent = new Intent(this.activity, NotifyService.class);
         if (isChecked) {
-            // 8 is View.GONE and 0 below is View.VISIBLE, so the masks show only while push is
-            // off.
-            this.activity.soundMaskLayout.setVisibility(8);
-            this.activity.vibrateMaskLayout.setVisibility(8);
+            // The masks show only while push is off.
+            this.activity.soundMaskLayout.setVisibility(View.GONE);
+            this.activity.vibrateMaskLayout.setVisibility(View.GONE);
             this.activity.pushTitleText.setText(this.activity.getResources().getString(R.string.notification_settings_push_checked_title_text));
             this.activity.pushExplainText.setText(this.activity.getResources().getString(R.string.notification_settings_push_checked_explain_text));
             this.activity.startService(intent);
         } else {
-            this.activity.soundMaskLayout.setVisibility(0);
-            this.activity.vibrateMaskLayout.setVisibility(0);
+            this.activity.soundMaskLayout.setVisibility(View.VISIBLE);
+            this.activity.vibrateMaskLayout.setVisibility(View.VISIBLE);
             this.activity.pushTitleText.setText(this.activity.getResources().getString(R.string.notification_settings_push_uncheck_title_text));
             this.activity.pushExplainText.setText(this.activity.getResources().getString(R.string.notification_settings_push_uncheck_explain_text));
             this.activity.stopService(intent);

@@ -117,9 +117,8 @@ public final class CityListAdapter extends BaseAdapter implements SectionIndexer
         } else {
             cityViewHolder = (CityViewHolder) convertView.getTag();
         }
-        // The header is hidden first (8 is View.GONE) because a recycled row may still show one.
-        // The 0 used below is View.VISIBLE.
-        cityViewHolder.sectionLayout.setVisibility(8);
+        // The header is hidden first because a recycled row may still show one.
+        cityViewHolder.sectionLayout.setVisibility(View.GONE);
         // There are three layouts. Searching puts "搜索城市" above row 0 only. showGps leaves row 0
         // bare and heads row 1 with "GPS定位城市". Otherwise row 0 carries that GPS header.
         if (!this.searching) {
@@ -130,7 +129,7 @@ public final class CityListAdapter extends BaseAdapter implements SectionIndexer
                     }
                 } else {
                     if (position == 1) {
-                        cityViewHolder.sectionLayout.setVisibility(0);
+                        cityViewHolder.sectionLayout.setVisibility(View.VISIBLE);
                         cityViewHolder.sectionText.setText("GPS定位城市");
                         if (city != null) {
                             cityViewHolder.cityNameText.setText(city.label);
@@ -148,15 +147,15 @@ public final class CityListAdapter extends BaseAdapter implements SectionIndexer
                             if (city.separator != previousCity.separator) {
                                 if (city.separator == '#') {
                                     cityViewHolder.sectionText.setText("热门城市");
-                                    cityViewHolder.sectionLayout.setVisibility(0);
+                                    cityViewHolder.sectionLayout.setVisibility(View.VISIBLE);
                                 } else if (previousCity.separator == '#') {
                                     cityViewHolder.sectionText.setText("全部城市");
-                                    cityViewHolder.sectionLayout.setVisibility(0);
+                                    cityViewHolder.sectionLayout.setVisibility(View.VISIBLE);
                                 } else {
-                                    cityViewHolder.sectionLayout.setVisibility(8);
+                                    cityViewHolder.sectionLayout.setVisibility(View.GONE);
                                 }
                             } else {
-                                cityViewHolder.sectionLayout.setVisibility(8);
+                                cityViewHolder.sectionLayout.setVisibility(View.GONE);
                             }
                             cityViewHolder.cityNameText.setText(city.label);
                         }
@@ -164,7 +163,7 @@ public final class CityListAdapter extends BaseAdapter implements SectionIndexer
                 }
             } else {
                 if (position == 0) {
-                    cityViewHolder.sectionLayout.setVisibility(0);
+                    cityViewHolder.sectionLayout.setVisibility(View.VISIBLE);
                     cityViewHolder.sectionText.setText("GPS定位城市");
                     if (city != null) {
                         cityViewHolder.cityNameText.setText(city.label);
@@ -177,15 +176,15 @@ public final class CityListAdapter extends BaseAdapter implements SectionIndexer
                         if (city.separator != previousCity.separator) {
                             if (city.separator == '#') {
                                 cityViewHolder.sectionText.setText("热门城市");
-                                cityViewHolder.sectionLayout.setVisibility(0);
+                                cityViewHolder.sectionLayout.setVisibility(View.VISIBLE);
                             } else if (previousCity.separator == '#') {
                                 cityViewHolder.sectionText.setText("全部城市");
-                                cityViewHolder.sectionLayout.setVisibility(0);
+                                cityViewHolder.sectionLayout.setVisibility(View.VISIBLE);
                             } else {
-                                cityViewHolder.sectionLayout.setVisibility(8);
+                                cityViewHolder.sectionLayout.setVisibility(View.GONE);
                             }
                         } else {
-                            cityViewHolder.sectionLayout.setVisibility(8);
+                            cityViewHolder.sectionLayout.setVisibility(View.GONE);
                         }
                         cityViewHolder.cityNameText.setText(city.label);
                     }
@@ -193,10 +192,10 @@ public final class CityListAdapter extends BaseAdapter implements SectionIndexer
             }
         } else {
             if (position == 0) {
-                cityViewHolder.sectionLayout.setVisibility(0);
+                cityViewHolder.sectionLayout.setVisibility(View.VISIBLE);
                 cityViewHolder.sectionText.setText("搜索城市");
             } else {
-                cityViewHolder.sectionLayout.setVisibility(8);
+                cityViewHolder.sectionLayout.setVisibility(View.GONE);
             }
             if (city != null) {
                 cityViewHolder.cityNameText.setText(city.label);

@@ -84,28 +84,28 @@ public final class ReportMessageAdapter extends BaseAdapter {
         String reportReason = items.get(position).reason;
         if (reportReason != null && !reportReason.equals("")) {
             holder.reasonText.setText(reportReason);
-            holder.reasonText.setVisibility(0);
+            holder.reasonText.setVisibility(View.VISIBLE);
         } else {
-            holder.reasonText.setVisibility(8);
+            holder.reasonText.setVisibility(View.GONE);
         }
         holder.dateText.setText(items.get(position).date);
 
         if (reason != null && !reason.equals("")) {
-            holder.remarkLayout.setVisibility(0);
+            holder.remarkLayout.setVisibility(View.VISIBLE);
             holder.remarkLayout.setOnClickListener(new ReportActionListener(this, position));
         } else {
-            holder.remarkLayout.setVisibility(8);
+            holder.remarkLayout.setVisibility(View.GONE);
         }
 
         if (items.get(position).reportId == -1) {
-            holder.backTypeLayout.setVisibility(8);
+            holder.backTypeLayout.setVisibility(View.GONE);
         } else {
             if (items.get(position).reportStatus == 2) {// 举报完毕
-                holder.backTypeLayout.setVisibility(0);
+                holder.backTypeLayout.setVisibility(View.VISIBLE);
                 holder.backTypeText.setText("查看结果");
             } else {
                 if (items.get(position).reportStatus == 1) {// 举报未完毕
-                    holder.backTypeLayout.setVisibility(0);
+                    holder.backTypeLayout.setVisibility(View.VISIBLE);
                     holder.backTypeText.setText("马上处理");
                 }
             }

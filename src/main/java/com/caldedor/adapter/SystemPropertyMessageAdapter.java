@@ -76,21 +76,21 @@ public final class SystemPropertyMessageAdapter extends BaseAdapter {
 
         int mingold = items.get(position).gold;
         if (mingold < 0) {
-            holder.goldNumText.setVisibility(0);
+            holder.goldNumText.setVisibility(View.VISIBLE);
             holder.goldNumText.setText(mingold + "金币");
         } else {
             if (mingold == 0) {
-                holder.goldNumText.setVisibility(8);
+                holder.goldNumText.setVisibility(View.GONE);
             } else {
-                holder.goldNumText.setVisibility(0);
+                holder.goldNumText.setVisibility(View.VISIBLE);
                 holder.goldNumText.setText("+" + mingold + "金币");
             }
         }
         if (items.get(position).rewardId > 0) {
-            holder.backTypeLayout.setVisibility(0);
+            holder.backTypeLayout.setVisibility(View.VISIBLE);
             holder.backTypeLayout.setOnClickListener(new RewardClickListener(this, position));
         } else {
-            holder.backTypeLayout.setVisibility(8);
+            holder.backTypeLayout.setVisibility(View.GONE);
         }
 
         holder.invaluateText.setText(items.get(position).content);
@@ -109,11 +109,11 @@ public final class SystemPropertyMessageAdapter extends BaseAdapter {
 
         String infoBack = items.get(position).remark;
         if (infoBack != null && !infoBack.equals("")) {
-            holder.backLayout.setVisibility(0);
+            holder.backLayout.setVisibility(View.VISIBLE);
             holder.contentText.setText(infoBack);
             holder.backLayout.setOnClickListener(new ShowContentListener(this, position));
         } else {
-            holder.backLayout.setVisibility(8);
+            holder.backLayout.setVisibility(View.GONE);
         }
 
         return convertView;
