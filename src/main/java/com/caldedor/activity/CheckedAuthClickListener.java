@@ -19,7 +19,7 @@ final class CheckedAuthClickListener implements View.OnClickListener {
 		// certiStatus is 2, a review-pending toast is shown; otherwise verification opens.
 		activity.certCheck.setChecked(false);
 		if (AppState.certiStatus == 2) {
-			Toast.makeText(activity, "认证审核中，请耐心等待...", 0).show();
+			Toast.makeText(activity, "认证审核中，请耐心等待...", Toast.LENGTH_SHORT).show();
 		} else {
 			Intent intent = new Intent(activity, AuthenticationHome.class);
 			activity.startActivity(intent);

@@ -54,8 +54,7 @@ public class ImagePagerActivity extends BaseActivity implements View.OnClickList
 				saveButton.setClickable(false);
 				new SaveImageTask(this).execute(image);
 			}else {
-						// A duration of 1 is Toast.LENGTH_LONG.
-						Toast.makeText(ImagePagerActivity.this, "图片没有下载成功，无法保存图片！", 1).show();
+						Toast.makeText(ImagePagerActivity.this, "图片没有下载成功，无法保存图片！", Toast.LENGTH_LONG).show();
 			}
 			
 			break;

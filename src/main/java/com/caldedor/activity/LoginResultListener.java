@@ -23,7 +23,7 @@ final class LoginResultListener implements ValueListener {
 	@Override
 	public final void onCode(final int code) {
 		if (code == 17) {
-			Toast.makeText(this.activity, "一键注册失败，请使用标准注册，感谢您对百闻的支持！", 1).show();
+			Toast.makeText(this.activity, "一键注册失败，请使用标准注册，感谢您对百闻的支持！", Toast.LENGTH_LONG).show();
 			this.activity.startActivity(new Intent(this.activity, RegistActivity.class));
 		}
 		if (code == -99) {

@@ -25,7 +25,7 @@ final class MessageBuyTalkingTextWatcher implements TextWatcher {
 	public final void afterTextChanged(final Editable s) {
 		if (FormatUtils.getDisplayLength(s.toString()) > 300) {
 			this.activity.overLimit = true;
-			Toast.makeText(this.activity, "超过300字，请进行删减", 1).show();
+			Toast.makeText(this.activity, "超过300字，请进行删减", Toast.LENGTH_LONG).show();
 		} else {
 			this.activity.overLimit = false;
 		}

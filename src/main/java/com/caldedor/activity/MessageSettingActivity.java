@@ -65,7 +65,7 @@ public class MessageSettingActivity extends BaseActivity implements ResultListen
 				}
 				break;
 			case 70:
-				Toast.makeText(this, "设置成功", 1).show();
+				Toast.makeText(this, "设置成功", Toast.LENGTH_LONG).show();
 				break;
         	}
         }

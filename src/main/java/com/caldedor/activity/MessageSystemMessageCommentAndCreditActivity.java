@@ -138,7 +138,7 @@ public class MessageSystemMessageCommentAndCreditActivity extends BaseActivity i
 						// this branch again and builds the adapter.
 						if (items == null)
 						{
-							Toast.makeText(this, "没有信息", 1).show();
+							Toast.makeText(this, "没有信息", Toast.LENGTH_LONG).show();
 						}
 						else
 						{
@@ -174,7 +174,7 @@ public class MessageSystemMessageCommentAndCreditActivity extends BaseActivity i
 				AppUtils.updateFooterView(listView, footerView, currentPage, totalPage);
 				break;
 			case 28:
-				Toast.makeText(this, "删除成功", 1).show();
+				Toast.makeText(this, "删除成功", Toast.LENGTH_LONG).show();
 				// The row is removed locally only after the server confirms. selectedPosition must
 				// still index that same row.
 				items.remove(selectedPosition);

@@ -58,8 +58,7 @@ public class PrivacySetting extends BaseActivity implements View.OnClickListener
                 if (resultMap != null)
                 {
                     ((Integer)resultMap.get("state")).intValue();
-                    // Duration 0 is Toast.LENGTH_SHORT.
-                    Toast.makeText(this, (String)resultMap.get("msg"), 0).show();
+                    Toast.makeText(this, (String)resultMap.get("msg"), Toast.LENGTH_SHORT).show();
                 }
             }
             break;

@@ -34,24 +34,24 @@ final class ConfirmPasswordClickListener implements View.OnClickListener {
         // Both entries must be non-empty, 6 to 16 characters long and equal. The first failed
         // check shows a toast and leaves the dialog open.
         if (enterPwd.equals("")) {
-            Toast.makeText(this.owner.activity, "请输入密码", 0).show();
+            Toast.makeText(this.owner.activity, "请输入密码", Toast.LENGTH_SHORT).show();
             return;
         }
         if ((enterPwd.length() < 6) || (enterPwd.length() > 16)) {
-            Toast.makeText(this.owner.activity, "密码长度为6~16位", 0).show();
+            Toast.makeText(this.owner.activity, "密码长度为6~16位", Toast.LENGTH_SHORT).show();
             return;
         }
 
         if (againPwd.equals("")) {
-            Toast.makeText(this.owner.activity, "请输入确认密码", 0).show();
+            Toast.makeText(this.owner.activity, "请输入确认密码", Toast.LENGTH_SHORT).show();
             return;
         }
         if ((againPwd.length() < 6) || (againPwd.length() > 16)) {
-            Toast.makeText(this.owner.activity, "密码长度为6~16位", 0).show();
+            Toast.makeText(this.owner.activity, "密码长度为6~16位", Toast.LENGTH_SHORT).show();
             return;
         }
         if (!enterPwd.equals(againPwd)) {
-            Toast.makeText(this.owner.activity, "两次密码输入不一致，请重新输入", 0).show();
+            Toast.makeText(this.owner.activity, "两次密码输入不一致，请重新输入", Toast.LENGTH_SHORT).show();
             return;
         }
         AppLog.errorMessage("ShowOneKeyResPassWord", "确定::"

@@ -141,7 +141,7 @@ public final class OneKeyPasswordDialog implements ResultListener {
                 if (jsonResult.isNull("msg")) {
 
                 } else {
-                    Toast.makeText(this.context, jsonResult.getString("msg"), 0)
+                    Toast.makeText(this.context, jsonResult.getString("msg"), Toast.LENGTH_SHORT)
                             .show();
                 }
             } catch (JSONException e) {

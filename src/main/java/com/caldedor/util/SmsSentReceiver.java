@@ -30,7 +30,7 @@ import android.widget.Toast;
      {
      default:
        this.owner.dismissLoading();
-       Toast.makeText(arg1, "注册失败，请检查你的手机是否有信号，或是否已经欠费！", 1).show();
+       Toast.makeText(arg1, "注册失败，请检查你的手机是否有信号，或是否已经欠费！", Toast.LENGTH_LONG).show();
        return;
      case -1:
      }
