@@ -1,6 +1,7 @@
 package com.caldedor.activity;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -21,7 +22,7 @@ final class BargainClickListener implements View.OnClickListener {
 	
 	@Override
 	public final void onClick(View v) {
-		SharedPreferences preference = activity.getSharedPreferences("caldedor_cache", 0);
+		SharedPreferences preference = activity.getSharedPreferences("caldedor_cache", Context.MODE_PRIVATE);
 		// Each guide has its own count: "evaluate" for the evaluation guide, which showGuideDialog
 		// picks by the same test, and "bargain" for the bargaining guide.
 		String key = (activity.info.mine == 1 || activity.info.purchased == 1) && activity.info.type != 2 ? "evaluate" : "bargain";

@@ -1,6 +1,7 @@
 package com.caldedor.activity;
 
 import android.content.Intent;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.Toast;
 
@@ -52,7 +53,7 @@ final class LoginResultListener implements ValueListener {
 						if (!json.isNull("password")) {
 							password = json.getString("password");
 						}
-						SharedPreferences.Editor editor = this.activity.getSharedPreferences("caldedor_cache", 0).edit();
+						SharedPreferences.Editor editor = this.activity.getSharedPreferences("caldedor_cache", Context.MODE_PRIVATE).edit();
 						editor.putString("username", username);
 						editor.putString("password", password);
 						editor.putInt("userid", AppState.getUserId(this.activity));

@@ -1,5 +1,6 @@
 package com.caldedor.activity;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
@@ -17,9 +18,8 @@ final class NetworkDownloadCheckListener implements CompoundButton.OnCheckedChan
     @Override
     public final void onCheckedChanged(CompoundButton buttonView,
                                        boolean isChecked) {
-        // Mode 0 is private to the app. The file name and key must match wherever the value is
-        // read.
-        final SharedPreferences sp = activity.getSharedPreferences("caldedor_cache", 0);
+        // The file name and key must match wherever the value is read.
+        final SharedPreferences sp = activity.getSharedPreferences("caldedor_cache", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.putBoolean("network_download", isChecked);
         // commit writes synchronously on the UI thread before returning.

@@ -32,10 +32,10 @@ final class WelcomeImageLoadTask extends AsyncTask<Context, Void, Drawable> {
 		SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date now = new Date();
 		String normalPath;
-		String nextImageStartDate = params[0].getSharedPreferences("welcome_image_date", 0).getString("nextImageStartDate", "");
-		String nextImageEndDate = params[0].getSharedPreferences("welcome_image_date", 0).getString("nextImageEndDate", "");
-		String currentImageStartDate = params[0].getSharedPreferences("welcome_image_date", 0).getString("currentImageStartDate", "");
-		String currentImageEndDate = params[0].getSharedPreferences("welcome_image_date", 0).getString("currentImageEndDate", "");
+		String nextImageStartDate = params[0].getSharedPreferences("welcome_image_date", Context.MODE_PRIVATE).getString("nextImageStartDate", "");
+		String nextImageEndDate = params[0].getSharedPreferences("welcome_image_date", Context.MODE_PRIVATE).getString("nextImageEndDate", "");
+		String currentImageStartDate = params[0].getSharedPreferences("welcome_image_date", Context.MODE_PRIVATE).getString("currentImageStartDate", "");
+		String currentImageEndDate = params[0].getSharedPreferences("welcome_image_date", Context.MODE_PRIVATE).getString("currentImageEndDate", "");
 		try {
 			if (!nextImageStartDate.equals("") && !nextImageEndDate.equals("")) {
 				Date setImageStartDate = df.parse(nextImageStartDate);

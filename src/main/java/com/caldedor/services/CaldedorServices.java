@@ -161,8 +161,8 @@ public class CaldedorServices extends Service implements ResultListener {
 		try {
 			// Both versions are read from the "caldedor_cache" preferences in private mode. -1 is
 			// sent for any version that was never stored.
-			str = new JSONStringer().object().key("cityver").value(context.getSharedPreferences("caldedor_cache", 0).getInt("change_city_version", -1)).key("classver")
-					.value(context.getSharedPreferences("caldedor_cache", 0).getInt("channel_version", -1)).endObject().toString();
+			str = new JSONStringer().object().key("cityver").value(context.getSharedPreferences("caldedor_cache", Context.MODE_PRIVATE).getInt("change_city_version", -1)).key("classver")
+					.value(context.getSharedPreferences("caldedor_cache", Context.MODE_PRIVATE).getInt("channel_version", -1)).endObject().toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

@@ -81,7 +81,7 @@ final class WelcomeImageListener implements ImageLoadingListener {
 	public final void onLoadingFailed(String uri, View view,
 			FailReason failReason) {
 		//当加载失败的时候，清除保存的日期和此时保存的URL
-		SharedPreferences sp = context.getSharedPreferences("welcome_image_date", 0);
+		SharedPreferences sp = context.getSharedPreferences("welcome_image_date", Context.MODE_PRIVATE);
 		// The whole date file is cleared, not just one key.
 		SharedPreferences.Editor editor = sp.edit();
 		editor.clear();
@@ -91,19 +91,19 @@ final class WelcomeImageListener implements ImageLoadingListener {
 		// onLoadingComplete.
 		if (imageType == 2) {
 			SharedPreferences sp2 = context.getSharedPreferences(
-					"welcome_new_image_url", 0);
+					"welcome_new_image_url", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor2 = sp2.edit();
 			editor2.clear();
 			editor2.commit();
 		} else if (imageType == 0) {
 			SharedPreferences sp2 = context.getSharedPreferences(
-					"welcome_default_image_url", 0);
+					"welcome_default_image_url", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor2 = sp2.edit();
 			editor2.clear();
 			editor2.commit();
 		} else {
 			SharedPreferences sp2 = context.getSharedPreferences(
-					"welcome_current_image_url", 0);
+					"welcome_current_image_url", Context.MODE_PRIVATE);
 			SharedPreferences.Editor editor2 = sp2.edit();
 			editor2.clear();
 			editor2.commit();

@@ -210,7 +210,7 @@ public final class OneKeyRegister implements ResultListener {
 
 		registerKey = registerKey + "_" + captcha;
 		SharedPreferences sharesPreferences = this.context
-				.getSharedPreferences("caldedor_cache", 0);
+				.getSharedPreferences("caldedor_cache", Context.MODE_PRIVATE);
 		// Empty if "number" was never stored.
 		this.phoneNumber = sharesPreferences.getString("number", "");
 		sendSms(this.phoneNumber, this.registerKey);

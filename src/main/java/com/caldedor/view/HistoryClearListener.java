@@ -1,6 +1,7 @@
 package com.caldedor.view;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.SharedPreferences.Editor;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -27,11 +28,11 @@ final class HistoryClearListener implements OnClickListener {
 		// editor.clear() removes every key in this preferences file, not just one entry. commit()
 		// writes it synchronously.
 		Editor editor = this.fragment.context.getSharedPreferences(
-				"fileNameSearchKeyWordHistory", 0).edit();
+				"fileNameSearchKeyWordHistory", Context.MODE_PRIVATE).edit();
 		editor.clear();
 		editor.commit();
 		// 搜索页按类别另存的历史（caldedor_search_history）一并清空
-		this.fragment.context.getSharedPreferences("caldedor_search_history", 0).edit().clear().commit();
+		this.fragment.context.getSharedPreferences("caldedor_search_history", Context.MODE_PRIVATE).edit().clear().commit();
 		this.fragment.adapter.setTexts(new String[] {});
 		SearchHistoryFragment.resetHistoryList(this.fragment);
 		this.fragment.adapter.notifyDataSetChanged();

@@ -81,7 +81,7 @@ public final class AppState {
     public static int getUserId(Context context) {
         // Reload from preferences while no valid id is cached
         if (cachedUserId >= -1 && cachedUserId <= 0) {
-            SharedPreferences cache = context.getSharedPreferences("caldedor_cache", 0);
+            SharedPreferences cache = context.getSharedPreferences("caldedor_cache", Context.MODE_PRIVATE);
             cachedUserId = cache.getInt("run_userid", -1);
         }
 
