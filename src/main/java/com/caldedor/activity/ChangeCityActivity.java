@@ -68,7 +68,7 @@ public class ChangeCityActivity extends BaseActivity implements
 	static void returnCity(ChangeCityActivity activity, String cityName, int cityId) {
 		activity.requestIntent.putExtra("city_name", cityName);
 		activity.requestIntent.putExtra("city_id", cityId);
-		activity.setResult(-1, activity.requestIntent);
+		activity.setResult(RESULT_OK, activity.requestIntent);
 	}
 
 	// Shows the full city list again instead of search results

@@ -1,5 +1,6 @@
 package com.caldedor.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -14,13 +15,12 @@ final class PersonStatusItemClickListener implements AdapterView.OnItemClickList
     }
 
     /**
-     * Returns the tapped ColorLabel under "status" with -1, which is RESULT_OK, then closes this
-     * screen.
+     * Returns the tapped ColorLabel under "status" with RESULT_OK, then closes this screen.
      */
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ColorLabel label = this.activity.statusAdapter.getEntry(position);
         this.activity.intent.putExtra("status", label);
-        this.activity.setResult(-1, this.activity.intent);
+        this.activity.setResult(Activity.RESULT_OK, this.activity.intent);
         this.activity.finish();
     }
 }

@@ -112,13 +112,13 @@ public class PhoneContactActivity extends BaseActivity implements View.OnClickLi
 					break;
 					
 				case R.id.phone_contact_share:
-					// RESULT_OK (-1) is set only when something was selected. Otherwise the
+					// RESULT_OK is set only when something was selected. Otherwise the
 					// default cancelled result is returned. The extras go on the intent this
 					// screen was started with.
 					if(this.selectedBundle.size()>0){
 						Intent intent = this.getIntent();
 						intent.putExtras(selectedBundle);
-						this.setResult(-1,intent);
+						this.setResult(RESULT_OK,intent);
 					}
 					this.finish();
 					break;

@@ -61,9 +61,8 @@ public class ProfessionList extends Activity implements AdapterView.OnItemClickL
         Intent intent = new Intent();
         intent.putExtra("name", s);
         intent.putExtra("position", i);
-        // -1 is Activity.RESULT_OK; the caller reads the chosen string from "name" and the row
-        // index from "position".
-        setResult(-1, intent);
+        // The caller reads the chosen string from "name" and the row index from "position".
+        setResult(RESULT_OK, intent);
         finish();
     }
 }

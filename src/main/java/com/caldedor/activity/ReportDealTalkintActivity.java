@@ -129,8 +129,8 @@ public class ReportDealTalkintActivity extends BaseActivity implements View.OnCl
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		
-		// -1 is RESULT_OK. The data intent is expected to carry a "content" extra.
-		if (resultCode == -1) {
+		// The data intent is expected to carry a "content" extra.
+		if (resultCode == RESULT_OK) {
 			String content = data.getExtras().getString("content");
 			
 			services.startDoResult(this, this, reportId, 2, content);

@@ -1,5 +1,6 @@
 package com.caldedor.util;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,7 +8,7 @@ import android.util.Log;
 import android.widget.Toast;
 
  /**
-  * Unregisters both receivers on the first result. Only RESULT_OK (-1) schedules the first server
+  * Unregisters both receivers on the first result. Only RESULT_OK schedules the first server
   * request, 4 s later. Any other code dismisses loading and shows the no-signal or unpaid-bill
   * toast.
   */
@@ -32,7 +33,7 @@ import android.widget.Toast;
        this.owner.dismissLoading();
        Toast.makeText(arg1, "注册失败，请检查你的手机是否有信号，或是否已经欠费！", Toast.LENGTH_LONG).show();
        return;
-     case -1:
+     case Activity.RESULT_OK:
      }
      Log.d(this.owner.tag, "短信发送成功");
      this.owner.handler.postDelayed(this.owner.retryRunnable, 4000L);
