@@ -2,6 +2,7 @@ package com.caldedor.activity;
 
 import android.app.Activity;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.drawable.BitmapDrawable;
@@ -440,10 +441,10 @@ public class PersonalOutMessage extends BaseActivity implements
 			actionRequest.clickCount = 1;
 		}
 
-		screenManager = ((WindowManager) getSystemService("window"));
+		screenManager = ((WindowManager) getSystemService(Context.WINDOW_SERVICE));
 		screenWidth = screenManager.getDefaultDisplay().getWidth();
 		screenHeight = screenManager.getDefaultDisplay().getHeight();
-		inflater = ((LayoutInflater) getSystemService("layout_inflater"));
+		inflater = ((LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE));
 		popupView = inflater.inflate(R.layout.out_message_pop, null, false);
 
 		addButton = ((Button) popupView.findViewById(R.id.out_message_add));

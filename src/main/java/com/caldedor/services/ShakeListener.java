@@ -35,8 +35,8 @@ final class ShakeListener implements SensorEventListener {
 				.append(values[1]).toString());
 		AppLog.debug(service.tag, (new StringBuilder("values[2]:Z轴：："))
 				.append(values[2]).toString());
-		// Sensor type 1 is the accelerometer; a strong swing along X opens the publish screen
-		if (service.shakeCount == 1) {
+		// A strong swing of the accelerometer along X opens the publish screen
+		if (service.shakeCount == Sensor.TYPE_ACCELEROMETER) {
 			if (ShakeService.isAppOnTop(service)) {
 				double d = Math.abs(values[0]);
 				if (d > 18F && !ShakeService.isPublishActivityOnTop(service)) {
@@ -44,7 +44,7 @@ final class ShakeListener implements SensorEventListener {
 						Intent intent = new Intent(
 								service.getApplicationContext(),
 								InformationPublishActivity.class);
-						intent.addFlags(0x10000000);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						intent.putExtra("info_type", 1);
 						service.getApplicationContext().startActivity(intent);
 						service.vibrator.vibrate(200L);
@@ -54,7 +54,7 @@ final class ShakeListener implements SensorEventListener {
 						Intent intent = new Intent(
 								service.getApplicationContext(),
 								LoginActivity.class);
-						intent.addFlags(0x10000000);
+						intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 						service.getApplicationContext().startActivity(intent);
 					}
 				}

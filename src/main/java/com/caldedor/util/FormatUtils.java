@@ -9,14 +9,13 @@ import java.util.regex.Pattern;
 public final class FormatUtils {
 
 	/**
-	 * Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. Month is zero-based, hence +1. Month and
-	 * day are padded to two digits; the year is not.
+	 * Month is zero-based, hence +1. Month and day are padded to two digits; the year is not.
 	 */
 	public static String formatDate(Calendar paramCalendar) {
 		DecimalFormat format = new DecimalFormat("00");
-		int y = paramCalendar.get(1);
-		int m = paramCalendar.get(2);
-		int d = paramCalendar.get(5);
+		int y = paramCalendar.get(Calendar.YEAR);
+		int m = paramCalendar.get(Calendar.MONTH);
+		int d = paramCalendar.get(Calendar.DAY_OF_MONTH);
 
 		StringBuilder sb = new StringBuilder(String.valueOf(y));
 		return sb.append("-").append(format.format(m + 1)).append("-")
