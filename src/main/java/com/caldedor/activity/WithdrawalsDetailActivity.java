@@ -65,17 +65,17 @@ public class WithdrawalsDetailActivity extends BaseActivity implements ResultLis
 	}
 	
 	@Override
-	public final void onError(int paramInt) {
+	public final void onError(int errorCode) {
 		// -99 closes the screen. Other error codes are ignored.
-		if(paramInt == -99)
+		if(errorCode == -99)
 			this.finish();
 	}
 
 	@Override
-	public final void onSuccess(String res, int paramInt) {
+	public final void onSuccess(String res, int requestCode) {
 		try {
 			JSONObject json = new JSONObject(res);
-			switch(paramInt){
+			switch(requestCode){
 			// Only request code 80 is handled. Its msg is shown in a dialog whose OK button is
 			// wired by FinishUpdateListener.
 			case 80:

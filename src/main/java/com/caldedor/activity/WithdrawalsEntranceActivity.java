@@ -34,13 +34,13 @@ public class WithdrawalsEntranceActivity extends BaseActivity implements ResultL
 	}
 
 	@Override
-	public final void onSuccess(String res, int paramInt) {
+	public final void onSuccess(String res, int requestCode) {
 		try {
 			JSONObject json = new JSONObject(res);			
 			// "state" is read before the switch, so a reply without it throws and is only logged,
 			// whatever the request code.
 			int state = json.getInt("state");
-			switch(paramInt){
+			switch(requestCode){
 			case 82:
 				// State 1 shows the server msg and stays here. Any other state opens the write
 				// screen, forwarding this screen's "money" extra, and closes this one.

@@ -26,13 +26,13 @@ public class WithdrawalsNotGetActivity extends BaseActivity implements ResultLis
 	private ServiceConnection serviceConnection = new NotGetServiceConnection(this);	
 	
 	@Override
-	public final void onError(int paramInt) {
-		if(paramInt == -99)
+	public final void onError(int errorCode) {
+		if(errorCode == -99)
 			this.finish();
 	}
 
 	@Override
-	public final void onSuccess(String res, int paramInt) {
+	public final void onSuccess(String res, int requestCode) {
 		// The loading view is hidden on the first reply of any kind, before parsing, so a reply
 		// that fails to parse still removes it.
 		if(loading){
@@ -43,7 +43,7 @@ public class WithdrawalsNotGetActivity extends BaseActivity implements ResultLis
 		try {
 			JSONObject json = new JSONObject(res);
 			int state = json.getInt("state");
-			switch(paramInt){
+			switch(requestCode){
 			case 81:
 				// State 1 only shows msg and leaves all boxes as they are.
 				if(state == 1){

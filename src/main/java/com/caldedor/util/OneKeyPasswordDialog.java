@@ -67,7 +67,7 @@ public final class OneKeyPasswordDialog implements ResultListener {
     }
 
     @Override
-    public final void onError(int paramInt) {
+    public final void onError(int errorCode) {
     }
 
     /**
@@ -133,11 +133,11 @@ public final class OneKeyPasswordDialog implements ResultListener {
      * is set, even when parsing fails.
      */
     @Override
-    public final void onSuccess(String paramString, int type) {
+    public final void onSuccess(String result, int type) {
         if (type == 15) {
-            AppLog.debug(TAG, "mofifypassword::" + paramString);
+            AppLog.debug(TAG, "mofifypassword::" + result);
             try {
-                JSONObject jsonResult = new JSONObject(paramString);
+                JSONObject jsonResult = new JSONObject(result);
                 if (jsonResult.isNull("msg")) {
 
                 } else {
