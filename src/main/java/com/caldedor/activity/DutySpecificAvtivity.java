@@ -81,12 +81,12 @@ public class DutySpecificAvtivity extends BaseActivity implements
 				claimButton.setBackgroundResource(R.drawable.btn_grey_default);
 				claimButton.setText("已领取");
 				claimButton.setClickable(false);
-				Intent localIntent = new Intent();
-				localIntent.setAction("caldedor.cyh.duty_real");
-				Intent localIntent2 = new Intent();
-				localIntent2.setAction("caldedor.cyh.duty");
-				sendBroadcast(localIntent);
-				sendBroadcast(localIntent2);
+				Intent dutyRealIntent = new Intent();
+				dutyRealIntent.setAction("caldedor.cyh.duty_real");
+				Intent dutyIntent = new Intent();
+				dutyIntent.setAction("caldedor.cyh.duty");
+				sendBroadcast(dutyRealIntent);
+				sendBroadcast(dutyIntent);
 				break;
 			}
 		} catch (JSONException e) {

@@ -63,11 +63,11 @@ public class MessageTalkingMessageOperateDialogActivity extends Activity
 			// The response body is not checked for a delete. Any successful reply broadcasts the
 			// position and closes the dialog.
 			case 28 ://删除消息
-				Intent localIntent1 = new Intent("caldedor.cyh.deletemessage");
+				Intent deleteIntent = new Intent("caldedor.cyh.deletemessage");
 				// This is -1 when "删除全部议价" was chosen (set in onClick). Otherwise it is the index
 				// passed in the "position" extra.
-				localIntent1.putExtra("position", position);
-				sendBroadcast(localIntent1);//发送更新消息
+				deleteIntent.putExtra("position", position);
+				sendBroadcast(deleteIntent);//发送更新消息
 				finish();//finish界面		
 				break;
 				
