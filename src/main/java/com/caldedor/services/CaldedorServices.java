@@ -595,12 +595,12 @@ public class CaldedorServices extends Service implements ResultListener {
 		httptask.execute();
 	}
 
-	public static void startSaveRecommend(Context context, ResultListener listener, String str1, String str2, int recommendType) {
+	public static void startSaveRecommend(Context context, ResultListener listener, String address, String content, int recommendType) {
 		String str = "";
 		HttpTask httptask = new HttpTask("client/system_saverecommend.html", null, 75, context);
 		httptask.setListener(listener);
 		try {
-			str = new JSONStringer().object().key("address").value(str1).key("content").value(str2).key("recommendType").value(recommendType).endObject().toString();
+			str = new JSONStringer().object().key("address").value(address).key("content").value(content).key("recommendType").value(recommendType).endObject().toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1633,18 +1633,18 @@ public class CaldedorServices extends Service implements ResultListener {
 		httptask.execute();
 	}
 
-	public static void startAddDelKeyword(Context context, ResultListener reslistn, String str, int dealtype) {
+	public static void startAddDelKeyword(Context context, ResultListener reslistn, String keyword, int dealtype) {
 		HttpTask httptask = new HttpTask("client/index_addDelkeyword.html", null, 111, context);
 		httptask.setListener(reslistn);
 
-		String str1 = "";
+		String str = "";
 		try {
-			str1 = new JSONStringer().object().key("tabname").value(str).key("dealtype").value(dealtype).endObject().toString();
+			str = new JSONStringer().object().key("tabname").value(keyword).key("dealtype").value(dealtype).endObject().toString();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 		httptask.showLoading = true;
-		httptask.setPostData(AppUtils.encodeUtf(str1));
+		httptask.setPostData(AppUtils.encodeUtf(str));
 		httptask.execute();
 	}
 

@@ -11,11 +11,11 @@ public final class FormatUtils {
 	/**
 	 * Month is zero-based, hence +1. Month and day are padded to two digits; the year is not.
 	 */
-	public static String formatDate(Calendar paramCalendar) {
+	public static String formatDate(Calendar calendar) {
 		DecimalFormat format = new DecimalFormat("00");
-		int y = paramCalendar.get(Calendar.YEAR);
-		int m = paramCalendar.get(Calendar.MONTH);
-		int d = paramCalendar.get(Calendar.DAY_OF_MONTH);
+		int y = calendar.get(Calendar.YEAR);
+		int m = calendar.get(Calendar.MONTH);
+		int d = calendar.get(Calendar.DAY_OF_MONTH);
 
 		StringBuilder sb = new StringBuilder(String.valueOf(y));
 		return sb.append("-").append(format.format(m + 1)).append("-")
