@@ -26,7 +26,7 @@ final class ShakeListener implements SensorEventListener {
 	}
 
 	public final void onSensorChanged(SensorEvent sensorevent) {
-		service.shakeCount = sensorevent.sensor.getType();
+		service.sensorType = sensorevent.sensor.getType();
 		float[] values = sensorevent.values;
 
 		AppLog.debug(service.tag, (new StringBuilder("values[0]:X轴：："))
@@ -36,7 +36,7 @@ final class ShakeListener implements SensorEventListener {
 		AppLog.debug(service.tag, (new StringBuilder("values[2]:Z轴：："))
 				.append(values[2]).toString());
 		// A strong swing of the accelerometer along X opens the publish screen
-		if (service.shakeCount == Sensor.TYPE_ACCELEROMETER) {
+		if (service.sensorType == Sensor.TYPE_ACCELEROMETER) {
 			if (ShakeService.isAppOnTop(service)) {
 				double d = Math.abs(values[0]);
 				if (d > 18F && !ShakeService.isPublishActivityOnTop(service)) {

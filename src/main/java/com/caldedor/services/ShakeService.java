@@ -24,7 +24,7 @@ public class ShakeService extends Service {
 	private boolean shakeEnabled;
 
 	String tag = "ShakeService";
-    int shakeCount = 0;
+    int sensorType = 0;
 
 	/**
 	 * 判断本应用是否处于前台
