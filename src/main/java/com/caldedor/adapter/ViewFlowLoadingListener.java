@@ -13,39 +13,39 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
  */
 final class ViewFlowLoadingListener extends SimpleImageLoadingListener {
     final ViewFlowAdapter owner;
-    ViewFlowLoadingListener(ViewFlowAdapter viewflowadapter) {
+    ViewFlowLoadingListener(ViewFlowAdapter owner) {
         super();
-        owner = viewflowadapter;
+        this.owner = owner;
     }
 
-    public void onFinishDir(String s, String s1) {
-        super.onFinishDir(s, s1);
+    public void onFinishDir(String sourcePath, String targetPath) {
+        super.onFinishDir(sourcePath, targetPath);
     }
 
-    public void onLoadingCancelled(String s, View view) {
-        super.onLoadingCancelled(s, view);
+    public void onLoadingCancelled(String imageUri, View view) {
+        super.onLoadingCancelled(imageUri, view);
     }
 
-    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String imageUri, View view, Bitmap bitmap) {
     }
 
     /**
      * Reasons other than the three listed are logged as "null".
      */
-    public void onLoadingFailed(String s, View view, FailReason failreason) {
-        String s1;
-        switch (failreason.getType()) {
+    public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+        String reason;
+        switch (failReason.getType()) {
             case IO_ERROR:
-                s1 = "Input/Output error";
+                reason = "Input/Output error";
                 break;
             case OUT_OF_MEMORY:
-                s1 = "Out Of Memory error";
+                reason = "Out Of Memory error";
                 break;
             case UNKNOWN:
-                s1 = "Unknown error";
+                reason = "Unknown error";
                 break;
             default:
-                s1 = null;
+                reason = null;
                 break;
         }
         // On failure, the view's pending task is cancelled, the memory cache is cleared and a GC
@@ -54,9 +54,9 @@ final class ViewFlowLoadingListener extends SimpleImageLoadingListener {
         owner.imageLoader.clearMemoryCache();
         System.gc();
         AppLog.debug("ViewFlowAdapter", (new StringBuilder(
-                "get image failed by ")).append(s1).toString());
+                "get image failed by ")).append(reason).toString());
     }
 
-    public void onLoadingStarted(String s, View view) {
+    public void onLoadingStarted(String imageUri, View view) {
     }
 }
