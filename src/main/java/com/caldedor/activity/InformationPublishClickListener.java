@@ -3,8 +3,8 @@ package com.caldedor.activity;
 import android.view.View;
 
 /**
- * Click handler on the publish screen. It runs access$4400 and then access$1000 on the activity,
- * in that order.
+ * Click handler on the publish screen. It hides the keyword keyboard and then dismisses the
+ * keyword dialog, in that order.
  */
 final class InformationPublishClickListener implements View.OnClickListener {
 
