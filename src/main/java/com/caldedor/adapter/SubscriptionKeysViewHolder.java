@@ -10,7 +10,7 @@ public final class SubscriptionKeysViewHolder {
     public TextView unreadView;
     public TextView actionButton;
     final SubscriptionKeysAdapter owner;
-    public SubscriptionKeysViewHolder (SubscriptionKeysAdapter subscriptionkeysadapter) {
-        owner = subscriptionkeysadapter;
+    public SubscriptionKeysViewHolder (SubscriptionKeysAdapter owner) {
+        this.owner = owner;
     }
 }

@@ -14,14 +14,14 @@ final class UserListViewHolder {
     public TextView locationView;
     final UserListAdapter owner;
 
-    private UserListViewHolder(UserListAdapter userlistadapter) {
-        owner = userlistadapter;
+    private UserListViewHolder(UserListAdapter owner) {
+        this.owner = owner;
     }
 
     /**
      * The byte argument is not used; this only forwards to the private constructor.
      */
-    UserListViewHolder(UserListAdapter userlistadapter, byte byte0) {
-        this(userlistadapter);
+    UserListViewHolder(UserListAdapter owner, byte byte0) {
+        this(owner);
     }
 }

@@ -14,20 +14,20 @@ import com.sl.caldedor.AppState;
 final class ShakeListener implements SensorEventListener {
 	final ShakeService service;
 
-	ShakeListener(ShakeService shakeservice) {
-		this.service = shakeservice;
+	ShakeListener(ShakeService service) {
+		this.service = service;
 	}
 
-	ShakeListener(ShakeService shakeservice, byte b) {
-		this(shakeservice);
+	ShakeListener(ShakeService service, byte b) {
+		this(service);
 	}
 
 	public final void onAccuracyChanged(Sensor sensor, int i) {
 	}
 
-	public final void onSensorChanged(SensorEvent sensorevent) {
-		service.sensorType = sensorevent.sensor.getType();
-		float[] values = sensorevent.values;
+	public final void onSensorChanged(SensorEvent event) {
+		service.sensorType = event.sensor.getType();
+		float[] values = event.values;
 
 		AppLog.debug(service.tag, (new StringBuilder("values[0]:X轴：："))
 				.append(values[0]).toString());

@@ -10,8 +10,8 @@ import com.caldedor.model.CharityItem;
 final class CharityItemClickListener implements AdapterView.OnItemClickListener {
     final CharityView charityView;
 
-    CharityItemClickListener(CharityView charityview) {
-	charityView = charityview;
+    CharityItemClickListener(CharityView charityView) {
+	this.charityView = charityView;
     }
 
     @Override

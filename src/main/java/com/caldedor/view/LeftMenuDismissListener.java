@@ -7,8 +7,8 @@ final class LeftMenuDismissListener implements View.OnClickListener {
 	final LeftMenuFragment fragment;
 	private final Dialog dialog;
 
-	LeftMenuDismissListener(LeftMenuFragment leftmenufragment, Dialog dialog) {
-		fragment = leftmenufragment;
+	LeftMenuDismissListener(LeftMenuFragment fragment, Dialog dialog) {
+		this.fragment = fragment;
 		this.dialog = dialog;
 	}
 

@@ -8,8 +8,8 @@ final class SearchHistoryDismissListener implements View.OnClickListener {
 	private final Dialog dialog;
 
 	SearchHistoryDismissListener(
-			SearchHistoryFragment searchhistoryfragment, Dialog dialog) {
-		fragment = searchhistoryfragment;
+			SearchHistoryFragment fragment, Dialog dialog) {
+		this.fragment = fragment;
 		this.dialog = dialog;
 	}
 
