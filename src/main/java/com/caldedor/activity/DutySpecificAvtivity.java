@@ -145,8 +145,8 @@ public class DutySpecificAvtivity extends BaseActivity implements
 		Bundle extras = getIntent().getExtras();
 		// "tool" equal to 1 hides the tool image. A missing extra reads as 0, which keeps it
 		// visible.
-		int int1 = extras.getInt("tool");
-		if (int1 == 1) {
+		int tool = extras.getInt("tool");
+		if (tool == 1) {
 			toolImage.setVisibility(View.GONE);
 		} else {
 			toolImage.setVisibility(View.VISIBLE);
