@@ -48,7 +48,7 @@ import com.caldedor.services.ShakeService;
 import com.sl.caldedor.AppState;
 import com.sl.caldedor.R;
 
-/** The account jobs J10-J18: log in, register, terms, Weibo, passwords, log out, developer settings. */
+/** The account jobs: log in, register, terms, Weibo, passwords, log out, developer settings. */
 public class AccountJobsTest extends AppTestCase {
 
 	/** The app keeps the user id in a static cache too: every test starts and ends logged out. */
@@ -58,7 +58,7 @@ public class AccountJobsTest extends AppTestCase {
 		AppState.saveUserId(app, -1);
 	}
 
-	// ---- J10 log in ----
+	// ---- log in ----
 
 	@Test
 	public void loginSavesUserRefreshesHomeAndCloses() throws Exception {
@@ -99,7 +99,7 @@ public class AccountJobsTest extends AppTestCase {
 		assertFalse(server.calls.contains("myuserinfo_findlogininfo"));
 	}
 
-	// ---- J12 standard register ----
+	// ---- standard register ----
 
 	@Test
 	public void standardRegisterShowsNewAccountAndRefusesSameName() throws Exception {
@@ -137,7 +137,7 @@ public class AccountJobsTest extends AppTestCase {
 		assertFalse(server.calls.contains("myuserinfo_saveinfobycheckcode"));
 	}
 
-	// ---- J11 one-key register by SMS ----
+	// ---- one-key register by SMS ----
 
 	@Test
 	public void oneKeyRegisterBySmsThenSetPassword() throws Exception {
@@ -181,7 +181,7 @@ public class AccountJobsTest extends AppTestCase {
 		assertEquals(4, timesAsked("myuserinfo_onekeyreg"));
 	}
 
-	// ---- J13 terms ----
+	// ---- terms ----
 
 	@Test
 	public void termsPageAgreeAndDisagreeGoBackToCaller() throws Exception {
@@ -209,7 +209,7 @@ public class AccountJobsTest extends AppTestCase {
 		assertEquals(View.GONE, readOnly.findViewById(R.id.service_terms_btn_layout).getVisibility());
 	}
 
-	// ---- J14 Sina Weibo ----
+	// ---- Sina Weibo ----
 
 	@Test
 	public void sinaLoginBindsExistingAccountThenLogsInDirectly() throws Exception {
@@ -266,7 +266,7 @@ public class AccountJobsTest extends AppTestCase {
 		logIn("weibo_dave", "secret1");
 	}
 
-	// ---- J15 retrieve a forgotten password ----
+	// ---- retrieve a forgotten password ----
 
 	@Test
 	public void retrievePasswordByPhoneCodeThenNewOneLogsIn() throws Exception {
@@ -318,7 +318,7 @@ public class AccountJobsTest extends AppTestCase {
 		assertFalse(reset.isFinishing());
 	}
 
-	// ---- J16 change password ----
+	// ---- change password ----
 
 	@Test
 	public void changePasswordNeedsOldOneThenNewOneLogsIn() throws Exception {
@@ -342,7 +342,7 @@ public class AccountJobsTest extends AppTestCase {
 		logIn("erin", "newpas1");
 	}
 
-	// ---- J17 log out ----
+	// ---- log out ----
 
 	@Test
 	public void logoutForgetsUserAndBringsVisitorBack() throws Exception {
@@ -365,7 +365,7 @@ public class AccountJobsTest extends AppTestCase {
 		}
 	}
 
-	// ---- J18 developer settings ----
+	// ---- developer settings ----
 
 	@Test
 	public void developerLoginOpensSettingsThatAreSavedAndUsed() throws Exception {

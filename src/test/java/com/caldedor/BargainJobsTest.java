@@ -59,7 +59,7 @@ import com.sl.caldedor.AppState;
 import com.sl.caldedor.R;
 
 /**
- * Bargaining, trade records and evaluations (J55–J62) with two users, a seller and a buyer,
+ * Bargaining, trade records and evaluations with two users, a seller and a buyer,
  * registered and logged in through the backend's account actions.
  */
 public class BargainJobsTest extends AppTestCase {

@@ -51,7 +51,7 @@ import com.caldedor.model.CollectItem;
 import com.caldedor.server.Store;
 import com.sl.caldedor.R;
 
-/** J79–J85: phone, email and Weibo bindings, follows and collections. */
+/** Phone, email and Weibo bindings, follows and collections. */
 public class CenterBindCollectJobsTest extends AppTestCase {
 
 	<T extends Activity> T next(Class<T> type) throws Exception {
@@ -291,7 +291,7 @@ public class CenterBindCollectJobsTest extends AppTestCase {
 		Store.User me = login(server, "小马");
 		Store.Post wanted = post(liu, 2, "求购自行车", 30, 1);
 		collect(me, 2, wanted.id);
-		// following from the profile (J35)
+		// following from the profile
 		BaiyouInformationActivity profile = launch(BaiyouInformationActivity.class,
 				new Intent(app, BaiyouInformationActivity.class).putExtra("byid", liu.id));
 		click(profile, R.id.login_titleright_btn_regist);

@@ -42,7 +42,7 @@ import com.caldedor.util.UiHelper;
 import com.sl.caldedor.AppState;
 import com.sl.caldedor.R;
 
-/** J75–J78: personal centre, profile and verification. Helpers shared with CenterBindCollectJobsTest. */
+/** Personal centre, profile and verification. Helpers shared with CenterBindCollectJobsTest. */
 public class CenterJobsTest extends AppTestCase {
 
 	/** An account in the backend replacement. */

@@ -33,7 +33,7 @@ import com.caldedor.prefs.AppPrefs;
 import com.caldedor.server.Store;
 import com.sl.caldedor.R;
 
-/** Detail jobs J28–J35: a post's detail, buying it, calling, responding, collecting, reporting, sharing, the publisher's profile. */
+/** Detail jobs: a post's detail, buying it, calling, responding, collecting, reporting, sharing, the publisher's profile. */
 public class HomeDetailJobsTest extends HomeJobsBase {
 
 	/** A returning visitor starts the app; then the post is opened as a list row opens it (UiHelper.openInformationDetails). */

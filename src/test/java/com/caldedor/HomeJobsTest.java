@@ -185,7 +185,7 @@ abstract class HomeJobsBase extends AppTestCase {
 	}
 }
 
-/** Home screen jobs J20–J26: the home tabs, labels, banner, channels, special topics and the sliding menus. */
+/** Home screen jobs: the home tabs, labels, banner, channels, special topics and the sliding menus. */
 public class HomeJobsTest extends HomeJobsBase {
 
 	@Test

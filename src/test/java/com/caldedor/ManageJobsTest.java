@@ -48,7 +48,7 @@ import com.caldedor.model.StallItem;
 import com.caldedor.server.Store;
 import com.sl.caldedor.R;
 
-/** The information manager, the lists of my posts and the draft box (J49–J54). */
+/** The information manager, the lists of my posts and the draft box. */
 public class ManageJobsTest extends AppTestCase {
 
 	Store.User me;
@@ -58,7 +58,7 @@ public class ManageJobsTest extends AppTestCase {
 		me = PublishJobsTest.member(server, app, 900, "发布者");
 	}
 
-	/** J49: the manager shows my counts from myuserinfo_indexinfo, its rows open their screens, report management lists my reports. */
+	/** The manager shows my counts from myuserinfo_indexinfo, its rows open their screens, report management lists my reports. */
 	@Test
 	public void managerCountsRowsAndReports() throws Exception {
 		post(server, 501, me.id, 1, "九成新手机低价转让", 5);
@@ -114,7 +114,7 @@ public class ManageJobsTest extends AppTestCase {
 		assertEquals(700, talk.getIntExtra("reportId", 0));
 	}
 
-	/** J50: my sell posts from myuserinfo_selllist, the price and state popups, the sift screen, long press to drop and refresh. */
+	/** My sell posts from myuserinfo_selllist, the price and state popups, the sift screen, long press to drop and refresh. */
 	@Test
 	public void mySellPostsSortSiftDropAndRefresh() throws Exception {
 		post(server, 501, me.id, 1, "九成新手机低价转让", 30);
@@ -159,7 +159,7 @@ public class ManageJobsTest extends AppTestCase {
 		assertEquals(502, detail.getIntExtra("id", 0));
 	}
 
-	/** J50/J48: joining limited-time free asks myuserinfo_countfreenum; with quota left it opens the screen, else the daily-limit hint. */
+	/** Joining limited-time free asks myuserinfo_countfreenum; with quota left it opens the screen, else the daily-limit hint. */
 	@Test
 	public void joinFreeOpensLimitedTimeOrTellsQuotaUsed() throws Exception {
 		post(server, 501, me.id, 1, "九成新手机低价转让", 30);
@@ -185,7 +185,7 @@ public class ManageJobsTest extends AppTestCase {
 		assertEquals(null, nextStarted());
 	}
 
-	/** J51/J52: my buy and respond posts with long-press refresh and drop all; another user's posts from the profile have no menu. */
+	/** My buy and respond posts with long-press refresh and drop all; another user's posts from the profile have no menu. */
 	@Test
 	public void myBuyAndRespondPostsAndAnotherUsers() throws Exception {
 		post(server, 502, me.id, 2, "求购两居室二手房子", 30);
@@ -223,7 +223,7 @@ public class ManageJobsTest extends AppTestCase {
 		awaitRows((ListView) hersBuy.findViewById(R.id.buy_information_list), "[求购一台旧打印机]");
 	}
 
-	/** J53: off-shelf posts in three tabs; re-list one, delete one and all of a tab; the sift screen narrows the tab. */
+	/** Off-shelf posts in three tabs; re-list one, delete one and all of a tab; the sift screen narrows the tab. */
 	@Test
 	public void offShelfTabsRelistDeleteAndSift() throws Exception {
 		post(server, 501, me.id, 1, "九成新手机低价转让", 30).overdue = true;
@@ -266,7 +266,7 @@ public class ManageJobsTest extends AppTestCase {
 		assertFalse(server.store().posts.get(504).deleted);
 	}
 
-	/** J54: leaving a filled form saves a draft (channel_save_tmp); the draft box opens it in the form (detail_tmp) and it publishes. */
+	/** Leaving a filled form saves a draft (channel_save_tmp); the draft box opens it in the form (detail_tmp) and it publishes. */
 	@Test
 	public void draftSavedOnLeavingThenPublishedFromDraftBox() throws Exception {
 		Intent choice = PublishJobsTest.classifyChoice(app, 1, 1, "二手物品", 101, "手机数码");
@@ -308,7 +308,7 @@ public class ManageJobsTest extends AppTestCase {
 		awaitRows(list, "[]");
 	}
 
-	/** J54: long press deletes one draft (delstall_tmp) or all of them. */
+	/** Long press deletes one draft (delstall_tmp) or all of them. */
 	@Test
 	public void draftDeleteOneAndAll() throws Exception {
 		for (int k = 0; k < 3; k++) {

@@ -35,11 +35,11 @@ import com.sl.caldedor.R;
 
 /**
  * Message centre, private letters, circle chat, system messages, settings, blacklist and report
- * cases (J65–J73), with two users registered and logged in through the app's own screens.
+ * cases, with two users registered and logged in through the app's own screens.
  */
 public class MessageJobsTest extends AppTestCase {
 
-	/** J67 → J66 → J65: bob finds alice, writes to her; she sees it in her centre and her chat. */
+	/** bob finds alice, writes to her; she sees it in her centre and her chat. */
 	@Test
 	public void letterStartedFromPersonSearchReachesTheOther() throws Exception {
 		register("alice01");
@@ -83,7 +83,7 @@ public class MessageJobsTest extends AppTestCase {
 		waitUntil(() -> "私信(0)".equals(text(home, R.id.message_home_private_letter_txt)));
 	}
 
-	/** J65: the trade tab and its filter, pushes, all unread, and deleting a conversation. */
+	/** The trade tab and its filter, pushes, all unread, and deleting a conversation. */
 	@Test
 	public void messageCentreFiltersTradesShowsPushesAndDeletesAConversation() throws Exception {
 		int bob = register("bobby01");
@@ -126,7 +126,7 @@ public class MessageJobsTest extends AppTestCase {
 			assertEquals(m.kind == 2, m.gone.contains(alice));
 	}
 
-	/** J68: the personal centre's circle row opens the chat; messages sent show once each; deleting the second one removes that one; a profile's circle row opens that user's circle. */
+	/** The personal centre's circle row opens the chat; messages sent show once each; deleting the second one removes that one; a profile's circle row opens that user's circle. */
 	@Test
 	public void circleChatSendsAndDeletesTheChosenMessage() throws Exception {
 		int alice = register("alice01");
@@ -165,7 +165,7 @@ public class MessageJobsTest extends AppTestCase {
 		assertEquals("alice01", hers.getStringExtra("name"));
 	}
 
-	/** J69: a report notice opens the reporter's profile and the case, and is deleted on confirm. */
+	/** A report notice opens the reporter's profile and the case, and is deleted on confirm. */
 	@Test
 	public void systemMessagesOfATypeOpenProfileAndCaseAndDelete() throws Exception {
 		int alice = register("alice01");
@@ -195,7 +195,7 @@ public class MessageJobsTest extends AppTestCase {
 		assertTrue(db().notices.get(0).gone);
 	}
 
-	/** J70: switching a notice type off is saved (toast), shown again, and stops those notices. */
+	/** Switching a notice type off is saved (toast), shown again, and stops those notices. */
 	@Test
 	public void messageSettingSavedSwitchStopsThatNoticeType() throws Exception {
 		register("bobby01");
@@ -222,7 +222,7 @@ public class MessageJobsTest extends AppTestCase {
 		assertEquals(1, db().reports.size());
 	}
 
-	/** J71: alice blacklists bob through the person search; his letters are refused; she removes him. */
+	/** alice blacklists bob through the person search; his letters are refused; she removes him. */
 	@Test
 	public void blacklistedUsersLettersAreRefusedUntilRemoved() throws Exception {
 		register("bobby01");
@@ -261,7 +261,7 @@ public class MessageJobsTest extends AppTestCase {
 		assertTrue(db().blacks.isEmpty());
 	}
 
-	/** J72: the reported user answers in the case, then refuses the refund with a reason. */
+	/** The reported user answers in the case, then refuses the refund with a reason. */
 	@Test
 	public void reportCaseTalksAndRefusesWithAReason() throws Exception {
 		int alice = register("alice01");
@@ -295,7 +295,7 @@ public class MessageJobsTest extends AppTestCase {
 		assertEquals(3, db().reports.get(0).result);
 	}
 
-	/** J73: reached from the personal centre and the manager, the report about alice is listed, opens its case, and shows the outcome. */
+	/** Reached from the personal centre and the manager, the report about alice is listed, opens its case, and shows the outcome. */
 	@Test
 	public void reportManagementListsTheReportAndRefreshesAfterTheCase() throws Exception {
 		int alice = register("alice01");

@@ -44,10 +44,10 @@ import com.caldedor.server.Store;
 import com.sl.caldedor.AppState;
 import com.sl.caldedor.R;
 
-/** J86–J89, J97–J99: gold details, recharge, withdrawals, charity and recommended apps. */
+/** Gold details, recharge, withdrawals, charity and recommended apps. */
 public class MoneyJobsTest extends MoneyJobsBase {
 
-	// ---- J97 charity projects, J98 donate ----
+	// ---- charity projects, donate ----
 
 	@Test
 	public void charityListOpensProjectVisitorLogsInAndDonates() throws Exception {
@@ -116,12 +116,12 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.charity_detail_title_donate_end_text).getVisibility());
 	}
 
-	// ---- J89 my donations ----
+	// ---- my donations ----
 
 	@Test
 	public void myDonationsShowTotalLevelAndRecords() throws Exception {
 		Store.User me = login(this, "爱心人", 0);
-		Store.Donation d = new Store.Donation();	// what a donation (J98) left
+		Store.Donation d = new Store.Donation();	// what a donation left
 		d.user = me.id;
 		d.act = 1;
 		d.money = 150;
@@ -133,7 +133,7 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		assertEquals("爱心等级：1级", text(mine, R.id.charitable_donations_level));
 	}
 
-	// ---- J86 gold details ----
+	// ---- gold details ----
 
 	@Test
 	public void goldDetailsSwitchIncomePaySortCurrencyAndSift() throws Exception {
@@ -196,7 +196,7 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		assertEquals(30, result.getIntExtra("intHighestPrice", -1));
 	}
 
-	// ---- J87 recharge ----
+	// ---- recharge ----
 
 	@Test
 	public void rechargeUnpaidGetsServiceDialogPaidOrderShowsSuccessAndGoldRises() throws Exception {
@@ -235,7 +235,7 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		assertEquals("充值人", text(success, R.id.recharge_success_nickname_text));
 	}
 
-	// ---- J88 withdraw cash ----
+	// ---- withdraw cash ----
 
 	@Test
 	public void withdrawReauthenticatesTakesBankDetailsAndSubmitsAmount() throws Exception {
@@ -353,7 +353,7 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		assertNull(nextStarted());
 	}
 
-	// ---- J99 recommended apps ----
+	// ---- recommended apps ----
 
 	@Test
 	public void recommendedAppsRewardNeedsLoginTapReportsAndOpensDownload() throws Exception {

@@ -31,7 +31,7 @@ import com.sl.caldedor.AppState;
 import com.sl.caldedor.R;
 
 /**
- * J92–J95: extra-money tasks, the questionnaire and level tasks. Under Robolectric the WebView runs
+ * Extra-money tasks, the questionnaire and level tasks. Under Robolectric the WebView runs
  * no scripts, so the questionnaire tests do what its page script does: ask the page's submit
  * address and hand the answer to the app's "caldedor" bridge object.
  */
@@ -58,7 +58,7 @@ public class MoneyTaskJobsTest extends MoneyJobsBase {
 		idle();
 	}
 
-	// ---- J92 extra-money task list ----
+	// ---- extra-money task list ----
 
 	@Test
 	public void extraMenuListsTasksAndOpensOne() throws Exception {
@@ -75,7 +75,7 @@ public class MoneyTaskJobsTest extends MoneyJobsBase {
 		assertEquals(0, detail.getIntExtra("remark", -1));
 	}
 
-	// ---- J93 do an extra task ----
+	// ---- do an extra task ----
 
 	@Test
 	public void visitorLogsInDoesQuestionnaireAndRewardShowsInGoldDetails() throws Exception {
@@ -126,7 +126,7 @@ public class MoneyTaskJobsTest extends MoneyJobsBase {
 		assertEquals(0, me.gold);
 	}
 
-	// ---- J94 my extra tasks ----
+	// ---- my extra tasks ----
 
 	@Test
 	public void myExtraTasksShowUnfinishedAndFinishedTabs() throws Exception {
@@ -157,7 +157,7 @@ public class MoneyTaskJobsTest extends MoneyJobsBase {
 		rows((AdapterView<?>) main.findViewById(R.id.lv_earn_extra_money_list), 3);
 	}
 
-	// ---- J95 level tasks ----
+	// ---- level tasks ----
 
 	@Test
 	public void levelTaskIsClaimedThroughWarningAndBothListsRefresh() throws Exception {

@@ -53,7 +53,7 @@ import com.caldedor.server.Store;
 import com.sl.caldedor.AppState;
 import com.sl.caldedor.R;
 
-/** Publishing a post (J45), what follows it (J47) and limited-time free (J48). */
+/** Publishing a post, what follows it and limited-time free. */
 public class PublishJobsTest extends AppTestCase {
 
 	Store.User me;
@@ -64,7 +64,7 @@ public class PublishJobsTest extends AppTestCase {
 		AppState.networkType = 3;
 	}
 
-	/** J45: home → classify (buy, 房屋信息/二手房) → a buy form in that category → channel_save → success. */
+	/** Home → classify (buy, 房屋信息/二手房) → a buy form in that category → channel_save → success. */
 	@Test
 	public void publishBuyPostFromHome() throws Exception {
 		final HomeMainActivity home = startHome();
@@ -117,7 +117,7 @@ public class PublishJobsTest extends AppTestCase {
 		});
 	}
 
-	/** J45: photos for the free and the paid part (gallery and camera), preview and delete in ImageShowActivity, then publish. */
+	/** Photos for the free and the paid part (gallery and camera), preview and delete in ImageShowActivity, then publish. */
 	@Test
 	public void publishSellPostWithPhotos() throws Exception {
 		InformationPublishActivity form = launch(InformationPublishActivity.class, classifyChoice(app, 1, 1, "二手物品", 101, "手机数码"));
@@ -169,7 +169,7 @@ public class PublishJobsTest extends AppTestCase {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()), p.validity);
 	}
 
-	/** J45: the form's own checks refuse a missing price, category, title, short texts and a lone keyword; nothing is sent. */
+	/** The form's own checks refuse a missing price, category, title, short texts and a lone keyword; nothing is sent. */
 	@Test
 	public void formRefusesEmptyTitleAndOtherMistakes() throws Exception {
 		InformationPublishActivity plain = launch(InformationPublishActivity.class, new Intent(app, InformationPublishActivity.class));
@@ -198,7 +198,7 @@ public class PublishJobsTest extends AppTestCase {
 		assertFalse(server.calls.contains("channel_save"));
 	}
 
-	/** J45: a visitor is sent to log in; where the backend asks for certification, an uncertified user gets that dialog. */
+	/** A visitor is sent to log in; where the backend asks for certification, an uncertified user gets that dialog. */
 	@Test
 	public void visitorLogsInFirstUncertifiedIsAskedToCertify() throws Exception {
 		AppState.saveUserId(app, -1005);
@@ -221,7 +221,7 @@ public class PublishJobsTest extends AppTestCase {
 		assertEquals(InformationPublishClassifyActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
-	/** J47: the success screen gets the share text and the free quota, and its buttons lead on. */
+	/** The success screen gets the share text and the free quota, and its buttons lead on. */
 	@Test
 	public void afterPublishingShareFreeManagerAndHome() throws Exception {
 		post(server, 500, me.id, 1, "九成新手机低价转让", 5);
@@ -250,7 +250,7 @@ public class PublishJobsTest extends AppTestCase {
 		assertEquals(HomeMainActivity.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
-	/** J48: the end date may lie at most seven days after the start; then myuserinfo_dostall sets the free window. */
+	/** The end date may lie at most seven days after the start; then myuserinfo_dostall sets the free window. */
 	@Test
 	public void limitedTimeFreeWithinSevenDays() throws Exception {
 		Store.Post p = post(server, 500, me.id, 1, "九成新手机低价转让", 5);

@@ -47,12 +47,12 @@ import com.caldedor.server.Store;
 import com.sl.caldedor.R;
 
 /**
- * J27 choose a city, J40 the search start page (history and hot words), J41 search, through the
+ * Choosing a city, the search start page (history and hot words) and search, through the
  * app's own screens against the backend replacement.
  */
 public class SearchJobsTest extends AppTestCase {
 
-	// ---- J27 choose a city ----
+	// ---- choose a city ----
 
 	@Test
 	public void cityChosenByLetterAndByNameGoesBackToSearch() throws Exception {
@@ -113,7 +113,7 @@ public class SearchJobsTest extends AppTestCase {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(c).getResultCode());
 	}
 
-	// ---- J40 search start page ----
+	// ---- search start page ----
 
 	@Test
 	public void startPageKeepsKeywordsAndOpensTheirResults() throws Exception {
@@ -206,7 +206,7 @@ public class SearchJobsTest extends AppTestCase {
 		assertEquals("[\"" + chosen + "\"]", app.getSharedPreferences("fileNameSearchKeyWordHistory", 0).getString("keyNameSearchKeyWordHistory", ""));
 	}
 
-	// ---- J41 search ----
+	// ---- search ----
 
 	@Test
 	public void searchFindsPostsAndTheUserWhoPublishedThem() throws Exception {

@@ -79,7 +79,7 @@ import com.sl.caldedor.AppState;
 import com.sl.caldedor.R;
 import com.sl.caldedor.wxapi.WXEntryActivity;
 
-/** Subscriptions, sharing and settings: J90, J100-J102, J104-J112. */
+/** Subscriptions, sharing and settings. */
 public class SettingsJobsTest extends AppTestCase {
 
 	private static int seq = 700;
@@ -90,7 +90,7 @@ public class SettingsJobsTest extends AppTestCase {
 		AppState.saveUserId(app, -1);
 	}
 
-	// ---- J90 subscriptions ----
+	// ---- subscriptions ----
 
 	@Test
 	public void ownKeywordListsMatchingPostsAndChannelKeywordIsAddedByBroadcast() throws Exception {
@@ -207,7 +207,7 @@ public class SettingsJobsTest extends AppTestCase {
 		assertTrue(me.labels.isEmpty());
 	}
 
-	// ---- J100-J102 sharing ----
+	// ---- sharing ----
 
 	@Test
 	public void weChatShareSendsTheTextAndItsAnswerRecordsTheShare() throws Exception {
@@ -312,7 +312,7 @@ public class SettingsJobsTest extends AppTestCase {
 		assertTrue(s.findViewById(R.id.btn_share).isClickable());
 	}
 
-	// ---- J104-J112 settings ----
+	// ---- settings ----
 
 	@Test
 	public void fontSizeChosenInSettingsSizesTheDetailText() throws Exception {

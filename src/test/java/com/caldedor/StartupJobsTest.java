@@ -97,7 +97,7 @@ public class StartupJobsTest extends AppTestCase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	// ---- launch (J1) ----
+	// ---- launch ----
 
 	@Test
 	public void savedUserOpensHomeAndLogsInAgain() throws Exception {
@@ -160,7 +160,7 @@ public class StartupJobsTest extends AppTestCase {
 		assertTrue(server.calls.isEmpty());
 	}
 
-	// ---- welcome image (J3) ----
+	// ---- welcome image ----
 
 	@Test
 	public void welcomeImageIsShownOnlyInsideItsDates() throws Exception {
@@ -180,7 +180,7 @@ public class StartupJobsTest extends AppTestCase {
 		assertEquals(320, welcome(startApp()).getIntrinsicWidth());
 	}
 
-	// ---- update check (J4) ----
+	// ---- update check ----
 
 	@Test
 	public void incrementalUpdatePatchesApkAndOffersInstall() throws Exception {
@@ -236,7 +236,7 @@ public class StartupJobsTest extends AppTestCase {
 		assertNull(dialogWith(R.id.dialog_two_button_content_text));
 	}
 
-	// ---- phone-registration prompt (J5) ----
+	// ---- phone-registration prompt ----
 
 	@Test
 	public void phonePromptRegistersAndNextStartLogsIn() throws Exception {
@@ -276,7 +276,7 @@ public class StartupJobsTest extends AppTestCase {
 		assertFalse(server.calls.contains("myuserinfo_onekeyreg"));
 	}
 
-	// ---- city from the location fix (J6) ----
+	// ---- city from the location fix ----
 
 	@Test
 	public void locationFixChoosesCityShownInMenuUnknownCityMeansBeijing() throws Exception {
@@ -300,7 +300,7 @@ public class StartupJobsTest extends AppTestCase {
 		waitUntil(() -> "杭州市".equals(text(main, R.id.left_sliding_menu_logined_location)));
 	}
 
-	// ---- exit (J113) ----
+	// ---- exit ----
 
 	@Test
 	public void backTwiceEndsAppBackOnOtherViewReturnsHome() throws Exception {
