@@ -85,9 +85,8 @@ public class PrivacySetting extends BaseActivity implements View.OnClickListener
     {
         super.onCreate(bundle);
         setContentView(R.layout.privacy_set);
-        // Flag 1 is Context.BIND_AUTO_CREATE, so the service is created if it is not already
-        // running.
-        bindService(new Intent(this, CaldedorServices.class), serviceConnection, 1);
+        // The service is created if it is not already running.
+        bindService(new Intent(this, CaldedorServices.class), serviceConnection, BIND_AUTO_CREATE);
         openNumberState = AppState.settings.openPhone;
         backButton = (Button)findViewById(R.id.setting_title_back_button);
         backButton.setOnClickListener(this);

@@ -27,7 +27,7 @@ final class UpdateHandler extends Handler {
 			AppLog.debug(this.activity.tag, "amalgamate state ::"+state);
 			this.activity.progressDialog.dismiss();
 			if( state != -1){
-				Intent intent = new Intent("android.intent.action.VIEW");
+				Intent intent = new Intent(Intent.ACTION_VIEW);
 				File apkFile = new File(new StringBuilder(String.valueOf(apkName)).append(this.activity.newApkName).toString());
 				if (apkFile.exists()) {
 					intent.setDataAndType(Uri.fromFile(apkFile),"application/vnd.android.package-archive");

@@ -1,5 +1,6 @@
 package com.sl.caldedor.wxapi;
 
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 
@@ -24,12 +25,11 @@ final class ShareTextWatcher
   public final void afterTextChanged(Editable s)
   {
     int len = FormatUtils.getDisplayLength(s.toString());
-    // -65536 is opaque red (0xFFFF0000) and -1 is opaque white. Example: a length of 150 shows -10
-    // in red.
+    // Example: a length of 150 shows -10 in red.
     if (len > 140)
-      this.activity.countText.setTextColor(-65536);
+      this.activity.countText.setTextColor(Color.RED);
     else {
-      this.activity.countText.setTextColor(-1);
+      this.activity.countText.setTextColor(Color.WHITE);
     }
     // Shows the remaining allowance, 140 - len, which goes negative past the limit.
     String hint = String.format(this.activity.getResources().getString(R.string.information_publish_text_length_text), new Object[] { Integer.valueOf(140 - len) });
