@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -497,7 +498,7 @@ public class PersonalOutMessage extends BaseActivity implements
 		dropAllButton.setVisibility(View.GONE);
 
 		// The width is half the screen plus 50 px; for example, a 720 px screen gives 410 px.
-		// Gravity 17 is Gravity.CENTER, and buyLayout only supplies the window token.
+		// buyLayout only supplies the window token.
 		popupWindow = new PopupWindow(popupView, screenWidth / 2 + 50,
 				ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
@@ -506,7 +507,7 @@ public class PersonalOutMessage extends BaseActivity implements
 		// A background drawable is set so the popup closes on outside touches.
 		popupWindow.setBackgroundDrawable(new BitmapDrawable());
 
-		popupWindow.showAtLocation(buyLayout, 17, 0, 0);
+		popupWindow.showAtLocation(buyLayout, Gravity.CENTER, 0, 0);
 
 		selectedPosition = position;
 		// Consumes the long press, so no item click follows it.

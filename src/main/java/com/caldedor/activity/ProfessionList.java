@@ -47,9 +47,9 @@ public class ProfessionList extends Activity implements AdapterView.OnItemClickL
         if (professions.size() <= 5)
         {
             ViewGroup.LayoutParams layoutparams = professionContainer.getLayoutParams();
-            // -2 is ViewGroup.LayoutParams.WRAP_CONTENT, applied to both height and width.
-            layoutparams.height = -2;
-            layoutparams.width = -2;
+            // Both height and width wrap the content.
+            layoutparams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
+            layoutparams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
             professionContainer.setLayoutParams(layoutparams);
         }
     }
