@@ -20,7 +20,7 @@ final class DetailsServiceConnection implements ServiceConnection {
 		// Details are requested only after binding, since services is null until this callback
 		// runs. The actions stay unclickable until the reply arrives.
 		activity.services.startDetail(activity, activity, activity.infoId);
-		activity.setActionsEnabled(true);
+		activity.setActionsBlocked(true);
 	}
 	
 	@Override

@@ -358,12 +358,12 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 
 	}
 
-	void setActionsEnabled(boolean enabled) {
-		moreButton.setClickable(!enabled);
-		bargainingView.setClickable(!enabled);
-		telView.setClickable(!enabled);
-		messageView.setClickable(!enabled);
-		personView.setClickable(!enabled);
+	void setActionsBlocked(boolean blocked) {
+		moreButton.setClickable(!blocked);
+		bargainingView.setClickable(!blocked);
+		telView.setClickable(!blocked);
+		messageView.setClickable(!blocked);
+		personView.setClickable(!blocked);
 	}
 
 	/**
@@ -862,7 +862,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 					loadingView.setVisibility(View.GONE);
 					scrollView.setVisibility(View.VISIBLE);
 
-					setActionsEnabled(false); // 加载完成后恢复点击
+					setActionsBlocked(false); // 加载完成后恢复点击
 					break;
 				case 13: // 处理支付的返回结果
 					// pendingAction 1 means this reply is the purchase confirmation step. Any
