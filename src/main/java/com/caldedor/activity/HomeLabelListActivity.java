@@ -103,11 +103,10 @@ public class HomeLabelListActivity extends BaseActivity implements View.OnClickL
 					labelPage = JsonParser.parsePageResult(jsonResponse, null);
 					listView.setAdapter(adapter);
 					adapter.setItems(labelPage.songs);
-					// An empty first page hides the list (8 is GONE) and shows the empty text (0
-					// is VISIBLE).
+					// An empty first page hides the list and shows the empty text.
 					if (labelPage.songs.size() <= 0) {
-						contentList.setVisibility(8);
-						emptyView.setVisibility(0);
+						contentList.setVisibility(View.GONE);
+						emptyView.setVisibility(View.VISIBLE);
 					}
 				} else{
 					JsonParser.parsePageResult(jsonResponse, labelPage);

@@ -95,7 +95,7 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 			labelView.setBackgroundResource(R.drawable.subscription_label_blue_backgroud);
 			labelView.setPadding(dx, dx, dx, dx);
 		}
-		labelView.setVisibility(0);
+		labelView.setVisibility(View.VISIBLE);
 		labelView.setText(label.sequenceKey);
 	}
 	
@@ -106,8 +106,8 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 	void showAddLabelDialog() {
 		Dialog addLabelDialog = new Dialog(this, R.style.notitle_dialog);
 		addLabelDialog.setContentView(R.layout.dialog_two_button);
-		addLabelDialog.findViewById(R.id.dialog_two_button_subscription_layout).setVisibility(0);
-		addLabelDialog.findViewById(R.id.dialog_two_button_content_layout).setVisibility(8);
+		addLabelDialog.findViewById(R.id.dialog_two_button_subscription_layout).setVisibility(View.VISIBLE);
+		addLabelDialog.findViewById(R.id.dialog_two_button_content_layout).setVisibility(View.GONE);
 		((TextView) addLabelDialog.findViewById(R.id.dialog_two_button_title)).setText("添加关键词");
 		EditText labelInput = (EditText) addLabelDialog.findViewById(R.id.dialog_two_button_subscription_edit);
 		hideKeyboard(labelInput);
@@ -130,17 +130,17 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 		// slot. When all four slots are taken, the label is dropped and is not added to
 		// selectedLabels.
 		if (firstLabelText.getText().toString().equals("")) {
-			// 4 is INVISIBLE, so the slot background keeps its layout space.
-			firstLabelBg.setVisibility(4);
+			// INVISIBLE, not GONE, so the slot background keeps its layout space.
+			firstLabelBg.setVisibility(View.INVISIBLE);
 			showLabel(-0.8F, firstLabelText, label, labelType);
 		} else if (secondLabelText.getText().toString().equals("")) {
-			secondLabelBg.setVisibility(4);
+			secondLabelBg.setVisibility(View.INVISIBLE);
 			showLabel(0.8F, secondLabelText, label, labelType);
 		} else if (thirdLabelText.getText().toString().equals("")) {
-			thirdLabelBg.setVisibility(4);
+			thirdLabelBg.setVisibility(View.INVISIBLE);
 			showLabel(-0.8F, thirdLabelText, label, labelType);
 		} else if (fourthLabelText.getText().toString().equals("")) {
-			fourthLabelBg.setVisibility(4);
+			fourthLabelBg.setVisibility(View.INVISIBLE);
 			showLabel(0.8F, fourthLabelText, label, labelType);
 		}
 	}
@@ -151,18 +151,18 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 	 * i matches index i.
 	 */
 	final void refreshLabelViews() {
-		firstLabelText.setVisibility(4);
+		firstLabelText.setVisibility(View.INVISIBLE);
 		firstLabelText.setText("");
-		firstLabelBg.setVisibility(0);
-		secondLabelText.setVisibility(4);
+		firstLabelBg.setVisibility(View.VISIBLE);
+		secondLabelText.setVisibility(View.INVISIBLE);
 		secondLabelText.setText("");
-		secondLabelBg.setVisibility(0);
-		thirdLabelText.setVisibility(4);
+		secondLabelBg.setVisibility(View.VISIBLE);
+		thirdLabelText.setVisibility(View.INVISIBLE);
 		thirdLabelText.setText("");
-		thirdLabelBg.setVisibility(0);
-		fourthLabelText.setVisibility(4);
+		thirdLabelBg.setVisibility(View.VISIBLE);
+		fourthLabelText.setVisibility(View.INVISIBLE);
 		fourthLabelText.setText("");
-		fourthLabelBg.setVisibility(0);
+		fourthLabelBg.setVisibility(View.VISIBLE);
 		int dx = AppUtils.dipToPx(this, 10);
 		for (int i = 0; i < selectedLabels.size(); i++) {
 			Sequence label = (Sequence) selectedLabels.get(i);
@@ -171,8 +171,8 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 					break;
 				
 				case 0:
-					firstLabelBg.setVisibility(4);
-					firstLabelText.setVisibility(0);
+					firstLabelBg.setVisibility(View.INVISIBLE);
+					firstLabelText.setVisibility(View.VISIBLE);
 					firstLabelText.setText(label.sequenceKey);
 					if (label.sequenceStep == 1) {
 						firstLabelText.setBackgroundResource(R.drawable.subscription_label_yellow_backgroud);
@@ -184,8 +184,8 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 					break;
 				
 				case 1:
-					secondLabelText.setVisibility(0);
-					secondLabelBg.setVisibility(4);
+					secondLabelText.setVisibility(View.VISIBLE);
+					secondLabelBg.setVisibility(View.INVISIBLE);
 					secondLabelText.setText(label.sequenceKey);
 					if (label.sequenceStep == 1) {
 						secondLabelText.setBackgroundResource(R.drawable.subscription_label_yellow_backgroud);
@@ -197,8 +197,8 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 					break;
 				
 				case 2:
-					thirdLabelText.setVisibility(0);
-					thirdLabelBg.setVisibility(4);
+					thirdLabelText.setVisibility(View.VISIBLE);
+					thirdLabelBg.setVisibility(View.INVISIBLE);
 					thirdLabelText.setText(label.sequenceKey);
 					if (label.sequenceStep == 1) {
 						thirdLabelText.setBackgroundResource(R.drawable.subscription_label_yellow_backgroud);
@@ -210,8 +210,8 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 					break;
 				
 				case 3:
-					fourthLabelText.setVisibility(0);
-					fourthLabelBg.setVisibility(4);
+					fourthLabelText.setVisibility(View.VISIBLE);
+					fourthLabelBg.setVisibility(View.INVISIBLE);
 					fourthLabelText.setText(label.sequenceKey);
 					if (label.sequenceStep == 1) {
 						fourthLabelText.setBackgroundResource(R.drawable.subscription_label_yellow_backgroud);
@@ -260,7 +260,7 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 				
 				case 98:
 					if (jsonResult.getInt("state") == 0) {
-						middleLayout.setVisibility(0);
+						middleLayout.setVisibility(View.VISIBLE);
 						// The placeholder is appended only when data is present.
 						if (!jsonResult.isNull("data")) {
 							List tabLabels = JsonParser.parseTabItems(jsonResult.getJSONArray("data"));
@@ -408,8 +408,8 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 		TextView deleteSubscrptionLabelBtn = (TextView) deleteSubscriptionDialog.findViewById(R.id.delete_subscription_dialog_delete_btn);
 		((TextView) deleteSubscriptionDialog.findViewById(R.id.delete_subscription_label_dialog_message)).setText("确定删除订阅标签？");
 		TextView deleteAllSubscriptionLabels = (TextView) deleteSubscriptionDialog.findViewById(R.id.delete_subscription_dialog_alldelete_btn);
-		deleteAllSubscriptionLabels.setVisibility(8);
-		((TextView) deleteSubscriptionDialog.findViewById(R.id.delete_subscription_label_second_line)).setVisibility(8);
+		deleteAllSubscriptionLabels.setVisibility(View.GONE);
+		((TextView) deleteSubscriptionDialog.findViewById(R.id.delete_subscription_label_second_line)).setVisibility(View.GONE);
 		String labelText = labelTextView.getText().toString();
 		closeDialogBtn.setOnClickListener(new HomeLabelsDismissListener(this, deleteSubscriptionDialog));
 		deleteSubscrptionLabelBtn.setOnClickListener(new HomeLabelsDeleteListener(this, labelText, deleteSubscriptionDialog));

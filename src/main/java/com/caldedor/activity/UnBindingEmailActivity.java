@@ -264,8 +264,7 @@ public class UnBindingEmailActivity extends BaseActivity implements
 		backButton.setOnClickListener(this);
 		titleText = (TextView) findViewById(R.id.login_titlecenter_text);
 		registButton = (Button) findViewById(R.id.login_titleright_btn_regist);
-		// 8 is View.GONE.
-		registButton.setVisibility(8);
+		registButton.setVisibility(View.GONE);
 
 		phemailLabel = (TextView) findViewById(R.id.txt_binding_phemail);
 		autocodeLabel = (TextView) findViewById(R.id.txt_binding_autocode);

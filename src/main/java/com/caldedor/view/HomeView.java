@@ -286,7 +286,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 			}
 			if ((AppState.recentItems != null)
 					&& (AppState.recentItems.size() > 0)) {
-				this.userListView.setVisibility(0);
+				this.userListView.setVisibility(View.VISIBLE);
 				this.userAdapter.notifyDataSetChanged();
 			}
 			refreshTitleBar();
@@ -1086,7 +1086,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	 */
 	@Override
 	public final void release() {
-		this.knownSetLayout.setVisibility(8);
+		this.knownSetLayout.setVisibility(View.GONE);
 		if (AppState.homeLayoutId != R.id.home_table_view_wanted_layout) {
 			loadTab(R.id.home_table_view_wanted_layout);
 			StatService
@@ -1114,7 +1114,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	public final void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.home_table_view_think_layout:
-			this.knownSetLayout.setVisibility(8);
+			this.knownSetLayout.setVisibility(View.GONE);
 			if (AppState.homeLayoutId != R.id.home_table_view_think_layout) {
 				switchTab(R.id.home_table_view_think_layout);
 				setListVisible(true);
@@ -1139,7 +1139,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 			}
 			break;
 		case R.id.home_table_view_wanted_layout:
-			this.knownSetLayout.setVisibility(8);
+			this.knownSetLayout.setVisibility(View.GONE);
 			if (AppState.homeLayoutId != R.id.home_table_view_wanted_layout) {
 				loadTab(R.id.home_table_view_wanted_layout);
 				StatService
@@ -1193,7 +1193,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 			}
 			break;
 		case R.id.home_table_view_see_layout:
-			this.knownSetLayout.setVisibility(8);
+			this.knownSetLayout.setVisibility(View.GONE);
 			if (AppState.homeLayoutId != R.id.home_table_view_see_layout) {
 				loadTab(R.id.home_table_view_see_layout);
 				StatService.onEvent(HomeMainActivity.instance, "index_browse",
@@ -1316,11 +1316,11 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	 */
 	private void refreshTitleBar() {
 		if (AppState.getUserId(HomeMainActivity.instance) <= 0) {
-			this.titleHeadLayout.setVisibility(8);
-			this.userButton.setVisibility(0);
+			this.titleHeadLayout.setVisibility(View.GONE);
+			this.userButton.setVisibility(View.VISIBLE);
 		} else {
-			this.titleHeadLayout.setVisibility(0);
-			this.userButton.setVisibility(8);
+			this.titleHeadLayout.setVisibility(View.VISIBLE);
+			this.userButton.setVisibility(View.GONE);
 			if (AppState.settings == null) {
 				String str = AppUtils.toServerUrl("");
 				ImageUtil.displayImage(str, titleImage, null, null, true);
