@@ -115,7 +115,7 @@ public class HomeLabelListActivity extends BaseActivity implements View.OnClickL
 				AppUtils.updateFooterView(listView, loadingView, labelPage.playlistSize, labelPage.playlistMode);
 			} else {
 				if (!jsonResponse.isNull("msg"))
-					Toast.makeText(this, jsonResponse.getString("msg"), 1).show();
+					Toast.makeText(this, jsonResponse.getString("msg"), Toast.LENGTH_LONG).show();
 				AppUtils.updateFooterView(listView, loadingView, 1, 1);
 			}
 		} catch (JSONException e) {

@@ -122,7 +122,7 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 		// Duplicates are matched on sequenceKey only; a repeat shows a toast and changes nothing.
 		for (int i = 0; i < selectedLabels.size(); i++) {
 			if (((Sequence) selectedLabels.get(i)).sequenceKey.equals(label.sequenceKey)) {
-				Toast.makeText(this, "亲，不能重复订阅标签哦", 0).show();
+				Toast.makeText(this, "亲，不能重复订阅标签哦", Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}
@@ -255,7 +255,7 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 						setResult(-1);
 						finish();
 					}
-					if (!jsonResult.isNull("msg")) Toast.makeText(this, jsonResult.getString("msg"), 1).show();
+					if (!jsonResult.isNull("msg")) Toast.makeText(this, jsonResult.getString("msg"), Toast.LENGTH_LONG).show();
 					break;
 				
 				case 98:
@@ -278,7 +278,7 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 							}
 						}
 					} else {
-						if (!jsonResult.isNull("msg")) Toast.makeText(this, jsonResult.getString("msg"), 1).show();
+						if (!jsonResult.isNull("msg")) Toast.makeText(this, jsonResult.getString("msg"), Toast.LENGTH_LONG).show();
 					}
 					break;
 				

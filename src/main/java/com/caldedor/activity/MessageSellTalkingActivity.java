@@ -160,7 +160,7 @@ public class MessageSellTalkingActivity extends BaseActivity  implements ResultL
 				if (sendState == 2)
 				{
 					goldText.setText(pendingGold + "");
-					Toast.makeText(this, jobj.getString("msg"), 1).show();
+					Toast.makeText(this, jobj.getString("msg"), Toast.LENGTH_LONG).show();
 					moneyEdit.setText("");
 					// The pre-increment changes the field before the request. With currentPage 3,
 					// page 4 is asked for and the field stays 4 until the next type 23 reply
@@ -462,7 +462,7 @@ public class MessageSellTalkingActivity extends BaseActivity  implements ResultL
 			}
 			else
 			{
-				Toast.makeText(this, "你发送的信息超过300字，不能发送", 1).show();
+				Toast.makeText(this, "你发送的信息超过300字，不能发送", Toast.LENGTH_LONG).show();
 			}
 			// Set to 1 whether the message was sent or rejected for length.
 			sendState = 1;
@@ -471,7 +471,7 @@ public class MessageSellTalkingActivity extends BaseActivity  implements ResultL
 		}
 		else
 		{
-			Toast.makeText(this, "你发送的信息为空", 1).show();
+			Toast.makeText(this, "你发送的信息为空", Toast.LENGTH_LONG).show();
 		}
 	}
 }

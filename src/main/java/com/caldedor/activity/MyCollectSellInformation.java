@@ -187,7 +187,7 @@ public class MyCollectSellInformation extends BaseActivity implements
 					pageQuery = query;
 					services.startMyCollectList(this, this, query, true);
 
-					Toast.makeText(MyCollectSellInformation.this, "删除成功", 1).show();
+					Toast.makeText(MyCollectSellInformation.this, "删除成功", Toast.LENGTH_LONG).show();
 				}
 
 			}

@@ -208,7 +208,7 @@ public class PropertyDetailIncomeOrPayActivity extends BaseActivity implements V
 				else
 				{
 					// Duration 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(this, result.get("msg").toString(), 0).show();
+					Toast.makeText(this, result.get("msg").toString(), Toast.LENGTH_SHORT).show();
 				}
 			}
 

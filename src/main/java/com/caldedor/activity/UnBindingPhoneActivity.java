@@ -94,7 +94,7 @@ public class UnBindingPhoneActivity extends BaseActivity implements View.OnClick
 			try {
 				JSONObject json = new JSONObject(res);
 				if(!json.isNull("msg")){
-					Toast.makeText(this, json.getString("msg"), 0).show();
+					Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
@@ -116,7 +116,7 @@ public class UnBindingPhoneActivity extends BaseActivity implements View.OnClick
 						setResult(100);
 						finish();
 					}
-					Toast.makeText(this, json.getString("msg"), 0).show();
+					Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT).show();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
