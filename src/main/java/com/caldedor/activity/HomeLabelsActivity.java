@@ -250,9 +250,8 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 				
 				case 100:
 					if (jsonResult.getInt("state") == 0) {
-						// -1 is RESULT_OK. The msg toast is shown whatever the state, even right
-						// after finish().
-						setResult(-1);
+						// The msg toast is shown whatever the state, even right after finish().
+						setResult(RESULT_OK);
 						finish();
 					}
 					if (!jsonResult.isNull("msg")) Toast.makeText(this, jsonResult.getString("msg"), Toast.LENGTH_LONG).show();

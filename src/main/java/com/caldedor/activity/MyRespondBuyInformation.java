@@ -213,9 +213,8 @@ public class MyRespondBuyInformation extends BaseActivity implements
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// -1 is Activity.RESULT_OK; request code 10 matches the sift screen started from the
-		// select button.
-		if (resultCode == -1) {
+		// Request code 10 matches the sift screen started from the select button.
+		if (resultCode == RESULT_OK) {
 			if (requestCode == 10) {
 				Bundle bundle = data.getBundleExtra("selectinfo");
 				selectedQuery = (SellFilter) bundle.getSerializable("info");
