@@ -25,8 +25,7 @@ final class SearchKeyListener implements View.OnKeyListener {
 
 	@Override
 	public final boolean onKey(View v, int keyCode, KeyEvent event) {
-		// 66: enter key
-		if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// Dropping touch focusability here means the next tap goes through TouchFocusListener
 			// again.
 			owner.searchInput.setFocusableInTouchMode(false);

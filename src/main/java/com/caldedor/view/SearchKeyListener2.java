@@ -20,8 +20,7 @@ final class SearchKeyListener2 implements View.OnKeyListener {
 
 	@Override
 	public final boolean onKey(View view, int keyCode, KeyEvent event) {
-		// 66 is KeyEvent.KEYCODE_ENTER.
-		if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+		if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
 			// 关键字搜索
 			fragment.searchInput.setFocusableInTouchMode(false);
 			fragment.hideSoftInput();
