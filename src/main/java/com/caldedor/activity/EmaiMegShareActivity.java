@@ -82,10 +82,10 @@ public class EmaiMegShareActivity extends BaseActivity implements
 	public final void onSuccess(String arg0, int arg1) {
 		AppLog.debug(this.logTag, "HTTP Result : " + arg0);
 		try {
-			JSONObject localJSONObject = new JSONObject(arg0);
+			JSONObject response = new JSONObject(arg0);
 			// A state of 0 closes the page straight away. Any other state re-enables sending first
 			// and then also closes it.
-			if (localJSONObject.getInt("state") == 0) {
+			if (response.getInt("state") == 0) {
 				dismissLoading();
 				finish();
 			} else {
@@ -118,8 +118,8 @@ public class EmaiMegShareActivity extends BaseActivity implements
 		}
 	}
 
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		case R.id.login_titleleft_btn_back:
 			finish();
 			break;
@@ -127,11 +127,11 @@ public class EmaiMegShareActivity extends BaseActivity implements
 			if (this.canSend) {
 				canSend = false;
 				this.shareButton.setClickable(false);
-				String str1 = this.receiverInput.getText().toString();
+				String receivers = this.receiverInput.getText().toString();
 				this.shareContent = this.contentInput.getText().toString();
 				// Each validation failure must re-enable the button and clear canSend, otherwise
 				// the user can never send again.
-				if (TextUtils.isEmpty(str1)) {
+				if (TextUtils.isEmpty(receivers)) {
 					Toast.makeText(this, "请输入电话号码", Toast.LENGTH_LONG).show();
 					canSend = true;
 					this.shareButton.setClickable(true);
@@ -158,17 +158,17 @@ public class EmaiMegShareActivity extends BaseActivity implements
 				if (this.shareFlag.equals("sms")) {
 					// The receiver field holds comma-separated numbers, and each one gets its own
 					// SmsSender.
-					String[] arrayOfString = str1.split(",");
+					String[] phoneNumbers = receivers.split(",");
 					int i = 0;
 					for (;;) {
-						if (i >= arrayOfString.length) {
+						if (i >= phoneNumbers.length) {
 							break;
 						}
 						this.smsSender = new SmsSender(this, this.smsListener,
-								arrayOfString[i]);
+								phoneNumbers[i]);
 						this.smsSenders.add(this.smsSender);
 						this.smsSender
-								.sendSms(arrayOfString[i], this.shareContent);
+								.sendSms(phoneNumbers[i], this.shareContent);
 						i++;
 					}
 				} else {
