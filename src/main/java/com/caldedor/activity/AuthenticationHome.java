@@ -258,19 +258,19 @@ public class AuthenticationHome extends BaseActivity implements
 
 			Uri uri = photoUri;
 			// 从相册选择图片
-			Intent intent2 = new Intent(Intent.ACTION_PICK);
-			intent2.setType("image/*");
-			intent2.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+			Intent pickIntent = new Intent(Intent.ACTION_PICK);
+			pickIntent.setType("image/*");
+			pickIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			// 下面这个crop=true是设置在开启的Intent中设置显示的VIEW可裁剪
-			intent2.putExtra("crop", "true");
+			pickIntent.putExtra("crop", "true");
 			// aspectX aspectY 是宽高的比例
-			intent2.putExtra("aspectX", 1);
-			intent2.putExtra("aspectY", 1);
+			pickIntent.putExtra("aspectX", 1);
+			pickIntent.putExtra("aspectY", 1);
 			// outputX,outputY 是剪裁图片的宽高
-			intent2.putExtra("outputX", 600);
-			intent2.putExtra("outputY", 600);
+			pickIntent.putExtra("outputX", 600);
+			pickIntent.putExtra("outputY", 600);
 			// Request 4 is handled by both the URI branch and the photoPath file branch.
-			startActivityForResult(intent2, 4);
+			startActivityForResult(pickIntent, 4);
 			if(avatarPopupMenu != null){
 				avatarPopupMenu.dismiss();
 			}
@@ -474,19 +474,19 @@ public class AuthenticationHome extends BaseActivity implements
 			Uri uri = Uri.fromFile(photoFile);
 
 			Uri data = photoUri;
-			Intent intent2 = new Intent("com.android.camera.action.CROP");
-			intent2.setDataAndType(data, "image/*");
-			intent2.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+			Intent cropIntent = new Intent("com.android.camera.action.CROP");
+			cropIntent.setDataAndType(data, "image/*");
+			cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 			// 下面这个crop=true是设置在开启的Intent中设置显示的VIEW可裁剪
-			intent2.putExtra("crop", "true");
+			cropIntent.putExtra("crop", "true");
 			// aspectX aspectY 是宽高的比例
-			intent2.putExtra("aspectX", 1);
-			intent2.putExtra("aspectY", 1);
+			cropIntent.putExtra("aspectX", 1);
+			cropIntent.putExtra("aspectY", 1);
 			// outputX,outputY 是剪裁图片的宽高
-			intent2.putExtra("outputX", 600);
-			intent2.putExtra("outputY", 600);
+			cropIntent.putExtra("outputX", 600);
+			cropIntent.putExtra("outputY", 600);
 			// The crop result comes back as request 3.
-			startActivityForResult(intent2, 3);
+			startActivityForResult(cropIntent, 3);
 		}
 
 		// 拍照返回

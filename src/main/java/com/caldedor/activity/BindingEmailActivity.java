@@ -204,15 +204,15 @@ public class BindingEmailActivity extends BaseActivity implements OnClickListene
 		switch (v.getId()) {
 		//需要跳转的界面：解绑邮箱（flag=1）、更换邮箱（flag=2）
 		case R.id.btn_unbinding_phone://点击的是解绑邮箱（bindingFlag=1）
-			Intent i1 = new Intent(BindingEmailActivity.this, UnBindingEmailActivity.class);//跳转至解绑邮箱页面
-			i1.putExtra("flag", 1);
-			i1.putExtra("email", emailInput.getText().toString());
-			startActivity(i1);
+			Intent unbindIntent = new Intent(BindingEmailActivity.this, UnBindingEmailActivity.class);//跳转至解绑邮箱页面
+			unbindIntent.putExtra("flag", 1);
+			unbindIntent.putExtra("email", emailInput.getText().toString());
+			startActivity(unbindIntent);
 			break;
 		case R.id.btn_replace_phnumber://点击更换邮箱
-			Intent i2 = new Intent(BindingEmailActivity.this, UnBindingEmailActivity.class);//必须指定是从哪个类调用到哪个界面
-			i2.putExtra("flag", 2);
-			startActivity(i2);
+			Intent replaceIntent = new Intent(BindingEmailActivity.this, UnBindingEmailActivity.class);//必须指定是从哪个类调用到哪个界面
+			replaceIntent.putExtra("flag", 2);
+			startActivity(replaceIntent);
 			break;
 		}
 	}

@@ -1179,12 +1179,12 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 						break;
 					}
 
-					Intent intent2 = new Intent();
+					Intent dialIntent = new Intent();
 					// DIAL only opens the dialer with the number filled in; nothing is called
 					// without the user.
-					intent2.setAction("android.intent.action.DIAL"); // 系统定义的Action
-					intent2.setData(Uri.parse("tel:" + info.phone));
-					startActivity(intent2);
+					dialIntent.setAction("android.intent.action.DIAL"); // 系统定义的Action
+					dialIntent.setData(Uri.parse("tel:" + info.phone));
+					startActivity(dialIntent);
 				}
 				break;
 			case R.id.information_detail_view_message:
@@ -1196,16 +1196,16 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 								Toast.LENGTH_LONG).show();
 						break;
 					}
-					Intent intent3 = new Intent();
-					intent3.setAction("android.intent.action.SENDTO");
-					intent3.setData(Uri.parse("smsto:" + info.phone));
-					startActivity(intent3);
+					Intent smsIntent = new Intent();
+					smsIntent.setAction("android.intent.action.SENDTO");
+					smsIntent.setData(Uri.parse("smsto:" + info.phone));
+					startActivity(smsIntent);
 				}
 				break;
 			case R.id.information_detail_view_person:
-				Intent intent4 = new Intent(this, BaiyouInformationActivity.class);
-				intent4.putExtra("byid", info.publisherId);
-				startActivity(intent4);
+				Intent publisherIntent = new Intent(this, BaiyouInformationActivity.class);
+				publisherIntent.putExtra("byid", info.publisherId);
+				startActivity(publisherIntent);
 				break;
 			case R.id.information_detail_view_similar_info_one:
 				int stallId1 = info.similarInfos.get(0).current;
