@@ -83,7 +83,7 @@ public class UnBindingPhoneActivity extends BaseActivity implements View.OnClick
 	 * Errors are ignored, so a countdown that has started keeps running.
 	 */
 	@Override
-	public final void onError(int paramInt) {		
+	public final void onError(int errorCode) {		
 	}
 
 	@Override

@@ -18,9 +18,9 @@ import com.sl.caldedor.R;
 final class SearchKeyListener implements View.OnKeyListener {
 	final ChannelView owner;
 
-	SearchKeyListener(ChannelView ca) {
+	SearchKeyListener(ChannelView channelView) {
 
-		owner = ca;
+		owner = channelView;
 	}
 
 	@Override
