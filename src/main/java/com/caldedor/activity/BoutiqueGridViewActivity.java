@@ -93,7 +93,7 @@ public class BoutiqueGridViewActivity extends BaseActivity implements
 						address = "http://" + address;
 					AppLog.debug("yujian", "uri:::" + address);
 					Uri uri = Uri.parse(address);
-					Intent intent = new Intent("android.intent.action.VIEW", uri);
+					Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 					intent.setData(uri);
 					startActivity(intent);
 					services.startUpdateAppClick(BoutiqueGridViewActivity.this,

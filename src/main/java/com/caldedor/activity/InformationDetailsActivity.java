@@ -1182,7 +1182,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 					Intent dialIntent = new Intent();
 					// DIAL only opens the dialer with the number filled in; nothing is called
 					// without the user.
-					dialIntent.setAction("android.intent.action.DIAL"); // 系统定义的Action
+					dialIntent.setAction(Intent.ACTION_DIAL);
 					dialIntent.setData(Uri.parse("tel:" + info.phone));
 					startActivity(dialIntent);
 				}
@@ -1197,7 +1197,7 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 						break;
 					}
 					Intent smsIntent = new Intent();
-					smsIntent.setAction("android.intent.action.SENDTO");
+					smsIntent.setAction(Intent.ACTION_SENDTO);
 					smsIntent.setData(Uri.parse("smsto:" + info.phone));
 					startActivity(smsIntent);
 				}
