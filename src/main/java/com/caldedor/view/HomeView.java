@@ -355,25 +355,25 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 
 	}
 
-	private void setAddLabelStyle(TextView paramTextView) {
-		paramTextView.setText("+");
-		paramTextView.setTextColor(this.context.getResources().getColor(
+	private void setAddLabelStyle(TextView label) {
+		label.setText("+");
+		label.setTextColor(this.context.getResources().getColor(
 				R.color.home_color_red_default_color));
 		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching getDimension, which already returns
 		// pixels.
-		paramTextView.setTextSize(0,
+		label.setTextSize(0,
 				this.context.getResources().getDimension(
 						R.dimen.home_label_add_text_size));
-		paramTextView.setBackgroundResource(R.drawable.bg_transparent_gray);
+		label.setBackgroundResource(R.drawable.bg_transparent_gray);
 	}
 
-	private void setLabelStyle(TextView paramTextView, String paramString) {
-		paramTextView.setTextColor(this.context.getResources().getColor(
+	private void setLabelStyle(TextView label, String text) {
+		label.setTextColor(this.context.getResources().getColor(
 				R.color.white));
-		paramTextView.setTextSize(0,
+		label.setTextSize(0,
 				this.context.getResources().getDimension(
 						R.dimen.home_label_text_size));
-		paramTextView.setText(paramString);
+		label.setText(text);
 	}
 
 	/**
@@ -381,8 +381,8 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	 * message. The code goes to the right button's listener, and the left button gets the dismiss
 	 * listener.
 	 */
-	private void showTwoButtonDialog(String paramString1, String paramString2,
-			String paramString3, String paramString4, int paramInt) {
+	private void showTwoButtonDialog(String title, String rightText,
+			String leftText, String message, int buttonType) {
 		AlertDialog localAlertDialog = new AlertDialog.Builder(this.context)
 				.create();
 		// show() comes before setContentView because the dialog builds its own content when first
@@ -393,18 +393,18 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 		Window localWindow = localAlertDialog.getWindow();
 		localWindow.setContentView(R.layout.dialog_two_button);
 		((TextView) localWindow.findViewById(R.id.dialog_two_button_title))
-				.setText(paramString1);
+				.setText(title);
 		((TextView) localWindow
 				.findViewById(R.id.dialog_two_button_content_text))
-				.setText(paramString4);
+				.setText(message);
 		Button localButton1 = (Button) localWindow
 				.findViewById(R.id.dialog_two_button_right_btn);
-		localButton1.setText(paramString2);
+		localButton1.setText(rightText);
 		localButton1.setOnClickListener(new AuthDialogClickListener(this,
-				paramInt, localAlertDialog));
+				buttonType, localAlertDialog));
 		Button localButton2 = (Button) localWindow
 				.findViewById(R.id.dialog_two_button_left_btn);
-		localButton2.setText(paramString3);
+		localButton2.setText(leftText);
 		localButton2.setOnClickListener(new DialogDismissListener(this,
 				localAlertDialog));
 	}
@@ -417,7 +417,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 		AppState.favorites.addAll(newStalls);
 	}
 
-	private void switchTab(int paramInt) {
+	private void switchTab(int layoutId) {
 		// Whatever tab AppState.homeLayoutId still names is reset to its normal look before the
 		// new id is stored, so this switch must run before the assignment below. The think case
 		// has no break and ends at the default break.
@@ -451,8 +451,8 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 					R.color.home_bottom_text_default));
 			break;
 		}
-		AppState.homeLayoutId = paramInt;
-		switch (paramInt) {
+		AppState.homeLayoutId = layoutId;
+		switch (layoutId) {
 		case R.id.home_table_view_think_layout:
 			this.thinkLayout
 					.setBackgroundResource(R.drawable.home_bottom_bar_sel_bg);
@@ -494,9 +494,9 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	 * more than 6, labelEight to labelTwelve take indices 6 to 10. Entries past index 10 are not
 	 * shown, so at most 11 labels plus "+" appear.
 	 */
-	private void bindNavList(List<Sequence> paramList) {
-		if (paramList != null) {
-			int i = paramList.size();
+	private void bindNavList(List<Sequence> sequences) {
+		if (sequences != null) {
+			int i = sequences.size();
 			// With a single row the top row loses its margins.
 			if (i <= 3) {
 				this.gridBottomLayout.setVisibility(View.GONE);
@@ -509,7 +509,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 				if (i == 0) {
 					showEmptyLabels();
 				} else if (i == 1) {
-					Sequence localSequence4 = (Sequence) paramList.get(0);
+					Sequence localSequence4 = (Sequence) sequences.get(0);
 					this.labelOne.setTag(localSequence4);
 					this.labelOne
 							.setBackgroundResource(R.drawable.bg_home_blue);
@@ -524,12 +524,12 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 					this.labelThree.setVisibility(View.GONE);
 					this.labelFour.setVisibility(View.GONE);
 				} else if (i == 2) {
-					Sequence localSequence6 = (Sequence) paramList.get(0);
+					Sequence localSequence6 = (Sequence) sequences.get(0);
 					this.labelOne.setTag(localSequence6);
 					this.labelOne
 							.setBackgroundResource(R.drawable.bg_home_blue);
 					setLabelStyle(this.labelOne, localSequence6.sequenceKey);
-					Sequence localSequence7 = (Sequence) paramList.get(1);
+					Sequence localSequence7 = (Sequence) sequences.get(1);
 					this.labelTwo.setTag(localSequence7);
 					setLabelStyle(this.labelTwo, localSequence7.sequenceKey);
 					Sequence localSequence8 = new Sequence();
@@ -541,7 +541,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 					this.labelThree.setVisibility(View.VISIBLE);
 					this.labelFour.setVisibility(View.GONE);
 				} else if (i == 3) {
-					bindGridTopRow(paramList);
+					bindGridTopRow(sequences);
 				}
 			} else if ((i > 3) && (i <= 6)) {
 				this.gridBottomLayout.setVisibility(View.VISIBLE);
@@ -553,8 +553,8 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 				((LinearLayout.LayoutParams) localLayoutParams2).bottomMargin = AppUtils
 						.dipToPx(this.context, 1.0F);
 				this.gridTopLayout.setLayoutParams(localLayoutParams2);
-				bindGridTopRow(paramList);
-				bindGridThirdRow(paramList);
+				bindGridTopRow(sequences);
+				bindGridThirdRow(sequences);
 			} else if (i > 6) {
 				this.gridBottomLayout.setVisibility(View.VISIBLE);
 				this.gridThirdLayout.setVisibility(View.VISIBLE);
@@ -570,8 +570,8 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 				((LinearLayout.LayoutParams) localLayoutParams).bottomMargin = AppUtils
 						.dipToPx(this.context, 1.0F);
 				this.gridBottomLayout.setLayoutParams(localLayoutParams);
-				bindGridTopRow(paramList);
-				bindGridThirdRow(paramList);
+				bindGridTopRow(sequences);
+				bindGridThirdRow(sequences);
 				this.labelEight.setVisibility(View.GONE);
 				this.labelNine.setVisibility(View.GONE);
 				this.labelTen.setVisibility(View.GONE);
@@ -581,12 +581,12 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 				// hidden.
 				int j = 6;
 				for (;;) {
-					if ((j >= 11) || (j >= paramList.size()))
+					if ((j >= 11) || (j >= sequences.size()))
 						break;
 					switch (j) {
 					case 6:
 						this.labelEight.setVisibility(View.VISIBLE);
-						Sequence localSequence3 = (Sequence) paramList.get(j);
+						Sequence localSequence3 = (Sequence) sequences.get(j);
 						setLabelStyle(this.labelEight,
 								localSequence3.sequenceKey);
 						this.labelEight.setTag(localSequence3);
@@ -594,19 +594,19 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 
 					case 7:
 						this.labelNine.setVisibility(View.VISIBLE);
-						Sequence localSequence2 = (Sequence) paramList.get(j);
+						Sequence localSequence2 = (Sequence) sequences.get(j);
 						setLabelStyle(this.labelNine, localSequence2.sequenceKey);
 						this.labelNine.setTag(localSequence2);
 						break;
 					case 8:
 						this.labelTen.setVisibility(View.VISIBLE);
-						Sequence localSequence1 = (Sequence) paramList.get(j);
+						Sequence localSequence1 = (Sequence) sequences.get(j);
 						setLabelStyle(this.labelTen, localSequence1.sequenceKey);
 						this.labelTen.setTag(localSequence1);
 						break;
 					case 9:
 						this.labelEleven.setVisibility(View.VISIBLE);
-						Sequence localSequence = (Sequence) paramList.get(j);
+						Sequence localSequence = (Sequence) sequences.get(j);
 						setLabelStyle(this.labelEleven,
 								localSequence.sequenceKey);
 						this.labelEleven.setTag(localSequence);
@@ -616,9 +616,9 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 						this.labelTwelve.setVisibility(View.VISIBLE);
 						setLabelStyle(
 								this.labelTwelve,
-								((Sequence) paramList.get(j)).sequenceKey);
+								((Sequence) sequences.get(j)).sequenceKey);
 						this.labelTwelve
-								.setTag((Sequence) paramList.get(j));
+								.setTag((Sequence) sequences.get(j));
 						break;
 					}
 					j++;
@@ -629,7 +629,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 			showEmptyLabels();
 	}
 
-	private void loadTab(int paramInt) {
+	private void loadTab(int layoutId) {
 		AppUtils.updateFooterView(this.stallListView, this.loadingView, 1, 1);
 		// A new adapter is installed so rows of the previous tab are not shown while the new list
 		// loads.
@@ -662,7 +662,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 		if (this.currentRequest != null)
 			this.currentRequest.cancel();
 		// switchTab sets currentTab, so it must run before the tab code is read below.
-		switchTab(paramInt);
+		switchTab(layoutId);
 		setListVisible(false);
 		int i = this.currentTab;
 		// Clearing the cached result makes the next tab-list response build a fresh page result
@@ -676,42 +676,42 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 		this.currentRequest = localHttpTask;
 	}
 
-	private void bindGridThirdRow(List<Sequence> paramList) {
+	private void bindGridThirdRow(List<Sequence> sequences) {
 		this.labelFive.setVisibility(View.GONE);
 		this.labelSix.setVisibility(View.GONE);
 		this.labelSeven.setVisibility(View.GONE);
 		// Indices 3 to 5 map to labelFive to labelSeven, with the default case standing for index
 		// 5. A list shorter than 6 leaves the remaining labels hidden.
 		for (int i = 3;; i++) {
-			if ((i >= 6) || (i >= paramList.size()))
+			if ((i >= 6) || (i >= sequences.size()))
 				return;
 			switch (i) {
 
 			case 3:
 				this.labelFive.setVisibility(View.VISIBLE);
-				Sequence localSequence3 = (Sequence) paramList.get(3);
+				Sequence localSequence3 = (Sequence) sequences.get(3);
 				setLabelStyle(this.labelFive, localSequence3.sequenceKey);
 				this.labelFive.setTag(localSequence3);
 				break;
 				
 			case 4:
 				this.labelSix.setVisibility(View.VISIBLE);
-				Sequence localSequence2 = (Sequence) paramList.get(4);
+				Sequence localSequence2 = (Sequence) sequences.get(4);
 				setLabelStyle(this.labelSix, localSequence2.sequenceKey);
 				this.labelSix.setTag(localSequence2);
 				break;
 				
 			default:
 				this.labelSeven.setVisibility(View.VISIBLE);
-				Sequence localSequence1 = (Sequence) paramList.get(5);
+				Sequence localSequence1 = (Sequence) sequences.get(5);
 				setLabelStyle(this.labelSeven, localSequence1.sequenceKey);
 				this.labelSeven.setTag(localSequence1);
 			}
 		}
 	}
 
-	private void setListVisible(boolean paramBoolean) {
-		if (paramBoolean) {
+	private void setListVisible(boolean showLabels) {
+		if (showLabels) {
 			this.labelsLayout.setVisibility(View.VISIBLE);
 			this.infoListLayout.setVisibility(View.GONE);
 		} else {
@@ -723,15 +723,15 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	/**
 	 * Needs at least three entries. labelFour always becomes the "+" entry, with value -1.
 	 */
-	private void bindGridTopRow(List<Sequence> paramList) {
-		Sequence localSequence1 = (Sequence) paramList.get(0);
+	private void bindGridTopRow(List<Sequence> sequences) {
+		Sequence localSequence1 = (Sequence) sequences.get(0);
 		this.labelOne.setTag(localSequence1);
 		setLabelStyle(this.labelOne, localSequence1.sequenceKey);
 		this.labelOne.setBackgroundResource(R.drawable.bg_home_blue);
-		Sequence localSequence2 = (Sequence) paramList.get(1);
+		Sequence localSequence2 = (Sequence) sequences.get(1);
 		this.labelTwo.setTag(localSequence2);
 		setLabelStyle(this.labelTwo, localSequence2.sequenceKey);
-		Sequence localSequence3 = (Sequence) paramList.get(2);
+		Sequence localSequence3 = (Sequence) sequences.get(2);
 		this.labelThree.setTag(localSequence3);
 		setLabelStyle(this.labelThree, localSequence3.sequenceKey);
 		Sequence localSequence4 = new Sequence();
@@ -1039,10 +1039,10 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 		}
 	}
 
-	public final void requestHomeData(boolean paramBoolean) {
+	public final void requestHomeData(boolean showLoading) {
 		CaldedorServices localCaldedorServices = this.services;
 		Context localContext = HomeMainActivity.instance;
-		CaldedorServices.startIndexNew(localContext, this, paramBoolean);
+		CaldedorServices.startIndexNew(localContext, this, showLoading);
 	}
 
 	@Override
@@ -1055,8 +1055,8 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	 * px wide and labelFive is 200 px, the heights are 300 and 140. If labelFive has no width yet,
 	 * the second row falls back to 0.94 × 300 = 282.
 	 */
-	public final void adjustGridHeight(boolean paramBoolean) {
-		if ((paramBoolean)
+	public final void adjustGridHeight(boolean hasFocus) {
+		if ((hasFocus)
 				&& ((AppState.pageOffset <= 0) || (AppState.pageLimit <= 0))) {
 			AppState.pageOffset = this.labelOne.getWidth();
 			AppState.pageLimit = (int) (0.7D * this.labelFive.getWidth());
@@ -1375,18 +1375,18 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	}
 
 	// advances to the next search keyword and schedules the next rotation
-	static void loadIndex(HomeView paramHomeView) {
+	static void loadIndex(HomeView home) {
 		// After exit AppState.reset has cleared names, so the rotation stops here.
 		if (AppState.names == null)
 			return;
 		// Wraps to 0, so with three keywords index 2 advances to 0. Starting from -1, the first
 		// advance lands on 0.
-		paramHomeView.searchKeyIndex = (1 + paramHomeView.searchKeyIndex);
-		if (paramHomeView.searchKeyIndex >= AppState.names.length)
-			paramHomeView.searchKeyIndex = 0;
+		home.searchKeyIndex = (1 + home.searchKeyIndex);
+		if (home.searchKeyIndex >= AppState.names.length)
+			home.searchKeyIndex = 0;
 		// Removing before posting keeps at most one pending rotation from this path.
-		paramHomeView.handler.removeCallbacks(paramHomeView.searchKeyRotator);
-		paramHomeView.handler.postDelayed(paramHomeView.searchKeyRotator, 2000L);
+		home.handler.removeCallbacks(home.searchKeyRotator);
+		home.handler.postDelayed(home.searchKeyRotator, 2000L);
 	}
 
 
