@@ -338,14 +338,14 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 
 		// Row heights measured earlier by adjustGridHeight are reused only when both are positive.
 		if ((AppState.pageOffset > 0) && (AppState.pageLimit > 0)) {
-			ViewGroup.LayoutParams localLayoutParams3 = this.gridTopLayout
+			ViewGroup.LayoutParams topParams = this.gridTopLayout
 					.getLayoutParams();
-			localLayoutParams3.height = AppState.pageOffset;
-			this.gridTopLayout.setLayoutParams(localLayoutParams3);
-			ViewGroup.LayoutParams localLayoutParams4 = this.gridBottomLayout
+			topParams.height = AppState.pageOffset;
+			this.gridTopLayout.setLayoutParams(topParams);
+			ViewGroup.LayoutParams bottomParams = this.gridBottomLayout
 					.getLayoutParams();
-			localLayoutParams4.height = AppState.pageLimit;
-			this.gridBottomLayout.setLayoutParams(localLayoutParams4);
+			bottomParams.height = AppState.pageLimit;
+			this.gridBottomLayout.setLayoutParams(bottomParams);
 		}
 		ViewGroup.LayoutParams mm = this.bannerFlow.getLayoutParams();
 		// The banner height is half of the screen width minus 150 px, in integer math; a 1080 px
@@ -383,30 +383,30 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	 */
 	private void showTwoButtonDialog(String title, String rightText,
 			String leftText, String message, int buttonType) {
-		AlertDialog localAlertDialog = new AlertDialog.Builder(this.context)
+		AlertDialog dialog = new AlertDialog.Builder(this.context)
 				.create();
 		// show() comes before setContentView because the dialog builds its own content when first
 		// shown, which would replace a layout set earlier.
-		localAlertDialog.show();
-		localAlertDialog.setCanceledOnTouchOutside(false);
-		localAlertDialog.setOnCancelListener(new EmptyCancelListener(this));
-		Window localWindow = localAlertDialog.getWindow();
-		localWindow.setContentView(R.layout.dialog_two_button);
-		((TextView) localWindow.findViewById(R.id.dialog_two_button_title))
+		dialog.show();
+		dialog.setCanceledOnTouchOutside(false);
+		dialog.setOnCancelListener(new EmptyCancelListener(this));
+		Window window = dialog.getWindow();
+		window.setContentView(R.layout.dialog_two_button);
+		((TextView) window.findViewById(R.id.dialog_two_button_title))
 				.setText(title);
-		((TextView) localWindow
+		((TextView) window
 				.findViewById(R.id.dialog_two_button_content_text))
 				.setText(message);
-		Button localButton1 = (Button) localWindow
+		Button rightButton = (Button) window
 				.findViewById(R.id.dialog_two_button_right_btn);
-		localButton1.setText(rightText);
-		localButton1.setOnClickListener(new AuthDialogClickListener(this,
-				buttonType, localAlertDialog));
-		Button localButton2 = (Button) localWindow
+		rightButton.setText(rightText);
+		rightButton.setOnClickListener(new AuthDialogClickListener(this,
+				buttonType, dialog));
+		Button leftButton = (Button) window
 				.findViewById(R.id.dialog_two_button_left_btn);
-		localButton2.setText(leftText);
-		localButton2.setOnClickListener(new DialogDismissListener(this,
-				localAlertDialog));
+		leftButton.setText(leftText);
+		leftButton.setOnClickListener(new DialogDismissListener(this,
+				dialog));
 	}
 
 	/**
@@ -501,42 +501,42 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 			if (i <= 3) {
 				this.gridBottomLayout.setVisibility(View.GONE);
 				this.gridThirdLayout.setVisibility(View.GONE);
-				ViewGroup.LayoutParams localLayoutParams = this.gridTopLayout
+				ViewGroup.LayoutParams topParams = this.gridTopLayout
 						.getLayoutParams();
-				((LinearLayout.LayoutParams) localLayoutParams).topMargin = 0;
-				((LinearLayout.LayoutParams) localLayoutParams).bottomMargin = 0;
-				this.gridTopLayout.setLayoutParams(localLayoutParams);
+				((LinearLayout.LayoutParams) topParams).topMargin = 0;
+				((LinearLayout.LayoutParams) topParams).bottomMargin = 0;
+				this.gridTopLayout.setLayoutParams(topParams);
 				if (i == 0) {
 					showEmptyLabels();
 				} else if (i == 1) {
-					Sequence localSequence4 = (Sequence) sequences.get(0);
-					this.labelOne.setTag(localSequence4);
+					Sequence first = (Sequence) sequences.get(0);
+					this.labelOne.setTag(first);
 					this.labelOne
 							.setBackgroundResource(R.drawable.bg_home_blue);
-					setLabelStyle(this.labelOne, localSequence4.sequenceKey);
+					setLabelStyle(this.labelOne, first.sequenceKey);
 					// a value of -1 marks the "+" entry that opens the label picker
-					Sequence localSequence5 = new Sequence();
-					localSequence5.sequenceKey = "+";
-					localSequence5.sequenceValue = -1;
+					Sequence addEntry = new Sequence();
+					addEntry.sequenceKey = "+";
+					addEntry.sequenceValue = -1;
 					setAddLabelStyle(this.labelTwo);
-					this.labelTwo.setTag(localSequence5);
+					this.labelTwo.setTag(addEntry);
 					this.labelTwo.setVisibility(View.VISIBLE);
 					this.labelThree.setVisibility(View.GONE);
 					this.labelFour.setVisibility(View.GONE);
 				} else if (i == 2) {
-					Sequence localSequence6 = (Sequence) sequences.get(0);
-					this.labelOne.setTag(localSequence6);
+					Sequence first = (Sequence) sequences.get(0);
+					this.labelOne.setTag(first);
 					this.labelOne
 							.setBackgroundResource(R.drawable.bg_home_blue);
-					setLabelStyle(this.labelOne, localSequence6.sequenceKey);
-					Sequence localSequence7 = (Sequence) sequences.get(1);
-					this.labelTwo.setTag(localSequence7);
-					setLabelStyle(this.labelTwo, localSequence7.sequenceKey);
-					Sequence localSequence8 = new Sequence();
-					localSequence8.sequenceKey = "+";
-					localSequence8.sequenceValue = -1;
+					setLabelStyle(this.labelOne, first.sequenceKey);
+					Sequence second = (Sequence) sequences.get(1);
+					this.labelTwo.setTag(second);
+					setLabelStyle(this.labelTwo, second.sequenceKey);
+					Sequence addEntry = new Sequence();
+					addEntry.sequenceKey = "+";
+					addEntry.sequenceValue = -1;
 					setAddLabelStyle(this.labelThree);
-					this.labelThree.setTag(localSequence8);
+					this.labelThree.setTag(addEntry);
 					this.labelTwo.setVisibility(View.VISIBLE);
 					this.labelThree.setVisibility(View.VISIBLE);
 					this.labelFour.setVisibility(View.GONE);
@@ -547,29 +547,29 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 				this.gridBottomLayout.setVisibility(View.VISIBLE);
 				this.gridThirdLayout.setVisibility(View.GONE);
 				// The 1dp bottom margin is the gap between the top row and the next row.
-				ViewGroup.LayoutParams localLayoutParams2 = this.gridTopLayout
+				ViewGroup.LayoutParams topParams = this.gridTopLayout
 						.getLayoutParams();
-				((LinearLayout.LayoutParams) localLayoutParams2).topMargin = 0;
-				((LinearLayout.LayoutParams) localLayoutParams2).bottomMargin = AppUtils
+				((LinearLayout.LayoutParams) topParams).topMargin = 0;
+				((LinearLayout.LayoutParams) topParams).bottomMargin = AppUtils
 						.dipToPx(this.context, 1.0F);
-				this.gridTopLayout.setLayoutParams(localLayoutParams2);
+				this.gridTopLayout.setLayoutParams(topParams);
 				bindGridTopRow(sequences);
 				bindGridThirdRow(sequences);
 			} else if (i > 6) {
 				this.gridBottomLayout.setVisibility(View.VISIBLE);
 				this.gridThirdLayout.setVisibility(View.VISIBLE);
-				ViewGroup.LayoutParams localLayoutParams1 = this.gridTopLayout
+				ViewGroup.LayoutParams topParams = this.gridTopLayout
 						.getLayoutParams();
-				((LinearLayout.LayoutParams) localLayoutParams1).topMargin = 0;
-				((LinearLayout.LayoutParams) localLayoutParams1).bottomMargin = AppUtils
+				((LinearLayout.LayoutParams) topParams).topMargin = 0;
+				((LinearLayout.LayoutParams) topParams).bottomMargin = AppUtils
 						.dipToPx(this.context, 1.0F);
-				this.gridTopLayout.setLayoutParams(localLayoutParams1);
-				ViewGroup.LayoutParams localLayoutParams = this.gridBottomLayout
+				this.gridTopLayout.setLayoutParams(topParams);
+				ViewGroup.LayoutParams bottomParams = this.gridBottomLayout
 						.getLayoutParams();
-				((LinearLayout.LayoutParams) localLayoutParams).topMargin = 0;
-				((LinearLayout.LayoutParams) localLayoutParams).bottomMargin = AppUtils
+				((LinearLayout.LayoutParams) bottomParams).topMargin = 0;
+				((LinearLayout.LayoutParams) bottomParams).bottomMargin = AppUtils
 						.dipToPx(this.context, 1.0F);
-				this.gridBottomLayout.setLayoutParams(localLayoutParams);
+				this.gridBottomLayout.setLayoutParams(bottomParams);
 				bindGridTopRow(sequences);
 				bindGridThirdRow(sequences);
 				this.labelEight.setVisibility(View.GONE);
@@ -586,30 +586,30 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 					switch (j) {
 					case 6:
 						this.labelEight.setVisibility(View.VISIBLE);
-						Sequence localSequence3 = (Sequence) sequences.get(j);
+						Sequence eighth = (Sequence) sequences.get(j);
 						setLabelStyle(this.labelEight,
-								localSequence3.sequenceKey);
-						this.labelEight.setTag(localSequence3);
+								eighth.sequenceKey);
+						this.labelEight.setTag(eighth);
 						break;
 
 					case 7:
 						this.labelNine.setVisibility(View.VISIBLE);
-						Sequence localSequence2 = (Sequence) sequences.get(j);
-						setLabelStyle(this.labelNine, localSequence2.sequenceKey);
-						this.labelNine.setTag(localSequence2);
+						Sequence ninth = (Sequence) sequences.get(j);
+						setLabelStyle(this.labelNine, ninth.sequenceKey);
+						this.labelNine.setTag(ninth);
 						break;
 					case 8:
 						this.labelTen.setVisibility(View.VISIBLE);
-						Sequence localSequence1 = (Sequence) sequences.get(j);
-						setLabelStyle(this.labelTen, localSequence1.sequenceKey);
-						this.labelTen.setTag(localSequence1);
+						Sequence tenth = (Sequence) sequences.get(j);
+						setLabelStyle(this.labelTen, tenth.sequenceKey);
+						this.labelTen.setTag(tenth);
 						break;
 					case 9:
 						this.labelEleven.setVisibility(View.VISIBLE);
-						Sequence localSequence = (Sequence) sequences.get(j);
+						Sequence eleventh = (Sequence) sequences.get(j);
 						setLabelStyle(this.labelEleven,
-								localSequence.sequenceKey);
-						this.labelEleven.setTag(localSequence);
+								eleventh.sequenceKey);
+						this.labelEleven.setTag(eleventh);
 						break;
 
 					case 10:
@@ -689,23 +689,23 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 
 			case 3:
 				this.labelFive.setVisibility(View.VISIBLE);
-				Sequence localSequence3 = (Sequence) sequences.get(3);
-				setLabelStyle(this.labelFive, localSequence3.sequenceKey);
-				this.labelFive.setTag(localSequence3);
+				Sequence fifth = (Sequence) sequences.get(3);
+				setLabelStyle(this.labelFive, fifth.sequenceKey);
+				this.labelFive.setTag(fifth);
 				break;
 				
 			case 4:
 				this.labelSix.setVisibility(View.VISIBLE);
-				Sequence localSequence2 = (Sequence) sequences.get(4);
-				setLabelStyle(this.labelSix, localSequence2.sequenceKey);
-				this.labelSix.setTag(localSequence2);
+				Sequence sixth = (Sequence) sequences.get(4);
+				setLabelStyle(this.labelSix, sixth.sequenceKey);
+				this.labelSix.setTag(sixth);
 				break;
 				
 			default:
 				this.labelSeven.setVisibility(View.VISIBLE);
-				Sequence localSequence1 = (Sequence) sequences.get(5);
-				setLabelStyle(this.labelSeven, localSequence1.sequenceKey);
-				this.labelSeven.setTag(localSequence1);
+				Sequence seventh = (Sequence) sequences.get(5);
+				setLabelStyle(this.labelSeven, seventh.sequenceKey);
+				this.labelSeven.setTag(seventh);
 			}
 		}
 	}
@@ -724,21 +724,21 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	 * Needs at least three entries. labelFour always becomes the "+" entry, with value -1.
 	 */
 	private void bindGridTopRow(List<Sequence> sequences) {
-		Sequence localSequence1 = (Sequence) sequences.get(0);
-		this.labelOne.setTag(localSequence1);
-		setLabelStyle(this.labelOne, localSequence1.sequenceKey);
+		Sequence first = (Sequence) sequences.get(0);
+		this.labelOne.setTag(first);
+		setLabelStyle(this.labelOne, first.sequenceKey);
 		this.labelOne.setBackgroundResource(R.drawable.bg_home_blue);
-		Sequence localSequence2 = (Sequence) sequences.get(1);
-		this.labelTwo.setTag(localSequence2);
-		setLabelStyle(this.labelTwo, localSequence2.sequenceKey);
-		Sequence localSequence3 = (Sequence) sequences.get(2);
-		this.labelThree.setTag(localSequence3);
-		setLabelStyle(this.labelThree, localSequence3.sequenceKey);
-		Sequence localSequence4 = new Sequence();
-		localSequence4.sequenceKey = "+";
-		localSequence4.sequenceValue = -1;
+		Sequence second = (Sequence) sequences.get(1);
+		this.labelTwo.setTag(second);
+		setLabelStyle(this.labelTwo, second.sequenceKey);
+		Sequence third = (Sequence) sequences.get(2);
+		this.labelThree.setTag(third);
+		setLabelStyle(this.labelThree, third.sequenceKey);
+		Sequence addEntry = new Sequence();
+		addEntry.sequenceKey = "+";
+		addEntry.sequenceValue = -1;
 		setAddLabelStyle(this.labelFour);
-		this.labelFour.setTag(localSequence4);
+		this.labelFour.setTag(addEntry);
 		this.labelOne.setVisibility(View.VISIBLE);
 		this.labelTwo.setVisibility(View.VISIBLE);
 		this.labelThree.setVisibility(View.VISIBLE);
@@ -836,35 +836,35 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 		if (this.contentListView.d())
 			this.contentListView.f();
 		try {
-			JSONObject localJSONObject = new JSONObject(response);
+			JSONObject json = new JSONObject(response);
 			// A state of 0 is success. Any other state shows the server's msg, if present, and for
 			// request type 4 also stops the spinner.
-			if (localJSONObject.getInt("state") == 0) {
+			if (json.getInt("state") == 0) {
 				this.informationListView.setVisibility(View.VISIBLE);
 				// Type 3 carries the whole home payload, 113 the label list, 4 a tab-list page and
 				// 112 a further page of stalls.
 				switch (requestType) {
 				case 3: {
 					AppState.userInfo = JsonParser.parsePageResult(
-							localJSONObject, null);
-					if (!localJSONObject.isNull("navlist"))
+							json, null);
+					if (!json.isNull("navlist"))
 						AppState.pendingList = JsonParser
-								.parseTabItems(localJSONObject
+								.parseTabItems(json
 										.getJSONArray("navlist"));
-					if (!localJSONObject.isNull("rightinfo"))
+					if (!json.isNull("rightinfo"))
 						AppState.selectedList = JsonParser
-								.parseChannels(localJSONObject
+								.parseChannels(json
 										.getJSONArray("rightinfo"));
 					HomeMainActivity.instance.reloadData();
-					if (!localJSONObject.isNull("thematic")) {
+					if (!json.isNull("thematic")) {
 						AppState.session = JsonParser
-								.parseTabInfo(localJSONObject
+								.parseTabInfo(json
 										.getJSONObject("thematic"));
 						HomeMainActivity.instance.pauseViews();
 					}
-					if (!localJSONObject.isNull("homeslider")) {
+					if (!json.isNull("homeslider")) {
 						AppState.historyList = JsonParser
-								.parseTabInfoList(localJSONObject
+								.parseTabInfoList(json
 										.getJSONArray("homeslider"));
 
 						if ((AppState.historyList == null)
@@ -894,55 +894,55 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 						this.bannerLayout.setVisibility(View.GONE);
 					}
 					if ((AppState.getUserId(HomeMainActivity.instance) > 0)
-							&& (!localJSONObject.isNull("leftinfo"))) {
+							&& (!json.isNull("leftinfo"))) {
 						AppState.settings = JsonParser
-								.parseUserProfile(localJSONObject
+								.parseUserProfile(json
 										.getJSONArray("leftinfo").getJSONObject(
 												0));
 						HomeMainActivity.instance.refreshList();
 					}
-					if (!localJSONObject.isNull("searchkey"))
-						AppState.names = localJSONObject.getString("searchkey")
+					if (!json.isNull("searchkey"))
+						AppState.names = json.getString("searchkey")
 								.split(";");
 					// Same rule as in the constructor: rotation starts only with at least two
 					// keywords.
 					if (((AppState.names == null) || (AppState.names.length != 1))
 							&& (AppState.names != null) && (AppState.names.length > 1))
 						handler.postDelayed(searchKeyRotator, 2000L);
-					if (!localJSONObject.isNull("userlist")) {
-						List localObject = JsonParser
-								.parseNearbyUsers(localJSONObject
+					if (!json.isNull("userlist")) {
+						List users = JsonParser
+								.parseNearbyUsers(json
 										.getJSONArray("userlist"));
-						if ((localObject != null) && (localObject.size() > 0)) {
-							this.userList = localObject;
+						if ((users != null) && (users.size() > 0)) {
+							this.userList = users;
 							this.userListView.setVisibility(View.VISIBLE);
 							if ((AppState.recentItems == null)
 									|| (AppState.recentItems.size() <= 0)) {
 								// recentItems is the list userAdapter was built with, so it is
 								// refilled in place rather than replaced. Both branches end
 								// holding exactly the parsed users.
-								AppState.recentItems.addAll(localObject);
+								AppState.recentItems.addAll(users);
 							} else {
 								AppState.recentItems.clear();
-								AppState.recentItems.addAll(localObject);
+								AppState.recentItems.addAll(users);
 							}
 							this.userAdapter.notifyDataSetChanged();
 						}
 					}
-					if (!localJSONObject.isNull("stalllisttotalpage"))
-						AppState.pageSize = localJSONObject
+					if (!json.isNull("stalllisttotalpage"))
+						AppState.pageSize = json
 								.getInt("stalllisttotalpage");
-					if (!localJSONObject.isNull("stalllist")) {
-						List localObject = JsonParser.parseStallItems(
-								localJSONObject.getJSONArray("stalllist"), null);
-						if (localObject != null) {
+					if (!json.isNull("stalllist")) {
+						List stalls = JsonParser.parseStallItems(
+								json.getJSONArray("stalllist"), null);
+						if (stalls != null) {
 							// favorites backs informationAdapter, so the first page replaces its
 							// contents in place instead of assigning a new list.
 							if ((AppState.favorites != null)
 									&& (AppState.favorites.size() > 0)) {
 								AppState.favorites.clear();
 							}
-							addStalls((List) localObject);
+							addStalls((List) stalls);
 							// This is page 1, so the next load-more asks for page 2.
 							AppState.pageCount = 1;
 							// A load-more row with item type -1 is appended only while pages
@@ -950,9 +950,9 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 							// pageCount 3 with a total of 3 adds none.
 							if (AppState.pageCount < AppState.pageSize) {
 								// an item type of -1 marks the "load more" row
-								StallItem localStallItem = new StallItem();
-								localStallItem.tradeType = -1;
-								AppState.favorites.add(localStallItem);
+								StallItem loadMoreRow = new StallItem();
+								loadMoreRow.tradeType = -1;
+								AppState.favorites.add(loadMoreRow);
 							}
 							this.informationAdapter.notifyDataSetChanged();
 						}
@@ -963,9 +963,9 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 					break;
 				}
 				case 113:
-					if (!localJSONObject.isNull("data")) {
+					if (!json.isNull("data")) {
 						AppState.pendingList = JsonParser
-								.parseTabItems(localJSONObject
+								.parseTabItems(json
 										.getJSONArray("data"));
 						bindNavList(AppState.pendingList);
 					}
@@ -977,11 +977,11 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 					// whose items were handed to stallAdapter earlier.
 					if (AppState.userInfo == null) {
 						AppState.userInfo = JsonParser.parsePageResult(
-								localJSONObject, null);
+								json, null);
 						this.stallAdapter
 								.setItems(AppState.userInfo.songs);
 					} else {
-						JsonParser.parsePageResult(localJSONObject,
+						JsonParser.parsePageResult(json,
 								AppState.userInfo);
 					}
 					if (AppState.userInfo.songs.size() <= 0) {
@@ -997,20 +997,20 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 							AppState.userInfo.playlistMode);
 					break;
 				case 112:
-					if (!localJSONObject.isNull("currentpage")) {
-						AppState.pageCount = localJSONObject.getInt("currentpage");
+					if (!json.isNull("currentpage")) {
+						AppState.pageCount = json.getInt("currentpage");
 					}
-					if (!localJSONObject.isNull("stalllist")) {
-						List localObject = JsonParser.parseStallItems(
-								localJSONObject.getJSONArray("stalllist"), null);
-						if (localObject != null) {
+					if (!json.isNull("stalllist")) {
+						List stalls = JsonParser.parseStallItems(
+								json.getJSONArray("stalllist"), null);
+						if (stalls != null) {
 							AppState.favorites
 									.remove(AppState.favorites.size() - 1);
-							addStalls((List) localObject);
+							addStalls((List) stalls);
 							if (AppState.pageCount < AppState.pageSize) {
-								StallItem localStallItem = new StallItem();
-								localStallItem.tradeType = -1;
-								AppState.favorites.add(localStallItem);
+								StallItem loadMoreRow = new StallItem();
+								loadMoreRow.tradeType = -1;
+								AppState.favorites.add(loadMoreRow);
 							}
 							this.informationAdapter.notifyDataSetChanged();
 							this.loadingMore = false;
@@ -1019,8 +1019,8 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 					break;
 				}
 			} else {
-				if (!localJSONObject.isNull("msg")) {
-					String msg = localJSONObject.getString("msg");
+				if (!json.isNull("msg")) {
+					String msg = json.getString("msg");
 					Toast.makeText(HomeMainActivity.instance, msg,
 							Toast.LENGTH_LONG).show();
 				}
@@ -1030,8 +1030,8 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 							this.loadingView, 1, 1);
 				}
 			}
-		} catch (JSONException localException) {
-			localException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 			dismissLoading();
 			AppUtils.updateFooterView(this.stallListView, this.loadingView, 1,
 					1);
@@ -1062,14 +1062,14 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 			AppState.pageLimit = (int) (0.7D * this.labelFive.getWidth());
 			if (AppState.pageLimit <= 0)
 				AppState.pageLimit = (int) (0.94D * AppState.pageOffset);
-			ViewGroup.LayoutParams localLayoutParams1 = this.gridTopLayout
+			ViewGroup.LayoutParams topParams = this.gridTopLayout
 					.getLayoutParams();
-			localLayoutParams1.height = AppState.pageOffset;
-			this.gridTopLayout.setLayoutParams(localLayoutParams1);
-			ViewGroup.LayoutParams localLayoutParams2 = this.gridBottomLayout
+			topParams.height = AppState.pageOffset;
+			this.gridTopLayout.setLayoutParams(topParams);
+			ViewGroup.LayoutParams bottomParams = this.gridBottomLayout
 					.getLayoutParams();
-			localLayoutParams2.height = AppState.pageLimit;
-			this.gridBottomLayout.setLayoutParams(localLayoutParams2);
+			bottomParams.height = AppState.pageLimit;
+			this.gridBottomLayout.setLayoutParams(bottomParams);
 		}
 	}
 
@@ -1351,16 +1351,16 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 		this.labelOne.setVisibility(View.VISIBLE);
 		this.gridBottomLayout.setVisibility(View.GONE);
 		this.gridThirdLayout.setVisibility(View.GONE);
-		ViewGroup.LayoutParams localLayoutParams = this.gridTopLayout
+		ViewGroup.LayoutParams topParams = this.gridTopLayout
 				.getLayoutParams();
-		((LinearLayout.LayoutParams) localLayoutParams).topMargin = 0;
-		((LinearLayout.LayoutParams) localLayoutParams).bottomMargin = 0;
-		this.gridTopLayout.setLayoutParams(localLayoutParams);
+		((LinearLayout.LayoutParams) topParams).topMargin = 0;
+		((LinearLayout.LayoutParams) topParams).bottomMargin = 0;
+		this.gridTopLayout.setLayoutParams(topParams);
 		setAddLabelStyle(this.labelOne);
-		Sequence localSequence = new Sequence();
-		localSequence.sequenceKey = "+";
-		localSequence.sequenceValue = -1;
-		this.labelOne.setTag(localSequence);
+		Sequence addEntry = new Sequence();
+		addEntry.sequenceKey = "+";
+		addEntry.sequenceValue = -1;
+		this.labelOne.setTag(addEntry);
 		this.labelTwo.setVisibility(View.GONE);
 		this.labelThree.setVisibility(View.GONE);
 		this.labelFour.setVisibility(View.GONE);
