@@ -278,7 +278,6 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 		if (AppState.homeLayoutId == R.id.home_table_view_think_layout) {
 			switchTab(AppState.homeLayoutId);
 			setListVisible(true);
-			List localList = AppState.pendingList;
 			bindNavFromCache();
 			if ((AppState.favorites != null)
 					&& (AppState.favorites.size() > 0)) {
@@ -669,11 +668,9 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 		// and bind it to the new stallAdapter. Without this, it would be merged into the previous
 		// tab's data.
 		AppState.userInfo = null;
-		CaldedorServices localCaldedorServices = this.services;
 		HomeMainActivity instance = HomeMainActivity.instance;
-		HttpTask localHttpTask = CaldedorServices.startIndexListByTab(instance, this, 1, i, "", -1,
+		this.currentRequest = CaldedorServices.startIndexListByTab(instance, this, 1, i, "", -1,
 				false);
-		this.currentRequest = localHttpTask;
 	}
 
 	private void bindGridThirdRow(List<Sequence> sequences) {
@@ -791,12 +788,10 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	public final void onComplete() {
 		// loadingMore blocks repeat requests until a next-page response or error has arrived.
 		if (!this.loadingMore) {
-			CaldedorServices localCaldedorServices = this.services;
-			Context localContext = this.context;
 			// Requests the page after the last one merged; with pageCount 2, page 3 is asked for.
 			int i = AppState.pageCount + 1;
 			CaldedorServices
-					.startStallList(localContext, this, i);
+					.startStallList(this.context, this, i);
 			this.loadingMore = true;
 		}
 	}
@@ -957,7 +952,6 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 							this.informationAdapter.notifyDataSetChanged();
 						}
 					}
-					List localObject = AppState.pendingList;
 					bindNavFromCache();
 					refreshTitleBar();
 					break;
@@ -1040,9 +1034,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	}
 
 	public final void requestHomeData(boolean showLoading) {
-		CaldedorServices localCaldedorServices = this.services;
-		Context localContext = HomeMainActivity.instance;
-		CaldedorServices.startIndexNew(localContext, this, showLoading);
+		CaldedorServices.startIndexNew(HomeMainActivity.instance, this, showLoading);
 	}
 
 	@Override
@@ -1104,9 +1096,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 
 	public final void requestNavData() {
 		if (this.services != null) {
-			CaldedorServices localCaldedorServices = this.services;
-			Context localContext = this.context;
-			CaldedorServices.startIndexTagList(localContext, this);
+			CaldedorServices.startIndexTagList(this.context, this);
 		}
 	}
 
@@ -1123,7 +1113,6 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 				if (AppState.pendingList == null) {
 					requestNavData();
 				} else {
-					List localList = AppState.pendingList;
 					bindNavFromCache();
 				}
 				if ((AppState.favorites != null)
