@@ -508,7 +508,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 				if (i == 0) {
 					showEmptyLabels();
 				} else if (i == 1) {
-					Sequence first = (Sequence) sequences.get(0);
+					Sequence first = sequences.get(0);
 					this.labelOne.setTag(first);
 					this.labelOne
 							.setBackgroundResource(R.drawable.bg_home_blue);
@@ -523,12 +523,12 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 					this.labelThree.setVisibility(View.GONE);
 					this.labelFour.setVisibility(View.GONE);
 				} else if (i == 2) {
-					Sequence first = (Sequence) sequences.get(0);
+					Sequence first = sequences.get(0);
 					this.labelOne.setTag(first);
 					this.labelOne
 							.setBackgroundResource(R.drawable.bg_home_blue);
 					setLabelStyle(this.labelOne, first.sequenceKey);
-					Sequence second = (Sequence) sequences.get(1);
+					Sequence second = sequences.get(1);
 					this.labelTwo.setTag(second);
 					setLabelStyle(this.labelTwo, second.sequenceKey);
 					Sequence addEntry = new Sequence();
@@ -585,7 +585,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 					switch (j) {
 					case 6:
 						this.labelEight.setVisibility(View.VISIBLE);
-						Sequence eighth = (Sequence) sequences.get(j);
+						Sequence eighth = sequences.get(j);
 						setLabelStyle(this.labelEight,
 								eighth.sequenceKey);
 						this.labelEight.setTag(eighth);
@@ -593,19 +593,19 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 
 					case 7:
 						this.labelNine.setVisibility(View.VISIBLE);
-						Sequence ninth = (Sequence) sequences.get(j);
+						Sequence ninth = sequences.get(j);
 						setLabelStyle(this.labelNine, ninth.sequenceKey);
 						this.labelNine.setTag(ninth);
 						break;
 					case 8:
 						this.labelTen.setVisibility(View.VISIBLE);
-						Sequence tenth = (Sequence) sequences.get(j);
+						Sequence tenth = sequences.get(j);
 						setLabelStyle(this.labelTen, tenth.sequenceKey);
 						this.labelTen.setTag(tenth);
 						break;
 					case 9:
 						this.labelEleven.setVisibility(View.VISIBLE);
-						Sequence eleventh = (Sequence) sequences.get(j);
+						Sequence eleventh = sequences.get(j);
 						setLabelStyle(this.labelEleven,
 								eleventh.sequenceKey);
 						this.labelEleven.setTag(eleventh);
@@ -615,9 +615,9 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 						this.labelTwelve.setVisibility(View.VISIBLE);
 						setLabelStyle(
 								this.labelTwelve,
-								((Sequence) sequences.get(j)).sequenceKey);
+								(sequences.get(j)).sequenceKey);
 						this.labelTwelve
-								.setTag((Sequence) sequences.get(j));
+								.setTag(sequences.get(j));
 						break;
 					}
 					j++;
@@ -686,21 +686,21 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 
 			case 3:
 				this.labelFive.setVisibility(View.VISIBLE);
-				Sequence fifth = (Sequence) sequences.get(3);
+				Sequence fifth = sequences.get(3);
 				setLabelStyle(this.labelFive, fifth.sequenceKey);
 				this.labelFive.setTag(fifth);
 				break;
 				
 			case 4:
 				this.labelSix.setVisibility(View.VISIBLE);
-				Sequence sixth = (Sequence) sequences.get(4);
+				Sequence sixth = sequences.get(4);
 				setLabelStyle(this.labelSix, sixth.sequenceKey);
 				this.labelSix.setTag(sixth);
 				break;
 				
 			default:
 				this.labelSeven.setVisibility(View.VISIBLE);
-				Sequence seventh = (Sequence) sequences.get(5);
+				Sequence seventh = sequences.get(5);
 				setLabelStyle(this.labelSeven, seventh.sequenceKey);
 				this.labelSeven.setTag(seventh);
 			}
@@ -721,14 +721,14 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	 * Needs at least three entries. labelFour always becomes the "+" entry, with value -1.
 	 */
 	private void bindGridTopRow(List<Sequence> sequences) {
-		Sequence first = (Sequence) sequences.get(0);
+		Sequence first = sequences.get(0);
 		this.labelOne.setTag(first);
 		setLabelStyle(this.labelOne, first.sequenceKey);
 		this.labelOne.setBackgroundResource(R.drawable.bg_home_blue);
-		Sequence second = (Sequence) sequences.get(1);
+		Sequence second = sequences.get(1);
 		this.labelTwo.setTag(second);
 		setLabelStyle(this.labelTwo, second.sequenceKey);
-		Sequence third = (Sequence) sequences.get(2);
+		Sequence third = sequences.get(2);
 		this.labelThree.setTag(third);
 		setLabelStyle(this.labelThree, third.sequenceKey);
 		Sequence addEntry = new Sequence();
@@ -937,7 +937,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 									&& (AppState.favorites.size() > 0)) {
 								AppState.favorites.clear();
 							}
-							addStalls((List) stalls);
+							addStalls(stalls);
 							// This is page 1, so the next load-more asks for page 2.
 							AppState.pageCount = 1;
 							// A load-more row with item type -1 is appended only while pages
@@ -1000,7 +1000,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 						if (stalls != null) {
 							AppState.favorites
 									.remove(AppState.favorites.size() - 1);
-							addStalls((List) stalls);
+							addStalls(stalls);
 							if (AppState.pageCount < AppState.pageSize) {
 								StallItem loadMoreRow = new StallItem();
 								loadMoreRow.tradeType = -1;
