@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -358,9 +359,8 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 		label.setText("+");
 		label.setTextColor(this.context.getResources().getColor(
 				R.color.home_color_red_default_color));
-		// Unit 0 is TypedValue.COMPLEX_UNIT_PX, matching getDimension, which already returns
-		// pixels.
-		label.setTextSize(0,
+		// Pixels, matching getDimension, which already returns pixels.
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				this.context.getResources().getDimension(
 						R.dimen.home_label_add_text_size));
 		label.setBackgroundResource(R.drawable.bg_transparent_gray);
@@ -369,7 +369,7 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 	private void setLabelStyle(TextView label, String text) {
 		label.setTextColor(this.context.getResources().getColor(
 				R.color.white));
-		label.setTextSize(0,
+		label.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 				this.context.getResources().getDimension(
 						R.dimen.home_label_text_size));
 		label.setText(text);
