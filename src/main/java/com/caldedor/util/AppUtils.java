@@ -321,22 +321,22 @@ public final class AppUtils {
 	/**
 	 * 已加载数量小于总数时添加底部加载视图，否则移除
 	 */
-	public static void updateFooterView(ListView listview, View footerView,
-			int imageList, int pageTotalCount) {
-		// imageList is the number of items loaded so far. pageTotalCount is the total available.
-		if (listview != null && footerView != null) {
-			if (imageList < pageTotalCount) {
-				if (listview.getFooterViewsCount() <= 0) {
+	public static void updateFooterView(ListView listView, View footerView,
+			int loadedCount, int pageTotalCount) {
+		// pageTotalCount is the total available.
+		if (listView != null && footerView != null) {
+			if (loadedCount < pageTotalCount) {
+				if (listView.getFooterViewsCount() <= 0) {
 					// The footer is added as non-selectable and only once, guarded by the count
 					// check above.
-					listview.addFooterView(footerView, null, false);
+					listView.addFooterView(footerView, null, false);
 					// The current adapter is set again so the list redraws with the newly attached
 					// footer.
-					listview.setAdapter(listview.getAdapter());
+					listView.setAdapter(listView.getAdapter());
 				}
 			} else {
-				if (listview.getFooterViewsCount() > 0) {
-					listview.removeFooterView(footerView);
+				if (listView.getFooterViewsCount() > 0) {
+					listView.removeFooterView(footerView);
 				}
 			}
 		}
