@@ -55,16 +55,16 @@ public class HomeLabelListActivity extends BaseActivity implements View.OnClickL
 	private AdapterView.OnItemClickListener itemClickListener = new HomeLabelListItemClickListener(this);
 	
 	@Override
-	public boolean dispatchTouchEvent(MotionEvent motionevent) {
+	public boolean dispatchTouchEvent(MotionEvent event) {
 		// While the search box is focusable, any finger lift anywhere drops its touch focus and
 		// hides the keyboard. This runs before super, so the search box's own touch listener only
 		// sees the UP after focus is cleared.
-		if (searchInput != null && searchInput.isFocusable() && motionevent.getAction() == MotionEvent.ACTION_UP) {
+		if (searchInput != null && searchInput.isFocusable() && event.getAction() == MotionEvent.ACTION_UP) {
 			searchInput.setFocusableInTouchMode(false);
 			searchInput.clearFocus();
 			hideKeyboard();
 		}
-		return super.dispatchTouchEvent(motionevent);
+		return super.dispatchTouchEvent(event);
 	}
 	
 	final void hideKeyboard() {

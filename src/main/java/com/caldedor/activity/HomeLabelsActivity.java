@@ -375,7 +375,7 @@ public class HomeLabelsActivity extends BaseActivity implements View.OnClickList
 	}
 	
 	@Override
-	public boolean onItemLongClick(AdapterView adapterview, View view, int position, long l) {
+	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
 		Sequence label = (Sequence) labels.get(position);
 		// Only custom (step 1) labels open the delete dialog; it offers deleting this label or all
 		// custom labels.

@@ -20,9 +20,9 @@ import com.sl.caldedor.AppState;
 final class ViewFlowClickListener implements android.view.View.OnClickListener {
     final ViewFlowAdapter owner;
     private final int position;
-    ViewFlowClickListener(ViewFlowAdapter viewflowadapter, int i) {
-        owner = viewflowadapter;
-        position = i;
+    ViewFlowClickListener(ViewFlowAdapter adapter, int position) {
+        owner = adapter;
+        this.position = position;
     }
 
     public void onClick(View view) {
@@ -30,19 +30,19 @@ final class ViewFlowClickListener implements android.view.View.OnClickListener {
         ReplyInfo item = (ReplyInfo) owner.items.get(position
                 % owner.items.size());
         if (item.likeCount == 2 || item.likeCount == 3) {
-            String s = item.replyAuthor;
+            String url = item.replyAuthor;
             // replyAuthor is used as the base URL. "?" starts a query, and "&" extends one that
             // already exists.
-            if (!s.contains("?")) {
-                s = (new StringBuilder(String.valueOf(s))).append("?")
+            if (!url.contains("?")) {
+                url = (new StringBuilder(String.valueOf(url))).append("?")
                         .toString();
             } else {
-                s = (new StringBuilder(String.valueOf(s))).append("&")
+                url = (new StringBuilder(String.valueOf(url))).append("&")
                         .toString();
             }
             // staytime is lastUpdateTime minus startTime. wtf is the md5 of "2" + channelId +
             // userId + versionName, in that order; the leading "2" matches ct=2.
-            s = (new StringBuilder(String.valueOf(s)))
+            url = (new StringBuilder(String.valueOf(url)))
                     .append("cv=")
                     .append(HttpTask.versionName)
                     .append("&ct=2&ua=")
@@ -82,7 +82,7 @@ final class ViewFlowClickListener implements android.view.View.OnClickListener {
                                     .toString())).toString();
             Intent intent = new Intent(owner.context,
                     CampaignActivity.class);
-            intent.putExtra("url", s);
+            intent.putExtra("url", url);
             intent.putExtra("state", item.likeCount);
             // Only state 3 also passes a title and content.
             if (item.likeCount == 3) {

@@ -14,17 +14,17 @@ import com.caldedor.model.EarnTask;
 final class ExtraItemClickListener implements AdapterView.OnItemClickListener {
 	final ExtraMoneyView extraView;
 
-	ExtraItemClickListener(ExtraMoneyView extraView2) {
-		extraView = extraView2;
+	ExtraItemClickListener(ExtraMoneyView extraView) {
+		this.extraView = extraView;
 	}
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i,
-			long l) {
-		// responseMap holds only the latest response. Position i indexes all items the adapter has
+	public final void onItemClick(AdapterView parent, View view, int position,
+			long id) {
+		// responseMap holds only the latest response. The position indexes all items the adapter has
 		// accumulated. If the check fails, the ids from the previous click are sent unchanged.
-		if (i < extraView.adapter.getItems().size()) {
+		if (position < extraView.adapter.getItems().size()) {
 			extraView.selectedItem = (EarnTask) extraView.adapter
-					.getItems().get(i);
+					.getItems().get(position);
 			
 			extraView.selectedTaskId = extraView.selectedItem.taskId;
 			extraView.selectedOverType = extraView.selectedItem.overType;
