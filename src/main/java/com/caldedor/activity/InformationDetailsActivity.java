@@ -1208,25 +1208,16 @@ public class InformationDetailsActivity extends BaseActivity implements View.OnC
 				startActivity(publisherIntent);
 				break;
 			case R.id.information_detail_view_similar_info_one:
-				int stallId1 = info.similarInfos.get(0).current;
 				int type1 = info.similarInfos.get(0).progressType;
-				int action1 = info.similarInfos.get(0).retryCount;
-				int view1 = info.similarInfos.get(0).errorCode;
 				// The detail screen for a similar item is opened with that entry's progressType.
 				UiHelper.openInformationDetails(this, type1);
 				break;
 			case R.id.information_detail_view_similar_info_two:
-				int stallId2 = info.similarInfos.get(1).current;
 				int type2 = info.similarInfos.get(1).progressType;
-				int action2 = info.similarInfos.get(1).retryCount;
-				int view2 = info.similarInfos.get(1).errorCode;
 				UiHelper.openInformationDetails(this, type2);
 				break;
 			case R.id.information_detail_view_similar_info_three:
-				int stallId3 = info.similarInfos.get(2).current;
 				int type3 = info.similarInfos.get(2).progressType;
-				int action3 = info.similarInfos.get(2).retryCount;
-				int view3 = info.similarInfos.get(2).errorCode;
 				UiHelper.openInformationDetails(this, type3);
 				break;
 			case R.id.information_detail_view_appraise_layout:
