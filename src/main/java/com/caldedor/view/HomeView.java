@@ -347,11 +347,11 @@ public final class HomeView extends BaseInfoView implements View.OnClickListener
 			bottomParams.height = AppState.pageLimit;
 			this.gridBottomLayout.setLayoutParams(bottomParams);
 		}
-		ViewGroup.LayoutParams mm = this.bannerFlow.getLayoutParams();
+		ViewGroup.LayoutParams bannerParams = this.bannerFlow.getLayoutParams();
 		// The banner height is half of the screen width minus 150 px, in integer math; a 1080 px
 		// screen gives 465.
-		mm.height = (AppState.screenWidth - 150) / 2;
-		this.bannerFlow.setLayoutParams(mm);
+		bannerParams.height = (AppState.screenWidth - 150) / 2;
+		this.bannerFlow.setLayoutParams(bannerParams);
 
 	}
 
