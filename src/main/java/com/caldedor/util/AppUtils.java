@@ -396,9 +396,6 @@ public final class AppUtils {
 			return count + "";
 		} else {
 			// Example: 1234567 / 10000 = 123.4567.
-			float value = Float.valueOf(String.valueOf(((float) count / 10000)))
-					.floatValue();
-
 			BigDecimal b = BigDecimal.valueOf(count, 4);
 			// ROUND_DOWN truncates, so 123.4567 gives "123.4万" and never rounds up.
 			float f = b.setScale(1, BigDecimal.ROUND_DOWN).floatValue();
