@@ -951,16 +951,9 @@ public class InformationPublishActivity extends BaseActivity implements
 				goldInput.requestFocus();
 				return result;
 			} else {
-				// Integer.valueOf throws NumberFormatException for text that is not a whole number
-				// or is beyond int range, for example "3000000000". Such text is treated as 0 and
-				// rejected below.
-				int gold;
-				try {
-					gold = Integer.valueOf(goldInput.getText().toString());
-				} catch (NumberFormatException e) {
-					gold = 0;
-				}
-				if (gold <= 0) {
+				// Text that is not a whole number or is beyond int range, for example
+				// "3000000000", counts as 0 and is rejected here.
+				if (goldValue() <= 0) {
 					Toast.makeText(
 							InformationPublishActivity.this, getResources().getString(
 									R.string.information_publish_gold_zero_text), Toast.LENGTH_LONG).show();
