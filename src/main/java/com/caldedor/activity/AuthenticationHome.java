@@ -41,12 +41,12 @@ import com.sl.caldedor.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Map;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -390,7 +390,7 @@ public class AuthenticationHome extends BaseActivity implements
 						try {
 							BitmapFactory.decodeStream(in, null, options);
 						} finally {
-							closeQuietly(in);
+							IOUtils.closeQuietly(in);
 						}
 						in = resolver.openInputStream(uri);
 						int be = (int) Math.ceil(options.outHeight / (float) 50);
@@ -415,7 +415,7 @@ public class AuthenticationHome extends BaseActivity implements
 							myBitmap = BitmapFactory.decodeStream(in,
 									null, options);
 						} finally {
-							closeQuietly(in);
+							IOUtils.closeQuietly(in);
 						}
 
 						if (myBitmap != null) {
@@ -687,17 +687,6 @@ public class AuthenticationHome extends BaseActivity implements
 
 	@Override
 	public final void onError(int code) {
-	}
-
-	private static void closeQuietly(InputStream in) {
-		if (in == null) {
-			return;
-		}
-		try {
-			in.close();
-		} catch (IOException e) {
-			AppLog.errorWithThrowable("Exception", e.getMessage(), e);
-		}
 	}
 
 }

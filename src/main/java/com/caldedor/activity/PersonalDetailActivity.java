@@ -50,7 +50,6 @@ import com.sl.caldedor.R;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.io.IOException;
 import java.io.InputStream;
 import java.lang.Character.UnicodeBlock;
 import java.text.SimpleDateFormat;
@@ -58,6 +57,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Map;
 
+import org.apache.commons.io.IOUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -460,17 +460,6 @@ public class PersonalDetailActivity extends BaseActivity implements
 	public void afterTextChanged(Editable s) {
 	}
 
-	private static void closeQuietly(InputStream in) {
-		if (in == null) {
-			return;
-		}
-		try {
-			in.close();
-		} catch (IOException e) {
-			AppLog.errorWithThrowable("Exception", e.getMessage(), e);
-		}
-	}
-
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
@@ -500,7 +489,7 @@ public class PersonalDetailActivity extends BaseActivity implements
 						try {
 							BitmapFactory.decodeStream(boundsStream, null, options);
 						} finally {
-							closeQuietly(boundsStream);
+							IOUtils.closeQuietly(boundsStream);
 						}
 						// The sample size is the larger of ceil(h / 50) and ceil(w / 50), used
 						// only when it exceeds 1. A 400 x 300 bound gives 8 and 6, so 8 is used.
@@ -525,7 +514,7 @@ public class PersonalDetailActivity extends BaseActivity implements
 							bitmap = BitmapFactory.decodeStream(imageStream,
 									null, options);
 						} finally {
-							closeQuietly(imageStream);
+							IOUtils.closeQuietly(imageStream);
 						}
 						if (bitmap != null) {
 							// The compressed copy is the one shown and uploaded. The original
