@@ -44,7 +44,6 @@ public class DutyHomeRealActivity extends BaseActivity implements
 	ImageView haveFinishImage = null;
 	ImageView notFinishImage = null;
 	ArrayList dutyList = null;
-	private ArrayList otherDutyList = null;
 	private int pageIndex = 0;
 	private Button helpButton = null;
 	private DutyHomeReceiver dutyReceiver = null;
