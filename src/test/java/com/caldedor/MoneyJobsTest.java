@@ -263,6 +263,11 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		clickRow(bankList, 1);
 		returnResult(write, banks);
 		assertEquals("中国建设银行", text(write, R.id.withdrawals_write_info_bank_name_edt));
+		click(write, R.id.withdrawals_write_info_all_bank_layout);	// backing out of the picker keeps the bank
+		banks = next(WithDrawalsDialogActivity.class);
+		banks.onBackPressed();
+		returnResult(write, banks);
+		assertEquals("中国建设银行", text(write, R.id.withdrawals_write_info_bank_name_edt));
 		type(write, R.id.withdrawals_write_info_name_edt, "张三");
 		type(write, R.id.withdrawals_write_info_identity_edt, "11010119900101123X");
 		type(write, R.id.withdrawals_write_info_one_bank_name_edt, "海淀支行");

@@ -1,5 +1,6 @@
 package com.caldedor.activity;
 
+import android.app.Activity;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -13,13 +14,14 @@ final class BankSelectListener implements AdapterView.OnItemClickListener
 	}
 
 	/**
-	 * The tapped row position becomes the result code, then the activity closes.
+	 * The tapped row position, counted from RESULT_FIRST_USER so that row 0 is not read as a
+	 * cancel, becomes the result code, then the activity closes.
 	 */
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
 			int position, long id)
 	{
-		activity.setResult(position);
+		activity.setResult(Activity.RESULT_FIRST_USER + position);
 		activity.finish();
 	}
 }

@@ -257,13 +257,17 @@ public class WithdrawalsWriteActivity extends BaseActivity implements
 	}
 
 	/**
-	 * resultCode is used as the index into bankList. That entry's filePath is shown as the bank
-	 * name and its fileSize becomes bankId.
+	 * resultCode less RESULT_FIRST_USER is used as the index into bankList. That entry's filePath
+	 * is shown as the bank name and its fileSize becomes bankId. A cancelled picker keeps the
+	 * bank chosen before.
 	 */
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		bankNameText.setText(((FileEntry) bankList.get(resultCode)).filePath);
-		withdrawInfo.bankId = ((FileEntry) bankList.get(resultCode)).fileSize;
+		if (resultCode < RESULT_FIRST_USER) {
+			return;
+		}
+		bankNameText.setText(((FileEntry) bankList.get(resultCode - RESULT_FIRST_USER)).filePath);
+		withdrawInfo.bankId = ((FileEntry) bankList.get(resultCode - RESULT_FIRST_USER)).fileSize;
 	}
 
 	@Override
