@@ -107,6 +107,7 @@ public class StartupJobsTest extends AppTestCase {
 		startApp();
 		assertEquals(HomeMainActivity.class.getName(), awaitStarted().getComponent().getClassName());
 		waitUntil(() -> AppState.certiStatus == 1);
+		assertNull(nextStarted());	// the login lookup's reply opens no second home
 		assertEquals(501, AppState.getUserId(app));
 		// system_init stored its catalogue and texts where the app reads them
 		assertTrue(cache.getString("change_city_content", "").contains("上海市"));

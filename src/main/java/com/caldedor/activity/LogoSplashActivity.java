@@ -161,6 +161,10 @@ public class LogoSplashActivity extends BaseActivity implements ResultListener {
 				if(!response.isNull("certistatus")) {
 					AppState.certiStatus = response.getInt("certistatus");
 				}
+				// A splash that already opened the next screen before the lookup opens none again.
+				if (isFinishing()) {
+					break;
+				}
 				if(AppPrefs.isFirstRun(this)) {
 					startActivity(new Intent(this,
 							HomeMainActivity.class));
