@@ -180,8 +180,8 @@ public class LogoSplashActivity extends BaseActivity implements ResultListener {
 			case 2: {
 				if (!response.isNull("cities")) {
 					// cityver and classver are read only when their data is present. A
-					// JSONException from any getter skips every later step of this case, including
-					// the navigation at the end.
+					// JSONException from any getter skips every later step of this case, and the
+					// catch at the end then leaves the splash.
 					AppPrefs.saveChangeCity(this, response.getJSONObject("cities").toString(), response.getInt("cityver"));
 				}
 				if (!response.isNull("classes")) {
@@ -360,6 +360,10 @@ public class LogoSplashActivity extends BaseActivity implements ResultListener {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			// A reply that lacks a field still leaves the splash, as a failed request does.
+			if (!isFinishing()) {
+				onError(resultType);
+			}
 		}
 	}
 
