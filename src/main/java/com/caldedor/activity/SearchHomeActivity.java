@@ -945,6 +945,9 @@ public class SearchHomeActivity extends BaseActivity implements View.OnClickList
 
 		// 搜索结果列表
 		historyList = (ListView) findViewById(R.id.search_home_history_list);
+		historyAdapter = new SearchHistoryAdapter(this);
+		footerView = getLayoutInflater().inflate(R.layout.search_history_foot, null);
+		footerText = (TextView) footerView.findViewById(R.id.search_history_foot_text);
 		informationLayout = (LinearLayout) findViewById(R.id.search_home_information_layout);
 		noValueLayout = (LinearLayout) findViewById(R.id.search_home_novalue_layout);
 		informationList = (ListView) findViewById(R.id.search_home_information_list);
