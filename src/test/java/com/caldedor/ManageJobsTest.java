@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -194,6 +195,9 @@ public class ManageJobsTest extends AppTestCase {
 		final MyBuyInformation buy = launch(MyBuyInformation.class, new Intent(app, MyBuyInformation.class));
 		ListView list = (ListView) buy.findViewById(R.id.buy_information_list);
 		awaitRows(list, "[求购两居室二手房子]");
+		click(buy, R.id.deal_state);	// the state popup shows on the screen's own background
+		assertTrue(shadowOf(app).getLatestPopupWindow().getBackground() instanceof GradientDrawable);
+		shadowOf(app).getLatestPopupWindow().dismiss();
 		longPress(list, 0);
 		popupClick(R.id.buy_information_refresh);
 		awaitToast("刷新成功");

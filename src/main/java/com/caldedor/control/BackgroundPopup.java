@@ -22,7 +22,9 @@ public final class BackgroundPopup extends BasePopupMenu {
 	 * @param background - 将要用于背景的图片
 	 */
 	public final void applyBackground(Drawable background) {
-		// Acts on the inner popup that show() displays, not on this window itself.
+		// Acts on the inner popup that show() displays, not on this window itself; show() sets it
+		// again from the field.
+		this.background = background;
 		popup.setBackgroundDrawable(background);
 	}
 }

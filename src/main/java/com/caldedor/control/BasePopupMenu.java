@@ -46,7 +46,7 @@ public class BasePopupMenu extends PopupWindow {
 	/**
 	 * 弹出窗的背景样式
 	 */
-	private Drawable background = null;
+	protected Drawable background = null;
 	
 	/**
 	 * 弹出窗的对齐样式：
