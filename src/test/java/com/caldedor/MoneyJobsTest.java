@@ -55,6 +55,7 @@ public class MoneyJobsTest extends MoneyJobsBase {
 		AppState.saveUserId(app, -1001);
 		HomeMainActivity main = home();
 		main.findViewById(R.id.right_sliding_menu_charity).performClick();
+		assertEquals("charity", AppState.lastQuery);	// the page that the next request names as the user's
 		AdapterView<?> projects = (AdapterView<?>) main.findViewById(R.id.charity_view_listView);
 		assertTrue(rows(projects, 3).contains("山区儿童午餐计划|0人参与|￥0|募捐中"));
 		assertEquals("爱心公益基金", text(main, R.id.charity_view_about_caldedor_head_name));

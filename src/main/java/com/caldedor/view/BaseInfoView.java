@@ -12,8 +12,8 @@ import com.caldedor.util.UiHelper;
  */
 public abstract class BaseInfoView {
 	public BaseInfoView(String stagePendingValue) {
-		// UiHelper.stagePendingValue is only called when the given value is empty.
-		if (TextUtils.isEmpty(stagePendingValue)) {
+		// UiHelper.stagePendingValue is only called when the given value is not empty.
+		if (!TextUtils.isEmpty(stagePendingValue)) {
 			UiHelper.stagePendingValue(stagePendingValue);
 		}
 	}
