@@ -103,8 +103,8 @@ public final class PropertyDetailAdapter extends BaseAdapter {
 
 		// 交易额度
 		int goldtype = (Integer) items.get("goldtype");
-		// goldtype and gold must be stored as Integer values; a missing key fails when unboxing.
-		int gold = (Integer) items.get("gold");
+		// goldtype must be stored as an Integer and gold as a String, and both must be present.
+		String gold = (String) items.get("gold");
 
 		// goldtype 1 appends 金币 and 2 appends 银币. Any other value leaves the text unchanged.
 		if (goldtype == 1) {

@@ -687,9 +687,8 @@ public final class ResponseParser
                         } 
                         if(!(oneRecord.isNull("gold")))
                         {
-                            // getInt truncates a fractional amount, so the sample's 31.1 is stored
-                            // as 31.
-                            eachRecord.put("gold", oneRecord.getInt("gold"));
+                            // Kept as the reply writes it, so the sample's 31.1 stays 31.1.
+                            eachRecord.put("gold", oneRecord.getString("gold"));
                         }
                         if(!(oneRecord.isNull("goldtype")))
                         {
