@@ -102,6 +102,7 @@ public final class SmsSender {
 		} catch (Exception e) {
 			e.printStackTrace();
 			// 发送失败
+			callback.onSendResult(SEND_FAILURE, phoneNumber);
 		}
 	}
 }
