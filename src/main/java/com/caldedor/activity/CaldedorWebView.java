@@ -1,5 +1,6 @@
 package com.caldedor.activity;
 
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -61,7 +62,10 @@ public class CaldedorWebView extends BaseActivity {
 			layout.setVisibility(View.VISIBLE);
 		}
 		webView.getSettings().setJavaScriptEnabled(true);
-		webView.addJavascriptInterface(new WebViewHolder(this), "caldedor");
+		// Before 4.2 every public method of the bridge, getClass() too, is open to any page loaded.
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
+			webView.addJavascriptInterface(new WebViewHolder(this), "caldedor");
+		}
 		webView.getSettings().setSupportZoom(true);
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setUseWideViewPort(true);
