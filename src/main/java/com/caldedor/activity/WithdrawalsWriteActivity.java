@@ -266,8 +266,9 @@ public class WithdrawalsWriteActivity extends BaseActivity implements
 		if (resultCode < RESULT_FIRST_USER) {
 			return;
 		}
-		bankNameText.setText(((FileEntry) bankList.get(resultCode - RESULT_FIRST_USER)).filePath);
-		withdrawInfo.bankId = ((FileEntry) bankList.get(resultCode - RESULT_FIRST_USER)).fileSize;
+		FileEntry bank = (FileEntry) bankList.get(resultCode - RESULT_FIRST_USER);
+		bankNameText.setText(bank.filePath);
+		withdrawInfo.bankId = bank.fileSize;
 	}
 
 	@Override
